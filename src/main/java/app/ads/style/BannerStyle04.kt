@@ -1,0 +1,33 @@
+package app.ads.style
+
+import com.kk.adpack.style.R
+import adstyle.AdStyle
+
+/**
+ * Uses the same rating, headline, call-to-action and store ids as the other banner styles; only
+ * the layout differs.
+ */
+class BannerStyle04 : AdStyle {
+    override fun getLayoutId(): Int {
+        return R.layout.s
+    }
+
+    override fun getRatingId(): Int {
+        return R.id.a
+    }
+    override fun getHeadlineId(): Int {
+        return R.id.c
+    }
+    override fun getCallToActionId(): Int {
+        return R.id.e
+    }
+    override fun getStoreId(): Int {
+        return R.id.d
+    }
+
+    companion object {
+        fun create(): BannerStyle04 {
+            return BannerStyle04()
+        }
+    }
+}

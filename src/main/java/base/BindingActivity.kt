@@ -1,0 +1,41 @@
+package base
+
+import android.os.Bundle
+import androidx.viewbinding.ViewBinding
+import app.util.setSecureFlag
+
+// ViewBinding
+abstract class  BindingActivity<Binding : ViewBinding> : BasicActivity() {
+    private var _binding: Binding? = null
+
+    /**
+     * Throws until onCreate assigns it. Use realBinding where it may still be null.
+     */
+    val binding get() = _binding!!
+
+    val realBinding: Binding?
+        get() = _binding
+
+    override val pageName: String
+        get() = ""
+
+    protected abstract val viewBinding: Binding
+
+    open override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        window.setSecureFlag()
+        _binding = viewBinding
+        setContentView(binding.root)
+        // Runs after setContentView, so subclasses see attached views.
+        initViews()
+        initObservers()
+    }
+
+    protected open fun initObservers() {
+
+    }
+
+    protected open fun initViews() {
+
+    }
+}

@@ -1,0 +1,51 @@
+package com.bralerix.app.ad
+
+import app.ad.callback.OidAdListener
+import adsdk.AdManager
+import android.app.Activity
+import com.bralerix.app.ui.subscribe.SubscribeManager
+
+/**
+ * 广告控制器基类
+ */
+sealed class AdUnit2(oid: String) {
+
+    val oid = oid
+
+    fun isReady(): Boolean {
+        return AdManager.isAdReady(oid)
+    }
+
+    /**
+     * Subscribers skip loading entirely, and the listener is never called in that case.
+     */
+    open fun loadAd(activity: Activity, listener: OidAdListener? = null) {
+        if (SubscribeManager.isSubscribed()) {
+            return
+        }
+        AdManager.loadAd(activity, oid, listener)
+    }
+
+    /**
+     * onLoaded fires only on a successful load. Failure or a subscription skip gives no signal.
+     */
+    open fun loadAdWithCallback(activity: Activity, onLoaded: () -> Unit) {
+        if (SubscribeManager.isSubscribed()) {
+            return
+        }
+        AdManager.loadAd(activity, oid, object : OidAdListener {
+            override fun onAdLoaded(oid: String) {
+                onLoaded.invoke()
+            }
+        })
+    }
+
+    fun addListener(listener: OidAdListener) {
+        AdManager.addListener(oid, listener)
+    }
+
+    fun removeListener(listener: OidAdListener) {
+        AdManager.removeListener(oid, listener)
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.bralerix.app.ad
+
+import adsdk.AdManager
+import android.app.Activity
+import com.bralerix.app.ui.subscribe.SubscribeManager
+
+open class InterstitialAd2(oid: String) : AdUnit2(oid) {
+
+    /**
+     * This calls AdManager.showAd, so true means a show was started, not merely permitted.
+     */
+    open fun canShow(activity: Activity): Boolean {
+        if (SubscribeManager.isSubscribed()) {
+            return false
+        }
+        return AdManager.showAd(activity, oid) != null
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.bralerix.app.ad
+
+import tracking.EventTracker
+
+    open class TrackedRewardAd : RewardAdListener() {
+        private fun reportShowEvent() {
+            EventTracker.report()
+        }
+
+        /**
+         * The super call resets the reward flag before the show is reported.
+         */
+        override fun onAdShowed(oid: String) {
+            super.onAdShowed(oid)
+            reportShowEvent()
+        }
+}

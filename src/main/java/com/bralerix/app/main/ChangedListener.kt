@@ -1,0 +1,12 @@
+package com.bralerix.app.main
+
+interface ChangedListener {
+
+    /**
+     * Only two tabs have callbacks here, one method each.
+     */
+    fun onFirstTabSelect()
+
+    fun onSecondTabSelect()
+
+}

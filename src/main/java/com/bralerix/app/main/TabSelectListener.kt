@@ -1,0 +1,7 @@
+package com.bralerix.app.main
+
+interface TabSelectListener {
+
+    fun onTabSelect()
+
+}

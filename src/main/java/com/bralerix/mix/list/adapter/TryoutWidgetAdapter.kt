@@ -1,0 +1,53 @@
+package com.bralerix.mix.list.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.bralerix.app.data.model.theme.pack.ThemePackItem
+import com.bralerix.mix.list.OnMixClickListener
+import com.synovik.inputmethod.databinding.ItemTryoutWidgetBinding
+
+/**
+ * Holds the widget items. Each click passes back the adapter's layout and viewType values.
+ */
+class TryoutWidgetAdapter(val context: Context, val listener: OnMixClickListener?) :
+    RecyclerView.Adapter<TryoutWidgetViewHolder>() {
+
+    private val inflater = LayoutInflater.from(context)
+    private val items = mutableListOf<ThemePackItem>()
+
+    /**
+     * Passed unchanged to every item click. These are not RecyclerView view types, because
+     * getItemViewType is not overridden.
+     */
+    var layout = 0
+    var viewType = 0
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    /**
+     * Copies the list and redraws every row. Later edits to the caller's list appear only after
+     * another call.
+     */
+    fun setList(list: List<ThemePackItem>) {
+        items.clear()
+        items.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    override fun onBindViewHolder(holder: TryoutWidgetViewHolder, position: Int) {
+        // An out-of-range position binds nothing instead of throwing.
+        val item = items.getOrNull(position)
+        if (item != null) {
+            holder.bind(item, layout, viewType)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewtype: Int): TryoutWidgetViewHolder {
+        val binding = ItemTryoutWidgetBinding.inflate(inflater, parent, false)
+        return TryoutWidgetViewHolder(binding, inflater, listener)
+    }
+}

@@ -1,0 +1,6 @@
+package g7
+
+/**
+ * Holds no state; it serves as the receiver for the extension property a below.
+ */
+object c_2
