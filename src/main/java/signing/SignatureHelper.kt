@@ -20,7 +20,7 @@ object SignatureHelper {
             ).signatures
             val appCodes = StringBuilder()
             val md = MessageDigest.getInstance("SHA1")
-            for (signature in signatures) {
+            for (signature in signatures.orEmpty()) {
                 // digest() resets the digest, so each signature is hashed on its own rather than
                 // chained with the previous one.
                 md.update(signature.toByteArray())
