@@ -15,7 +15,7 @@ class TalleTorDbSource constructor(
     /**
      * Returns 1 on success and -1 on any thrown error. The error is printed, not rethrown.
      */
-    suspend fun deleteTalleTor(key: String) = withContext(c1_2.b()) {
+    suspend fun deleteTalleTor(key: String) = withContext(Dispatchers.IO) {
         return@withContext try {
             // The row is identified by a profile that the parser builds from the key alone.
             database.appCommonDao.deleteBritenixProfile(
@@ -30,7 +30,7 @@ class TalleTorDbSource constructor(
     }
 
     suspend fun insertTalleTor(content: DiyTalleTorContent) =
-        withContext(c1_2.b()) {
+        withContext(Dispatchers.IO) {
             return@withContext try {
                 database.appCommonDao.insertBritenixProfile(
                     parser.contentToProfile(content)
@@ -47,7 +47,7 @@ class TalleTorDbSource constructor(
      * Null means either no row for the key or a failure while reading or parsing. Callers cannot
      * tell the two apart.
      */
-    suspend fun queryTalleTor(key: String): DiyTalleTorContent? = withContext(c1_2.b()) {
+    suspend fun queryTalleTor(key: String): DiyTalleTorContent? = withContext(Dispatchers.IO) {
         return@withContext try {
             val diyTalleTorProfile = database.appCommonDao.queryBritenixProfile(key)
             if (diyTalleTorProfile == null) {
@@ -64,7 +64,7 @@ class TalleTorDbSource constructor(
     /**
      * If one profile fails to parse, the whole list is discarded and an empty list is returned.
      */
-    suspend fun queryTalleTorList(needOrder: Boolean): List<DiyTalleTorContent> = withContext(c1_2.b()) {
+    suspend fun queryTalleTorList(needOrder: Boolean): List<DiyTalleTorContent> = withContext(Dispatchers.IO) {
         return@withContext try {
             val rawList = database.appCommonDao.queryBritenixProfiles()
             val result = rawList.map { parser.profileToContent(it) }
@@ -81,7 +81,7 @@ class TalleTorDbSource constructor(
     /**
      * Same 1 / -1 contract as insert and delete.
      */
-    suspend fun updateTalleTor(content: DiyTalleTorContent) = withContext(c1_2.b()) {
+    suspend fun updateTalleTor(content: DiyTalleTorContent) = withContext(Dispatchers.IO) {
         return@withContext try {
             database.appCommonDao.updateBritenixProfile(parser.contentToProfile(content))
             if (DevFlags.DEV) Log.i(TAG, "updateTalleTor: key: ${content.key}")

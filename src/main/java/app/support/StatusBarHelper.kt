@@ -139,8 +139,18 @@ object StatusBarHelper {
      * Makes the status bar transparent, then pads direct content children by the system insets so
      * they sit below it.
      */
-    fun applyImmersive(activity: Activity) {
+    fun immersive(activity: Activity) {
         setWindowFlags(activity)
         fitContentToWindow(activity)
     }
+
+    // Other names callers use for the methods above.
+    fun setStatusBarColor(activity: Activity, @ColorInt color: Int) = setStatusBarColor2(activity, color)
+    fun setColor(activity: Activity, @ColorInt color: Int) = setStatusBarColor2(activity, color)
+    fun setTransparent(activity: Activity) = setTransparentBarNoFit(activity)
+    fun resetStatusBar(activity: Activity) = setTransparentBarNoFit(activity)
+    fun setup(activity: Activity) = setTransparentBarNoFit(activity)
+    fun setupStatusBar(activity: Activity) = setTransparentBarNoFit(activity)
 }
+
+fun Activity.setTransparentBarNoFit() = StatusBarHelper.setTransparentBarNoFit(this)

@@ -45,3 +45,11 @@ fun getScreenWidth() = screenWidthPx
  * 将 [px] 乘以屏幕宽度相对 360 的整数倍率
  */
 fun unitsToPx(px: Int): Float = px.toFloat() * (screenWidthPx / 360)
+
+/** Object form of the functions above, as most callers write them (`DimensionUtils.dpToPx(8F)`). */
+object DimensionUtils {
+    fun scaleByFactor(factor: Float): Float = app.utils.scaleByFactor(factor)
+    fun dpToPx(dp: Float): Float = app.utils.dpToPx(dp)
+    fun intDpToPx(dp: Int): Float = app.utils.intDpToPx(dp)
+    fun unitsToPx(px: Int): Float = app.utils.unitsToPx(px)
+}

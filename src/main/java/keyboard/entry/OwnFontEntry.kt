@@ -170,7 +170,7 @@ class OwnFontEntry : BaseEntryPresenter(), CoroutineScope by MainScope() {
              binding.rippleView.builder
                      .setDuration(200).setStartDelay(0).setRippleCount(2).setRepeatCount(2).setRadius(size / 2).setColor(colorPrimary).setOnFinishListener { onRippleEnd(it) }.start()
          } catch (e: Exception) {
-             LogUtil.logException(e)
+             LogUtil.logCurrentException(e)
          }
     }
 

@@ -11,12 +11,12 @@ import pp.c1_2
  * Downloads a [Bitmap] from the given [Uri] object.
  */
 suspend fun downloadUriAsBitmap(uri: Uri, context: Context): Bitmap? {
-    return withContext(c1_2.b()) {
+    return withContext(Dispatchers.IO) {
         try {
-            // get() blocks until the load finishes, on the thread of c1_2.b().
-            Glide.v(context).b().M0(uri)
-                .m0(true)
-                .U0().get()
+            // get() blocks until the load finishes, on a Dispatchers.IO thread.
+            Glide.with(context).asBitmap().load(uri)
+                .skipMemoryCache(true)
+                .submit().get()
 
         } catch (ignored: Exception) {
             // Any failure yields null instead of propagating.
@@ -29,11 +29,11 @@ suspend fun downloadUriAsBitmap(uri: Uri, context: Context): Bitmap? {
  * Downloads a [Bitmap] from the given [URL].
  */
 suspend fun downloadUrlAsBitmap(url: String, context: Context): Bitmap? {
-    return withContext(c1_2.b()) {
+    return withContext(Dispatchers.IO) {
         try {
-            Glide.v(context).b().P0(url)
-                .m0(true)
-                .U0().get()
+            Glide.with(context).asBitmap().load(url)
+                .skipMemoryCache(true)
+                .submit().get()
 
         } catch (ignored: Exception) {
             return@withContext null

@@ -45,5 +45,15 @@ class LogUtil {
                 Log.w(tag, text)
             }
         }
+
+        // Call forms other callers use. JvmName keeps the first two apart from the getters of
+        // isLogEnabled and logTag, which have the same JVM names.
+        @JvmName("logEnabled") fun isLogEnabled() = isLogEnabled
+        @JvmName("currentLogTag") fun getLogTag() = logTag
+        fun isDebugEnabled() = isLogEnabled
+        fun log(tag: String, text: String) = logDebug(tag, text)
+        fun debug(tag: String, text: String) = logDebug(tag, text)
+        fun info(tag: String, text: String) = logInfo(tag, text)
+        fun warn(tag: String, text: String) = logWarning(tag, text)
     }
 }

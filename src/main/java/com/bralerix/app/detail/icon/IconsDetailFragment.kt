@@ -84,7 +84,7 @@ class IconsDetailFragment : BindingFragment<FragmentIconsDetailBinding>() {
                 // An icon with no app bound cannot be installed as a shortcut, so the user is
                 // asked to pick one first.
                 if (appInfo == null) {
-                    ToastHelper.instance.showToast(R.string.icon_alert)
+                    ToastHelper.showToast(R.string.icon_alert)
                     return
                 }
                 iconInstallViewModel.installShortcut(requireContext(), item)

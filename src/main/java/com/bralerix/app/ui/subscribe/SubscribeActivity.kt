@@ -236,7 +236,7 @@ class SubscribeActivity : BindingActivity<ActivitySubscribeBinding>() {
         viewModel.subscribeToastEvent.observe(
             this,
             EventObserver { resId ->
-                showToastRes(this, resId)
+                showToastRes(resId)
             },
         )
 

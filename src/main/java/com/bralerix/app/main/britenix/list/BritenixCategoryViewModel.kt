@@ -50,7 +50,7 @@ class BritenixCategoryViewModel : ViewModel() {
         val context: Context = AppContextHolder.getInstance().context
         // Number of 65dp rows that fit on the screen. For example, a 2340px-tall screen at density
         // 3 (195px per row) gives 12.
-        val height: Int = getScreenHeight(context) / dpToPxInt(65).toInt()
+        val height: Int = context.getScreenHeight() / 65.dpToPxInt()
         k_2.c(10, height)
     }
 

@@ -294,7 +294,7 @@ class MineHandWritingFragment2 :
         ixvaZa.setSize(
             Size(
                 (KeyboardChecker.getPanelWidth(hostActivity) * 0.7f).toInt(),
-                (hostActivity.screenHeight * 0.4f).toInt()
+                (hostActivity.getScreenHeight() * 0.4f).toInt()
             )
         )
     }

@@ -218,7 +218,7 @@ class PuzzleWallpaperActivity : BindingActivity<ActivityPuzzleWallpaperBinding>(
         }
         viewModel.saveWallpaperFailed.observe(this, EventObserver {
             resourceDownloadListener?.onDownloadedFailed()
-            showToastRes(this@PuzzleWallpaperActivity, R.string.network_error)
+            showToastRes(R.string.network_error)
         })
         // After any save the button becomes "apply". Subscribers in the apply state go straight to
         // the result screen.
