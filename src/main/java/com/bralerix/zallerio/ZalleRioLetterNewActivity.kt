@@ -357,7 +357,7 @@ class ZalleRioLetterNewActivity : BindingActivity<ActivityZalleRioLetterNewBindi
     override fun initViews() {
         // The screen cannot work without the resource, a non-empty font list and a category key,
         // so it closes at once if any is missing.
-        val font = intent.getSerializableExtra("key_resource") as ZalleRioResouce?
+        val font = intent.getParcelableExtra<ZalleRioResouce>("key_resource")
         reportPageName = intent.getStringExtra("key_source").orEmpty()
         // remove = false leaves the list in the store, so it can be read again if the activity is
         // created again.
