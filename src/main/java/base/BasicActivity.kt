@@ -7,11 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
-import app.analytics.Analytics
+import tk.Analytics
 import app.context.AppContextHolder
 import app.support.ActivitySupport
 import app.support.StatusBarHelper
-import app.tracker.AnalyticsEvents
+import analytics.AnalyticsEvents
 import com.google.android.material.snackbar.Snackbar
 
 abstract class BasicActivity : AppCompatActivity() {

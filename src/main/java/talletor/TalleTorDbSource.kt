@@ -5,7 +5,7 @@ import com.quaberia.diy.talletor.model.create.DiyTalleTorContent
 import com.bralerix.app.db.AppDbHelper
 import kotlinx.coroutines.withContext
 import lm.DevFlags
-import pp.c1_2
+import kotlinx.coroutines.Dispatchers
 
 class TalleTorDbSource constructor(
     private val parser: DiyTalleTorDataParser

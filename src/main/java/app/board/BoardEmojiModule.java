@@ -43,7 +43,7 @@ import search.SearchManager;
 import session.SessionTracker;
 import settings.EmojiService;
 import settings.SettingManager;
-import stats.Analytics;
+import tk.Analytics;
 import stats.EventStatistics;
 import theme.ThemeManager;
 

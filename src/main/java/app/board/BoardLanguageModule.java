@@ -18,7 +18,7 @@ import action.ActionSource;
 
 import module.BasePopupModule;
 
-import util.Analytics;
+import tk.Analytics;
 
 public class BoardLanguageModule extends BasePopupModule {
     private boolean showingGuide;

@@ -34,7 +34,7 @@ import manager.FeatureManager;
 import model.ThemeModel;
 import modules.BaseModule;
 import source.ActionSource;
-import stats.Analytics;
+import tk.Analytics;
 import theme.BaseTheme;
 import theme.ThemeManager;
 

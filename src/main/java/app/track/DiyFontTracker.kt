@@ -1,7 +1,7 @@
 package app.track
 
 import com.bralerix.app.track.TrackSpec
-import font.FontStyles
+import characters.FontStyles
 
 /**
  * DIY 资源埋点上报，如字体、酷字体

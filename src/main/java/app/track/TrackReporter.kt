@@ -7,7 +7,7 @@ import tk.Analytics
  * 埋点上报
  *
  * Sends an event named "<page>_<action>" with the spec's parameters (see
- * TrackSpecUtils.toBundle) through Analytics. The forms without a page use the spec's pageName.
+ * TrackSpec.toBundle) through Analytics. The forms without a page use the spec's pageName.
  */
 object TrackReporter {
 
@@ -29,7 +29,7 @@ object TrackReporter {
             page.endsWith("_") -> page + action
             else -> "${page}_$action"
         }
-        val params = TrackSpecUtils.toBundle(spec ?: TrackSpec())
+        val params = (spec ?: TrackSpec()).toBundle()
         Analytics.get().logEvent(name, params, Analytics.CHANNEL_FIREBASE)
     }
 

@@ -15,51 +15,18 @@ import java.util.Map;
  * and filling the lock and count parameters.
  * <p>
  * A spec travels as a nested Bundle under "track_spec", written in the same flat form that
- * TrackReporter sends (see toBundle).
+ * TrackReporter sends (see TrackSpec.toBundle).
  */
 public final class TrackSpecUtils {
 
     private static final String KEY_SPEC = "track_spec";
 
-    private static final String PAGE_NAME = "page_name";
-    private static final String TYPE = "type";
-    private static final String TITLE = "title";
-    private static final String KEY = "key";
-    private static final String TARGET = "target";
-    private static final String TP = "tp";
-    private static final String UNLOCK_LIST = "unlock_list";
-    private static final String UNLOCK_TYPE = "unlock_type";
 
     private TrackSpecUtils() {
     }
 
     // region Bundle form
 
-    /**
-     * The spec as report parameters: every non-empty field under its parameter name, then the
-     * extras. An extra with the same name as a field wins.
-     */
-    public static Bundle toBundle(TrackSpec spec) {
-        Bundle bundle = new Bundle();
-        putIfNotEmpty(bundle, PAGE_NAME, spec.getPageName());
-        putIfNotEmpty(bundle, TYPE, spec.getType());
-        putIfNotEmpty(bundle, TITLE, spec.getTitle());
-        putIfNotEmpty(bundle, KEY, spec.getKey());
-        putIfNotEmpty(bundle, TARGET, spec.getTarget());
-        putIfNotEmpty(bundle, TP, spec.getTp());
-        putIfNotEmpty(bundle, UNLOCK_LIST, spec.getUnlockList());
-        putIfNotEmpty(bundle, UNLOCK_TYPE, spec.getUnlockType());
-        for (Map.Entry<String, String> entry : spec.getExtras().entrySet()) {
-            bundle.putString(entry.getKey(), entry.getValue());
-        }
-        return bundle;
-    }
-
-    private static void putIfNotEmpty(Bundle bundle, String key, String value) {
-        if (!value.isEmpty()) {
-            bundle.putString(key, value);
-        }
-    }
 
     /** Reads back what toBundle wrote: known names become fields, all others extras. */
     private static TrackSpec fromFlatBundle(Bundle bundle) {
@@ -67,14 +34,14 @@ public final class TrackSpecUtils {
         for (String name : bundle.keySet()) {
             String value = bundle.getString(name);
             switch (name) {
-                case PAGE_NAME: spec.setPageName(value); break;
-                case TYPE: spec.setType(value); break;
-                case TITLE: spec.setTitle(value); break;
-                case KEY: spec.setKey(value); break;
-                case TARGET: spec.setTarget(value); break;
-                case TP: spec.setTp(value); break;
-                case UNLOCK_LIST: spec.setUnlockList(value); break;
-                case UNLOCK_TYPE: spec.setUnlockType(value); break;
+                case TrackSpec.PAGE_NAME: spec.setPageName(value); break;
+                case TrackSpec.TYPE: spec.setType(value); break;
+                case TrackSpec.TITLE: spec.setTitle(value); break;
+                case TrackSpec.KEY: spec.setKey(value); break;
+                case TrackSpec.TARGET: spec.setTarget(value); break;
+                case TrackSpec.TP: spec.setTp(value); break;
+                case TrackSpec.UNLOCK_LIST: spec.setUnlockList(value); break;
+                case TrackSpec.UNLOCK_TYPE: spec.setUnlockType(value); break;
                 default: spec.putExtra(name, value); break;
             }
         }
@@ -86,11 +53,11 @@ public final class TrackSpecUtils {
     // region Writing a spec into an Intent or Bundle
 
     public static void putTrackSpec(Intent intent, TrackSpec spec) {
-        intent.putExtra(KEY_SPEC, toBundle(spec));
+        intent.putExtra(KEY_SPEC, spec.toBundle());
     }
 
     public static void putTrackSpec(Bundle bundle, TrackSpec spec) {
-        bundle.putBundle(KEY_SPEC, toBundle(spec));
+        bundle.putBundle(KEY_SPEC, spec.toBundle());
     }
 
     public static void putSpec(Intent intent, TrackSpec spec) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.withContext
-import pp.c1_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Downloads a [Bitmap] from the given [Uri] object.

@@ -39,7 +39,7 @@ import tk.ClipboardManager2;
 
 import ih.AppContextHolder;
 
-import wh.AnalyticsEvents;
+import analytics.AnalyticsEvents;
 
 public class ClipboardFloatingView extends BaseModule {
     private CheckBox clipboardSwitch;

@@ -17,8 +17,8 @@ import com.garnera.wallpaper.model.MotWallpaperItem
 import com.garnera.wallpaper.preview.MotPreviewActivity
 import com.unity3d.player.UnityPlayer
 import app.core.log.AppPrefs
-import common.dpToPxInt
-import common.getScreenWidth
+import app.core.log.dpToPxInt
+import app.utils.getScreenWidth
 import config.DevFlags
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import files.FileUtils

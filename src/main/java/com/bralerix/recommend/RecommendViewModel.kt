@@ -23,13 +23,13 @@ import com.bralerix.ui.SettingsActivity
 import com.bralerix.ui.fragment.SettingsAdvancedFragment
 import config.ConfigStore
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import event.AnalyticsEvents
+import analytics.AnalyticsEvents
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.britenix.data.PageRepository
-import tracker.Analytics
+import tk.Analytics
 
 class RecommendViewModel(val intent: Intent) : ViewModel() {
     private val _initialLoading = MutableLiveData<Boolean>()

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import analytics.Analytics
+import tk.Analytics
 import appcontext.AppContextHolder
 import avatar.AvatarTransform
 import base.BindingActivity

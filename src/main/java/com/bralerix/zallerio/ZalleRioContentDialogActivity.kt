@@ -62,7 +62,7 @@ import com.bralerix.widget.visibleIf
 import com.synovik.inputmethod.databinding.ActivityZalleRioContent3Binding
 import com.wallo.util.EventObserver
 import common.LiveEvent
-import common.setOnFastClickListener
+import app.core.log.setOnFastClickListener
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import features.FeatureToggle
 import flags.DevFlags

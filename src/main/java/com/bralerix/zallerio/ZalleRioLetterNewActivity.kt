@@ -34,7 +34,7 @@ import com.bralerix.modularization.ZalleRio
 import com.bralerix.widget.ViewVisibilityUtils
 import com.synovik.inputmethod.databinding.ActivityZalleRioLetterNewBinding
 import com.wallo.util.EventObserver
-import common.dpToPx
+import app.core.log.dpToPx
 import config.ConfigStore
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import app.support.ShareHelper

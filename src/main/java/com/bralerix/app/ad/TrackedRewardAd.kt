@@ -1,6 +1,6 @@
 package com.bralerix.app.ad
 
-import tracking.EventTracker
+import analytics.EventTracker
 
     open class TrackedRewardAd : RewardAdListener() {
         private fun reportShowEvent() {

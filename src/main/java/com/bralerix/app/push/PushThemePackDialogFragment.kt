@@ -17,8 +17,8 @@ import com.bralerix.widget.gone
 import com.bralerix.widget.visible
 import com.synovik.inputmethod.databinding.DialogPushThemePackBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import display.getScreenHeight
-import display.getScreenWidth
+import app.core.log.getScreenHeight
+import app.utils.getScreenWidth
 import router.ActivityLauncher
 import router.putSource
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import app.britenix.data.PageRepository
 import app.widget.support.ToastHelper
 import app.core.log.NetworkUtil
-import util.getScreenWidth
+import app.utils.getScreenWidth
 
 class ReportDialogFragment : BindingDialogFragment<FragmentReportBinding>() {
 

@@ -22,7 +22,7 @@ import gdpr.GdprManager
 import purchase.PurchaseReporter
 import app.ad.revenue.AdRevenueReporter
 import app.support.StatusBarHelper
-import toast.showToastRes
+import app.core.log.showToastRes
 import app.track.TrackReporter
 import unlock.LimitUnlockManager
 

@@ -1,5 +1,7 @@
 package com.bralerix.app.track;
 
+import android.os.Bundle;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -9,6 +11,15 @@ import java.util.Map;
  * and TrackReporter sends it.
  */
 public class TrackSpec {
+    public static final String PAGE_NAME = "page_name";
+    public static final String TYPE = "type";
+    public static final String TITLE = "title";
+    public static final String KEY = "key";
+    public static final String TARGET = "target";
+    public static final String TP = "tp";
+    public static final String UNLOCK_LIST = "unlock_list";
+    public static final String UNLOCK_TYPE = "unlock_type";
+
 
     private String pageName = "";
     private String type = "";
@@ -131,5 +142,31 @@ public class TrackSpec {
         unlockList = "";
         unlockType = "";
         extras.clear();
+    }
+
+    /**
+     * The spec as report parameters: every non-empty field under its parameter name, then the
+     * extras. An extra with the same name as a field wins.
+     */
+    public Bundle toBundle() {
+        Bundle bundle = new Bundle();
+        putIfNotEmpty(bundle, PAGE_NAME, getPageName());
+        putIfNotEmpty(bundle, TYPE, getType());
+        putIfNotEmpty(bundle, TITLE, getTitle());
+        putIfNotEmpty(bundle, KEY, getKey());
+        putIfNotEmpty(bundle, TARGET, getTarget());
+        putIfNotEmpty(bundle, TP, getTp());
+        putIfNotEmpty(bundle, UNLOCK_LIST, getUnlockList());
+        putIfNotEmpty(bundle, UNLOCK_TYPE, getUnlockType());
+        for (Map.Entry<String, String> entry : getExtras().entrySet()) {
+            bundle.putString(entry.getKey(), entry.getValue());
+        }
+        return bundle;
+    }
+
+    private static void putIfNotEmpty(Bundle bundle, String key, String value) {
+        if (!value.isEmpty()) {
+            bundle.putString(key, value);
+        }
     }
 }

@@ -27,7 +27,7 @@ import utils.FileUtils
 import font.FontWriter
 import fontdata.FontDirs
 import fontdata.FontRepository
-import fontdata.FontStyles
+import characters.FontStyles
 import fontdata.GlyphNameUtils
 import appcontext.AppContextHolder
 import config.DevFlags

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus
 import download.DownloadTaskManager
 import retrofit2.Response
 import downloadrecord.ThemeDownloadRecorder
-import core.Analytics
+import tk.Analytics
 import core.DownloadingPackCache
 import core.VipManager
 import analytics.AnalyticsEvents

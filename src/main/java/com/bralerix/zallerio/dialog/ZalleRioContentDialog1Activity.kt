@@ -59,7 +59,7 @@ import com.bralerix.widget.ViewVisibilityUtils
 import com.synovik.inputmethod.databinding.ActivityZalleRioContentDialog1Binding
 import com.wallo.util.EventObserver
 
-import common.singleClick
+import app.core.log.singleClick
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 

@@ -58,7 +58,7 @@ import com.wallo.util.EventObserver
 import common.ConfigStore
 import common.NetworkChecker
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import extensions.clickWithThrottling
+import app.core.log.clickWithThrottling
 import feature.FeatureToggle
 import letter.CoolFontLetter
 import navigation.ActivityLauncher

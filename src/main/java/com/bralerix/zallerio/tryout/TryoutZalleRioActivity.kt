@@ -19,7 +19,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.core.log.getScreenWidth
+import app.utils.getScreenWidth
 import app.core.log.showToastRes
 import base.BindingActivity
 import be.ExitAd

@@ -43,7 +43,7 @@ import adunit.RewardAdUnit
 import permission.PermissionHelper
 import navigation.ActivityLauncher
 import navigation.IntentExtras
-import stats.EventTracker
+import analytics.EventTracker
 
 class IconsDetailFragment : BindingFragment<FragmentIconsDetailBinding>() {
 

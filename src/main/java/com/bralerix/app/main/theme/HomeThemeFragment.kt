@@ -33,7 +33,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import launcher.startActivitySafely
 import prefs.PrefsUtils
 import app.track.PageNames
-import viewext.setOnThrottleClickListener
+import app.core.log.setOnThrottleClickListener
 
 class HomeThemeFragment : MainTabFragment<FragmentThemeBinding>(), TabSelectListener {
 

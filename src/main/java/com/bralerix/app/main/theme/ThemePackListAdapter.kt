@@ -13,7 +13,7 @@ import com.bralerix.app.data.model.theme.pack.ThemePackItem
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import listener.AdPositionListener
 import ads.AdView2
-import extensions.click
+import app.core.log.click
 
 class ThemePackListAdapter(private val onItemClick: (Item) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

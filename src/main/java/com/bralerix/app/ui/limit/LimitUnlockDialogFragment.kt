@@ -24,7 +24,7 @@ import com.bralerix.widget.visible
 import com.synovik.inputmethod.databinding.DialogLimitUnlockBinding
 import common.runIfFragmentActive
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import eventlog.EventTracker
+import analytics.EventTracker
 import keyboard.KeyboardChecker
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

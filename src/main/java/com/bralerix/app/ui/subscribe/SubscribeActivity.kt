@@ -30,8 +30,8 @@ import ext.getTemporaryNew
 import ext.setIntentContentId
 import ext.setIntentSource
 import helper.openUrl
-import helper.setupStatusBar
-import toast.showToastRes
+import app.support.StatusBarHelper.setupStatusBar
+import app.core.log.showToastRes
 import app.track.SubscribeTracker
 import tracking.getTrackSpec
 import tracking.trackSpec

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Space
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
-import util.getScreenWidth
+import app.utils.getScreenWidth
 import app.widget.inflate.WidgetInflaterFactory
 import com.bumptech.glide.Glide
 import com.kk.widget.model.Widget

@@ -56,7 +56,7 @@ import app.track.InsStoryTracker
 import app.track.PageNames
 import app.track.ResourceType
 import app.track.TrackSpecUtils
-import util.dpToPx
+import app.core.log.dpToPx
 import util.runWhenIdle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

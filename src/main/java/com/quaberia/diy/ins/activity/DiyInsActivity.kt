@@ -30,7 +30,7 @@ import app.widget.support.DeviceInfo
 import extras.getString
 import extras.putString
 import extras.putStringArg
-import viewclick.click
+import app.core.log.click
 
 class DiyInsActivity : BindingActivity<ActivityDiyInsBinding>() {
 

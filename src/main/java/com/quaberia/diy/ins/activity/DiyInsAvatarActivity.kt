@@ -12,7 +12,7 @@ import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import base.BindingActivity
-import clicks.clickDelay
+import app.core.log.clickDelay
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayoutMediator
 import com.quaberia.diy.ins.adapter.InsAvatarFragmentPagerAdapter

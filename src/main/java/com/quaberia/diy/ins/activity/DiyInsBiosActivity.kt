@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BindingActivity
-import click.setClickListener
+import app.core.log.setClickListener
 import com.bumptech.glide.Glide
 import com.quaberia.diy.ins.adapter.DiyBiosAdapter
 import com.quaberia.diy.ins.fragment.DiyInsPreviewFragment

@@ -39,7 +39,7 @@ import com.synovik.inputmethod.databinding.ActivityDiyInsHighlightBinding
 import com.wallo.util.EventObserver
 import app.widget.support.DeviceInfo
 import app.support.StatusBarHelper
-import extensions.click
+import app.core.log.click
 import extras.IntentExtras
 
 class DiyInsHighlightActivity : BindingActivity<ActivityDiyInsHighlightBinding>() {

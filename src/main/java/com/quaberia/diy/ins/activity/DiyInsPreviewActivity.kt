@@ -15,7 +15,7 @@ import com.quaberia.diy.ins.viewmodel.DiyInsPreviewResultViewModel
 import com.bralerix.app.ui.icon.recommend.IconRecommendListFragment
 import com.bralerix.zallerio.selectorbar.MarginRectItemDecoration
 import com.synovik.inputmethod.databinding.ActivityDiyInsPreviewBinding
-import extensions.onClick
+import app.core.log.onClick
 import extras.IntentExtras
 import app.widget.support.DeviceInfo
 

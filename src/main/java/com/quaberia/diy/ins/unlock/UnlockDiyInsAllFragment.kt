@@ -43,7 +43,7 @@ import com.bralerix.widget.visible
 import com.synovik.inputmethod.databinding.FragmentUnlockDiyInsAllBinding
 import com.wallo.util.EventObserver
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import extensions.setClickListener
+import app.core.log.setClickListener
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

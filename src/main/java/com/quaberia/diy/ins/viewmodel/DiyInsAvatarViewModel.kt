@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 import media.FileUriHelper
 import model.SaveItemData
 import app.britenix.data.PageRepository
-import report.TrackReporter
+import app.track.TrackReporter
 import app.track.TrackSpecUtils
 
 class DiyInsAvatarViewModel : ViewModel() {

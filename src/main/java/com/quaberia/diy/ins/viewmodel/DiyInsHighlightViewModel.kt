@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import config.DevFlags
-import report.TrackReporter
+import app.track.TrackReporter
 import save.SaveItemData
 import download.FileDownloader
 import media.FileUriHelper

@@ -27,7 +27,7 @@ import app.AppContextHolder
 
 import config.DevFlags
 
-import track.TrackReporter
+import app.track.TrackReporter
 
 import save.SaveItemData
 

@@ -28,7 +28,7 @@ import com.bralerix.zallerio.selectorbar.MarginRectItemDecoration
 import com.synovik.inputmethod.databinding.ActivityTalletorCreateBinding
 import config.DevFlags
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import extensions.onClick
+import app.core.log.onClick
 import helpers.ViewModelFactoryProvider
 import listeners.ItemChangeListener
 import repository.TalleTorNavigator

@@ -1,6 +1,6 @@
 package com.quaberia.diy.theme.complete
 
-import app.core.log.showToast
+import app.widget.support.ToastHelper.showToast
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -32,7 +32,7 @@ import ee.CompleteNativeAd
 import ee.OnMixClickListener
 import ee.PreloadedAd
 import ee.UnlockRewardAd
-import eg.EventTracker
+import analytics.EventTracker
 import em.AppUtils
 import ih.AppContextHolder
 import kotlinx.coroutines.Job

@@ -37,7 +37,7 @@ import config.DevFlags
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import app.theme2.DiyResource
 import app.theme2.DiyThemeTracker
-import ext.clickWithTrigger
+import app.core.log.clickWithTrigger
 import app.support.StatusBarHelper
 import app.util.TransientStore
 

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BindingActivity
-import click.setOnClick
+import app.core.log.setOnClick
 import com.quaberia.diy.zallerio.create.choose.ZalleRioChooseListAdapter
 import com.quaberia.diy.zallerio.create.done.ZalleRioDoneListAdapter
 import com.quaberia.diy.zallerio.create.done.ZoomCenterLayoutManager

@@ -27,8 +27,8 @@ import com.wallo.util.EventObserver
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import app.support.StatusBarHelper
 import em.KeyboardChecker
-import eg.EventTracker
-import hi.FontStyles
+import analytics.EventTracker
+import characters.FontStyles
 import zallerio.nav.ZalleRioNavigator
 import ih.AppContextHolder
 import kotlinx.coroutines.Job

@@ -6,7 +6,7 @@ import com.bralerix.app.track.TrackSpec
 import com.bralerix.widget.hide
 import com.synovik.inputmethod.databinding.ActivityZalleRioTutorialBinding
 import zallerio.nav.ZalleRioNavigator
-import statusbar.setTransparentBarNoFit
+import app.support.StatusBarHelper.setTransparentBarNoFit
 import app.track.DiyFontTracker
 import tracking.bindSpec
 import tracking.extractSpec

@@ -28,7 +28,7 @@ import com.bralerix.recommend.RecommendManager
 import com.synovik.inputmethod.databinding.FragmentPackIconsDetail2Binding
 import com.wallo.util.EventObserver
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import event.EventTracker
+import analytics.EventTracker
 import config.DevFlags
 import permission.PermissionHelper
 import ads.placement.StDetailNativePlacement

@@ -22,8 +22,8 @@ import app.britenix.data.BritenixRepository
 import app.track.ZalleRioTracker
 import app.track.PageNames
 import app.track.TrackSpecUtils
-import utils.dpToPxInt
-import utils.getScreenHeight
+import app.core.log.dpToPxInt
+import app.core.log.getScreenHeight
 import java.util.LinkedList
 
 class BritenixCategoryViewModel : ViewModel() {

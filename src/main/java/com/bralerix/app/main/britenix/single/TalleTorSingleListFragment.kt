@@ -14,7 +14,7 @@ import com.bralerix.app.detail.britenix.BritenixDetailHelper
 import com.bralerix.app.main.britenix.list.BritenixViewItem
 import com.synovik.inputmethod.databinding.FragmentBritenixListBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import toast.showToastRes
+import app.core.log.showToastRes
 import app.track.PageNames
 import listener.ItemClickListener
 import event.EmojiEvent

@@ -31,7 +31,7 @@ import pe.OnMixClickListener
 import qf.removeAds
 import tk.Analytics
 import app.util.TransientStore
-import wh.AnalyticsEvents
+import analytics.AnalyticsEvents
 
 /**
  * Pages come from the list stored by createIntent; more pages are appended as the user nears the

@@ -30,7 +30,7 @@ import ads.ConfigAds
 import ads.EmbeddedAds
 import ads.TryoutThemePackGroupItem
 import ads.UnlockAds
-import ui.setOnIntervalClickListener
+import app.core.log.setOnIntervalClickListener
 import util.ActivityLauncher
 import util.IntentExtras
 import java.lang.ref.WeakReference

@@ -64,7 +64,7 @@ import wallpaper.mapper.toMotWallpaperItem
 import tk.KeyboardStatus
 import app.util.TransientStore
 import app.mot.wallpaper.Mot3DRepository
-import app.core.log.screenHeight
+import app.core.log.getScreenHeight
 import com.bralerix.widget.hide
 import com.bralerix.widget.show
 import kotlinx.coroutines.launch

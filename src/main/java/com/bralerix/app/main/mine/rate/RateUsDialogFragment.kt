@@ -15,7 +15,7 @@ import base.BindingDialogFragment
 import com.bralerix.app.ad.AdCoverManager
 import com.synovik.inputmethod.databinding.DialogRateUsBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import display.getScreenWidth
+import app.utils.getScreenWidth
 import extras.IntentExtras
 import prefs.PreferenceHelper
 import app.support.UrlOpener

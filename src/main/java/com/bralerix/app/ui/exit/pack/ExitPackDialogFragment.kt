@@ -36,7 +36,7 @@ import com.bralerix.mix.list.MixResourceListAdapter
 import com.bralerix.mix.list.OnMixClickListener
 import com.bralerix.widget.WrapGridLayoutManager
 import com.synovik.inputmethod.databinding.DialogThemePackExitBinding
-import extension.setOnCustomClickListener
+import app.core.log.setOnCustomClickListener
 import launcher.ActivityLauncher
 import wallpaper.mapper.ResourceWallpaperMapper
 import mot.MotWallpaperGroup

@@ -8,7 +8,7 @@ import com.synovik.inputmethod.databinding.IconRecommendListItemBinding
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
-import extensions.clickWithLogDefault
+import app.core.log.clickWithLogDefault
 
 class IconRecommendItemViewHolder(
     val binding: IconRecommendListItemBinding,

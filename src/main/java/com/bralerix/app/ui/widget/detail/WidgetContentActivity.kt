@@ -32,7 +32,7 @@ import com.bralerix.widget.show
 import com.synovik.inputmethod.databinding.ActivityWidgetContentBinding
 import config.DevFlags
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import ext.setOnClick
+import app.core.log.setOnClick
 import listener.ItemClickListener
 import navigation.ActivityLauncher
 import navigation.IntentExtras

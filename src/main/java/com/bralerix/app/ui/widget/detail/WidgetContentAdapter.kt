@@ -17,7 +17,7 @@ import com.bralerix.app.ui.widget.model.ClickSwitchItem
 import com.bralerix.app.widget.adapter.WidgetChoiceAdapter
 import com.synovik.inputmethod.databinding.ItemWidgetContentChoiceBinding
 import config.DevFlags
-import display.getScreenWidth
+import app.utils.getScreenWidth
 import app.widget.inflate.WidgetInflaterFactory
 import k1.g_2
 

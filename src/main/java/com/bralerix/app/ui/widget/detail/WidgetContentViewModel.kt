@@ -33,7 +33,7 @@ import common.ReflectUtils
 import config.DevFlags
 import core.AppContextHolder
 import download.FileDownloader
-import event.EventTracker
+import analytics.EventTracker
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,6 +1,6 @@
 package com.bralerix.zallerio.ui.adapter.holder
 
-import screen.getScreenWidth
+import app.utils.getScreenWidth
 
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.anythink.nativead.api.ATNativeImageView
-import util.dpToPx
+import app.core.log.dpToPx
 
 class TopOnMultipleImageView constructor(
     context: Context,

@@ -19,7 +19,7 @@ import com.bralerix.app.ui.wallpaper.set.WallpaperSetAsFragment
 import com.synovik.inputmethod.databinding.FragmentMineWallpaperBinding
 import com.wallo.util.EventObserver
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import core.click
+import app.core.log.click
 import app.britenix.data.WallpaperRepository
 import launcher.ActivityLauncher
 import app.track.TrackLogger

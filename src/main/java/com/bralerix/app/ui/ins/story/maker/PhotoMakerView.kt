@@ -31,7 +31,7 @@ import layer.Layer
 import layer.TextLayer
 import uo.p_2
 import app.core.log.LogUtil
-import util.dpToPx
+import app.core.log.dpToPx
 import java.util.Collections
 
 class PhotoMakerView @JvmOverloads constructor(

@@ -40,13 +40,13 @@ import placements.BannerEmbedded
 import placements.InterstitialMix
 import placements.InterstitialUnlock
 import placements.PlacementRegistry
-import report.TrackReporter
+import app.track.TrackReporter
 import tracking.copyTrackSpec
 import tracking.getTrackSpec
 import tracking.putTrackSpec
-import utils.getScreenWidth
-import utils.setSafeClickListener
-import utils.showToastRes
+import app.utils.getScreenWidth
+import app.core.log.setSafeClickListener
+import app.core.log.showToastRes
 
 class PuzzleWallpaperActivity : BindingActivity<ActivityPuzzleWallpaperBinding>(),
     UnlockResourceController {
