@@ -3,7 +3,7 @@
 package g7
 
 /**
- * JvmName keeps the Java getter named a; each read calls f_2.l() again.
+ * JvmName keeps the Java getter named a; each read asks getInstance() again.
  */
 @get:JvmName("a")
-val c_2.a: f_2 get() = f_2.l()
+val c_2.a: com.google.firebase.remoteconfig.FirebaseRemoteConfig get() = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()

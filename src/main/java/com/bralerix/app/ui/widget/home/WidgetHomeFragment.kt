@@ -128,8 +128,8 @@ class WidgetHomeFragment : BindingFragment<FragmentHomeWidgetBinding>(), Changed
         }
     }
 
-    override fun onFragmentVisibilityChanged(visible: Boolean) {
-        super.onFragmentVisibilityChanged(visible)
+    override fun onUserVisibleChanged(visible: Boolean) {
+        super.onUserVisibleChanged(visible)
         // Native ads are preloaded each time this page becomes visible.
         if (visible) {
             val activity = requireActivity()
