@@ -1,6 +1,7 @@
 package common
 
 import android.content.Intent
+import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -8,6 +9,8 @@ import navigation.IntentExtras
 import qf.ViewModelFactoryProvider
 
 fun Intent.putSource(source: String?) = IntentExtras.putSource(this, source)
+
+fun Bundle.putSource(source: String?) = IntentExtras.putSource(this, source)
 
 fun Intent?.shouldSkipEnterAd(): Boolean = IntentExtras.shouldSkipAd(this)
 
