@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import tk.Analytics
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.support.ActivitySupport
 import app.support.StatusBarHelper
 import analytics.AnalyticsEvents
@@ -23,13 +23,13 @@ abstract class BasicActivity : AppCompatActivity() {
 
     private var currentDialog: Dialog? = null
 
-    open val hasDefaultStatusBar = true
+    open fun getHasDefaultStatusBar() = true
 
-    abstract val pageName: String
+    abstract fun getPageName(): String
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (hasDefaultStatusBar) {
+        if (getHasDefaultStatusBar()) {
             initStatusBar()
         }
         ActivitySupport.install(this)
@@ -40,15 +40,15 @@ abstract class BasicActivity : AppCompatActivity() {
         super.onStart()
         // Page tracking is skipped for an empty pageName, but currentScreen below still receives
         // it.
-        if (!TextUtils.isEmpty(pageName)) {
-            AnalyticsEvents.onTrackPageStart(this, pageName)
+        if (!TextUtils.isEmpty(getPageName())) {
+            AnalyticsEvents.onTrackPageStart(this, getPageName())
         }
-        currentScreen(pageName)
+        currentScreen(getPageName())
     }
 
     override fun onStop() {
         // Uses the same empty-pageName guard as onStart, so page start and end events stay paired.
-        if (!TextUtils.isEmpty(pageName)) {
+        if (!TextUtils.isEmpty(getPageName())) {
             var keyValues = AnalyticsEvents.newExtra()
             if (!TextUtils.isEmpty(pageItemId)) {
                 keyValues = keyValues.put("item", pageItemId)
@@ -56,7 +56,7 @@ abstract class BasicActivity : AppCompatActivity() {
             // The return value is ignored, so overrides must add fields to the builder they
             // receive rather than build a new one.
             buildExtraTracker(keyValues)
-            AnalyticsEvents.onTrackPageEnd(this, pageName, keyValues, false)
+            AnalyticsEvents.onTrackPageEnd(this, getPageName(), keyValues, false)
         }
         try {
             // Failures here are ignored so that super.onStop always runs.

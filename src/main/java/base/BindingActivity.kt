@@ -16,15 +16,14 @@ abstract class  BindingActivity<Binding : ViewBinding> : BasicActivity() {
     val realBinding: Binding?
         get() = _binding
 
-    override val pageName: String
-        get() = ""
+    override fun getPageName(): String = ""
 
-    protected abstract val viewBinding: Binding
+    protected abstract fun getViewBinding(): Binding
 
     open override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.setSecureFlag()
-        _binding = viewBinding
+        _binding = getViewBinding()
         setContentView(binding.root)
         // Runs after setContentView, so subclasses see attached views.
         initViews()

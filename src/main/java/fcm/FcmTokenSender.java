@@ -17,7 +17,7 @@ import app.support.Logger;
 
 import java.lang.ref.WeakReference;
 
-import ih.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import ll.ApiService;
 

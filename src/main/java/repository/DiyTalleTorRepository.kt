@@ -10,7 +10,7 @@ import com.quaberia.diy.talletor.model.element.TalleTorElementGroup
 import com.quaberia.diy.talletor.model.template.TalleTorTemplateItem
 import event.KaomojiEvent
 import config.ConfigStore
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import britenix.BritenixType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

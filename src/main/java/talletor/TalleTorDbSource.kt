@@ -4,7 +4,7 @@ import android.util.Log
 import com.quaberia.diy.talletor.model.create.DiyTalleTorContent
 import com.bralerix.app.db.AppDbHelper
 import kotlinx.coroutines.withContext
-import lm.DevFlags
+import config.DevFlags
 import kotlinx.coroutines.Dispatchers
 
 class TalleTorDbSource constructor(

@@ -2,7 +2,7 @@ package tk
 
 import android.os.Bundle
 import android.util.Log
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RemoteViews
 import android.widget.TextView
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.bumptech.glide.Glide
 import com.kk.widget.R
 import com.kk.widget.manager.BitmapSizes

@@ -28,7 +28,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
 import event.EmojiEvent;
 
-import global.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import input.InputPresenter;
 

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.bralerix.handwriting.model.BaseFontItem
 import util.FileUtils
-import common.AppContextHolder
+import appcontext.AppContextHolder
 import results.toFailureResult
 import app.widget.support.DeviceInfo
 import java.io.File

@@ -15,7 +15,7 @@ import halloween.data.module.FestivalViewItem
 import halloween.ui.adapter.FestivalAdapter
 import halloween.ui.viewholder.FestivalViewHolder
 import halloween.viewmodel.FunFestivalListViewModel
-import ih.AppContextHolder
+import appcontext.AppContextHolder
 import nk.ThemeManager
 import org.greenrobot.eventbus.EventBus
 import qj.NavigationRouter

@@ -27,7 +27,7 @@ import em.KeyboardChecker
 import ek.EmojiEvent
 import halloween.data.module.FestivalViewItem
 import halloween.viewmodel.HalloweenViewModel
-import ih.AppContextHolder
+import appcontext.AppContextHolder
 import je.DetailInterstitialAd
 import je.DetailNativeAd
 import je.EmbeddedNativeAd
@@ -37,7 +37,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import qf.ActivityLauncher
+import navigation.ActivityLauncher
 
 class HalloweenDetailActivity : BindingActivity<ActivityHalloweenDetailBinding>(),
     View.OnClickListener {

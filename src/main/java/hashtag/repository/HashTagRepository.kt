@@ -1,7 +1,7 @@
 package hashtag.repository
 
 import android.util.Log
-import base.AppContextHolder
+import appcontext.AppContextHolder
 import com.bralerix.app.ui.ins.hashtag.edit.InsHashTagCustom
 import com.bralerix.app.ui.ins.hashtag.edit.InsHashTagCustomItem
 import com.bralerix.inputmethod.hashtag.model.HashTagColor
@@ -12,7 +12,7 @@ import com.bralerix.inputmethod.hashtag.model.HashTagRecent
 import com.bralerix.inputmethod.hashtag.model.HashTagUnlocked
 import config.ConfigStore
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import debug.DevFlags
+import config.DevFlags
 import hashtag.HashTagDataParser
 import hashtag.HashTagDbSource
 import java.io.File

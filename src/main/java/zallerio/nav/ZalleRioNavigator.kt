@@ -8,8 +8,8 @@ import com.quaberia.diy.zallerio.editor.CreateZalleRioResultActivity
 import com.quaberia.diy.zallerio.editor.EditorZalleRioActivity
 import com.quaberia.diy.zallerio.tutorial.CreateZalleRioTutorialActivity
 import com.bralerix.app.track.TrackSpec
-import launcher.ActivityLauncher
-import settings.PreferenceHelper
+import navigation.ActivityLauncher
+import prefs.PreferenceHelper
 
 object ZalleRioNavigator {
     /**

@@ -3,14 +3,14 @@ package zallerio.nav
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.core.log.RawResourceReader
-import base.AppContextHolder
+import appcontext.AppContextHolder
 import com.quaberia.diy.zallerio.model.create.ZalleRioOptionGroup
 import com.quaberia.diy.zallerio.model.create.DiyZalleRioResource
 import com.bralerix.zallerio.model.ZalleRioResouce
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import settings.ConfigStore
+import config.ConfigStore
 import storage.CoolFontDao
 import storage.CoolFontParser
 

@@ -3,7 +3,7 @@ package app.ad.revenue
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
-import app.core.AppContextHolder
+import appcontext.AppContextHolder
 import app.core.log.LogUtil
 import com.anythink.core.api.ATAdInfo
 import com.applovin.mediation.MaxAd

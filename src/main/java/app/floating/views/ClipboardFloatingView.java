@@ -24,7 +24,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 import ek.EmojiEvent;
 
 import em.DimenUtils;
-import em.PreferenceHelper;
+import prefs.PreferenceHelper;
 
 import nk.ThemeManager;
 
@@ -37,7 +37,7 @@ import sj.BaseModule;
 import tk.Analytics;
 import tk.ClipboardManager2;
 
-import ih.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import analytics.AnalyticsEvents;
 

@@ -25,7 +25,7 @@ import ek.EmojiEvent;
 
 import h0.TitleResolver;
 
-import lm.DevFlags;
+import config.DevFlags;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

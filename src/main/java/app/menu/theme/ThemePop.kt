@@ -23,7 +23,7 @@ import com.bralerix.ui.adapter.MenuThemePopAdapter
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import dimen.DimenUtils
 import feature.FeatureManager
-import flags.DevFlags
+import config.DevFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

@@ -12,7 +12,7 @@ import android.net.wifi.WifiManager
 import android.os.BatteryManager
 import android.provider.Settings
 import android.telephony.TelephonyManager
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import kotlin.math.roundToInt
 
 /**

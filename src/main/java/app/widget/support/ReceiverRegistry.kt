@@ -12,7 +12,7 @@ import android.os.Looper
 import android.provider.Settings
 import com.kk.widget.receiver.EpReceiver
 import com.kk.widget.receiver.WidgetReceiver
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 

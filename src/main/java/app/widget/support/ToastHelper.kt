@@ -1,7 +1,7 @@
 package app.widget.support
 
 import android.widget.Toast
-import core.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * =========================================================================================

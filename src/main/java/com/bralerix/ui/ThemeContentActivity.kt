@@ -29,10 +29,10 @@ import app.support.ShareHelper
 import app.theme.ThemeApplyPreviewState
 import app.theme.ThemeDownloadState
 import transform.OnMixClickListener
-import utils.ConfigStore
+import config.ConfigStore
 import utils.DimenUtils
 import utils.FileSizeUtils
-import utils.PreferenceHelper
+import prefs.PreferenceHelper
 
 class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), View.OnClickListener {
     private var mReceiver: DownloadPackThemeReceiver? = null

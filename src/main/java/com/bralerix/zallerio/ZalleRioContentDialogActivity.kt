@@ -64,8 +64,8 @@ import com.wallo.util.EventObserver
 import common.LiveEvent
 import app.core.log.setOnFastClickListener
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import features.FeatureToggle
-import flags.DevFlags
+import ff.FeatureToggle
+import config.DevFlags
 import letter.CoolFontItemClickListener
 import letter.CoolFontLetter
 import navigation.ActivityLauncher
@@ -74,7 +74,7 @@ import navigation.isFromKeyboard
 import app.support.StatusBarHelper
 import status.CoolFontStatus
 import app.track.ZalleRioTracker
-import utils.ConfigStore
+import config.ConfigStore
 import utils.NetworkChecker
 
 class ZalleRioContentDialogActivity : BindingActivity<ActivityZalleRioContent3Binding>(), UnlockResourceController, GuideDialogListener {

@@ -1,7 +1,7 @@
 package com.bralerix.app.ad
 
 import android.util.Log
-import buildinfo.DevFlags
+import config.DevFlags
 import com.google.gson.Gson
 import com.kk.adpack.config.AdConfig
 import com.kk.adpack.config.AdId

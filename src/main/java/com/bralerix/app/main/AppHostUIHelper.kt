@@ -4,8 +4,8 @@ import android.util.Log
 import app.core.log.getScreenHeight
 import com.gyf.immersionbar.ImmersionBar
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import ih.AppContextHolder
-import lm.DevFlags
+import appcontext.AppContextHolder
+import config.DevFlags
 
 /**
  * UI Heights

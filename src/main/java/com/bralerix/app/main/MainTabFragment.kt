@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.viewbinding.ViewBinding
 import base.BindingFragment
-import lm.DevFlags
+import config.DevFlags
 
 abstract class MainTabFragment<Binding : ViewBinding> : BindingFragment<Binding>() {
 

@@ -12,7 +12,7 @@ import com.bralerix.app.main.keyboard.detail.KeyboardDetailActivity
 import com.bralerix.zallerio.ZalleRioContentActivity
 import com.bralerix.zallerio.model.ZalleRioResouce
 import com.synovik.inputmethod.databinding.ActivityPushProxyBinding
-import router.ActivityLauncher
+import navigation.ActivityLauncher
 import app.support.StatusBarHelper
 import app.util.TransientStore
 import app.mot.wallpaper.Mot3DRepository

@@ -19,8 +19,8 @@ import com.synovik.inputmethod.databinding.DialogPushThemePackBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import app.core.log.getScreenHeight
 import app.utils.getScreenWidth
-import router.ActivityLauncher
-import router.putSource
+import navigation.ActivityLauncher
+import common.putSource
 
 /**
  * Push dialog for a theme pack. It loads an ad and fetches the pack named by the "theme_pack_key"

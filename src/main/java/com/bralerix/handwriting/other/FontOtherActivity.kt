@@ -31,10 +31,10 @@ import com.bralerix.widget.show
 import com.quaberia.diy.theme.complete.model.DiyThemeState
 import com.synovik.inputmethod.databinding.ActivityDiyCompleteBinding
 import common.createViewModelFactory
-import common.getPageName
+import intents.getPageName
 import common.putSource
 import common.shouldSkipEnterAd
-import common.startActivitySafely
+import extensions.startActivitySafely
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import event.EmojiEvent
 import kotlinx.coroutines.launch

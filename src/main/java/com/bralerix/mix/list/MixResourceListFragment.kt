@@ -44,9 +44,9 @@ import coolfontads.ZalleRioDetailTestAd
 import coolfontads.ZalleRioListAd
 import coolfontads.FallbackAdSlotG
 import coolfontads.UnlockAdProvider
-import helper.ActivityLauncher
-import helper.IntentExtras
-import helper.ViewModelFactoryProvider
+import navigation.ActivityLauncher
+import navigation.IntentExtras
+import qf.ViewModelFactoryProvider
 import highlightads.HighlightDetailAd
 import keyboardads.KeyboardApplyAd
 import keyboardads.KeyboardDetailAd

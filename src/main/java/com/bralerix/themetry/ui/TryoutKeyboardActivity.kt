@@ -46,8 +46,8 @@ import defaultad.DefaultBannerAd
 import defaultad.DefaultInterstitialAd
 import defaultad.ResultInterstitialAd
 import event.EmojiEvent
-import helper.ActivityLauncher
-import helper.ViewModelFactoryProvider
+import navigation.ActivityLauncher
+import qf.ViewModelFactoryProvider
 import keyboard.KeyboardSetupChecker
 import keyboard.TryoutStatus
 import kotlinx.coroutines.Job

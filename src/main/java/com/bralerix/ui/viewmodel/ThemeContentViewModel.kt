@@ -21,7 +21,7 @@ import config.ConfigStore
 import event.EmojiEvent
 import appcontext.AppContextHolder
 import referrer.ReferrerParams
-import flags.DevFlags
+import config.DevFlags
 import keyboardtheme.KeyboardTheme
 import keyboardtheme.ThemeManager
 import keyboardtheme.ThemeReporter

@@ -63,7 +63,7 @@ import app.core.log.singleClick
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
-import feature.FeatureToggle
+import ff.FeatureToggle
 
 import fontstatus.ZalleRioStatus
 
@@ -79,7 +79,7 @@ import app.support.StatusBarHelper
 import app.track.ZalleRioTracker
 import app.track.IconTracker
 
-import utils.ConfigStore
+import config.ConfigStore
 import utils.NetworkChecker
 
 class ZalleRioContentDialog1Activity : BindingActivity<ActivityZalleRioContentDialog1Binding>(), UnlockResourceController, GuideDialogListener {

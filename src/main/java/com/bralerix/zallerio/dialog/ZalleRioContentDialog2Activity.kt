@@ -55,11 +55,11 @@ import com.bralerix.widget.toVisible
 import com.bralerix.widget.visibleIf
 import com.synovik.inputmethod.databinding.ActivityZalleRioContentDialog2Binding
 import com.wallo.util.EventObserver
-import common.ConfigStore
+import config.ConfigStore
 import common.NetworkChecker
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import app.core.log.clickWithThrottling
-import feature.FeatureToggle
+import ff.FeatureToggle
 import letter.CoolFontLetter
 import navigation.ActivityLauncher
 import navigation.IntentExtras

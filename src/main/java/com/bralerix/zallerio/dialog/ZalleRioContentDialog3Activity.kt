@@ -63,9 +63,9 @@ import com.wallo.util.EventObserver
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
-import common.ConfigStore
+import config.ConfigStore
 import common.NetworkChecker
-import feature.FeatureToggle
+import ff.FeatureToggle
 import letters.CoolFontLetter
 import navigation.ActivityLauncher
 import navigation.getParcelableCompat

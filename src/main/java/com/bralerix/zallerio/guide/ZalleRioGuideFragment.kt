@@ -18,8 +18,8 @@ import com.bralerix.app.track.TrackSpec
 import com.bralerix.app.ui.widget.detail.WidgetContentActivity
 import com.synovik.inputmethod.databinding.FragmentZalleRioGuideBinding
 import org.greenrobot.eventbus.EventBus
-import qf.ActivityLauncher
-import qf.IntentExtras
+import navigation.ActivityLauncher
+import navigation.IntentExtras
 
 /**
  * Shows recommended icon, keyboard, theme and widget groups. Every click launches a detail screen,

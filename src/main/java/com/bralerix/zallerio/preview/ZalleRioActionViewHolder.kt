@@ -11,7 +11,7 @@ import com.synovik.inputmethod.databinding.ItemZalleRioActionBinding
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
-import config.FeatureToggle
+import ff.FeatureToggle
 import zallerio.ZalleRioActionItem
 import zallerio.ZalleRioItemClickListener
 import zallerio.ZalleRioLetter

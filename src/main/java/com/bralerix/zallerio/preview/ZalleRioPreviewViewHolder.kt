@@ -10,7 +10,7 @@ import com.synovik.inputmethod.databinding.ItemZalleRioPreviewBinding
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
-import config.FeatureToggle
+import ff.FeatureToggle
 import zallerio.ZalleRioItemClickListener
 import zallerio.ZalleRioLetter
 

@@ -63,7 +63,7 @@ import em.hideSoftInput
 import em.isSoftInputShown
 import em.showSoftInput
 import kotlinx.coroutines.launch
-import qf.ActivityLauncher
+import navigation.ActivityLauncher
 import qf.ViewModelFactoryProvider
 import tk.AppForegroundTracker
 import tk.isEnabled

@@ -19,8 +19,8 @@ import com.garnera.wallpaper.unlock.MotDetailActivity;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
-import util.ActivityLauncher;
-import util.IntentExtras;
+import navigation.ActivityLauncher;
+import navigation.IntentExtras;
 
 import app.mot.wallpaper.Mot3DRepository;
 

@@ -24,7 +24,7 @@ import com.wallo.util.EventObserver
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import app.support.StatusBarHelper
 import qf.AdLayoutHelper
-import qf.IntentExtras
+import navigation.IntentExtras
 import app.mot.wallpaper.logDetailApply
 import app.mot.wallpaper.logDetailApplyClick
 import app.mot.wallpaper.logDetailShow

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.core.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.core.log.ConsumableEvent
 import app.mot.wallpaper.Mot3DRepository
 import com.garnera.wallpaper.model.MotWallpaperItem

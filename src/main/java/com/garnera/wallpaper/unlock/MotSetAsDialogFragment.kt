@@ -18,7 +18,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import app.ad.WallpaperAdSlot
-import app.core.activity.ActivityLauncher
+import navigation.ActivityLauncher
 import app.core.log.getCurrentWallpaperInfo
 import app.mot.wallpaper.logApplyPopupSetClick
 import app.mot.wallpaper.logApplyPopupShow

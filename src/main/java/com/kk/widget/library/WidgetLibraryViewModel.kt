@@ -8,8 +8,8 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import appcommon.AppContextHolder
-import appcommon.PrefsUtils
+import appcontext.AppContextHolder
+import prefs.PrefsUtils
 import com.google.gson.stream.JsonReader
 import com.kk.widget.manager.WidgetManager
 import com.kk.widget.model.Widget

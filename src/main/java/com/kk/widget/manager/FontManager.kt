@@ -3,7 +3,7 @@ package com.kk.widget.manager
 import android.graphics.Typeface
 import androidx.core.content.res.ResourcesCompat
 import com.kk.widget.R
-import util.AppContextHolder
+import appcontext.AppContextHolder
 import java.util.concurrent.ConcurrentHashMap
 
 /**

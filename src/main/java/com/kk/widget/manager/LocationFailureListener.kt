@@ -5,8 +5,8 @@ import android.location.LocationListener
 import android.location.LocationManager
 import com.google.android.gms.tasks.OnFailureListener
 import com.kk.widget.model.WeatherBean
-import common.AppContextHolder
-import common.PrefsUtils
+import appcontext.AppContextHolder
+import prefs.PrefsUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

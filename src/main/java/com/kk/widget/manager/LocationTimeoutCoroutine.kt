@@ -7,7 +7,7 @@ import coroutine.AppScopes
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import util.PrefsUtils
+import prefs.PrefsUtils
 
 /**
  * LocationManager 定位超时协程：

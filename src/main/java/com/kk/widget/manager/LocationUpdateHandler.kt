@@ -6,8 +6,8 @@ import android.location.LocationListener
 import android.location.LocationManager
 import com.kk.widget.api.WidgetApi
 import com.kk.widget.model.WeatherBean
-import common.AppContextHolder
-import common.PrefsUtils
+import appcontext.AppContextHolder
+import prefs.PrefsUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -5,7 +5,7 @@ import com.kk.widget.model.WeatherBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.network2.NetworkClient
-import util.PrefsUtils
+import prefs.PrefsUtils
 
 /**
  * 获取位置天气协程

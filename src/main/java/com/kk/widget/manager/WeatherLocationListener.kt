@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.network2.NetworkClient
 import scope.WidgetScope
-import util.PrefsUtils
+import prefs.PrefsUtils
 
 /**
  * One-shot listener. job and isCallback are shared with whoever registered it, so that caller can

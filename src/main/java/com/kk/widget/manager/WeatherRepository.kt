@@ -14,8 +14,8 @@ import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
 import com.kk.widget.R
 import com.kk.widget.model.WeatherBean
-import common.AppContextHolder
-import common.PrefsUtils
+import appcontext.AppContextHolder
+import prefs.PrefsUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStreamReader

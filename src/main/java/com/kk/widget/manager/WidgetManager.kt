@@ -25,8 +25,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import common.AppContextHolder
-import common.PrefsUtils
+import appcontext.AppContextHolder
+import prefs.PrefsUtils
 import java.io.File
 import java.io.InputStreamReader
 import java.util.HashMap

@@ -13,7 +13,7 @@ import com.kk.widget.receiver.WidgetReceiver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mk.AppContextHolder
+import appcontext.AppContextHolder
 import app.widget.support.AppScope
 import app.widget.support.DeviceInfo
 import app.widget.support.ReceiverRegistry

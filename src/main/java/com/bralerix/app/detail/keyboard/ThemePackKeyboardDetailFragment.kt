@@ -35,11 +35,11 @@ import com.bralerix.recommend.RecommendManager
 import com.bralerix.themetry.ui.TryoutKeyboardActivity
 import com.bralerix.widget.ViewVisibilityUtils
 import com.synovik.inputmethod.databinding.FragmentThemePackKeyboardDetailBinding
-import common.AppContextHolder
+import appcontext.AppContextHolder
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import environment.AppEnvironment
-import extensions.ActivityLauncher
-import extensions.IntentExtras
+import navigation.ActivityLauncher
+import navigation.IntentExtras
 import keyboard.ad.KeyboardDetailNativeAd
 import keyboard.ad.KeyboardUnlockRewardAd
 import kotlinx.coroutines.Job

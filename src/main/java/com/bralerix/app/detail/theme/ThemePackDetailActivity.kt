@@ -25,7 +25,7 @@ import com.bralerix.app.ui.wallpaper.WallpaperDetailFragment
 import com.bralerix.app.ui.wallpaper.lock.WallpaperLockDetailFragment
 import com.synovik.inputmethod.databinding.ActivityThemePackDetailBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import pagesource.putSource
+import common.putSource
 import ads.AdPageHelper
 import ads.ThemePackPageHelper
 

@@ -37,8 +37,8 @@ import nab.lock.LockUnlockRw
 import tryout.TryoutBottomNativePlacement
 import tryout.TryoutEnterInterstitialPlacement
 import tryout.TryoutThemePackGroupItem
-import util.ActivityLauncher
-import util.IntentExtras
+import navigation.ActivityLauncher
+import navigation.IntentExtras
 
 class ThemePackPreviewActivity : BindingActivity<ActivityThemePackPreviewBinding>() {
 

@@ -7,8 +7,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.bralerix.app.ad.loadAdWithCallback
 import com.bralerix.app.ui.subscribe.SubscribeManager
-import em.ConfigStore
-import lm.DevFlags
+import config.ConfigStore
+import config.DevFlags
 import np.IntParser
 import ve.AdRegistry
 

@@ -18,7 +18,7 @@ import com.bralerix.widget.show
 import com.synovik.inputmethod.databinding.FragmentDialogUnlockPackBinding
 import com.wallo.util.EventObserver
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import lm.DevFlags
+import config.DevFlags
 import of.UnlockItem
 import qf.ViewModelFactoryProvider
 import ads.placement.StUnlockNativePlacement

@@ -13,10 +13,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import app.core.log.runIfStarted
-import app.context.AppContextHolder
-import app.dev.DevFlags
-import app.intent.IntentExtras
-import app.intent.ViewModelFactoryProvider
+import appcontext.AppContextHolder
+import config.DevFlags
+import navigation.IntentExtras
+import qf.ViewModelFactoryProvider
 import app.keyboard.KeyboardChecker
 import app.support.StatusBarHelper
 import app.track.IconTracker

@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.util.AppListManager
-import base.AppContextHolder
+import appcontext.AppContextHolder
 import bus.EmojiEvent
 import com.kk.wallpaper.pack.WallpaperContent
 import com.kk.widget.model.Widget
@@ -25,7 +25,7 @@ import com.bralerix.app.detail.keyboard.ThemePackKeyboardDetailViewModel
 import com.bralerix.app.ui.subscribe.SubscribeManager
 import com.bralerix.service.PackThemeDownloadService
 import config.ConfigStore
-import debug.DevFlags
+import config.DevFlags
 import download.DownloadTaskManager
 import app.core.log.ConsumableEvent
 import ext.getResString

@@ -36,7 +36,7 @@ import com.bralerix.appluck.AppluckTracker
 import com.bralerix.recommend.RecommendManager
 import com.synovik.inputmethod.databinding.FragmentWidgetDetailBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import devconfig.DevFlags
+import config.DevFlags
 import extensions.runIfFragmentActive
 import itemstate.ItemStateListener
 import keyboardstate.KeyboardChecker

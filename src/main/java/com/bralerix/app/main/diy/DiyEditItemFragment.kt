@@ -3,7 +3,7 @@ package com.bralerix.app.main.diy
 import android.util.Log
 import androidx.viewbinding.ViewBinding
 import base.BindingFragment
-import lm.DevFlags
+import config.DevFlags
 
 abstract class DiyEditItemFragment<Binding : ViewBinding> : BindingFragment<Binding>(),
     DiyChangedListener {

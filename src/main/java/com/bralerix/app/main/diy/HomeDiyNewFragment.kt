@@ -13,8 +13,8 @@ import app.diy.floatbanner.DiyFloatBannerEvent
 import app.diy.topbanner.DiyTopBannerEvent
 import app.fontnav.FontNavigator
 import app.insnav.InsNavigator
-import app.launcher.ActivityLauncher
-import app.prefs.PrefsUtils
+import navigation.ActivityLauncher
+import prefs.PrefsUtils
 import app.track.DiyNewPageTracker
 import app.track.ResourceType
 import app.theme2.EmbeddedNativeAd

@@ -52,10 +52,10 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import zallerio.nav.ZalleRioNavigator
 import config.ConfigStore
 import extraads.AdPosition2
-import features.FeatureToggle
+import ff.FeatureToggle
 import prefs.PrefsUtils
 import resumeads.ResumeAdSlot
-import launcher.ActivityLauncher
+import navigation.ActivityLauncher
 import setup.SetupStatus
 import kotlinx.coroutines.launch
 

@@ -28,9 +28,9 @@ import com.bralerix.mix.group.MixPageGroupFragment
 import com.bralerix.widget.hide
 import com.bralerix.widget.setVisible
 import com.synovik.inputmethod.databinding.FragmentThemeBinding
-import config.FeatureToggle
+import ff.FeatureToggle
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import launcher.startActivitySafely
+import extensions.startActivitySafely
 import prefs.PrefsUtils
 import app.track.PageNames
 import app.core.log.setOnThrottleClickListener

@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import adconfig.AdRegistry
-import appcore.AppContextHolder
+import appcontext.AppContextHolder
 import base.BindingDialogFragment
 import app.core.log.ViewClickHelper
 import com.bralerix.app.ad.TrackedRewardAd
@@ -20,7 +20,7 @@ import com.bralerix.appluck.AppluckTracker
 import com.bralerix.widget.ViewVisibilityUtils
 import com.synovik.inputmethod.databinding.DialogRewardVideoBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import extras.IntentExtras
+import navigation.IntentExtras
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

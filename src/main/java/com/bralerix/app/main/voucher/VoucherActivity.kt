@@ -21,9 +21,9 @@ import com.bralerix.application.IMEApplication
 import com.synovik.inputmethod.databinding.ActivityVoucherBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import app.support.StatusBarHelper
-import mk.PrefsUtils
+import prefs.PrefsUtils
 import qf.getSource
-import qf.putSource
+import common.putSource
 import ve.EmbeddedNativeAd
 import ve.PreviewNativeAd
 import ve.TryoutThemePackGroupItem

@@ -24,7 +24,7 @@ import com.synovik.inputmethod.databinding.ActivitySubscribeBinding
 import com.wallo.util.EventObserver
 import com.wallo.util.LifecycleAnimator
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import ext.createViewModelFactory
+import common.createViewModelFactory
 import ext.getIntentSource
 import ext.getTemporaryNew
 import ext.setIntentContentId

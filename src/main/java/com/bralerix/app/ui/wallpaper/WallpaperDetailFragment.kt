@@ -35,10 +35,10 @@ import com.bralerix.recommend.RecommendManager
 import com.bralerix.widget.hide
 import com.bralerix.widget.show
 import com.synovik.inputmethod.databinding.FragmentWallpaperDetailBinding
-import common.ConfigStore
+import config.ConfigStore
 import common.KeyboardChecker
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import ext.runIfFragmentActive
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -44,7 +44,7 @@ import com.bralerix.widget.ViewVisibilityUtils
 import com.synovik.inputmethod.databinding.ZalleRioListFragmentBinding
 import com.wallo.util.EventObserver
 import event.EmojiEvent
-import helper.ActivityLauncher
+import navigation.ActivityLauncher
 import helper.AdContainerHelper
 import helper.getStringExtra
 import navigator.InsGroupNavigator

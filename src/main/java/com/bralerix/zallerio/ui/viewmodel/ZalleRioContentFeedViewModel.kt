@@ -19,7 +19,7 @@ import com.bralerix.zallerio.model.ZalleRioResourceItem
 import com.bralerix.zallerio.model.lock
 import com.bralerix.zallerio.model.toZalleRioResourceItemList
 import com.bralerix.modularization.ZalleRio
-import context.AppContextHolder
+import appcontext.AppContextHolder
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import app.core.log.ConsumableEvent
 import intents.getPageName

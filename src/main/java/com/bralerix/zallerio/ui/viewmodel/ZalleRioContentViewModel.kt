@@ -18,7 +18,7 @@ import com.bralerix.zallerio.model.lock
 import com.bralerix.modularization.ZalleRio
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import app.core.log.ConsumableEvent
-import extras.IntentExtras
+import navigation.IntentExtras
 import items.CoolFontActionItem
 import items.CoolFontLetter
 import kotlinx.coroutines.Dispatchers

@@ -23,7 +23,7 @@ import com.bralerix.zallerio.model.ins.HighlightGuideGroup
 import com.bralerix.zallerio.model.ins.IconGroup
 import com.bralerix.zallerio.model.ins.InsGroup
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import devconfig.DevFlags
+import config.DevFlags
 import extensions.getSourcePageName
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers

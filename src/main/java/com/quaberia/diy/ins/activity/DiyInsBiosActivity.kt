@@ -32,7 +32,7 @@ import com.bralerix.widget.show
 import com.synovik.inputmethod.databinding.ActivityDiyInsBiosBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import app.widget.support.DeviceInfo
-import intents.IntentExtras
+import navigation.IntentExtras
 import app.support.StatusBarHelper
 
 class DiyInsBiosActivity : BindingActivity<ActivityDiyInsBiosBinding>() {

@@ -40,7 +40,7 @@ import com.wallo.util.EventObserver
 import app.widget.support.DeviceInfo
 import app.support.StatusBarHelper
 import app.core.log.click
-import extras.IntentExtras
+import navigation.IntentExtras
 
 class DiyInsHighlightActivity : BindingActivity<ActivityDiyInsHighlightBinding>() {
     private var permissionBridge: InsPermissionBridge? = null

@@ -16,7 +16,7 @@ import com.bralerix.app.ui.icon.recommend.IconRecommendListFragment
 import com.bralerix.zallerio.selectorbar.MarginRectItemDecoration
 import com.synovik.inputmethod.databinding.ActivityDiyInsPreviewBinding
 import app.core.log.onClick
-import extras.IntentExtras
+import navigation.IntentExtras
 import app.widget.support.DeviceInfo
 
 class DiyInsPreviewActivity : BindingActivity<ActivityDiyInsPreviewBinding>() {

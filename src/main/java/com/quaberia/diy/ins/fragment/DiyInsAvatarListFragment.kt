@@ -20,8 +20,8 @@ import com.bralerix.zallerio.selectorbar.MarginRectItemDecoration
 import com.bralerix.widget.WrapGridLayoutManager
 import com.synovik.inputmethod.databinding.FragmentDiyAvatarListBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import lm.DevFlags
-import qf.IntentExtras
+import config.DevFlags
+import navigation.IntentExtras
 import app.widget.support.DimenUtils
 
 class DiyInsAvatarListFragment : BindingFragment<FragmentDiyAvatarListBinding>() {

@@ -33,11 +33,11 @@ import com.bralerix.widget.show
 import com.synovik.inputmethod.databinding.FragmentUnlockDiyInsHighlightSingleBinding
 import com.wallo.util.EventObserver
 import app.widget.support.DeviceInfo
-import ih.AppContextHolder
+import appcontext.AppContextHolder
 import em.KeyboardChecker
 import ne.AdManager
-import qf.ActivityLauncher
-import qf.IntentExtras
+import navigation.ActivityLauncher
+import navigation.IntentExtras
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

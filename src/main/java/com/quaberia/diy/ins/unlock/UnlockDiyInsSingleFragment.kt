@@ -46,7 +46,7 @@ import com.synovik.inputmethod.databinding.FragmentUnlockDiyInsSingleBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 import em.KeyboardChecker
-import ih.AppContextHolder
+import appcontext.AppContextHolder
 import ne.AdManager
 import qf.extraFrom
 import qf.start

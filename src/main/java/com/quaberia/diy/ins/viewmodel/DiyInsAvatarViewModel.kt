@@ -13,7 +13,7 @@ import com.bralerix.app.data.model.common.Item
 import com.bralerix.app.track.TrackSpec
 import com.bralerix.app.ui.subscribe.SubscribeManager
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import download.FileDownloader
 import app.core.log.ConsumableEvent
 import kotlinx.coroutines.Dispatchers

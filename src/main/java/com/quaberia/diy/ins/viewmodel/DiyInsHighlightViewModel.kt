@@ -16,7 +16,7 @@ import com.bralerix.app.data.model.highlight.HighlightItem
 import com.bralerix.app.track.TrackSpec
 import com.bralerix.app.ui.ins.details.options.DetailOptionItem
 import com.bralerix.app.ui.subscribe.SubscribeManager
-import base.AppContextHolder
+import appcontext.AppContextHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

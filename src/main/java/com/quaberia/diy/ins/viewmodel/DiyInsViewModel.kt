@@ -23,7 +23,7 @@ import com.bralerix.app.ui.subscribe.SubscribeManager
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 
 import config.DevFlags
 
@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
 import download.FileDownloader
 
 import util.FileUriHelper
-import util.IntentExtras
+import navigation.IntentExtras
 
 import java.util.ArrayList
 

@@ -29,7 +29,7 @@ import com.synovik.inputmethod.databinding.ActivityTalletorCreateBinding
 import config.DevFlags
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import app.core.log.onClick
-import helpers.ViewModelFactoryProvider
+import qf.ViewModelFactoryProvider
 import listeners.ItemChangeListener
 import repository.TalleTorNavigator
 import report.TextArtTracker

@@ -31,7 +31,7 @@ import keyboard.KeyboardChecker
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import launcher.ActivityLauncher
+import navigation.ActivityLauncher
 import repository.ResultTracker
 import app.support.StatusBarHelper
 import app.track.TrackSpecUtils

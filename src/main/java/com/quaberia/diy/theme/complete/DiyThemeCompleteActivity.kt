@@ -34,11 +34,11 @@ import ee.PreloadedAd
 import ee.UnlockRewardAd
 import analytics.EventTracker
 import em.AppUtils
-import ih.AppContextHolder
+import appcontext.AppContextHolder
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import qf.ActivityLauncher
+import navigation.ActivityLauncher
 import qf.ViewModelFactoryProvider
 import app.theme2.DiyCompleteTracker
 import app.theme2.DiyResource

@@ -31,8 +31,8 @@ import com.bralerix.widget.hide
 import com.bralerix.widget.visible
 import com.synovik.inputmethod.databinding.ActivityCreateThemeBinding
 import com.wallo.util.EventObserver
-import common.ActivityLauncher
-import common.ViewModelFactoryProvider
+import navigation.ActivityLauncher
+import qf.ViewModelFactoryProvider
 import config.DevFlags
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import app.theme2.DiyResource

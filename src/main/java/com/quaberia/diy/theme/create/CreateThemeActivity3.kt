@@ -30,8 +30,8 @@ import ee.DiyPreviewAd
 import ee.DiyResourceAd
 import ee.DiySaveAd
 import ee.DiyUnlockAd
-import lm.DevFlags
-import qf.ActivityLauncher
+import config.DevFlags
+import navigation.ActivityLauncher
 import qf.ViewModelFactoryProvider
 import app.theme2.DiyResource
 import app.theme2.DiyThemeTracker

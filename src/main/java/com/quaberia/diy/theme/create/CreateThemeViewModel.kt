@@ -26,7 +26,7 @@ import com.bralerix.model.CustomTheme2
 import em.ColorUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import lm.DevFlags
+import config.DevFlags
 import app.theme2.CustomTheme
 import yb.SoundManager
 

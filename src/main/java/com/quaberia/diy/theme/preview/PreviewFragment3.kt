@@ -20,7 +20,7 @@ import com.bralerix.widget.hide
 import com.bralerix.widget.show
 import com.synovik.inputmethod.databinding.FragmentDiyPreview3Binding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import viewmodel.ViewModelFactoryProvider
+import qf.ViewModelFactoryProvider
 
 class PreviewFragment3 : BindingFragment<FragmentDiyPreview3Binding>(), DiyListener {
     companion object {

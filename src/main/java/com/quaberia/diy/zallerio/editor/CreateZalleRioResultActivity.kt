@@ -30,13 +30,13 @@ import em.KeyboardChecker
 import analytics.EventTracker
 import characters.FontStyles
 import zallerio.nav.ZalleRioNavigator
-import ih.AppContextHolder
+import appcontext.AppContextHolder
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lm.DevFlags
+import config.DevFlags
 import pe.PreloadAd
-import qf.ActivityLauncher
+import navigation.ActivityLauncher
 import qf.ViewModelFactoryProvider
 
 class CreateZalleRioResultActivity : BindingActivity<ActivityZalleRioResultBinding>() {

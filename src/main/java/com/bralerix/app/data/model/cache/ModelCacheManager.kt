@@ -1,7 +1,7 @@
 package com.bralerix.app.data.model.cache
 
 import android.util.Log
-import flags.DevFlags
+import config.DevFlags
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -32,7 +32,7 @@ import analytics.EventTracker
 import config.DevFlags
 import permission.PermissionHelper
 import ads.placement.StDetailNativePlacement
-import factory.ViewModelFactoryProvider
+import qf.ViewModelFactoryProvider
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 

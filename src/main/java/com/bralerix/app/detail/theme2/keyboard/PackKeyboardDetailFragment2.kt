@@ -26,12 +26,12 @@ import com.wallo.util.EventObserver
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
-import ih.AppContextHolder
+import appcontext.AppContextHolder
 
 import mk.ContextProvider
 
-import qf.ActivityLauncher
-import qf.IntentExtras
+import navigation.ActivityLauncher
+import navigation.IntentExtras
 import qf.ViewModelFactoryProvider
 
 import ads.placement.StDetailNativePlacement

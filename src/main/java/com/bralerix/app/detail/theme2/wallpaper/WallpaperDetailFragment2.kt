@@ -20,7 +20,7 @@ import com.bralerix.app.ui.wallpaper.set.WallpaperSetAsFragment
 import com.bralerix.widget.ViewVisibilityUtils
 import com.synovik.inputmethod.databinding.FragmentPackWallpaperDetail2Binding
 import com.wallo.util.EventObserver
-import viewmodel.ViewModelFactoryProvider
+import qf.ViewModelFactoryProvider
 
 class WallpaperDetailFragment2 : ThemePackTabFragment<FragmentPackWallpaperDetail2Binding>() {
 

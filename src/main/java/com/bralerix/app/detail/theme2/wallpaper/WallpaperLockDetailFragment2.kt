@@ -23,7 +23,7 @@ import com.wallo.util.EventObserver
 import ads.placement.StDetailNativePlacement
 import app.track.ResourceType
 import track.setLockInfo
-import viewmodel.ViewModelFactoryProvider
+import qf.ViewModelFactoryProvider
 
 class WallpaperLockDetailFragment2 : ThemePackTabFragment<FragmentPackWallpaperLock2Binding>() {
 

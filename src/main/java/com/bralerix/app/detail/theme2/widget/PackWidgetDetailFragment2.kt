@@ -26,7 +26,7 @@ import com.bralerix.recommend.RecommendManager
 import com.synovik.inputmethod.databinding.FragmentPackWidgetDetail2Binding
 import com.wallo.util.EventObserver
 import config.DevFlags
-import utils.ViewModelFactoryProvider
+import qf.ViewModelFactoryProvider
 import utils.parcelable
 import widget.listener.WidgetItemStateListener
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.bralerix.app.data.model.limit.LimitLockedData
 import com.bralerix.app.track.TrackSpec
 import com.bralerix.app.ui.limit.LimitManager

@@ -32,7 +32,7 @@ import oe.NativeAdProvider
 import oe.RewardAd
 import qf.getFromSource
 import qf.getIsPushIntent
-import qf.getParcelableExtraCompat
+import extensions.getParcelableExtraCompat
 import qf.launchActivity
 import qf.putFromSource
 import britenix.BritenixType

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import appconfig.DevFlags
+import config.DevFlags
 import com.bralerix.app.data.model.britenix.BritenixItemProfile
 import com.bralerix.app.main.britenix.list.BritenixViewItem
 import com.bralerix.app.track.TrackSpec

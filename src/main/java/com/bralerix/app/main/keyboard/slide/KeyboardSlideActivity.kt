@@ -22,9 +22,9 @@ import com.synovik.inputmethod.databinding.ActivityKeyboardSlideBinding
 import com.synovik.inputmethod.databinding.KeyboardLayoutTabBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import app.support.ShareHelper
-import em.ConfigStore
+import config.ConfigStore
 import ff.FeatureToggle
-import lm.DevFlags
+import config.DevFlags
 import pe.AdPlacements
 import pe.BannerPlacements
 import pe.OnMixClickListener

@@ -37,7 +37,7 @@ import pe.EmbeddedAds
 import pe.InterstitialAds
 import pe.TryoutThemePackGroupItem
 import pe.UnlockAds
-import qf.ActivityLauncher
+import navigation.ActivityLauncher
 import qf.isFromNotification
 import app.util.TransientStore
 

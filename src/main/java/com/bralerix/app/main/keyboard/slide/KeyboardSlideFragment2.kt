@@ -31,8 +31,8 @@ import ads.EmbeddedAds
 import ads.TryoutThemePackGroupItem
 import ads.UnlockAds
 import app.core.log.setOnIntervalClickListener
-import util.ActivityLauncher
-import util.IntentExtras
+import navigation.ActivityLauncher
+import navigation.IntentExtras
 import java.lang.ref.WeakReference
 
 /**

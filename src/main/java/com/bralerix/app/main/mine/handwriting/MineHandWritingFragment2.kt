@@ -59,7 +59,7 @@ import app.track.DiyNewPageTracker
 import app.track.TrackLogger
 import app.track.TrackSpecUtils
 import el.ResourceReporter
-import qf.ActivityLauncher
+import navigation.ActivityLauncher
 import wallpaper.mapper.toMotWallpaperItem
 import tk.KeyboardStatus
 import app.util.TransientStore

@@ -13,7 +13,7 @@ import base.BindingActivity
 import com.bralerix.app.ad.AdCoverManager
 import com.synovik.inputmethod.databinding.ActivityRateUsBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import extras.IntentExtras
+import navigation.IntentExtras
 import prefs.PreferenceHelper
 import app.support.StatusBarHelper
 import app.support.UrlOpener

@@ -16,7 +16,7 @@ import com.bralerix.app.ad.AdCoverManager
 import com.synovik.inputmethod.databinding.DialogRateUsBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import app.utils.getScreenWidth
-import extras.IntentExtras
+import navigation.IntentExtras
 import prefs.PreferenceHelper
 import app.support.UrlOpener
 

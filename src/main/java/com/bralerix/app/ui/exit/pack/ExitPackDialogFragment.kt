@@ -37,7 +37,7 @@ import com.bralerix.mix.list.OnMixClickListener
 import com.bralerix.widget.WrapGridLayoutManager
 import com.synovik.inputmethod.databinding.DialogThemePackExitBinding
 import app.core.log.setOnCustomClickListener
-import launcher.ActivityLauncher
+import navigation.ActivityLauncher
 import wallpaper.mapper.ResourceWallpaperMapper
 import mot.MotWallpaperGroup
 import app.mot.wallpaper.Mot3DRepository

@@ -35,8 +35,8 @@ import com.wallo.util.EventObserver
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import me.EmbeddedNativeAd
 import me.LimitUnlockManager
-import qf.parcelable
-import qf.putPageName
+import utils.parcelable
+import intents.putPageName
 
 class HighlightDetailsActivity : BindingActivity<ActivityHighlightDetailsBinding>() {
     private val viewModel by viewModels<HighlightDetailViewModel>()

@@ -34,7 +34,7 @@ import com.bralerix.widget.ViewVisibilityUtils
 import com.synovik.inputmethod.databinding.DialogHighlightAutoUnlockBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import app.widget.support.DeviceInfo
-import intent.IntentExtras
+import navigation.IntentExtras
 import keyboard.KeyboardChecker
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

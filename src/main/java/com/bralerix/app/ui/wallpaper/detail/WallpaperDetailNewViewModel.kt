@@ -18,7 +18,7 @@ import app.britenix.data.WallpaperRepository
 import app.track.ResourceType
 import app.track.TrackSpecUtils
 import wallpaper.mapper.WallpaperMapper
-import base.AppContextHolder
+import appcontext.AppContextHolder
 import parallax.ParallaxFeature
 import download.FileDownloader
 import kotlinx.coroutines.delay

@@ -11,7 +11,7 @@ import com.bralerix.app.track.TrackSpec
 import kotlinx.coroutines.launch
 import app.mot.wallpaper.Mot3DRepository
 import app.britenix.data.PageRepository
-import remoteconfig.ConfigStore
+import config.ConfigStore
 import app.track.PageNames
 import app.track.ResourceType
 import app.track.TrackReporter

@@ -38,9 +38,9 @@ import nab.lock.LockUnlockRw
 import extensions.runIfFragmentActive
 import app.track.ResourceType
 import app.track.TrackSpecUtils
-import common.ConfigStore
+import config.ConfigStore
 import common.KeyboardChecker
-import appcore.AppContextHolder
+import appcontext.AppContextHolder
 import adslot.WallpaperAdSlot
 
 /**

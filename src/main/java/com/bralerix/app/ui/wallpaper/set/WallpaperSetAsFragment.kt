@@ -33,7 +33,7 @@ import com.wallo.videowallpaper.VideoWallpaperService
 import app.track.IconTracker
 import app.track.TrackSpecUtils
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import launcher.launchIntent
+import extensions.launchIntent
 import adslot.WallpaperAdSlot
 import kotlin.reflect.KClass
 

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
 import com.kk.widget.model.Widget
 import com.kk.widget.model.WidgetSize
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import ih.AppContextHolder
+import appcontext.AppContextHolder
 import app.widget.support.DeviceInfo
 import app.widget.support.ScopeHolder
 import weatherhelper.OnMixClickListener

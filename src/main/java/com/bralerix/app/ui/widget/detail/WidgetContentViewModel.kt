@@ -31,7 +31,7 @@ import com.bralerix.app.ui.widget.list.model.WidgetViewItem
 import common.AppCoroutineScope
 import common.ReflectUtils
 import config.DevFlags
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import download.FileDownloader
 import analytics.EventTracker
 import java.io.File

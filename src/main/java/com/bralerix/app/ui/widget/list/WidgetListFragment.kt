@@ -15,7 +15,7 @@ import com.bralerix.app.ui.widget.detail.WidgetContentActivity
 import com.bralerix.widget.WrapGridLayoutManager
 import com.synovik.inputmethod.databinding.FragmentListWidgetBinding
 import listener.ItemClickListener
-import launcher.ActivityLauncher
+import navigation.ActivityLauncher
 
 class WidgetListFragment : BindingFragment<FragmentListWidgetBinding>() {
 

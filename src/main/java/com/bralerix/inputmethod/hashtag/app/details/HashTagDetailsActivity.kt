@@ -38,7 +38,7 @@ import ads.LimitUnlockManager
 import ads.UnlockInterstitialAd
 import status.CoolFontStatus
 import org.greenrobot.eventbus.EventBus
-import common.ActivityLauncher
+import navigation.ActivityLauncher
 import common.AdContainerHelper
 import common.isValid
 import common.putSource

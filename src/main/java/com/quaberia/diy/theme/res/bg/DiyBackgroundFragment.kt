@@ -19,7 +19,7 @@ import image.ImageBridge
 import kotlin.math.abs
 import app.theme2.DiyThemeTracker
 import util.UriUtils
-import viewmodel.ViewModelFactoryProvider
+import qf.ViewModelFactoryProvider
 
 class DiyBackgroundFragment : DiyResBaseFragment() {
 

@@ -21,7 +21,7 @@ import com.wallo.util.EventObserver
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import app.core.log.click
 import app.britenix.data.WallpaperRepository
-import launcher.ActivityLauncher
+import navigation.ActivityLauncher
 import app.track.TrackLogger
 
 /**

@@ -3,7 +3,7 @@ package com.bralerix.inputmethod.keyboard.ui.model.britenix
 import android.content.Context
 import android.util.Log
 import android.view.View
-import application.AppContextHolder
+import appcontext.AppContextHolder
 import com.android.inputmethod.latin.LatinIME
 import com.bralerix.app.data.model.britenix.BritenixContent
 import com.bralerix.app.data.model.britenix.BritenixRecent
