@@ -43,7 +43,7 @@ internal class BannerLoader(oid: String, adUnit: AdUnit, adUnitListener: AdUnitL
                 if (loaded) return
                 loaded = true
                 val ad = AdmobBannerAd(view, oid, adUnit).apply {
-                    this.extra = extra
+                    setExtra(extra)
                 }
                 notifyLoaded(ad)
             }

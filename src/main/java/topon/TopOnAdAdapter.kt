@@ -27,7 +27,7 @@ internal class TopOnAdAdapter(
         // A native ad needs options for its style or the "101" fallback; otherwise an error is
         // reported and nothing is rendered.
         if (ad is TopOnNativeAd && TopOnConfig.getOptionsByStyle(adUnit.style) == null) {
-            adUnitListener.onAdUnitLoadError2(oid, adUnit, "missing TopOnNativeAdOptions")
+            adUnitListener.onAdUnitFailedToShow(oid, adUnit, "missing TopOnNativeAdOptions")
             return null
         }
         ad.render(viewGroup)
@@ -47,7 +47,7 @@ internal class TopOnAdAdapter(
     }
 
     override fun onAdFailedToShow(errorMsg: String) {
-        adUnitListener.onAdUnitLoadError2(oid, adUnit, errorMsg)
+        adUnitListener.onAdUnitFailedToShow(oid, adUnit, errorMsg)
     }
 
     override fun onAdShowed() {

@@ -118,14 +118,14 @@ object AdManager {
         return cache.ads
     }
 
-    fun isAdReady(oid: String, placement: String?): Boolean {
+    fun isAdReady(oid: String, placement: String? = null): Boolean {
         val scene = findScene(oid) ?: return false
         return scene.hasCache(placement)
     }
 
     fun canShowAd(oid: String, placement: String?): Boolean {
         val scene = findScene(oid) ?: return false
-        return scene.isLoading2(placement)
+        return scene.isLoading(placement)
     }
 
     /** 加载 oid 的广告对象，并显示 */
@@ -212,7 +212,7 @@ object AdManager {
         val view: AdView2? = scene.show(viewGroup)
         // view 不存在的话就去加载
         if (view == null && activity != null) {
-            val task = AdLoader2(oid, activity, viewGroup, listener)
+            val task = AdLoadShowTask(oid, activity, viewGroup, listener)
             task.start(showLoading)
         }
         return view

@@ -17,7 +17,7 @@ import mc.LoadStrategy
 import mc.PriorityLoadStrategy
 import zc.AdLoaderFactory
 
-class AdSceneImpl(
+internal class AdSceneImpl(
     oid: String,
     private val adUnitsList: List<List<AdUnit>>,
     private val refillEnabled: Boolean,
@@ -217,13 +217,13 @@ class AdSceneImpl(
     }
 
     @CallSuper
-    override fun onAdUnitClosed(oid: String?, adUnit: AdUnit?) {
+    override fun onAdUnitClosed(oid: String, adUnit: AdUnit) {
         super.onAdUnitClosed(oid, adUnit)
     }
 
     override fun onAdUnitFailedToShow(oid: String, adUnit: AdUnit, errorMsg: String) {
         super.onAdUnitFailedToShow(oid, adUnit, errorMsg)
-        notifyShowFailed(errorMsg)
+        notifyError(errorMsg)
     }
 
     override fun onAdUnitRewardEarned(oid: String, adUnit: AdUnit) {
@@ -245,7 +245,7 @@ class AdSceneImpl(
                 notifyClosed()
                 return
             } else {
-                notifyError(errorMsg)
+                notifyLoadError(errorMsg)
                 return
             }
         }
@@ -278,13 +278,11 @@ class AdSceneImpl(
     // Cache management
     // ---
 
-    override fun getAd(): Ad? {
-        return adCache.first()
-    }
+    override val ad: Ad?
+        get() = adCache.first()
 
-    override fun getAds(): List<Ad> {
-        return adCache.ads()
-    }
+    override val ads: List<Ad>
+        get() = adCache.ads()
 
     override fun hasCache(source: String?): Boolean {
         return if (source != null) {
@@ -308,6 +306,11 @@ class AdSceneImpl(
         return fullscreen
     }
 
+    /** Once the round has reported loaded, later loads of it only fill the cache. */
+    override fun onClosed() {
+        dispatchedLoadCompleted = true
+    }
+
     override fun isLoading(source: String?): Boolean {
         // A null source means any unit in flight counts.
         val loading = if (source == null) {
@@ -329,7 +332,7 @@ class AdSceneImpl(
         // Only a fresh round at level 0 resets the activity, the dispatch flag and the strategy.
         // Higher levels continue the same round.
         if (loadingLevel == 0) {
-            this.activity = activity
+            setActivity(activity)
             dispatchedLoadCompleted = false
             loadStrategy.reset()
             notifyShown()
@@ -358,22 +361,22 @@ class AdSceneImpl(
     }
 
     override fun getAdUnit(activity: Activity): AdUnit? {
-        val ad = getShowableAd() ?: return null
-        val adShower = getAdShower(oid, ad.adUnit, this) ?: return null
+        val ad = getNonFullscreenAd() ?: return null
+        val adShower = createAdShower(oid, ad.adUnit, this) ?: return null
         // The ad is only shown to a live activity. The method returns null when no ad, no shower
         // or no live activity is available.
         if (AndroidUtils.isActivityGone(activity)) {
             AdLogger.error { "$oid , show(), activity is finishing" }
             return null
         }
-        this.activity = activity
+        setActivity(activity)
         adShower.show(activity, ad)
         return ad.adUnit
     }
 
     override fun show(viewGroup: ViewGroup): AdView2? {
         val ad = getFullscreenAd() ?: return null
-        val adShower = getAdShower(oid, ad.adUnit, this) ?: return null
+        val adShower = createAdShower(oid, ad.adUnit, this) ?: return null
         val adView = adShower.showInView(viewGroup, ad)
         return adView
     }

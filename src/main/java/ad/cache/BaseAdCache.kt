@@ -130,7 +130,7 @@ internal abstract class BaseAdCache(override val oid: String) :
         oid: String, adUnit: AdUnit,
         adUnitListener: AdUnitListener
     ): AdCallback? {
-        val adShower: AdCallback? = AdLoaderFactory.create(oid, adUnit, adUnitListener)
+        val adShower: AdCallback? = AdLoaderFactory.createAdapter(oid, adUnit, adUnitListener)
         if (adShower == null) {
             notifyError("AdShower not available")
         }

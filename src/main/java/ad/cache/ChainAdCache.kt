@@ -93,7 +93,7 @@ internal class ChainAdCache(
     override val ad: Ad?
         get() {
             for (s in oidChain) {
-                val ad = AdPool.getAd(s)
+                val ad = AdManager.getAd(s)
                 if (ad != null) {
                     return ad
                 }
@@ -104,7 +104,7 @@ internal class ChainAdCache(
         get() {
             val ads: MutableList<Ad> = ArrayList<Ad>()
             for (s in oidChain) {
-                val one = AdPool.getAds(s)
+                val one = AdManager.getAds(s)
                 if (!one.isEmpty()) {
                     ads.addAll(one)
                 }

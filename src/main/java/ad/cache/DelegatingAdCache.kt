@@ -96,6 +96,7 @@ internal class DelegatingAdCache(
 
     /**
      * After a close, the delegate is asked to load again with the stored activity.
+     * (The show adapters report a close as onAdUnitShowed, below.)
      */
     public override fun onAdUnitClosed(oid: kotlin.String, adUnit: AdUnit) {
         super.onAdUnitClosed(oid, adUnit)
@@ -104,11 +105,11 @@ internal class DelegatingAdCache(
     }
 
     /**
-     * Refilling here starts the next load as soon as this ad is shown.
+     * The show adapters report a close here, as AdSceneImpl reads it; the delegate then refills.
      */
     public override fun onAdUnitShowed(oid: kotlin.String, adUnit: AdUnit) {
         super.onAdUnitShowed(oid, adUnit)
-        notifyClicked()
+        notifyLoaded()
         refill()
     }
 
@@ -124,9 +125,11 @@ internal class DelegatingAdCache(
         notifyClosed()
     }
 
+    /** The show adapters report a show here, as AdSceneImpl reads it. */
     @CallSuper
     override fun onAdUnitLoadStarted(oid: kotlin.String, adUnit: AdUnit) {
         super.onAdUnitLoadStarted(oid, adUnit)
+        notifyClicked()
     }
 
     @CallSuper

@@ -26,16 +26,16 @@ class TopOnInterstitialAd(
      * Null until setDelegateOid is called. While null, revenue is reported under this ad's own
      * oid.
      */
-    private var delegateOid: String? = null
+    private var aliasOid: String? = null
 
     private fun logRevenue(adInfo: ATAdInfo?) {
         // Revenue is reported under the delegating oid once one has been set.
-        val oid = delegateOid ?: this.oid
+        val oid = aliasOid ?: this.oid
         TopOnConfig.reportRevenue(oid, adInfo)
     }
 
     override fun setDelegateOid(oid: String) {
-        delegateOid = oid
+        aliasOid = oid
     }
 
     override fun show(activity: Activity, callback: FullscreenAdCallback) {

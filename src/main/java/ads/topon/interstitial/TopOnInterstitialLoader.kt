@@ -14,7 +14,7 @@ import topon.TopOnLoader
  * Each load() starts a new TopOn interstitial request for placementId. The result is reported
  * through onLoaded or onLoadFailed.
  */
-class TopOnInterstitialLoader(
+internal class TopOnInterstitialLoader(
     oid: String,
     adUnit: AdUnit,
     adUnitListener: AdUnitListener

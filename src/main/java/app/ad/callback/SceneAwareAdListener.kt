@@ -53,12 +53,12 @@ class SceneAwareAdListener(
 
     override fun onAdInfo(adView: AdView2) = delegate.onAdInfo(adView)
 
-    companion object Factory {
+    companion object FACTORY {
 
         /**
          * 将 [delegate] 挂载到 [adScene]，并在合适时机自动摘除。
          */
-        fun attach(adScene: AdCache, delegate: OidAdListener) {
+        fun wrap(adScene: AdCache, delegate: OidAdListener) {
             // Each call creates a new wrapper, and removeListener(this) removes only that wrapper.
             adScene.addListener(SceneAwareAdListener(adScene, delegate))
         }

@@ -49,6 +49,13 @@ object AdLogger {
         if (enabled) Log.w(tag, msg())
     }
 
+    /** Short forms and the object itself under the names some callers use. */
+    val instance: AdLogger get() = this
+
+    fun i(msg: () -> String) = info(msg)
+
+    fun d(msg: () -> String) = debug(msg)
+
     /**
      * 请仔细检查 AdConfig
      */

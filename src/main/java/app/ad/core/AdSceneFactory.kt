@@ -34,6 +34,10 @@ import com.kk.adpack.config.BannerExtra
  *
  * @return 场景列表（无有效配置时返回空列表，不抛异常）
  */
+object AdSceneFactory {
+    fun buildAdScenes(config: AdConfig): List<AdCache> = config.buildAdScenes()
+}
+
 fun AdConfig.buildAdScenes(): List<AdCache> {
     val adPositions = this.adPositions
     if (adPositions.isNullOrEmpty()) return emptyList()
@@ -55,7 +59,7 @@ fun AdConfig.buildAdScenes(): List<AdCache> {
     // adShares：派生 oid 别名，依赖已构建的场景
     adShares?.forEach { (deriveOid, originOid) ->
         // 找到原始 oid 对应的场景（基础场景必先构建）
-        scenes.find { it.getOid() == originOid }?.let { originScene ->
+        scenes.find { it.oid == originOid }?.let { originScene ->
             scenes.add(
                 DelegatingAdCache(deriveOid, originScene, originScene.isFullscreen())
             )
@@ -66,7 +70,7 @@ fun AdConfig.buildAdScenes(): List<AdCache> {
     adChains?.forEach { (chainOid, oids) ->
         // 找出 chain 中实际可用的场景
         val chainScenes = oids.mapNotNull { oid ->
-            scenes.find { it.getOid() == oid }
+            scenes.find { it.oid == oid }
         }
         // Oids without a built scene are dropped silently. The chain is skipped only when none
         // remain. For example, oids [a, x] with only a built gives a chain of [a].
@@ -78,7 +82,7 @@ fun AdConfig.buildAdScenes(): List<AdCache> {
         val isFs = chainScenes.first().isFullscreen()
         val allSameFormat = chainScenes.all { it.isFullscreen() == isFs }
         if (allSameFormat) {
-            scenes.add(ChainAdCache(chainOid, chainScenes.map { it.getOid() }, isFs))
+            scenes.add(ChainAdCache(chainOid, chainScenes.map { it.oid }, isFs))
         } else {
             AdLogger.error { "$chainOid config error: $oids should ALL be fullscreen（or opposite）format, skipped" }
         }
@@ -130,10 +134,10 @@ private fun createAdScene(adPosition: AdPosition): AdCache? {
     // for exactly 1. fullscreen comes from the highest-priority unit of the first row.
     return AdSceneImpl(
         oid = oid,
-        ads = sortedAds,
-        refill = adPosition.refill == 1,
-        count = (adPosition.count ?: 1).coerceAtLeast(1),
-        strategy  = when {
+        adUnitsList = sortedAds,
+        refillEnabled = adPosition.refill == 1,
+        fillCount = (adPosition.count ?: 1).coerceAtLeast(1),
+        loadStrategy = when {
             // Type 2 needs a positive timeout. Without one it falls back to immediate, as does any
             // unknown type.
             strategyType == 2 && delay != null && delay > 0L -> PriorityLoadStrategy(delay)

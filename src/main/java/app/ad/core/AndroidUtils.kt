@@ -18,3 +18,10 @@ fun Context.dpToPx(dp: Float): Int {
 fun isActivityGone(activity: Activity?): Boolean {
     return activity == null || activity.isFinishing || activity.isDestroyed
 }
+
+/** The two helpers under the object name some callers use. */
+object AndroidUtils {
+    fun isActivityGone(activity: Activity?): Boolean = app.ad.core.isActivityGone(activity)
+
+    fun dpToPx(context: Context, dp: Float): Int = context.dpToPx(dp)
+}

@@ -65,9 +65,9 @@ object FirebaseReporter {
 
             val params = Bundle().apply {
                 putString("ad_platform", "TopOn")
-                putString("ad_source", info.topOnPlacementId.orEmpty())
-                putString("ad_format", "${info.networkFirmId}")
-                putString("ad_unit_name", info.topOnAdFormat.orEmpty())
+                putString("ad_source", "$networkFirmId")
+                putString("ad_format", info.topOnAdFormat.orEmpty())
+                putString("ad_unit_name", info.topOnPlacementId.orEmpty())
                 // A null currency falls back to "USD".
                 putString(FirebaseAnalytics.Param.CURRENCY, info.currency ?: "USD")
                 putDouble(FirebaseAnalytics.Param.VALUE, info.getPublisherRevenue())

@@ -15,7 +15,7 @@ class AdmobBannerAd(
 ) : AdView2(oid, adUnit) {
 
     private var extra: BannerExtra? = null
-    private var delegateOid: String? = null
+    private var aliasOid: String? = null
     private var attached = false
 
     fun setExtra(extra: BannerExtra?) {
@@ -23,7 +23,7 @@ class AdmobBannerAd(
     }
 
     override fun setDelegateOid(delegateOid: String) {
-        this.delegateOid = delegateOid
+        this.aliasOid = delegateOid
     }
 
     override fun destroy() {
@@ -41,12 +41,12 @@ class AdmobBannerAd(
         // The oid is read when a paid event fires, so a later setDelegateOid still applies;
         // defaultOid is used until one is set.
         adView.setOnPaidEventListener { adValue ->
-            AdEventLogger.logPaidEvent(
-                delegateOid ?: defaultOid,
+            AdEventLogger.reportPaidEvent(
+                aliasOid ?: defaultOid,
                 adValue,
                 6, // ad platform code
                 adView.adUnitId,
-                AdEventLogger.mediationName(adView.responseInfo?.mediationAdapterClassName)
+                AdEventLogger.getSourceName(adView.responseInfo?.mediationAdapterClassName)
             )
         }
 

@@ -23,10 +23,10 @@ class TopOnBannerAdView(
 
     companion object
 
-    private var delegateOid: String? = null
+    private var aliasOid: String? = null
 
     override fun setDelegateOid(delegateOid: String) {
-        this.delegateOid = delegateOid
+        this.aliasOid = delegateOid
     }
 
     override fun release() {
@@ -48,7 +48,7 @@ class TopOnBannerAdView(
         }
         // Revenue is reported under the delegate oid when one was set
         adView.setAdRevenueListener { info ->
-            TopOnConfig.reportRevenue(delegateOid ?: oid, info)
+            TopOnConfig.reportRevenue(aliasOid ?: oid, info)
         }
         adView.setAdSourceStatusListener(adSourceStatusListener)
         parent.addView(adView)

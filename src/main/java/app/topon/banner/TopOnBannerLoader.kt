@@ -27,8 +27,8 @@ internal class TopOnBannerLoader(
 
     private var bannerView: ATBannerView? = null
 
-    override fun loadBanner(activity: Activity) {
-        super.loadBanner(activity)
+    override fun load(activity: Activity) {
+        super.load(activity)
         bannerView = ATBannerView(activity).also {
             it.setPlacementId(placementId)
             it.setShowConfig(

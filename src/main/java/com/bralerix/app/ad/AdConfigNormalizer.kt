@@ -51,6 +51,7 @@ private fun AdId?.normalize(positionFormat: Int?): AdId? {
         id.value,
         id.priority,
         source,
+        refill = id.refill,
         scenarioId = scenario,
     )
 }

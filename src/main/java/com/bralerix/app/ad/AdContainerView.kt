@@ -23,7 +23,7 @@ class AdContainerView @JvmOverloads constructor(context: Context, attrs: Attribu
     private var normalRadius: Float = 0f
 
     init {
-        context.obtainStyledAttributes(attrs, com.bralerix.app.ad.AdContainerView, 0, 0).apply {
+        context.obtainStyledAttributes(attrs, styleable.AdContainerView, 0, 0).apply {
             mode = getInt(0, MODE_NORMAL)
             normalColor = getColor(1, Color.WHITE)
             recycle()

@@ -50,6 +50,8 @@ object AdCoverManager {
         })
     }
 
+    fun register(lifecycleOwner: LifecycleOwner, observer: CoverObserver) = addObserver(lifecycleOwner, observer)
+
     /**
      * Decrements before notifying, so a level-0 observer gets onCoverHide only when the count
      * falls back to 0.

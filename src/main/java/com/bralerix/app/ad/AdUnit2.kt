@@ -16,6 +16,8 @@ sealed class AdUnit2(oid: String) {
         return AdManager.isAdReady(oid)
     }
 
+    fun hasLoadedAd(): Boolean = isReady()
+
     /**
      * Subscribers skip loading entirely, and the listener is never called in that case.
      */
@@ -23,8 +25,19 @@ sealed class AdUnit2(oid: String) {
         if (SubscribeManager.isSubscribed()) {
             return
         }
-        AdManager.loadAd(activity, oid, listener)
+        AdManager.showAd(activity, oid, listener)
     }
+
+    /** The same load under the names the screens use. */
+    fun loadAd2(activity: Activity) = loadAd(activity)
+
+    fun load(activity: Activity) = loadAd(activity)
+
+    fun preload(activity: Activity) = loadAd(activity)
+
+    fun preloadAd(activity: Activity) = loadAd(activity)
+
+    fun loadAdWithCallback(activity: Activity) = loadAd(activity)
 
     /**
      * onLoaded fires only on a successful load. Failure or a subscription skip gives no signal.
@@ -33,7 +46,7 @@ sealed class AdUnit2(oid: String) {
         if (SubscribeManager.isSubscribed()) {
             return
         }
-        AdManager.loadAd(activity, oid, object : OidAdListener {
+        AdManager.showAd(activity, oid, object : OidAdListener {
             override fun onAdLoaded(oid: String) {
                 onLoaded.invoke()
             }

@@ -16,7 +16,7 @@ open class BannerAd(oid: String) : AdUnit2(oid) {
      * Reads AdManager's cache, not the view stored by show.
      */
     open fun getCachedView(): AdView2? {
-        return AdManager.getAdView(oid)
+        return AdManager.getShownAd(oid)
     }
 
     open fun show(
@@ -44,9 +44,22 @@ open class BannerAd(oid: String) : AdUnit2(oid) {
             return adView
         }
         if (force || viewGroup.childCount == 0) {
-            adView = AdManager.showAdView(viewGroup, oid, adListener, activity, reloadNewView)
+            adView = AdManager.showAdInto(viewGroup, oid, adListener, activity, reloadNewView)
         }
         return adView
     }
+
+    /** The same show under the names the screens use. */
+    fun loadAd(viewGroup: ViewGroup, activity: Activity) = show(viewGroup, activity)
+
+    fun showBanner(viewGroup: ViewGroup, activity: Activity) = show(viewGroup, activity)
+
+    fun showInContainer(viewGroup: ViewGroup, activity: Activity) = show(viewGroup, activity)
+
+    fun showAdInContainer(viewGroup: ViewGroup, activity: Activity) = show(viewGroup, activity)
+
+    fun loadBannerAd(viewGroup: ViewGroup, activity: Activity, force: Boolean) = show(viewGroup, activity, force)
+
+    fun loadBanner(viewGroup: ViewGroup, activity: Activity, force: Boolean) = show(viewGroup, activity, force)
 
 }

@@ -13,7 +13,14 @@ open class InterstitialAd2(oid: String) : AdUnit2(oid) {
         if (SubscribeManager.isSubscribed()) {
             return false
         }
-        return AdManager.showAd(activity, oid) != null
+        return AdManager.createAdUnit(activity, oid) != null
     }
+
+    /** The same show under the names the screens use. */
+    fun showAd(activity: Activity): Boolean = canShow(activity)
+
+    fun tryShow(activity: Activity): Boolean = canShow(activity)
+
+    fun show(activity: Activity): Boolean = canShow(activity)
 
 }

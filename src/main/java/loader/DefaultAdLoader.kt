@@ -1,0 +1,19 @@
+package loader
+
+import android.app.Activity
+import app.ad.callback.AdUnitListener
+import com.kk.adpack.config.AdUnit
+
+/** The loader of a unit no provider can load: every load fails with the reason. */
+class DefaultAdLoader(
+    private val providerName: String,
+    oid: String,
+    adUnit: AdUnit,
+    adUnitListener: AdUnitListener,
+) : AdLoaderBase(oid, adUnit, adUnitListener) {
+
+    override fun load(activity: Activity) {
+        super.load(activity)
+        onLoadError("$providerName: unsupported format ${adUnit.format}")
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the AppLovin MAX SDK (com.applovin:applovin-sdk): only the members the app calls.
+// Loads succeed on the next main-loop turn and every impression pays a small fixed amount.
+package com.applovin.mediation;
+
+public interface MaxRewardedAdListener extends MaxAdListener {
+    void onUserRewarded(MaxAd ad, MaxReward reward);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK (play-services-ads, not served by an open registry): only
+// the members the app calls.
+package com.google.android.gms.ads;
+
+public class AdInspectorError extends AdError {
+    public AdInspectorError(int code, String message) {
+        super(code, message);
+    }
+}

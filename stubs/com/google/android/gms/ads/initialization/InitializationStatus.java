@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (play-services-ads, not served by an open registry): only
+// the members the app calls.
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}
