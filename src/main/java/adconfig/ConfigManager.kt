@@ -20,7 +20,8 @@ object ConfigManager {
     fun isAllowed(oid: String): Boolean {
         if (isBlocked(oid)) return false
         val last = lastShowAt ?: return true
-        return SystemClock.elapsedRealtime() - last >= intervalMs()
+        val interval = intervalMs()
+        return interval <= 0 || SystemClock.elapsedRealtime() - last >= interval
     }
 
     /** A request that finds an ad ready and passes the gate starts a show: the interval restarts. */

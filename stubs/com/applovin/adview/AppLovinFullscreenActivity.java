@@ -59,12 +59,14 @@ public class AppLovinFullscreenActivity extends Activity {
         }
     }
 
+    /** Closing (close button or back) ends the ad. */
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (host != null && isFinishing()) {
-            host.onClosed();
-            host = null;
+    public void finish() {
+        super.finish();
+        Host closed = host;
+        host = null;
+        if (closed != null) {
+            closed.onClosed();
         }
     }
 }

@@ -189,7 +189,7 @@ object AppAdReporter {
         // 统计总收入, 只发送内购事件
         var report2 = 0F
         val pRevenue = purchaseThreshold
-        // With no purchase threshold configured, -1 is stored instead of a carry.
+        // With no purchase threshold configured, no carry is kept.
         if (pRevenue > 0) {
             val remoteAllRevenue = remoteReportRevenue + revenue
             // Once the carry plus this revenue reaches the threshold, the full sum goes out as a
@@ -205,7 +205,7 @@ object AppAdReporter {
                 report2 = remoteAllRevenue.toFloat()
             }
         } else {
-            report2 = -1F
+            report2 = 0F
         }
 
         // 统计阈值收入

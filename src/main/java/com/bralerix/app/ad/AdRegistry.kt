@@ -61,10 +61,12 @@ object AdRegistry {
     /** The ad debug log: on in dev builds and whenever the app's log is on. */
     fun isLogEnabled(): Boolean = DevFlags.DEV || LogUtil.isLogEnabled
 
-    /** The log switch is read on every call; the rest is done once. */
+    /**
+     * Reads the log switch, registers the providers and applies the shipped configuration; a later
+     * call applies it again, keeping the listeners and cached ads of the oids it still has.
+     */
     fun initialize(context: Context) {
         AdLogger.setEnabled(isLogEnabled())
-        if (this.context != null) return
         this.context = context.applicationContext
         AdLoaderFactory.register(AdMobProvider())
         AdLoaderFactory.register(MaxProvider())
