@@ -69,6 +69,15 @@ class SubscribeActivity : BindingActivity<ActivitySubscribeBinding>() {
         ).apply {
             setIntentSource(source)
         }
+
+        // The names most callers use for the newIntent forms above.
+        fun createIntent(context: Context, trackSpec: TrackSpec) = newIntent(context, trackSpec)
+
+        fun createIntent(context: Context, trackSpec: TrackSpec, contentId: Int) = newIntent(context, trackSpec, contentId)
+
+        fun createIntent(context: Context, source: String) = newIntent(context, source)
+
+        fun createIntentWithExtra(context: Context, trackSpec: TrackSpec, contentId: Int) = newIntent(context, trackSpec, contentId)
     }
 
     override fun getViewBinding(): ActivitySubscribeBinding =

@@ -141,7 +141,7 @@ class SubscribeViewModel(application: Application) : AndroidViewModel(applicatio
     private fun selectProduct(subs: MutableList<ProductConfig>?) {
         subs?.let {
             val defaultProduct = it.getOrNull(0)
-            defaultProduct?.select = true
+            defaultProduct?.isSelect = true
         }
     }
 
