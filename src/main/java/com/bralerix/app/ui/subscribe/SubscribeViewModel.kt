@@ -1,6 +1,6 @@
 package com.bralerix.app.ui.subscribe
 
-import analytics.PurchaseReporter
+import purchase.PurchaseReporter
 import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel

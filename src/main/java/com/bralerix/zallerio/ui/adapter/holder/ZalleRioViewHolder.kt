@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bralerix.app.ui.subscribe.SubscribeState
+import com.bralerix.app.ui.subscribe.SubscribeManager.SubscribeState
 import com.bralerix.zallerio.model.ZalleRioResourceItem
 import com.synovik.inputmethod.databinding.ZalleRioListItemBinding
 
