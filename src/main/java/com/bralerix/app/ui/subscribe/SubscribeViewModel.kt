@@ -1,6 +1,6 @@
 package com.bralerix.app.ui.subscribe
 
-import analytics.PurchaseReporter
+import purchase.PurchaseReporter
 import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
@@ -141,7 +141,7 @@ class SubscribeViewModel(application: Application) : AndroidViewModel(applicatio
     private fun selectProduct(subs: MutableList<ProductConfig>?) {
         subs?.let {
             val defaultProduct = it.getOrNull(0)
-            defaultProduct?.select = true
+            defaultProduct?.isSelect = true
         }
     }
 
