@@ -24,7 +24,7 @@ import app.ad.revenue.AdRevenueReporter
 import app.support.StatusBarHelper
 import app.core.log.showToastRes
 import app.track.TrackReporter
-import unlock.LimitUnlockManager
+import ads.LimitUnlockManager
 
 class LaunchActivity : BindingActivity<ActivityAppSplashBinding>(), GdprManager.GdprView {
 

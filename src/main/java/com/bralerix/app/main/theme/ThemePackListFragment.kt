@@ -2,7 +2,7 @@ package com.bralerix.app.main.theme
 
 import adlistener.AdPositionListener
 import adunits.EmbeddedNativeAd
-import adunits.LimitUnlockManager
+import ads.LimitUnlockManager
 import adunits.ThemePackAdUnit
 import adunits.TryoutThemePackGroupItem
 import android.os.Bundle

@@ -2,7 +2,7 @@ package com.quaberia.diy.talletor.result
 
 import adunit.EmbeddedNativeAd
 import adunit.ExitAdUnit
-import adunit.LimitUnlockManager
+import ads.LimitUnlockManager
 import adunit.OnMixClickListener
 import adunit.UnlockAdUnit
 import android.content.Intent

@@ -34,7 +34,7 @@ import com.synovik.inputmethod.databinding.ActivityHighlightDetailsBinding
 import com.wallo.util.EventObserver
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import me.EmbeddedNativeAd
-import me.LimitUnlockManager
+import ads.LimitUnlockManager
 import utils.parcelable
 import intents.putPageName
 
