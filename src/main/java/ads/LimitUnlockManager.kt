@@ -27,12 +27,12 @@ object LimitUnlockManager {
     fun isLimitReached(): Boolean = AdManager.isAdReady(OID)
 
     /** Shows the unlock ad when it is loaded; true when it is on screen. */
-    fun showLimitDialog(activity: Activity): Boolean = AdManager.showAd(activity, OID) != null
+    fun showLimitDialog(activity: Activity): Boolean = AdManager.createAdUnit(activity, OID) != null
 
     fun show(activity: Activity): Boolean = showLimitDialog(activity)
 
     fun loadAd2(activity: Activity) {
-        if (!SubscribeManager.isSubscribed()) AdManager.loadAd(activity, OID, null)
+        if (!SubscribeManager.isSubscribed()) AdManager.showAd(activity, OID, null)
     }
 
     fun load(activity: Activity) = loadAd2(activity)
