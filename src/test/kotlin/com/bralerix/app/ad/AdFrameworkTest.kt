@@ -159,6 +159,12 @@ class AdFrameworkTest {
         placements.forEach { it.loadAd2(activity) }
         idle()
         assertEquals(emptyList<String>(), placements.filterNot { it.isReady() }.map { it.oid })
+
+        val positions = JSONObject(context.assets.open("ad_config.json").bufferedReader().readText()).getJSONArray("adPositions")
+        val oids = (0 until positions.length()).map { positions.getJSONObject(it).getString("oid") }
+        oids.forEach { AdManager.showAd(activity, it) }
+        idle()
+        assertEquals(emptyList<String>(), oids.filterNot { AdManager.isAdReady(it) })
     }
 
     @Test

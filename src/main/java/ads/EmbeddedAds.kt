@@ -1,0 +1,8 @@
+package ads
+
+import com.bralerix.app.ad.BannerAd
+
+/**
+ * Native/banner placement with key "embedded_na".
+ */
+object EmbeddedAds : BannerAd("embedded_na")

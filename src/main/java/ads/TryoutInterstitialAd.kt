@@ -1,0 +1,8 @@
+package ads
+
+import com.bralerix.app.ad.ConfigGatedInterstitialAd
+
+/**
+ * Config-gated interstitial placement with key "tryout_interstitial_i".
+ */
+object TryoutInterstitialAd : ConfigGatedInterstitialAd("tryout_interstitial_i")

@@ -1,0 +1,8 @@
+package ee
+
+import com.bralerix.app.ad.BannerAd
+
+/**
+ * Native/banner placement with key "diy_resource_na".
+ */
+object DiyResourceAd : BannerAd("diy_resource_na")
