@@ -53,7 +53,7 @@ fun PageItem.toUnityWallpaperItem(): MotWallpaperItem? {
         type = this.type,
         thumbUrl = this.thumbUrl ?: "",
         thumbUrlGif = this.thumbUrlGif ?: "",
-        imgUrl = imgUrl,
+        unityImage = imgUrl,
         lock = this.lock ?: Lock.DEFAULT
     )
 }
