@@ -21,24 +21,3 @@ data class BritenixRecent(
     val content: String,
     val time: Long
 )
-
-/**
- * A single text art (or a DIY one) saved on the device. lock 1 means it was unlocked; rmId is
- * the key of the online item it was saved from. extra holds the DIY settings as JSON.
- */
-data class BritenixItemProfile(
-    val contentKey: String,
-    val name: String?,
-    val type: Int,
-    val content: String,
-    val lock: Int,
-    val flags: Int,
-    val rmId: String?,
-    val createAt: Long,
-    val updateAt: Long,
-    val extra: String?
-) {
-    /** The online item this profile was saved from. */
-    val groupKey: String?
-        get() = rmId
-}

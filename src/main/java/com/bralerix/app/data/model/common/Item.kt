@@ -1,7 +1,4 @@
 package com.bralerix.app.data.model.common
 
-/**
- * Marks anything a resource list can hold: resources from the server and the rows the screens
- * add between them (ads, loading rows, titles).
- */
+/** Marks a model that can be a row in the app's lists. */
 interface Item
