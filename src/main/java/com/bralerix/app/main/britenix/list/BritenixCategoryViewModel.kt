@@ -93,7 +93,7 @@ class BritenixCategoryViewModel : ViewModel() {
         viewModelScope.launch {
             _britenixList.value?.let {
                 isLoading = true
-                _britenixList.value = it + LoadingItem()
+                _britenixList.value = it + LoadingItem
             }
             val (offset, list) = BritenixRepository.getBritenixCategoryList(categoryKey, britenixType, pageOffset)
             // An empty page sets pageOffset to -1, so fetchBritenixPageList matches neither branch
