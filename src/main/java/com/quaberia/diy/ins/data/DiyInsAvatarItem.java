@@ -25,14 +25,6 @@ public class DiyInsAvatarItem implements Item {
         this.lock = lock;
     }
 
-    public String getKey() {
-        return key;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
     public boolean isUnlock() {
         return unlock || lock == null || lock.getType() == 0;
     }

@@ -21,18 +21,6 @@ public class HighlightItem implements Parcelable, Item {
     public boolean unlock;
     public boolean select;
 
-    public String getKey() {
-        return key;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public HighlightContent getHighlightContent() {
-        return highlightContent;
-    }
-
     public boolean isUnlock() {
         return unlock || lock == null || lock.getType() == 0;
     }
