@@ -5,7 +5,7 @@ import com.quaberia.diy.talletor.model.api.TalleTorTemplateApiData
 import com.quaberia.diy.theme.res.model.DiyResourceApiData
 import com.bralerix.app.data.model.common.PageDataSet
 import com.bralerix.app.data.model.common.PageResourceData
-import com.bralerix.app.data.model.common.ResultData
+import com.bralerix.model.app.ResultData
 import com.bralerix.app.data.model.common.ServerTime
 import com.bralerix.app.data.model.highlight.HighlightDataSet
 import com.bralerix.app.data.model.britenix.BritenixResData

@@ -12,7 +12,7 @@ import com.bralerix.app.ui.wallpaper.module.Wallpaper
 import com.bralerix.app.ui.wallpaper.module.WallpaperData
 import com.bralerix.app.ui.wallpaper.module.WallpaperResContent
 import com.bralerix.app.ui.wallpaper.module.WallpaperSection
-import util.StringUtils
+import app.core.log.StringUtils
 
 /**
  * Flattens all section items in section order. A null data or null sections gives an empty list.
