@@ -54,7 +54,7 @@ class AppCommonDao internal constructor(private val helper: AppDbHelper) {
         }
 
     private fun Cursor.toProfile() = BritenixItemProfile(
-        getString(0), getString(1), getInt(2), getString(3), getInt(4), getInt(5), getString(6),
+        getString(0), getString(1), getInt(2), getString(3) ?: "", getInt(4), getInt(5), getString(6),
         getLong(7), getLong(8), getString(9)
     )
 

@@ -9,11 +9,15 @@ data class BritenixItemProfile(
     val contentKey: String,
     val name: String,
     val type: Int,
-    val content: String?,
+    val content: String,
     val lock: Int,
     val flags: Int,
     val rmId: String?,
     val createAt: Long,
     val updateAt: Long,
     val extra: String?
-)
+) {
+    /** The online item a downloaded profile was saved from. */
+    val groupKey: String?
+        get() = rmId
+}

@@ -12,7 +12,7 @@ import com.bralerix.app.ui.wallpaper.module.Wallpaper
 import com.bralerix.app.ui.wallpaper.module.WallpaperData
 import com.bralerix.app.ui.wallpaper.module.WallpaperResContent
 import com.bralerix.app.ui.wallpaper.module.WallpaperSection
-import util.StringUtils
+import app.core.log.StringUtils
 
 /**
  * Flattens all section items in section order. A null data or null sections gives an empty list.
@@ -53,7 +53,7 @@ fun PageItem.toUnityWallpaperItem(): MotWallpaperItem? {
         type = this.type,
         thumbUrl = this.thumbUrl ?: "",
         thumbUrlGif = this.thumbUrlGif ?: "",
-        imgUrl = imgUrl,
+        unityImage = imgUrl,
         lock = this.lock ?: Lock.DEFAULT
     )
 }
