@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import app.ad.callback.AdUnitListener
-import app.ad.loader.AdLoaderBase
+import loader.AdLoaderBase
 import app.ad.model.Ad
 import app.ads.AdUnitPresenter
 import com.applovin.sdk.AppLovinSdk

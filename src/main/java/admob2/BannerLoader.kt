@@ -3,7 +3,7 @@ package admob2
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
-import adconfig.AdEventLogger
+import analytics.AdEventLogger
 import app.ad.callback.AdUnitListener
 import app.ad.core.AdLogger
 import app.ads.admob.AdmobBannerAd

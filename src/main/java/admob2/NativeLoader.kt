@@ -1,7 +1,7 @@
 package admob2
 
 import android.app.Activity
-import adconfig.AdEventLogger
+import analytics.AdEventLogger
 import app.ad.callback.AdUnitListener
 import app.ad.core.AdLogger
 import nativead.NativeAdWrapper

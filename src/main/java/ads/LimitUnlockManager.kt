@@ -1,6 +1,6 @@
 package ads
 
-import adsdk.AdManager
+import ad.cache.AdManager
 import android.app.Activity
 import app.ad.callback.OidAdListener
 import com.bralerix.app.ui.limit.LimitManager

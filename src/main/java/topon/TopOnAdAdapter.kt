@@ -7,7 +7,7 @@ import app.ad.callback.FullscreenAdCallback
 import com.kk.adpack.config.AdUnit
 import nativead.TopOnNativeAd
 import ads.AdConfig2
-import ads.AdView2
+import app.ad.model.AdView2
 import adapter.AdCallback
 
 /**

@@ -8,8 +8,8 @@ import app.ad.core.AdLogger
 import app.ad.core.AdSceneFactory
 import com.kk.adpack.config.AdConfig
 import com.kk.adpack.config.AdUnit
-import ads.Ad
-import ads.AdView2
+import app.ad.model.Ad
+import app.ad.model.AdView2
 import loader.AdLoader2
 
 /**

@@ -6,16 +6,16 @@ import android.os.Looper
 import android.view.ViewGroup
 import androidx.annotation.CallSuper
 import com.kk.adpack.config.AdUnit
-import ic.Ad
+import app.ad.model.Ad
 import ic.AdCache
-import ic.AdView2
+import app.ad.model.AdView2
 import app.ad.callback.AdUnitListener
 import app.ad.core.AdLogger
 import app.ad.core.AndroidUtils
-import lc.AdLoader2
+import loader.AdLoader2
 import mc.LoadStrategy
-import mc.PriorityLoadStrategy
-import zc.AdLoaderFactory
+import ad.strategy.PriorityLoadStrategy
+import app.ad.factory.AdLoaderFactory
 
 internal class AdSceneImpl(
     oid: String,

@@ -9,9 +9,9 @@ import app.ad.callback.SceneAwareAdListener
 import app.ad.core.AdLogger
 import app.ad.factory.AdLoaderFactory
 import app.ad.model.Ad
-import app.ad.model.AdConfig2
+import ads.AdConfig2
 import app.ad.model.AdView2
-import app.ad.shower.AdCallback
+import adapter.AdCallback
 import com.kk.adpack.config.AdUnit
 import java.lang.ref.WeakReference
 

@@ -3,7 +3,7 @@ package ad.cache
 import android.app.Activity
 import android.view.ViewGroup
 import app.ad.callback.OidAdListener
-import app.ad.manager.AdManager
+import ad.cache.AdManager
 import app.ad.model.Ad
 import app.ad.model.AdView2
 import com.kk.adpack.config.AdUnit

@@ -28,11 +28,11 @@ import ek.EmojiEvent
 import halloween.data.module.FestivalViewItem
 import halloween.viewmodel.HalloweenViewModel
 import appcontext.AppContextHolder
-import je.DetailInterstitialAd
+import ads.DetailInterstitialAd
 import je.DetailNativeAd
-import je.EmbeddedNativeAd
+import ads.EmbeddedNativeAd
 import je.OnMixClickListener
-import je.UnlockRewardAd
+import ads.UnlockRewardAd
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -1,6 +1,6 @@
 package app.ad.callback
 
-import ad.model.Ad
+import app.ad.model.Ad
 import androidx.annotation.CallSuper
 import app.ad.core.AdLogger
 import com.kk.adpack.config.AdUnit

@@ -1,6 +1,6 @@
 package app.ad.callback
 
-import ad.model.AdView2
+import app.ad.model.AdView2
 
 /**
  * oid 级广告事件回调。

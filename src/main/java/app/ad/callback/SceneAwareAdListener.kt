@@ -1,7 +1,7 @@
 package app.ad.callback
 
 import ad.cache.AdCache
-import ad.model.AdView2
+import app.ad.model.AdView2
 
 /**
  * 场景感知 [OidAdListener] 包装器：按场景是否全屏，自动在事件后移除自身。

@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import com.google.android.gms.ads.AdView
 import com.kk.adpack.config.AdUnit
 import com.kk.adpack.config.BannerExtra
-import adview.AdView2
+import app.ad.model.AdView2
 
 class AdmobBannerAd(
     private val adView: AdView,

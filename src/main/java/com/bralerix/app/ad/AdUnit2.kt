@@ -1,7 +1,7 @@
 package com.bralerix.app.ad
 
 import app.ad.callback.OidAdListener
-import adsdk.AdManager
+import ad.cache.AdManager
 import android.app.Activity
 import com.bralerix.app.ui.subscribe.SubscribeManager
 

@@ -1,8 +1,8 @@
 package com.bralerix.app.ad
 
 import app.ad.callback.OidAdListener
-import adsdk.AdManager
-import adview.AdView2
+import ad.cache.AdManager
+import app.ad.model.AdView2
 import android.app.Activity
 import android.view.ViewGroup
 import com.bralerix.app.ui.subscribe.SubscribeManager

@@ -1,6 +1,6 @@
 package com.bralerix.app.ad
 
-import adsdk.AdManager
+import ad.cache.AdManager
 import android.app.Activity
 import com.bralerix.app.ui.subscribe.SubscribeManager
 

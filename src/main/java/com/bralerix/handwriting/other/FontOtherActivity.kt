@@ -7,7 +7,7 @@ import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import ads.BannerAdSlot
+import adslot.BannerAdSlot
 import ads.EmbeddedAdSlot
 import ads.NavigationHelper
 import ads.PreloadAdSlot

@@ -2,7 +2,7 @@ package com.bralerix.mix.list
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import ad.AdView2
+import app.ad.model.AdView2
 import com.bralerix.app.common.FontLoadingViewHolder
 import com.bralerix.app.common.SpaceViewHolder
 import com.bralerix.app.data.model.common.Item

@@ -43,7 +43,7 @@ import coolfontads.ZalleRioApplyAd
 import coolfontads.ZalleRioDetailTestAd
 import coolfontads.ZalleRioListAd
 import coolfontads.FallbackAdSlotG
-import coolfontads.UnlockAdProvider
+import ads.UnlockAdProvider
 import navigation.ActivityLauncher
 import navigation.IntentExtras
 import qf.ViewModelFactoryProvider

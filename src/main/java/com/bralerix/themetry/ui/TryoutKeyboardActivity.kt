@@ -56,7 +56,7 @@ import modeltheme.ThemeModel
 import zallerio.nav.ZalleRioNavigator
 import org.greenrobot.eventbus.EventBus
 import packtheme.PackTheme
-import preload.PreloadAdSlot
+import ads.PreloadAdSlot
 import promo.PromoBannerAd
 import promo.PromoInterstitialAd
 import promo.PromoInterstitialAdHolder

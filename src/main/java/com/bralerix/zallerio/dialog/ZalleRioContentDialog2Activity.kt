@@ -7,7 +7,7 @@ import ads.CloseAdSlot
 import ads.EmbeddedAdSlot
 import ads.EnterAdSlot
 import ads.InterstitialAdSlot
-import ads.NativeAdSlot
+import app.ad.NativeAdSlot
 import ads.ResumeAdSlot
 import ads.UnlockAdProvider
 import android.annotation.SuppressLint

@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import app.core.log.StringUtils
 import base.BindingActivity
-import asmr.BannerAdSlot
+import adslot.BannerAdSlot
 import app.track.ResourceType
 import com.bumptech.glide.Glide
 import com.garnera.wallpaper.model.MotWallpaperItem
@@ -33,7 +33,7 @@ import app.mot.wallpaper.logDetailUnlockClick
 import app.mot.wallpaper.logUnlockPopupApplyClick
 import app.mot.wallpaper.logUnlockPopupShow
 import app.mot.wallpaper.logUnlockPopupUnlockClick
-import ze.AdPlacement
+import adunit.AdPlacement
 import ze.EmbeddedNativeAd
 import ze.OnMixClickListener
 

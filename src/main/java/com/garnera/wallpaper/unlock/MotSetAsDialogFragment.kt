@@ -17,7 +17,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
-import app.ad.WallpaperAdSlot
+import adslot.WallpaperAdSlot
 import navigation.ActivityLauncher
 import app.core.log.getCurrentWallpaperInfo
 import app.mot.wallpaper.logApplyPopupSetClick

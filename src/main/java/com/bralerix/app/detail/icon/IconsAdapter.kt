@@ -21,7 +21,7 @@ import com.bralerix.modularization.ZalleRio
 import com.synovik.inputmethod.databinding.IconListItemBinding
 import com.synovik.inputmethod.databinding.ItemIconFeedAdBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import ads.AdView2
+import app.ad.model.AdView2
 import callback.AdPositionListener
 import app.widget.support.DeviceInfo
 

@@ -26,7 +26,7 @@ import com.bralerix.app.ui.wallpaper.lock.WallpaperLockDetailFragment
 import com.synovik.inputmethod.databinding.ActivityThemePackDetailBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import common.putSource
-import ads.AdPageHelper
+import ads.page.AdPageHelper
 import ads.ThemePackPageHelper
 
 /**

@@ -1,11 +1,11 @@
 package com.bralerix.app.main.font
 
-import adslots.AdSlotN
-import adslots.FallbackAdSlotG
+import coolfontads.AdSlotN
+import coolfontads.FallbackAdSlotG
 import adslots.FeedAdSlot
 import adslots.PopupAdSlotE
 import adslots.TopAdSlot
-import adslots.UnlockAdProvider
+import ads.UnlockAdProvider
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.TimeInterpolator
@@ -51,10 +51,10 @@ import com.synovik.inputmethod.databinding.FragmentFontBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import zallerio.nav.ZalleRioNavigator
 import config.ConfigStore
-import extraads.AdPosition2
+import app.adposition.AdPosition2
 import ff.FeatureToggle
 import prefs.PrefsUtils
-import resumeads.ResumeAdSlot
+import ads.ResumeAdSlot
 import navigation.ActivityLauncher
 import setup.SetupStatus
 import kotlinx.coroutines.launch

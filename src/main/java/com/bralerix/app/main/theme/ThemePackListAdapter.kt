@@ -12,7 +12,7 @@ import com.bralerix.app.data.model.common.NativeAdItem
 import com.bralerix.app.data.model.theme.pack.ThemePackItem
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import listener.AdPositionListener
-import ads.AdView2
+import app.ad.model.AdView2
 import app.core.log.click
 
 class ThemePackListAdapter(private val onItemClick: (Item) -> Unit) :

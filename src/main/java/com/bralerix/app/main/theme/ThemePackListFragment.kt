@@ -1,7 +1,7 @@
 package com.bralerix.app.main.theme
 
 import adlistener.AdPositionListener
-import adunits.EmbeddedNativeAd
+import ads.EmbeddedNativeAd
 import ads.LimitUnlockManager
 import adunits.ThemePackAdUnit
 import adunits.TryoutThemePackGroupItem

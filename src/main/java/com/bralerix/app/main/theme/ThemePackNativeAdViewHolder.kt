@@ -1,6 +1,6 @@
 package com.bralerix.app.main.theme
 
-import adview.AdView2
+import app.ad.model.AdView2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isGone

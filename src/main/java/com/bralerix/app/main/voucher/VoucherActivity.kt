@@ -24,7 +24,7 @@ import app.support.StatusBarHelper
 import prefs.PrefsUtils
 import qf.getSource
 import common.putSource
-import ve.EmbeddedNativeAd
+import ads.EmbeddedNativeAd
 import ve.PreviewNativeAd
 import ve.TryoutThemePackGroupItem
 

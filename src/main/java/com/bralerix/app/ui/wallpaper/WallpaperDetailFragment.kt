@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import adunit.AdPlacement
 import adunit.DetailBannerAd
 import adunit.EmbeddedBannerAd
-import adunit.WallpaperAdSlot
+import adslot.WallpaperAdSlot
 import base.BindingFragment
 import com.bralerix.app.ad.AdCoverManager
 import com.bralerix.app.ad.BannerAd

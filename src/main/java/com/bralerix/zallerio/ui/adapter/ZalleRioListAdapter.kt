@@ -21,7 +21,7 @@ import com.bralerix.zallerio.ui.adapter.holder.HighlightGuideGroupHolder
 import com.bralerix.zallerio.ui.adapter.holder.IconGroupHolder
 import com.bralerix.zallerio.ui.adapter.holder.InsGroupHolder
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import ad.AdView2
+import app.ad.model.AdView2
 
 /**
  * Holds a mixed list. Each item class maps to a layout id that serves as its view type, so

@@ -1,7 +1,7 @@
 package com.bralerix.zallerio.ui.viewmodel
 
 import ads.AdManager
-import adviews.AdView2
+import app.ad.model.AdView2
 import android.content.Intent
 import android.util.Log
 import androidx.lifecycle.LiveData

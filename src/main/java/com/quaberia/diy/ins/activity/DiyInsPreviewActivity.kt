@@ -1,6 +1,6 @@
 package com.quaberia.diy.ins.activity
 
-import ads.AdPosition2
+import app.adposition.AdPosition2
 import android.graphics.Rect
 import android.os.Bundle
 import androidx.activity.addCallback

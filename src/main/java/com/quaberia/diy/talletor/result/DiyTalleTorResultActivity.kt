@@ -1,6 +1,6 @@
 package com.quaberia.diy.talletor.result
 
-import adunit.EmbeddedNativeAd
+import ads.EmbeddedNativeAd
 import adunit.ExitAdUnit
 import ads.LimitUnlockManager
 import adunit.OnMixClickListener

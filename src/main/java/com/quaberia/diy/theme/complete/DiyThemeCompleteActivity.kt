@@ -31,7 +31,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import ee.CompleteNativeAd
 import ee.OnMixClickListener
 import ee.PreloadedAd
-import ee.UnlockRewardAd
+import ads.UnlockRewardAd
 import analytics.EventTracker
 import em.AppUtils
 import appcontext.AppContextHolder

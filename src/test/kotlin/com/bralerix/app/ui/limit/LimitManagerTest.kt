@@ -62,7 +62,8 @@ class LimitManagerTest {
         val listener = Listener()
         LimitManager.startCountDown(1, 86_400_000L, listener)
         idle(Duration.ofHours(1))
-        assertEquals("23:00:00", ticks.last())
+        // The end time is wall-clock, so a millisecond may pass before the timer starts.
+        assertTrue(ticks.last() in setOf("23:00:00", "22:59:59"))
         LimitManager.sync()
         assertEquals(1, LimitManager.status.mode)
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import app.ad.AdPlacement
+import adunit.AdPlacement
 import app.track.ResourceType
 import app.track.TrackReporter
 import base.BindingFragment

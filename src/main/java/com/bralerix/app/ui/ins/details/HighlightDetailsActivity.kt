@@ -33,7 +33,7 @@ import com.bralerix.widget.show
 import com.synovik.inputmethod.databinding.ActivityHighlightDetailsBinding
 import com.wallo.util.EventObserver
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import me.EmbeddedNativeAd
+import ads.EmbeddedNativeAd
 import ads.LimitUnlockManager
 import utils.parcelable
 import intents.putPageName

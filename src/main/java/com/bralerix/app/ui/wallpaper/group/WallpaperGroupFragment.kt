@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import ads.AdPlacement
+import adunit.AdPlacement
 import ads.BannerAdPlacement
 import ads.EmbeddedNativeAd
 import ads.OnMixClickListener

@@ -1,7 +1,7 @@
 package com.bralerix.app.ui.wallpaper.list
 
 import adlistener.AdPositionListener
-import adview.AdView2
+import app.ad.model.AdView2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView

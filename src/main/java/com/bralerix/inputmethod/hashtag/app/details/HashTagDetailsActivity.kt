@@ -29,8 +29,8 @@ import com.synovik.inputmethod.databinding.ActivityHashtagContentBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import report.HashTagTracker
 import event.EmojiEvent
-import ads.DetailBannerAd
-import ads.EmbeddedBannerAd
+import adunit.DetailBannerAd
+import adunit.EmbeddedBannerAd
 import ads.EmbeddedNativeAd
 import ads.ExtraAdRegistry
 import ads.KeyboardAdRegistry

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.synovik.inputmethod.databinding.ZalleRioListAdItemBinding
 
-import ad.AdView2
+import app.ad.model.AdView2
 
 /**
  * Ad row. It renders a view passed in at bind time and stores no ad itself.
