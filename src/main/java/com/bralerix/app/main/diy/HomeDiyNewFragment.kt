@@ -91,7 +91,7 @@ class HomeDiyNewFragment : MainTabFragment<FragmentHomeDiyNewBinding>() {
             }
 
             R.id.menuKeyboard -> {
-                var spec = EmbeddedNativeAd.createSpec("diy_keyboard")
+                var spec = DiyThemeTracker.createPageSpec("diy_keyboard")
                 ThemeLauncher.launch(requireActivity(), spec)
                 DiyNewPageTracker.clickType("addkeyboard")
             }

@@ -35,7 +35,7 @@ class ZalleRioListAdapter(
     private val inflater = LayoutInflater.from(context)
     private val _itemClickEvent = MutableLiveData<ConsumableEvent<ZalleRioResourceItem>>()
     val itemClickEvent: LiveData<ConsumableEvent<ZalleRioResourceItem>> = _itemClickEvent
-    var iconGroupListener: IconGroupListener? = null
+    var iconGroupListener: ActionCallback? = null
     var highlightGuideListener: HighlightGuideListener? = null
     var insGroupItemClick: ((InsGroup) -> Unit)? = null
     override fun getItemCount(): Int {

@@ -1,0 +1,52 @@
+package com.bralerix.zallerio
+
+import android.content.Context
+import android.content.Intent
+import app.util.TransientStore
+import com.bralerix.zallerio.model.ZalleRioResouce
+
+/**
+ * Opens the cool-font detail page (ZalleRioContentDialogActivity, the page reporting itself as
+ * "ZalleRioContentActivity") for one font. The list the font was picked from, its category key,
+ * paging offset and whether it came from the mixed feed go along under the names the letter page
+ * reads, so the detail can hand them on.
+ */
+object ZalleRioContentActivity {
+    const val KEY_RESOURCE = "key_resource"
+    const val KEY_SOURCE = "key_source"
+    const val KEY_FONT_LIST = "kv_cool_font_list"
+    const val EXTRA_CATEGORY_KEY = "extra_cool_font_category_key"
+    const val EXTRA_OFFSET = "extra_cool_font_offset"
+    const val EXTRA_IS_MIX = "extra_is_mix"
+
+    fun newIntent(context: Context, resource: ZalleRioResouce, source: String?): Intent =
+        Intent(context, ZalleRioContentDialogActivity::class.java)
+            .putExtra(KEY_RESOURCE, resource)
+            .putExtra(KEY_SOURCE, source.orEmpty())
+
+    fun newIntent(
+        context: Context,
+        resource: ZalleRioResouce,
+        source: String?,
+        list: List<ZalleRioResouce>?,
+        key: String? = null,
+        isPaging: Boolean = false,
+        offset: Int = 0,
+    ): Intent {
+        val intent = newIntent(context, resource, source)
+        if (!list.isNullOrEmpty()) {
+            TransientStore.put(KEY_FONT_LIST, ArrayList(list))
+        }
+        return intent.putExtra(EXTRA_CATEGORY_KEY, key)
+            .putExtra(EXTRA_IS_MIX, isPaging)
+            .putExtra(EXTRA_OFFSET, offset)
+    }
+
+    fun createIntent(
+        context: Context,
+        resource: ZalleRioResouce,
+        pageName: String?,
+        list: List<ZalleRioResouce>?,
+        key: String?,
+    ): Intent = newIntent(context, resource, pageName, list, key)
+}

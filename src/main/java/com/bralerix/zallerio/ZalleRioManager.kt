@@ -1,0 +1,34 @@
+package com.bralerix.zallerio
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.bralerix.zallerio.model.ZalleRioResouce
+
+/**
+ * The cool font the keyboard writes with. Screens observe [fontChanged], which turns true each
+ * time another font is applied, to refresh their applied marks.
+ */
+class ZalleRioManager private constructor() {
+    private val _fontChanged = MutableLiveData<Boolean>()
+    val fontChanged: LiveData<Boolean> = _fontChanged
+
+    var currentResource: ZalleRioResouce? = null
+        private set
+
+    /** Makes [resource] the keyboard's font (null: plain letters) and tells the observers. */
+    fun applyZalleRio(resource: ZalleRioResouce?) {
+        if (resource == currentResource) return
+        currentResource = resource
+        _fontChanged.postValue(true)
+    }
+
+    companion object {
+        private val INSTANCE by lazy { ZalleRioManager() }
+
+        @JvmStatic
+        fun instance(): ZalleRioManager = INSTANCE
+
+        @JvmStatic
+        fun getInstance(): ZalleRioManager = INSTANCE
+    }
+}
