@@ -30,12 +30,12 @@ import com.bralerix.mix.list.vh.TryoutMixThemePackGroupViewHolder
 import com.bralerix.mix.list.vh.TryoutMixWidgetGroupViewHolder
 import extension.styleForPosition
 import extension.withItemClick
-import group.HighlightGroup
-import group.IconGroup2
-import group.KeyboardGroupItem
-import group.MotWallpaperGroup
-import group.ThemePackGroup
-import group.ThemePackListGroup
+import mixitem.HighlightGroup
+import mixgroup.IconGroup2
+import mixitem.KeyboardGroupItem
+import motwallpaper.MotWallpaperGroup
+import mixgroup.ThemePackGroup
+import mixgroup.ThemePackListGroup
 
 class MixResourceListAdapter(
     private val onMixClickListener: OnMixClickListener,

@@ -13,13 +13,13 @@ import com.bralerix.zallerio.model.toZalleRioResourceItem
 import com.bralerix.mix.data.MixResourceSectionItem
 import com.bralerix.mix.data.MixResourceWrapperItem
 import highlight.HighlightStyles
-import mixitem.HighlightEntry
+import highlight.HighlightEntry
 import mixitem.HighlightGroup
-import mixitem.IconGroup
+import mixgroup.IconGroup
 import mixitem.KeyboardGroupItem
-import mixitem.MotWallpaperGroup
-import mixitem.ThemePackGroup
-import mixitem.ThemePackListGroup
+import motwallpaper.MotWallpaperGroup
+import mixgroup.ThemePackGroup
+import mixgroup.ThemePackListGroup
 import app.mot.wallpaper.Mot3DRepository
 
 /**

@@ -17,7 +17,7 @@ import navigation.ActivityLauncher
 import prefs.PrefsUtils
 import app.track.DiyNewPageTracker
 import app.track.ResourceType
-import app.theme2.EmbeddedNativeAd
+import app.theme2.DiyThemeTracker
 import app.theme2.ThemeLauncher
 import zallerio.nav.ZalleRioNavigator
 import com.bralerix.app.ad.loadAdWithCallback

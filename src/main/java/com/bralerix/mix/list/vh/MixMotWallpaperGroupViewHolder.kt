@@ -10,7 +10,7 @@ import com.bralerix.mix.list.adapter.MotWallpaperGuideChildAdapter
 import com.bralerix.widget.WrapLinearLayoutManager
 import com.synovik.inputmethod.databinding.ItemMixMotWallpaperGroupBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import model.MotWallpaperGroup
+import motwallpaper.MotWallpaperGroup
 import drawer.EmbeddedNativeAd
 
 /**

@@ -7,7 +7,7 @@ import com.bralerix.mix.list.OnMixClickListener
 import com.bralerix.mix.list.adapter.TryoutIconAdapter
 import com.bralerix.widget.WrapLinearLayoutManager
 import com.synovik.inputmethod.databinding.ItemTryoutMixIconGroupBinding
-import model.IconGroup2
+import mixgroup.IconGroup2
 
 /**
  * Horizontal icon carousel. Click handling is left to the adapter, which gets the listener once

@@ -7,7 +7,7 @@ import com.bralerix.mix.list.OnMixClickListener
 import com.bralerix.mix.list.adapter.TryoutThemePackAdapter
 import com.bralerix.widget.WrapGridLayoutManager
 import com.synovik.inputmethod.databinding.ItemTryoutMixThemePackGroupBinding
-import model.ThemePackGroup
+import mixgroup.ThemePackGroup
 
 /**
  * Two-column vertical grid of theme packs shown inside an outer list.

@@ -7,7 +7,7 @@ import com.bralerix.mix.list.OnMixClickListener
 import com.bralerix.mix.list.adapter.TryoutWidgetAdapter
 import com.bralerix.widget.WrapLinearLayoutManager
 import com.synovik.inputmethod.databinding.ItemTryoutMixWidgetGroupBinding
-import model.ThemePackListGroup
+import mixgroup.ThemePackListGroup
 
 /**
  * Horizontal strip of widgets. Clicks go through the adapter, which gets the listener at

@@ -57,7 +57,7 @@ import app.track.PageNames
 import app.track.ResourceType
 import app.track.TrackSpecUtils
 import app.core.log.dpToPx
-import util.runWhenIdle
+import app.core.log.runWhenIdle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

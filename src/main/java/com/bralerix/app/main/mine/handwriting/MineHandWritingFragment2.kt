@@ -50,7 +50,7 @@ import com.wallo.util.EventObserver
 import app.support.SoftKeyboardWatcher
 import em.KeyboardChecker
 import em.NetworkChecker
-import fl.MotWallpaperGroup
+import motwallpaper.MotWallpaperGroup
 import hi.FontChangeEvents
 import hi.FontEditorNavigator
 import app.ixvaza.IxvaZaFile

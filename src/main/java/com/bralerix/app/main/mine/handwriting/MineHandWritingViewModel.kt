@@ -11,7 +11,7 @@ import com.bralerix.mix.data.MixResourceWrapperItem
 import app.core.log.ConsumableEvent
 import fontdata.FontRepository
 import kotlinx.coroutines.launch
-import resource.MixResourceRepository
+import repository.MixResourceRepository
 import app.track.TrackLogger
 
 class MineHandWritingViewModel : ViewModel() {

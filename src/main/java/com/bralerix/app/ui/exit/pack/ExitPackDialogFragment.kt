@@ -39,7 +39,7 @@ import com.synovik.inputmethod.databinding.DialogThemePackExitBinding
 import app.core.log.setOnCustomClickListener
 import navigation.ActivityLauncher
 import wallpaper.mapper.ResourceWallpaperMapper
-import mot.MotWallpaperGroup
+import motwallpaper.MotWallpaperGroup
 import app.mot.wallpaper.Mot3DRepository
 import org.greenrobot.eventbus.EventBus
 import reporter.ResourceReporter

@@ -39,7 +39,7 @@ import ads.UnlockInterstitialAd
 import status.CoolFontStatus
 import org.greenrobot.eventbus.EventBus
 import navigation.ActivityLauncher
-import common.AdContainerHelper
+import helper.AdContainerHelper
 import common.isValid
 import common.putSource
 import resource.ResourceManager
