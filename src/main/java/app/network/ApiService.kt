@@ -37,7 +37,7 @@ interface ApiService {
         @Path("dataSet") dataSet: String,
         @Query("offset") offset: Int,
         @Query("fetch_size") fetchSize: Int,
-    ): ResultData<j_2>
+    ): ResultData<JsonObject>
 
     /**
      * 按类型获取页面资源列表
@@ -303,6 +303,16 @@ interface ApiService {
     @Headers("User-Key: 111")
     @POST("/v1/api/user/report")
     suspend fun reportUser(
-        @Body rb: j_2,
+        @Body rb: JsonObject,
     ): ResultData<Unit>
+
+    /**
+     * 上报 FCM token（同步调用，由 FcmTokenSender 在后台线程执行）
+     */
+    @Headers("User-Key: 111")
+    @retrofit2.http.FormUrlEncoded
+    @POST("/v1/api/user/fcm_token")
+    fun postFcmToken(
+        @retrofit2.http.Field("token") token: String,
+    ): retrofit2.Call<ResultData<com.bralerix.model.Empty>>
 }
