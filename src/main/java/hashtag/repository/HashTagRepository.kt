@@ -74,7 +74,7 @@ object HashTagRepository {
         // Any failure, including a null section or one that cannot be converted, ends as
         // HashTagDataSet.EMPTY, never as an exception.
         return try {
-            val raw = PageRepository.getSection(
+            val raw = PageRepository.getRawSection(
                 section = "hashtag",
                 page = page,
                 pageSize = pageSize

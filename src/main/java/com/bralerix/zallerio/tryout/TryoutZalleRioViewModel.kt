@@ -108,7 +108,7 @@ class TryoutZalleRioViewModel(application: Application) : AndroidViewModel(appli
     }
 
     private suspend fun getIconItems() = withContext(Dispatchers.IO) {
-        val remoteData = PageRepository.fetchPage("icon", 0)
+        val remoteData = PageRepository.fetchIcons("icon", 0)
         val items = mutableListOf<Item>()
         val themePackData = remoteData
         val themePackItems = themePackData.sections?.toItems() ?: emptyList()

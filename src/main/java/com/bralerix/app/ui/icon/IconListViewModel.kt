@@ -84,7 +84,7 @@ class IconListViewModel : ViewModel() {
 
     private suspend fun getItems(): List<Item> {
         val data = withContext(Dispatchers.IO) {
-            PageRepository.loadPage("icon", offset)
+            PageRepository.fetchIcons("icon", offset)
         }
         val items = data.sections?.toItems() ?: emptyList()
 

@@ -126,7 +126,7 @@ class WallpaperListViewModel : FeedAdViewModel() {
     }
 
     private suspend fun getItems(): List<Item> {
-        val dataSet: PageDataSet? = PageRepository.fetchPage(key, offset)
+        val dataSet: PageDataSet? = PageRepository.fetchWallpaperPage(key, offset)
         val data: WallpaperData? = dataSet?.toWallpaperData()
         val items: List<Wallpaper>? = data?.sections?.firstOrNull()?.items
         // offset -1 means there are no more pages, and loadMore stops fetching. A non-empty items
