@@ -39,6 +39,7 @@ class Start {
 
     @Test
     fun start() {
+        contentserver.ContentServer.startForApp()
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         val name = System.getProperty("activity")?.takeIf { it.isNotBlank() } ?: launcherActivity(context)
         val cls = Class.forName(if (name.startsWith(".") || !name.contains('.')) "${context.packageName}.${name.removePrefix(".")}" else name)
