@@ -67,7 +67,7 @@ object HashTagDbSource {
      * A failure stops reading but keeps the groups added before it. Every returned group is
      * visible, with a Lock rebuilt from the stored lockType.
      */
-    suspend fun queryGroups(): List<HashTagItemGroup> {
+    suspend fun queryGroups(): MutableList<HashTagItemGroup> {
         return withContext(Dispatchers.IO) {
             ArrayList<HashTagItemGroup>().apply {
                 try {

@@ -85,7 +85,7 @@ class DiyTalleTorDataParser {
      * Null name or content become "". An empty extra maps to DiyTalleTorExtra.empty() without
      * parsing; malformed extra JSON throws here, since nothing catches it.
      */
-    fun toDiyTalleTorContent(profile: BritenixItemProfile): DiyTalleTorContent {
+    fun profileToContent(profile: BritenixItemProfile): DiyTalleTorContent {
         // parse extra json
         val externals = if (profile.extra.isNullOrEmpty()) {
             DiyTalleTorExtra.empty()
@@ -113,7 +113,7 @@ class DiyTalleTorDataParser {
      * Inverse of toDiyTalleTorContent: extra is stored as JSON text and the type is always
      * TEXT_ART.
      */
-    fun toBritenixItemProfile(item: DiyTalleTorContent): BritenixItemProfile {
+    fun contentToProfile(item: DiyTalleTorContent): BritenixItemProfile {
         // convert to external json data
         val externals = gson.toJson(item.extra)
         // create profile
@@ -139,7 +139,7 @@ class DiyTalleTorDataParser {
      * A profile carrying only the key. Its empty extra makes toDiyTalleTorContent fall back to
      * DiyTalleTorExtra.empty(), and both timestamps are 0.
      */
-    fun createEmptyProfile(key: String): BritenixItemProfile {
+    fun keyToProfile(key: String): BritenixItemProfile {
         val profile = BritenixItemProfile(
             contentKey = key,
             name = "",

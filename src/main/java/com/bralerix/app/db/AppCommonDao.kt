@@ -53,6 +53,17 @@ class AppCommonDao internal constructor(private val helper: AppDbHelper) {
             }
         }
 
+    /** Every stored item of one type (downloaded and DIY), in the order saved. */
+    fun queryBritenixProfilesByType(type: Int): List<BritenixItemProfile> = queryWhere("type = ?", type)
+
+    /** The rows saved from one online item (its key stored as rm_id). */
+    fun queryBritenixProfilesByRemoteKey(key: String): List<BritenixItemProfile> = queryWhere("rm_id = ?", key)
+
+    private fun queryWhere(condition: String, value: Any): List<BritenixItemProfile> =
+        helper.writable().query(
+            "SELECT $COLUMNS FROM britenix_item_profile WHERE $condition ORDER BY rowid", arrayOf<Any?>(value)
+        ).use { c -> List(c.count) { c.moveToPosition(it); c.toProfile() } }
+
     private fun Cursor.toProfile() = BritenixItemProfile(
         getString(0), getString(1), getInt(2), getString(3) ?: "", getInt(4), getInt(5), getString(6),
         getLong(7), getLong(8), getString(9)

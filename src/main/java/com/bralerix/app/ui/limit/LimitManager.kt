@@ -119,6 +119,12 @@ object LimitManager {
 
     fun getLimitLockedList(): List<LimitLockedData> = lockedList
 
+    /** The items of a britenix type (BritenixType value) added for free in the running unlock. */
+    fun getLimitedBritenixProfiles(type: Int): List<com.bralerix.app.data.model.britenix.BritenixProfile> {
+        val typeName = britenix.BritenixType.getTypeName2(type)
+        return lockedList.filter { !it.locked && it.type == typeName }.map { com.bralerix.app.data.model.britenix.BritenixProfile(it.key, null) }
+    }
+
     /** The cool fonts the user has added; empty when the database cannot be read. */
     fun getAddedResources(): List<ZalleRioResouce> = try {
         AppDbHelper.database.addedCoolFontDao.queryList()
