@@ -11,6 +11,7 @@ import com.quaberia.diy.theme.res.DiyResourceDownloader
 import com.quaberia.diy.theme.res.model.getAllItems
 import contentserver.ContentServer
 import download.FileDownloader
+import fcm.FcmTokenSender
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -133,10 +134,13 @@ class PageRepositoryTest {
     }
 
     @Test
-    fun aContentReportReachesTheServer() = runBlocking {
+    fun aContentReportAndAnFcmTokenReachTheServer() = runBlocking {
         assertTrue(PageRepository.reportContent(4, "wp_city1", 2, "Copyright"))
         val report = ContentServer.app().received().last { it.startsWith("/v1/api/user/report ") }
         assertTrue(report, report.contains("\"resource_key\":\"wp_city1\"") && report.contains("\"report_type\":2"))
         assertTrue(PageRepository.getServerTime()!! > 0)
+
+        assertTrue(FcmTokenSender.postToken("token-1"))
+        assertEquals("/v1/api/user/fcm_token token=token-1", ContentServer.app().received().last())
     }
 }
