@@ -12,6 +12,7 @@ import com.quaberia.diy.theme.res.model.getAllItems
 import contentserver.ContentServer
 import download.FileDownloader
 import fcm.FcmTokenSender
+import hashtag.repository.HashTagRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -89,7 +90,11 @@ class PageRepositoryTest {
             assertEquals(listOf("kao_happy", "kao_sad"), repo.getBritenixCategorySections("kaomoji", 0, 10).second.map { it.key })
             assertEquals(listOf("tpl1", "tpl2"), repo.fetchTemplates(0)!!.sections!!.single().items!!.map { it.key })
             assertEquals(3, repo.fetchKaomojis("bios").single().britenixContent!!.size)
-            assertEquals("hashtag_travel", repo.getRawSection("hashtag", 0)!!.getAsJsonArray("sections")[0].asJsonObject["key"].asString)
+            val tags = HashTagRepository.getHashTagDataSet(0, 1)
+            assertEquals(listOf("tag_travel1", "tag_travel2"), tags.items!!.map { it.key })
+            assertEquals("#wanderlust", tags.items!![0].hashTagContent!!.tags!![1].title)
+            assertEquals(listOf("tag_food1", "tag_food2"), HashTagRepository.getHashTagDataSet(tags.offset, 1).items!!.map { it.key })
+            assertEquals(listOf("quote_love1", "quote_love2"), BritenixRepository.getOnlineBritenixList("quote_love", 3, 0).map { it.key })
             // an unknown data set or section is the API's empty result
             assertNull(repo.getPageDataSet("pack", "no_such_page"))
             assertTrue(repo.getThemePack("no_such_category", 0).sections.isNullOrEmpty())
