@@ -27,6 +27,11 @@ public final class Logger {
         }
     }
 
+    /** A message under the app's own tag. */
+    public static void log(String message) {
+        log(PREFIX + "App", message);
+    }
+
     public static void log(String tag, String message) {
         if (isLoggable(tag)) {
             Log.i(tag, message);
