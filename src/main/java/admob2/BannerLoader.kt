@@ -3,7 +3,7 @@ package admob2
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
-import adconfig.AdEventLogger
+import analytics.AdEventLogger
 import app.ad.callback.AdUnitListener
 import app.ad.core.AdLogger
 import app.ads.admob.AdmobBannerAd
@@ -43,7 +43,7 @@ internal class BannerLoader(oid: String, adUnit: AdUnit, adUnitListener: AdUnitL
                 if (loaded) return
                 loaded = true
                 val ad = AdmobBannerAd(view, oid, adUnit).apply {
-                    this.extra = extra
+                    setExtra(extra)
                 }
                 notifyLoaded(ad)
             }

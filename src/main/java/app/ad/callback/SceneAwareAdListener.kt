@@ -1,7 +1,7 @@
 package app.ad.callback
 
 import ad.cache.AdCache
-import ad.model.AdView2
+import app.ad.model.AdView2
 
 /**
  * 场景感知 [OidAdListener] 包装器：按场景是否全屏，自动在事件后移除自身。
@@ -53,12 +53,12 @@ class SceneAwareAdListener(
 
     override fun onAdInfo(adView: AdView2) = delegate.onAdInfo(adView)
 
-    companion object Factory {
+    companion object FACTORY {
 
         /**
          * 将 [delegate] 挂载到 [adScene]，并在合适时机自动摘除。
          */
-        fun attach(adScene: AdCache, delegate: OidAdListener) {
+        fun wrap(adScene: AdCache, delegate: OidAdListener) {
             // Each call creates a new wrapper, and removeListener(this) removes only that wrapper.
             adScene.addListener(SceneAwareAdListener(adScene, delegate))
         }
