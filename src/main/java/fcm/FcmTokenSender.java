@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 
 import appcontext.AppContextHolder;
 
-import ll.ApiService;
+import app.network.ApiService;
 
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package app.network
 
-import com.google.gson.j_2
+import com.google.gson.JsonObject
 import com.quaberia.diy.talletor.model.api.TalleTorTemplateApiData
 import com.quaberia.diy.theme.res.model.DiyResourceApiData
 import com.bralerix.app.data.model.common.PageDataSet

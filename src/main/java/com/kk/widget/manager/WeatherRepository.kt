@@ -27,7 +27,7 @@ import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import logging.Logger
+import app.support.Logger
 import storage.FileStore
 
 object WeatherRepository {

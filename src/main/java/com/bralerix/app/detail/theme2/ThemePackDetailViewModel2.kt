@@ -33,7 +33,7 @@ import keyboard.DownloadedThemeStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import loader.FileDownloader
+import download.FileDownloader
 import org.greenrobot.eventbus.EventBus
 import parallax.ParallaxFeature
 import app.britenix.data.WallpaperRepository

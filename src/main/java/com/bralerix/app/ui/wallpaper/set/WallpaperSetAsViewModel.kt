@@ -26,7 +26,7 @@ import com.wallo.videowallpaper.VideoWallpaperService
 
 import feature.ParallaxFeature
 
-import media.FileDownloader
+import download.FileDownloader
 import media.SolidWallpaperSetter
 
 import kotlin.coroutines.AbstractCoroutineContextElement
