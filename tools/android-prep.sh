@@ -55,7 +55,7 @@ aapt package -f -m --auto-add-overlay --no-crunch -M "$base/src/main/AndroidMani
 appR="$gen/${app//.//}/R.java"
 sed -i 's/public static final class \([a-z]*\) {/public static class \1 {/' "$appR"
 if grep -q 'ColorStateListItem_lStar' "$appR" && ! grep -q 'ColorStateListItem_android_lStar' "$appR"; then
-  sed -i 's/\(public static final int ColorStateListItem_lStar=\([0-9]*\);\)/\1 public static final int ColorStateListItem_android_lStar=\2;/' "$appR"
+  sed -i -E "s/(public static final int ColorStateListItem_lStar *= *([0-9]+);)/\\1 public static final int ColorStateListItem_android_lStar = \\2;/" "$appR"
 fi
 
 # R for each library package and each extra package: subclasses that share the app's ids.
