@@ -31,6 +31,7 @@ public final class AppDbHelper {
     private final HashTagDao hashTagDao = new HashTagDao(this);
     private final AppCommonDao appCommonDao = new AppCommonDao(this);
     private final AddedCoolFontDao addedCoolFontDao = new AddedCoolFontDao(this);
+    private final DiyCoolFontDao diyCoolFontDao = new DiyCoolFontDao(this);
 
     /** A helper over the same file for the given Context. */
     public AppDbHelper(Context context) {
@@ -59,6 +60,10 @@ public final class AppDbHelper {
 
     public AddedCoolFontDao getAddedCoolFontDao() {
         return addedCoolFontDao;
+    }
+
+    public DiyCoolFontDao getDiyCoolFontDao() {
+        return diyCoolFontDao;
     }
 
     /** Opens the file on first use, and again if the application Context has changed. */
@@ -92,6 +97,7 @@ public final class AppDbHelper {
             db.execSQL(HashTagDao.CREATE);
             db.execSQL(AppCommonDao.CREATE);
             db.execSQL(AddedCoolFontDao.CREATE);
+            db.execSQL(DiyCoolFontDao.CREATE);
         }
 
         @Override
