@@ -15,6 +15,7 @@ import com.applovin.sdk.AppLovinSdk
 import com.bralerix.app.ui.subscribe.SubscribeManager
 import config.DevFlags
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import keyboard.KeyboardChecker
 import keyboard.ad.KeyboardUnlockRewardAd
 import nab.lock.LockUnlockRw
 import nativead.TopOnNativeAdOptions
@@ -57,6 +58,11 @@ object AdRegistry {
     }
 
     fun isDebugMode(): Boolean = DevFlags.DEV
+
+    /** Whether an ad's fallback page may open now: only over the app's own screens. */
+    fun isAllowed(context: Context): Boolean = KeyboardChecker.isForeground(context)
+
+    fun isEnabled(context: Context): Boolean = isAllowed(context)
 
     /** The ad debug log: on in dev builds and whenever the app's log is on. */
     fun isLogEnabled(): Boolean = DevFlags.DEV || LogUtil.isLogEnabled

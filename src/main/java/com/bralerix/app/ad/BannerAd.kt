@@ -62,4 +62,6 @@ open class BannerAd(oid: String) : AdUnit2(oid) {
 
     fun loadBanner(viewGroup: ViewGroup, activity: Activity, force: Boolean) = show(viewGroup, activity, force)
 
+    fun showInternal(viewGroup: ViewGroup, activity: Activity, force: Boolean) = show(viewGroup, activity, force)
+
 }

@@ -192,7 +192,7 @@ class LimitUnlockDialogFragment : BindingDialogFragment<DialogLimitUnlockBinding
         when (view?.id) {
             R.id.btn_unlock_ad -> {
                 activity?.intent?.let { UnlockTrackHelper.trackUnlockClick(it, getTrackSpec()) }
-                if (AdPlacements.reward.isReady) {
+                if (AdPlacements.reward.isReady()) {
                     setStep()
                     AdPlacements.reward.canShow(requireActivity())
                 } else {
