@@ -20,3 +20,8 @@ fun ResourceWallpaperItem.toMotWallpaperItem(): MotWallpaperItem? {
         lock ?: Lock.DEFAULT
     )
 }
+
+/** The same mapping, called as ResourceWallpaperMapper.toMotWallpaperItem(item). */
+object ResourceWallpaperMapper {
+    fun toMotWallpaperItem(item: ResourceWallpaperItem): MotWallpaperItem? = item.toMotWallpaperItem()
+}
