@@ -17,7 +17,7 @@ import navigation.ActivityLauncher
 import prefs.PrefsUtils
 import app.track.DiyNewPageTracker
 import app.track.ResourceType
-import app.theme2.EmbeddedNativeAd
+import app.theme2.DiyThemeTracker
 import app.theme2.ThemeLauncher
 import zallerio.nav.ZalleRioNavigator
 import com.bralerix.app.ad.loadAdWithCallback
@@ -91,7 +91,7 @@ class HomeDiyNewFragment : MainTabFragment<FragmentHomeDiyNewBinding>() {
             }
 
             R.id.menuKeyboard -> {
-                var spec = EmbeddedNativeAd.createSpec("diy_keyboard")
+                var spec = DiyThemeTracker.createPageSpec("diy_keyboard")
                 ThemeLauncher.launch(requireActivity(), spec)
                 DiyNewPageTracker.clickType("addkeyboard")
             }
