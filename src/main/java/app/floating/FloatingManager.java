@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import ek.EmojiEvent;
+import event.EmojiEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

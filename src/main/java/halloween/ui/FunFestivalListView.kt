@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.support.IntentConverter
-import ek.EmojiEvent
+import event.EmojiEvent
 import com.bralerix.app.main.MainActivity
 import com.synovik.inputmethod.databinding.FunFestivalListViewBinding
 import com.wallo.util.EventObserver

@@ -23,8 +23,8 @@ import com.bralerix.widget.ViewVisibilityUtils
 import com.synovik.inputmethod.databinding.ActivityHalloweenDetailBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import app.support.StatusBarHelper
-import em.KeyboardChecker
-import ek.EmojiEvent
+import keyboard.KeyboardChecker
+import event.EmojiEvent
 import halloween.data.module.FestivalViewItem
 import halloween.viewmodel.HalloweenViewModel
 import appcontext.AppContextHolder

@@ -21,7 +21,7 @@ import com.bralerix.widget.bubble.BubbleLayout;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
-import ek.EmojiEvent;
+import event.EmojiEvent;
 
 import em.DimenUtils;
 import prefs.PreferenceHelper;

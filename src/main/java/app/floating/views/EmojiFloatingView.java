@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.bralerix.inputmethod.keyboard.emoji.floatingemoji.FloatingEmojiLayout;
 
-import ek.EmojiEvent;
+import event.EmojiEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

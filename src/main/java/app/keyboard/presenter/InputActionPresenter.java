@@ -17,7 +17,7 @@ import app.support.Logger;
 
 import e0.KoreanComposer;
 
-import ek.EmojiEvent;
+import event.EmojiEvent;
 
 import gb.Suggestion;
 

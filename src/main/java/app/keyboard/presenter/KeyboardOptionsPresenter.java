@@ -21,7 +21,7 @@ import cj.PluginManager;
 
 import b0.InputState;
 
-import ek.EmojiEvent;
+import event.EmojiEvent;
 
 import h0.TitleResolver;
 

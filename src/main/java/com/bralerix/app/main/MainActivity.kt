@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import navigation.IntentExtras
-import rf.GdprManager
+import gdpr.GdprManager
 import tk.ActivateChecker
 import zf.NavigationListener
 

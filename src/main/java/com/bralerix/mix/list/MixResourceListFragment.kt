@@ -58,7 +58,7 @@ import app.mot.wallpaper.Mot3DRepository
 import motwallpaper.MotWallpaperGroup
 import org.greenrobot.eventbus.EventBus
 import puzzleads.PuzzleWallpaperListEnterEvent
-import report.ResourceReporter
+import reporter.ResourceReporter
 import themeads.ThemeApplyAd
 import themeads.ThemeDetailAd
 import themeads.ThemeListAd

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import apktheme.ApkTheme
 import base.BindingActivity
-import checker.KeyboardChecker
+import keyboard.KeyboardChecker
 import checker.NetworkChecker
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity
 import com.bralerix.app.ad.BannerAd

@@ -45,7 +45,7 @@ import keyboard.ad.KeyboardUnlockRewardAd
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import utils.KeyboardChecker
+import keyboard.KeyboardChecker
 import java.lang.ref.WeakReference
 
 class ThemePackKeyboardDetailFragment : BindingFragment<FragmentThemePackKeyboardDetailBinding>(),

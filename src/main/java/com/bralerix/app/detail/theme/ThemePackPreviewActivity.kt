@@ -27,7 +27,7 @@ import com.bralerix.widget.show
 import com.synovik.inputmethod.databinding.ActivityThemePackPreviewBinding
 import config.FeatureFlags
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import display.KeyboardChecker
+import keyboard.KeyboardChecker
 import keyboard.ad.KeyboardDetailNativeAd
 import keyboard.ad.KeyboardUnlockRewardAd
 import kotlinx.coroutines.delay
@@ -36,7 +36,7 @@ import nab.lock.LockDetailNab
 import nab.lock.LockUnlockRw
 import tryout.TryoutBottomNativePlacement
 import tryout.TryoutEnterInterstitialPlacement
-import tryout.TryoutThemePackGroupItem
+import themeads.TryoutThemePackGroupItem
 import navigation.ActivityLauncher
 import navigation.IntentExtras
 

@@ -17,7 +17,7 @@ import appcontext.AppContextHolder
 import config.DevFlags
 import navigation.IntentExtras
 import qf.ViewModelFactoryProvider
-import app.keyboard.KeyboardChecker
+import keyboard.KeyboardChecker
 import app.support.StatusBarHelper
 import app.track.IconTracker
 import app.track.ResourceType

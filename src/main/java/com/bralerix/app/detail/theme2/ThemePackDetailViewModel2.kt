@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.util.AppListManager
 import appcontext.AppContextHolder
-import bus.EmojiEvent
+import event.EmojiEvent
 import com.kk.wallpaper.pack.WallpaperContent
 import com.kk.widget.model.Widget
 import com.bralerix.app.data.model.common.Item

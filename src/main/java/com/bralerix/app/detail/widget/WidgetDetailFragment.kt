@@ -39,7 +39,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import config.DevFlags
 import extensions.runIfFragmentActive
 import itemstate.ItemStateListener
-import keyboardstate.KeyboardChecker
+import keyboard.KeyboardChecker
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

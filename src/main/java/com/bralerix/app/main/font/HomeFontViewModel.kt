@@ -17,7 +17,7 @@ import britenix.BritenixType
 import intents.source
 import app.track.ZalleRioTracker
 import app.track.PageNames
-import tracker.getTrackSpec
+import tracking.getTrackSpec
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch

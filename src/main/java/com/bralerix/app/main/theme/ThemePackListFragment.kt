@@ -4,7 +4,7 @@ import adlistener.AdPositionListener
 import ads.EmbeddedNativeAd
 import ads.LimitUnlockManager
 import adunits.ThemePackAdUnit
-import adunits.TryoutThemePackGroupItem
+import themeads.TryoutThemePackGroupItem
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

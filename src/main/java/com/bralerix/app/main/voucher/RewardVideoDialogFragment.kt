@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import adconfig.AdRegistry
+import com.bralerix.app.ad.AdRegistry
 import appcontext.AppContextHolder
 import base.BindingDialogFragment
 import app.core.log.ViewClickHelper

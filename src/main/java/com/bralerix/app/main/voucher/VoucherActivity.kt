@@ -26,7 +26,7 @@ import qf.getSource
 import common.putSource
 import ads.EmbeddedNativeAd
 import ve.PreviewNativeAd
-import ve.TryoutThemePackGroupItem
+import themeads.TryoutThemePackGroupItem
 
 class VoucherActivity : BindingActivity<ActivityVoucherBinding>() {
 

@@ -12,7 +12,7 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.LinearLayoutManager
-import ads.AdPlacements
+import adunit.AdPlacements
 import base.BindingActivity
 import com.bralerix.app.data.model.common.Item
 import com.bralerix.app.data.model.subscribe.SubscribeCard

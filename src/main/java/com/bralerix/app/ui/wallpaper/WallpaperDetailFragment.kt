@@ -36,7 +36,7 @@ import com.bralerix.widget.hide
 import com.bralerix.widget.show
 import com.synovik.inputmethod.databinding.FragmentWallpaperDetailBinding
 import config.ConfigStore
-import common.KeyboardChecker
+import keyboard.KeyboardChecker
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import appcontext.AppContextHolder
 import ext.runIfFragmentActive

@@ -17,7 +17,7 @@ import coolfontads.AdSlotN
 import adslot.BannerAdSlot
 import coolfontads.FallbackAdSlotG
 import adslots.PopupAdSlotE
-import adslot.TryoutThemePackGroupItem
+import themeads.TryoutThemePackGroupItem
 import ads.UnlockAdProvider
 import base.BindingFragment
 import com.bralerix.app.ad.AdCoverManager

@@ -1,7 +1,7 @@
 package com.quaberia.diy.ins.unlock
 
 import admanager.AdManager
-import adregistry.AdRegistry
+import com.bralerix.app.ad.AdRegistry
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

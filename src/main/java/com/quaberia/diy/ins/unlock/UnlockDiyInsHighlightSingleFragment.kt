@@ -34,7 +34,7 @@ import com.synovik.inputmethod.databinding.FragmentUnlockDiyInsHighlightSingleBi
 import com.wallo.util.EventObserver
 import app.widget.support.DeviceInfo
 import appcontext.AppContextHolder
-import em.KeyboardChecker
+import keyboard.KeyboardChecker
 import ne.AdManager
 import navigation.ActivityLauncher
 import navigation.IntentExtras

@@ -45,7 +45,7 @@ import com.synovik.inputmethod.databinding.FragmentUnlockDiyInsSingleBinding
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
-import em.KeyboardChecker
+import keyboard.KeyboardChecker
 import appcontext.AppContextHolder
 import ne.AdManager
 import qf.extraFrom

@@ -26,7 +26,7 @@ import com.synovik.inputmethod.databinding.ActivityZalleRioResultBinding
 import com.wallo.util.EventObserver
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import app.support.StatusBarHelper
-import em.KeyboardChecker
+import keyboard.KeyboardChecker
 import analytics.EventTracker
 import characters.FontStyles
 import zallerio.nav.ZalleRioNavigator

@@ -12,7 +12,7 @@ import com.bralerix.app.main.britenix.list.BritenixViewItem
 import com.bralerix.app.track.TrackSpec
 import com.bralerix.app.ui.subscribe.SubscribeManager
 import config.DevFlags
-import events.EmojiEvent
+import event.EmojiEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus

@@ -25,7 +25,7 @@ import app.support.ShareHelper
 import config.ConfigStore
 import ff.FeatureToggle
 import config.DevFlags
-import pe.AdPlacements
+import adunit.AdPlacements
 import pe.BannerPlacements
 import pe.OnMixClickListener
 import qf.removeAds

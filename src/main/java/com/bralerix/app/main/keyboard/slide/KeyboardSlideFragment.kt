@@ -33,10 +33,10 @@ import com.bralerix.widget.visible
 import com.synovik.inputmethod.databinding.FragmentKeyboardSlideBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import java.lang.ref.WeakReference
-import pe.EmbeddedAds
+import ads.EmbeddedAds
 import pe.InterstitialAds
-import pe.TryoutThemePackGroupItem
-import pe.UnlockAds
+import themeads.TryoutThemePackGroupItem
+import ads.UnlockAds
 import navigation.ActivityLauncher
 import qf.isFromNotification
 import app.util.TransientStore

@@ -28,7 +28,7 @@ import com.synovik.inputmethod.databinding.FragmentKeyboardSlide2Binding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import ads.ConfigAds
 import ads.EmbeddedAds
-import ads.TryoutThemePackGroupItem
+import themeads.TryoutThemePackGroupItem
 import ads.UnlockAds
 import app.core.log.setOnIntervalClickListener
 import navigation.ActivityLauncher

@@ -48,7 +48,7 @@ import com.bralerix.widget.WrapGridLayoutManager
 import com.synovik.inputmethod.databinding.FragmentHandwritingMineBinding
 import com.wallo.util.EventObserver
 import app.support.SoftKeyboardWatcher
-import em.KeyboardChecker
+import keyboard.KeyboardChecker
 import em.NetworkChecker
 import motwallpaper.MotWallpaperGroup
 import hi.FontChangeEvents
@@ -58,7 +58,7 @@ import app.ixvaza.IxvaZaHandler
 import app.track.DiyNewPageTracker
 import app.track.TrackLogger
 import app.track.TrackSpecUtils
-import el.ResourceReporter
+import reporter.ResourceReporter
 import navigation.ActivityLauncher
 import wallpaper.mapper.toMotWallpaperItem
 import tk.KeyboardStatus

@@ -11,7 +11,7 @@ import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BindingActivity
-import app.track.getTrackSpec
+import tracking.getTrackSpec
 import app.track.putTrackSpec
 import com.bumptech.glide.Glide
 import com.quaberia.diy.ins.activity.DiyInsAvatarActivity

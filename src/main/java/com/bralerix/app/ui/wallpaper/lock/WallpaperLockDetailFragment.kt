@@ -39,7 +39,7 @@ import extensions.runIfFragmentActive
 import app.track.ResourceType
 import app.track.TrackSpecUtils
 import config.ConfigStore
-import common.KeyboardChecker
+import keyboard.KeyboardChecker
 import appcontext.AppContextHolder
 import adslot.WallpaperAdSlot
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import app.support.ShareHelper
 import app.track.InsStoryTracker
-import track.getTrackSpec
+import tracking.getTrackSpec
 import track.putTrackSpec
 import base.BindingActivity
 import com.bralerix.app.ad.BannerAd

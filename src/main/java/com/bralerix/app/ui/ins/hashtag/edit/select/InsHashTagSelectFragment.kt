@@ -16,7 +16,7 @@ import com.bralerix.inputmethod.hashtag.model.HashTagColor
 import com.bralerix.inputmethod.hashtag.model.HashTagItemGroup
 import com.synovik.inputmethod.databinding.FragmentInsHashtagSelectBinding
 import com.wallo.util.EventObserver
-import ek.EmojiEvent
+import event.EmojiEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
