@@ -86,9 +86,9 @@ object Mot3DRepository {
         guideShown = true
         // The pref defaults to true and is flipped to false once read. Only the first sceneType-1
         // preview ever built on an install gets true; later processes get false.
-        val show = AppPrefs.getBoolean("is_mot_wallpaper_guide", true)
+        val show = PrefsUtils.getBoolean("is_mot_wallpaper_guide", true)
         putExtra("has_show_wallpaper_guide", show)
-        if (show) AppPrefs.putBoolean("is_mot_wallpaper_guide", false)
+        if (show) PrefsUtils.putBoolean("is_mot_wallpaper_guide", false)
     }
 
     /*==================================== 解锁列表 ===============================================*/

@@ -33,7 +33,7 @@ class IconRecommendListFragment : BindingFragment<FragmentIconRecommendListBindi
     }
 
     private fun reportClick(icon: ThemePackItem) = TrackSpec().run {
-        putExtra("open_type", OpenTypeProvider.getOpenType())
+        putExtra("open_type", TrackReporter.getOpenType())
         // A null title or key is reported as an empty string.
         title = icon.title.orEmpty()
         pageName = arguments.getPageName()

@@ -46,9 +46,8 @@ class WallpaperListViewModel : FeedAdViewModel() {
     private var realItemCount = 0
     private var adCount = 0
 
-    override fun getFeedAd(): BannerAd? {
-        return WallpaperFeedAds
-    }
+    override val feedAd: BannerAd?
+        get() = WallpaperFeedAds
 
     // Shows the error state only when nothing has been loaded yet
     private val exceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {

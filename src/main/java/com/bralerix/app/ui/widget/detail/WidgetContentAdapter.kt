@@ -127,7 +127,7 @@ class WidgetContentAdapter(
         private fun bindClickChangeView(size: WidgetSize, id: Int) {
             val url = getChangeUrlBySize(size, id)
             Glide.with(itemView.context).load(url).into(object : g_2<Drawable>(binding.bgIV) {
-                override fun h(resource: Drawable?) {
+                override fun setResource(resource: Drawable?) {
                     binding.bgIV.setBackground(resource)
                 }
             })
@@ -175,7 +175,7 @@ class WidgetContentAdapter(
             // Setup item view
             setupLayout(size)
             // Load background
-            if (widget.isClickChange) {
+            if (widget.isClickChange()) {
                 // Each bind advances the rotation index, so every rebind shows the next image for
                 // this size.
                 bindClickChangeView(size, position)

@@ -59,7 +59,7 @@ class InsHashTagListViewModel : FeedAdViewModel() {
         }
     }
 
-    override fun getFeedAd(): BannerAd? = FeedAdPlacements.hashTagListFeed
+    override val feedAd: BannerAd? get() = FeedAdPlacements.hashTagListFeed
 
     fun loadInitial() {
         if (_initialLoading.value == true) return

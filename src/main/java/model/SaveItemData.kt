@@ -1,0 +1,7 @@
+package model
+
+/**
+ * One picture to save to the photos: its url and how its file is named (0 an avatar, 2 a
+ * highlight cover numbered by its position).
+ */
+data class SaveItemData(val index: Int, val url: String)
