@@ -25,5 +25,13 @@ enum class BritenixType(val value: Int, val defaultName: String) {
             QUOTE.value -> ResourceType.QUOTE.typeName
             else -> ""
         }
+
+        /** The same names under the forms the list and tab screens call. */
+        fun getTypeName(value: Int?, newStyle: Boolean = false) = getTypeName2(value, newStyle)
+
+        fun getTypeName2Report(value: Int?, newStyle: Boolean = false) = getTypeName2(value, newStyle)
+
+        /** A single-layout text art tab is the new text art style. */
+        fun getResType(value: Int?, isSingleLayout: Boolean) = getTypeName2(value, isSingleLayout)
     }
 }

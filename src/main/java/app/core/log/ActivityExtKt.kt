@@ -20,6 +20,9 @@ fun Context.getCurrentWallpaperInfo(): WallpaperInfo? {
     }
 }
 
+@JvmName("currentWallpaperInfoOf")
+fun getCurrentWallpaperInfo(context: Context): WallpaperInfo? = context.getCurrentWallpaperInfo()
+
 
 /**
  * The block runs only in STARTED or RESUMED; otherwise it is dropped, not deferred.
