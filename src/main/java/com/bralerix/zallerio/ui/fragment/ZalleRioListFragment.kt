@@ -17,7 +17,7 @@ import coolfontads.AdSlotN
 import adslot.BannerAdSlot
 import coolfontads.FallbackAdSlotG
 import adslots.PopupAdSlotE
-import adslot.TryoutThemePackGroupItem
+import themeads.TryoutThemePackGroupItem
 import ads.UnlockAdProvider
 import base.BindingFragment
 import com.bralerix.app.ad.AdCoverManager
@@ -57,7 +57,7 @@ import app.track.PageNames
 import app.track.ResourceType
 import app.track.TrackSpecUtils
 import app.core.log.dpToPx
-import util.runWhenIdle
+import app.core.log.runWhenIdle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -48,9 +48,9 @@ import com.bralerix.widget.WrapGridLayoutManager
 import com.synovik.inputmethod.databinding.FragmentHandwritingMineBinding
 import com.wallo.util.EventObserver
 import app.support.SoftKeyboardWatcher
-import em.KeyboardChecker
+import keyboard.KeyboardChecker
 import em.NetworkChecker
-import fl.MotWallpaperGroup
+import motwallpaper.MotWallpaperGroup
 import hi.FontChangeEvents
 import hi.FontEditorNavigator
 import app.ixvaza.IxvaZaFile
@@ -58,7 +58,7 @@ import app.ixvaza.IxvaZaHandler
 import app.track.DiyNewPageTracker
 import app.track.TrackLogger
 import app.track.TrackSpecUtils
-import el.ResourceReporter
+import reporter.ResourceReporter
 import navigation.ActivityLauncher
 import wallpaper.mapper.toMotWallpaperItem
 import tk.KeyboardStatus

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import app.support.ShareHelper
 import app.track.InsStoryTracker
-import track.getTrackSpec
+import tracking.getTrackSpec
 import track.putTrackSpec
 import base.BindingActivity
 import com.bralerix.app.ad.BannerAd
@@ -39,7 +39,7 @@ import ads.UnlockInterstitialAd
 import status.CoolFontStatus
 import org.greenrobot.eventbus.EventBus
 import navigation.ActivityLauncher
-import common.AdContainerHelper
+import helper.AdContainerHelper
 import common.isValid
 import common.putSource
 import resource.ResourceManager
