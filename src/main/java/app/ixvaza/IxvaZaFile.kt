@@ -23,7 +23,7 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.bralerix.handwriting.model.BaseFontItem
-import util.FileUtils
+import storage.FileUtils
 import appcontext.AppContextHolder
 import results.toFailureResult
 import app.widget.support.DeviceInfo

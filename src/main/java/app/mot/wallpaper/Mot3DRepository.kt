@@ -16,12 +16,12 @@ import com.garnera.wallpaper.model.Mot3DWallpaperInfo
 import com.garnera.wallpaper.model.MotWallpaperItem
 import com.garnera.wallpaper.preview.MotPreviewActivity
 import com.unity3d.player.UnityPlayer
-import app.core.log.AppPrefs
+import prefs.PrefsUtils
 import app.core.log.dpToPxInt
 import app.utils.getScreenWidth
 import config.DevFlags
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import files.FileUtils
+import storage.FileUtils
 import intents.withPageName
 import json.JsonHolder
 import java.io.File

@@ -57,7 +57,7 @@ import watermark.ApplyNabAd
 import watermark.WatermarkUnlockNabAd
 import watermark.WatermarkUnlockRewardedAd
 import app.support.setTransparentBarNoFit
-import ef.ItemClickListener
+import listener.ItemClickListener
 import em.DimenUtils
 import em.hideSoftInput
 import em.isSoftInputShown

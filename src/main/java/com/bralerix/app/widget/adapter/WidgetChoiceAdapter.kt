@@ -18,7 +18,7 @@ import com.kk.widget.manager.WidgetSizeManager
 import com.bralerix.app.ui.widget.model.ClickSwitchItem
 import com.synovik.inputmethod.databinding.WidgetItemChoiceBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import target.ImageTarget
+import com.bumptech.glide.request.target.ImageViewTarget
 
 class WidgetChoiceAdapter(
     context: Context,

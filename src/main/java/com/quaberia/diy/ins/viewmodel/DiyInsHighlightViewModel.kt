@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import config.DevFlags
 import app.track.TrackReporter
-import save.SaveItemData
+import model.SaveItemData
 import download.FileDownloader
 import media.FileUriHelper
 

@@ -29,7 +29,7 @@ import config.DevFlags
 
 import app.track.TrackReporter
 
-import save.SaveItemData
+import model.SaveItemData
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import app.core.log.ConsumableEvent
-import common.getCurrentWallpaperInfo
+import app.core.log.getCurrentWallpaperInfo
 import app.britenix.data.WallpaperRepository
 
 import video.VideoWallpaperHelper

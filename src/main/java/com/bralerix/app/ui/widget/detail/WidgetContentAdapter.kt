@@ -19,7 +19,7 @@ import com.synovik.inputmethod.databinding.ItemWidgetContentChoiceBinding
 import config.DevFlags
 import app.utils.getScreenWidth
 import app.widget.inflate.WidgetInflaterFactory
-import k1.g_2
+import com.bumptech.glide.request.target.ImageViewTarget
 
 /**
  * Five fixed positions: 0 and 4 are empty spacers, and 1..3 show the widget once per size.

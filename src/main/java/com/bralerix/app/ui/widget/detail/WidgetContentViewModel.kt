@@ -43,10 +43,10 @@ import app.britenix.data.PageRepository
 import app.britenix.data.WallpaperRepository
 import app.track.IconTracker
 import app.track.ResourceType
-import track.fromIntent
+import app.track.TrackSpecUtils.fromIntent
 import track.unlockListOf
 import track.withLock
-import util.FileUtils
+import storage.FileUtils
 
 class WidgetContentViewModel : ViewModel() {
 

@@ -3,7 +3,7 @@ package com.quaberia.diy.theme.res.sound
 import app.support.ZipExtractor
 import app.theme2.DiyResource
 import com.kika.kikaguide.moduleBussiness.sound.model.Sound
-import files.FileUtils
+import storage.FileUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
