@@ -56,7 +56,7 @@ class ThemePackDetailViewModel : ViewModel() {
             // icons
             4 -> {
                 val iconConfigs = item.iconContent?.iconConfigs ?: emptyList()
-                unlockItem.icons = ArrayList(iconConfigs)
+                unlockItem.icons = ArrayList(iconConfigs.map { com.bralerix.app.detail.icon.diy.data.DiyIconItem(it) })
             }
             // widget
             5 -> {

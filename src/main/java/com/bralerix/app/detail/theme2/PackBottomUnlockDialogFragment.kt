@@ -276,16 +276,16 @@ class PackBottomUnlockDialogFragment :
                     val itemType = unlockItem.type
                     if (itemType == 4) {
                         append(" (")
-                        append(unlockItem.iconUnlockedCount)
+                        append(unlockItem.iconUnlockedSize)
                         append("/")
                         append(sharedViewModel.iconUnlockMaxCount)
                         append(")")
                     } else {
                         if (itemType == 5) {
                             append(" (")
-                            append(unlockItem.widgetUnlockedCount)
+                            append(unlockItem.widgetUnlockedSize)
                             append("/")
-                            append(unlockItem.widgetCount)
+                            append(unlockItem.widgetSize)
                             append(")")
                         }
                     }

@@ -359,7 +359,7 @@ class ThemePackDetailActivity2 : BindingActivity<ActivityThemePackDetail2Binding
         val unlockItem = result.first
         val index = result.second
         realBinding?.viewPager?.currentItem = index
-        val resType = UnlockItem.resTypeName(unlockItem.resType)
+        val resType = UnlockItem.resTypeName(unlockItem.type)
         if (DevFlags.DEV) {
             Log.i(TAG, "switchToNextLockPage: resType: $resType, $index: $index, item: $unlockItem")
         }

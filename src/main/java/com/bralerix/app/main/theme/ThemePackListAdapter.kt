@@ -101,7 +101,7 @@ class ThemePackListAdapter(private val onItemClick: (Item) -> Unit) :
                 dh?.bind(adItem?.ad)
                 // No ad loaded for this slot yet: ask for one
                 if (adItem?.ad == null) {
-                    onAdListener?.onPosition(position)
+                    onAdListener?.onAdAbsent(position)
                 }
             }
 

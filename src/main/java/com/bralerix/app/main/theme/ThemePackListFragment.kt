@@ -117,7 +117,7 @@ class ThemePackListFragment : BindingFragment<FragmentThemePackListBinding>() {
 
     override fun initViews() {
         listAdapter.setOnAdListener(object : AdPositionListener {
-            override fun onAdRequest(position: Int) {
+            override fun onAdAbsent(position: Int) {
                 viewModel.enqueueAdRequest(position)
             }
         })

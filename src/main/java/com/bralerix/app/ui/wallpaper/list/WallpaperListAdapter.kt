@@ -75,7 +75,7 @@ class WallpaperListAdapter(private val onItemClick: (Item) -> Unit) : RecyclerVi
         items.forEachIndexed { index, item ->
             when (item) {
                 is NativeAdItem -> {
-                    // An ad item with no ad makes onBindViewHolder call onRequestAd for that
+                    // An ad item with no ad makes onBindViewHolder call onAdAbsent for that
                     // position again on rebind.
                     items[index] = NativeAdItem(null)
                     changedAdsIndex.add(index)
@@ -110,7 +110,7 @@ class WallpaperListAdapter(private val onItemClick: (Item) -> Unit) : RecyclerVi
                     holder.bind(item.ad)
                 }
                 if (item.ad == null) {
-                    onAdListener?.onRequestAd(position)
+                    onAdListener?.onAdAbsent(position)
                 }
             }
             is LoadingViewItem -> {

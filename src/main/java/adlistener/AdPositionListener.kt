@@ -1,0 +1,6 @@
+package adlistener
+
+/** A list adapter asks for an ad through this when the ad row at position has none to show. */
+interface AdPositionListener {
+    fun onAdAbsent(position: Int)
+}
