@@ -90,6 +90,8 @@ object WallpaperRepository {
 
     suspend fun unlock(widget: Widget) = change { store -> store.widgets.put(widget) { it.key == widget.key } }
 
+    suspend fun unlock(icon: Icon) = change { store -> store.icons.put(icon) { it.url == icon.url } }
+
     /** Keeps an unlocked single wallpaper. */
     suspend fun saveWallContent(content: WallContent) = change { store ->
         store.wallContents.put(content) { it.key == content.key }

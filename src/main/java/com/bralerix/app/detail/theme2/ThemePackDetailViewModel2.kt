@@ -696,7 +696,7 @@ class ThemePackDetailViewModel2(application: Application) : AndroidViewModel(app
         if (themeDownloadUrl != null && pkgName != null) {
             val context = AppContextHolder.getInstance().getContext()
             val themeName = themeDetail?.name ?: ""
-            PackThemeDownloadService.n(
+            PackThemeDownloadService.startDownload(
                 context,
                 themeName,
                 themeDownloadUrl,
