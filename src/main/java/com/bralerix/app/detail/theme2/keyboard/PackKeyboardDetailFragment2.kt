@@ -170,10 +170,10 @@ class PackKeyboardDetailFragment2 :
         }
         sharedViewModel.previewApplyState.observe(viewLifecycleOwner) { data ->
             context?.let { ctx ->
-                val themeItem = data.getThemeItem() ?: return@observe
+                val themeItem = data.themeKey ?: return@observe
                 // Tryout only launches when both the theme and keyboard items are present.
                 // Otherwise nothing is reported and no toast is shown.
-                val keyboardItem = data.getKeyboardItem() ?: return@observe
+                val keyboardItem = data.uri ?: return@observe
                 val trackSpec: TrackSpec = ThemePackReporter.buildTrackSpec(
                     reportPageName = sharedViewModel.reportPageName,
                     themePackItem = sharedViewModel.themePackItem,
