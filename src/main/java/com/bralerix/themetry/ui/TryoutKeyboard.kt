@@ -21,7 +21,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import manager.ThemeManager
+import theme.ThemeManager
 
 import apk.ApkTheme
 

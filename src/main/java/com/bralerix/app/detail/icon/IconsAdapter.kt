@@ -22,7 +22,7 @@ import com.synovik.inputmethod.databinding.IconListItemBinding
 import com.synovik.inputmethod.databinding.ItemIconFeedAdBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import app.ad.model.AdView2
-import callback.AdPositionListener
+import adlistener.AdPositionListener
 import app.widget.support.DeviceInfo
 
 @SuppressLint("NotifyDataSetChanged")

@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
-import extension.runIfFragmentActive
+import app.core.log.runIfFragmentActive
 import app.track.TrackSpecUtils
 import app.util.AppListManager
 import app.widget.support.DeviceInfo

@@ -27,7 +27,7 @@ import com.synovik.inputmethod.databinding.ActivityThemePackDetailBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import common.putSource
 import ads.page.AdPageHelper
-import ads.ThemePackPageHelper
+import ads.page.ThemePackPageHelper
 
 /**
  * Hosts one tab per content kind that the theme pack actually carries, in a fixed order: lock

@@ -9,7 +9,7 @@ import app.track.ResourceType
 import com.bralerix.app.data.model.theme.pack.ThemePackItem
 import com.bralerix.app.detail.icon.diy.data.ZalleRioIconItem
 import com.bralerix.app.ui.subscribe.SubscribeManager
-import unlock.UnlockItem
+import model.UnlockItem
 
 class ThemePackDetailViewModel : ViewModel() {
 

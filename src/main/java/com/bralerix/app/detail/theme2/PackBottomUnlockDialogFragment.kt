@@ -19,7 +19,7 @@ import com.synovik.inputmethod.databinding.FragmentDialogUnlockPackBinding
 import com.wallo.util.EventObserver
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import config.DevFlags
-import of.UnlockItem
+import model.UnlockItem
 import qf.ViewModelFactoryProvider
 import ads.placement.StUnlockNativePlacement
 

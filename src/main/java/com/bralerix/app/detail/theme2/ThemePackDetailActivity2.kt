@@ -22,7 +22,7 @@ import app.support.StatusBarHelper
 import app.track.IconTracker
 import app.track.ResourceType
 import app.track.TrackSpecUtils
-import app.unlock.UnlockItem
+import model.UnlockItem
 import ads.page.AdPageHelper
 import ads.page.ThemePackPageHelper
 import ads.placement.StDetailNativePlacement

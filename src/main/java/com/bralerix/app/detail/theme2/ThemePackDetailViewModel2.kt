@@ -40,7 +40,7 @@ import app.britenix.data.WallpaperRepository
 import theme.ThemeManager
 import app.track.IconTracker
 import app.track.ResourceType
-import unlock.UnlockItem
+import model.UnlockItem
 
 class ThemePackDetailViewModel2(application: Application) : AndroidViewModel(application) {
 

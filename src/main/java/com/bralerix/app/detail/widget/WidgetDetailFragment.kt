@@ -37,7 +37,7 @@ import com.bralerix.recommend.RecommendManager
 import com.synovik.inputmethod.databinding.FragmentWidgetDetailBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import config.DevFlags
-import extensions.runIfFragmentActive
+import app.core.log.runIfFragmentActive
 import itemstate.ItemStateListener
 import keyboard.KeyboardChecker
 import kotlinx.coroutines.Job

@@ -19,7 +19,7 @@ import zallerio.nav.ZalleRioNavigator
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import diypreload.DiyPreloadAd
 import emptyad.DiyEmptyBannerAd
-import extension.runIfFragmentActive
+import app.core.log.runIfFragmentActive
 import font.FontNavigator
 import homepreload.HomePreloadAd
 import navigation.ActivityLauncher

@@ -11,7 +11,7 @@ import com.bralerix.app.data.model.common.LoadingViewItem
 import com.bralerix.app.data.model.common.NativeAdItem
 import com.bralerix.app.data.model.theme.pack.ThemePackItem
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import listener.AdPositionListener
+import adlistener.AdPositionListener
 import app.ad.model.AdView2
 import app.core.log.click
 

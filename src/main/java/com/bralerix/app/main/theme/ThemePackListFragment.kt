@@ -22,8 +22,8 @@ import com.bralerix.app.ui.subscribe.SubscribeManager
 import com.synovik.inputmethod.databinding.FragmentThemePackListBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import app.mot.wallpaper.Mot3DRepository
-import mot.logThemepackTraffic
-import mot.logThemepackTrafficClick
+import app.mot.wallpaper.logThemepackTraffic
+import app.mot.wallpaper.logThemepackTrafficClick
 import org.greenrobot.eventbus.EventBus
 import app.track.PageNames
 

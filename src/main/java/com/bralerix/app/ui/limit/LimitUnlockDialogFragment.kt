@@ -22,7 +22,7 @@ import com.bralerix.widget.gone
 import com.bralerix.widget.invisibleGone
 import com.bralerix.widget.visible
 import com.synovik.inputmethod.databinding.DialogLimitUnlockBinding
-import common.runIfFragmentActive
+import app.core.log.runIfFragmentActive
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import analytics.EventTracker
 import keyboard.KeyboardChecker

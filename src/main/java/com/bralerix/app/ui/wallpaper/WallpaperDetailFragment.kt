@@ -39,7 +39,7 @@ import config.ConfigStore
 import keyboard.KeyboardChecker
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import appcontext.AppContextHolder
-import ext.runIfFragmentActive
+import app.core.log.runIfFragmentActive
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

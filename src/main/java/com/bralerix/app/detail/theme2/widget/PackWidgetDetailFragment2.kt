@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.track.ResourceType
 import app.track.attachLock
 import ads.list.WidgetListAdPlacement
-import ads.listener.AdPositionListener
+import adlistener.AdPositionListener
 import ads.placement.StDetailNativePlacement
 import com.kk.widget.model.Widget
 import com.kk.widget.model.WidgetSize

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import app.track.PageNames
 import app.track.TrackReporter
 import tracking.getTrackSpec
-import tracking.toUnlockList
+import app.track.toUnlockList
 
 class TalleTorSingleListViewModel : ViewModel() {
 

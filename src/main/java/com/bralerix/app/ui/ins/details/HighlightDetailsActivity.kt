@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BindingActivity
 import tracking.getTrackSpec
-import app.track.putTrackSpec
+import track.putTrackSpec
 import com.bumptech.glide.Glide
 import com.quaberia.diy.ins.activity.DiyInsAvatarActivity
 import com.quaberia.diy.ins.repository.DiyInsRepository

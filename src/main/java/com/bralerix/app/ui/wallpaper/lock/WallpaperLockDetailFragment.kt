@@ -35,7 +35,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import nab.lock.LockDetailNab
 import nab.lock.LockUnlockRw
-import extensions.runIfFragmentActive
+import app.core.log.runIfFragmentActive
 import app.track.ResourceType
 import app.track.TrackSpecUtils
 import config.ConfigStore

@@ -24,7 +24,7 @@ import com.wallo.gwp.GravityWallpaperService
 import com.wallo.jbox2d.BoxElements
 import com.wallo.videowallpaper.VideoWallpaperService
 
-import feature.ParallaxFeature
+import parallax.ParallaxFeature
 
 import download.FileDownloader
 import media.SolidWallpaperSetter

@@ -43,7 +43,7 @@ import placements.PlacementRegistry
 import app.track.TrackReporter
 import tracking.copyTrackSpec
 import tracking.getTrackSpec
-import tracking.putTrackSpec
+import track.putTrackSpec
 import app.utils.getScreenWidth
 import app.core.log.setSafeClickListener
 import app.core.log.showToastRes
