@@ -18,7 +18,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import apktheme.ApkTheme
+import apk.ApkTheme
 import base.BindingActivity
 import keyboard.KeyboardChecker
 import checker.NetworkChecker
@@ -41,7 +41,7 @@ import com.bralerix.widget.ViewVisibilityUtils
 import com.synovik.inputmethod.databinding.TryoutKeyboardActivityBinding
 import config.DevFlags
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import customtheme.CustomTheme
+import app.theme2.CustomTheme
 import defaultad.DefaultBannerAd
 import defaultad.DefaultInterstitialAd
 import defaultad.ResultInterstitialAd
@@ -52,10 +52,10 @@ import keyboard.KeyboardSetupChecker
 import keyboard.TryoutStatus
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import modeltheme.ThemeModel
+import model.ThemeModel
 import zallerio.nav.ZalleRioNavigator
 import org.greenrobot.eventbus.EventBus
-import packtheme.PackTheme
+import pack.PackTheme
 import ads.PreloadAdSlot
 import promo.PromoBannerAd
 import promo.PromoInterstitialAd

@@ -23,7 +23,7 @@ import com.quaberia.diy.theme.res.sound.model.DiySoundItem
 import com.bralerix.app.data.model.common.Lock
 import com.bralerix.app.track.TrackSpec
 import com.bralerix.model.CustomTheme2
-import em.ColorUtil
+import color.ColorUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import config.DevFlags

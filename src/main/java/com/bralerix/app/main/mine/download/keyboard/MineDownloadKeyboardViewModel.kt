@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import apk.ApkTheme
 import com.bralerix.app.data.model.keyboard.KeyboardListItem
 import config.DevFlags
-import custom.CustomTheme
+import app.theme2.CustomTheme
 import kotlinx.coroutines.launch
 import logging.logEx
 import pack.PackTheme
