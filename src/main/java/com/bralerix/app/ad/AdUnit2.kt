@@ -18,6 +18,10 @@ sealed class AdUnit2(oid: String) {
 
     fun hasLoadedAd(): Boolean = isReady()
 
+    /** The same check, read as a property by some screens. */
+    val isReady: Boolean
+        @JvmName("isReadyNow") get() = isReady()
+
     /**
      * Subscribers skip loading entirely, and the listener is never called in that case.
      */
