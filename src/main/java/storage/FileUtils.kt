@@ -28,4 +28,31 @@ object FileUtils {
             false
         }
     }
+
+    /** The folder of that name under the app's files folder, made if missing. */
+    fun getSubDir(context: Context, name: String): File = getFileDir(context, name)
+
+    /** The folder of that name under the app's files folder, made if missing. */
+    fun getStorageDir(context: Context, name: String): File = getFileDir(context, name)
+
+    fun isFileExists(path: String?): Boolean = !path.isNullOrEmpty() && File(path).isFile
+
+    /** A file that can be read and holds something. */
+    fun isUsable(file: File?): Boolean = file != null && file.isFile && file.canRead() && file.length() > 0
+
+    /** Copies the asset at assetPath to destPath (its folder is made); false when it cannot be copied. */
+    fun copyAsset(context: Context, assetPath: String, destPath: String): Boolean {
+        val dest = File(destPath)
+        return try {
+            dest.parentFile?.mkdirs()
+            context.assets.open(assetPath).use { input ->
+                dest.outputStream().use { output -> input.copyTo(output) }
+            }
+            true
+        } catch (e: Exception) {
+            e.printStackTrace()
+            dest.delete()
+            false
+        }
+    }
 }

@@ -26,6 +26,13 @@ object TransientStore {
         return value as T?
     }
 
+    /** The stored value, or defValue when there is none. */
+    fun <T> get(key: String, defValue: T?, remove: Boolean): T? = get<T>(key, remove) ?: defValue
+
+    /** The stored value, or defValue when there is none; read once unless remove is false. */
+    fun <T> getValueOrNull(key: String, defValue: T?, remove: Boolean = true): T? =
+        getValueOrDefault(key, defValue, remove)
+
     /**
      * 获取列表值
      */

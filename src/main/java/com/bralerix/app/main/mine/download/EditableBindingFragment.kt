@@ -11,6 +11,14 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
  */
 abstract class EditableBindingFragment<Binding : ViewBinding> : BindingFragment<Binding>() {
 
+    /** The host's edit mode, once the host hands it over. */
+    protected var editManager: EditManager? = null
+        private set
+
+    open fun attachEditManager(manager: EditManager) {
+        editManager = manager
+    }
+
     abstract fun toEditStatus()
 
     abstract fun confirmEdit()
