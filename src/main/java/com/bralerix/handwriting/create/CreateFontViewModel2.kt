@@ -23,7 +23,7 @@ import com.bralerix.handwriting.model.path.getHasEmpty
 import com.bralerix.handwriting.model.svg.CharacterSvg
 import com.bralerix.handwriting.model.svg.FontSvgPath
 import com.bralerix.handwriting.model.svg.StandardSvg
-import utils.FileUtils
+import storage.FileUtils
 import font.FontWriter
 import fontdata.FontDirs
 import fontdata.FontRepository
