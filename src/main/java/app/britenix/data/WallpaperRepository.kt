@@ -92,6 +92,12 @@ object WallpaperRepository {
 
     suspend fun unlock(icon: Icon) = change { store -> store.icons.put(icon) { it.url == icon.url } }
 
+    /** Unlocks the lock-screen wallpaper of a pack on its own. */
+    suspend fun unlockLockscreen(lock: WallContent) = change { store -> store.lockscreens.put(lock) { it.key == lock.key } }
+
+    /** Unlocks the wallpaper of a pack on its own. */
+    suspend fun unlockWallpaper(wall: WallContent) = change { store -> store.wallpapers.put(wall) { it.key == wall.key } }
+
     /** Keeps an unlocked single wallpaper. */
     suspend fun saveWallContent(content: WallContent) = change { store ->
         store.wallContents.put(content) { it.key == content.key }
