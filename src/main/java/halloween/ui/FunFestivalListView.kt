@@ -16,7 +16,7 @@ import halloween.ui.adapter.FestivalAdapter
 import halloween.ui.viewholder.FestivalViewHolder
 import halloween.viewmodel.FunFestivalListViewModel
 import appcontext.AppContextHolder
-import nk.ThemeManager
+import theme.ThemeManager
 import org.greenrobot.eventbus.EventBus
 import qj.NavigationRouter
 import wn.LanguageHelper

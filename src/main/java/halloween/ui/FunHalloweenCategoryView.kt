@@ -17,7 +17,7 @@ import halloween.ui.adapter.FunFestivalCategoryAdapter
 import halloween.ui.adapter.FunFestivalCategoryPagerAdapter
 import halloween.viewmodel.FunFestivalCategoryViewModel
 import java.util.Locale
-import nk.ThemeManager
+import theme.ThemeManager
 import qj.EmbeddedNativeAd
 
 class FunHalloweenCategoryView : FunGifLifecycleView {

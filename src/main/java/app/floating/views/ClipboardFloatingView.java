@@ -26,7 +26,7 @@ import event.EmojiEvent;
 import em.DimenUtils;
 import prefs.PreferenceHelper;
 
-import nk.ThemeManager;
+import theme.ThemeManager;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -12,7 +12,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
 import ij.SettingManager;
 
-import nk.ThemeManager;
+import theme.ThemeManager;
 
 import pj.FeatureManager;
 

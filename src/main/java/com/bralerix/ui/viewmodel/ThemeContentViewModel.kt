@@ -23,7 +23,7 @@ import appcontext.AppContextHolder
 import referrer.ReferrerParams
 import config.DevFlags
 import keyboardtheme.KeyboardTheme
-import keyboardtheme.ThemeManager
+import theme.ThemeManager
 import keyboardtheme.ThemeReporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

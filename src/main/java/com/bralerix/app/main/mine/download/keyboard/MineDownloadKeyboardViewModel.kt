@@ -16,7 +16,7 @@ import app.britenix.data.PageRepository
 import resource.PackManager
 import themes.Theme2
 import themes.ThemeChangeNotifier
-import themes.ThemeManager
+import theme.ThemeManager
 import utils.LanguageUtils
 
 /**
