@@ -16,6 +16,13 @@ abstract class  BindingActivity<Binding : ViewBinding> : BasicActivity() {
     val realBinding: Binding?
         get() = _binding
 
+    // Call forms some subclasses use for the two properties above.
+    @JvmName("bindingOrThrow")
+    fun getBinding(): Binding = binding
+
+    @JvmName("bindingOrNull")
+    fun getRealBinding(): Binding? = _binding
+
     override fun getPageName(): String = ""
 
     protected abstract fun getViewBinding(): Binding

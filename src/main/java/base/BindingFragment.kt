@@ -22,6 +22,13 @@ abstract class BindingFragment<Binding : ViewBinding> : BaseFragment() {
     val realBinding: Binding?
         get() = _binding
 
+    // Call forms some subclasses use for the two properties above.
+    @JvmName("bindingOrThrow")
+    fun getBinding(): Binding = binding
+
+    @JvmName("bindingOrNull")
+    fun getRealBinding(): Binding? = _binding
+
     protected var requestLauncher: ActivityResultLauncher<Intent>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

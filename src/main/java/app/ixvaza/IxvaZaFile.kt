@@ -64,7 +64,7 @@ class IxvaZaFile : IxvaZaHandler {
      * Example: a 10dp padding at density 3 is 30px, so a width of 1080 leaves 1050px for the text.
      */
     private fun getAvailableWidth() =
-        (width - DeviceInfo.instance.dpToPxFloat(padding)).toInt()
+        (width - DeviceInfo.dpToPxFloat(padding)).toInt()
 
     private fun createTextBitmap(
         fontItem: BaseFontItem,
@@ -156,7 +156,7 @@ class IxvaZaFile : IxvaZaHandler {
         // Round the corners of the card
         roundBitmapCorners(
             bitmap,
-            DeviceInfo.instance.toPixels(cornerRadius.toInt())
+            DeviceInfo.toPixels(cornerRadius.toInt())
         )
     } catch (e: Exception) {
         e.printStackTrace()

@@ -54,8 +54,8 @@ class MainActivity : BindingActivity<ActivityMainBinding>(), GdprManager.GdprVie
         private set
     private val fontFragment = HomeFontFragment.newInstance()
     private val keyboardFragment = KeyboardFragment.newInstance()
-    private val themeFragment = HomeThemeFragment.newInstance()
-    private val diyFragment = HomeDiyNewFragment.newInstance()
+    private val themeFragment = HomeThemeFragment.create()
+    private val diyFragment = HomeDiyNewFragment.createInstance()
     private val highlightFragment = HomeInsFragment.newInstance()
     private val pushHandle = AppPushHandle()
 
@@ -295,7 +295,7 @@ class MainActivity : BindingActivity<ActivityMainBinding>(), GdprManager.GdprVie
             val bundle = Bundle()
             bundle.putString("type", "1")
             startActivity(SetupKeyboardActivity.newIntent(this, bundle))
-            fontFragment.setShowActivate(true)
+            fontFragment.showActivate = true
         }
     }
 
@@ -351,7 +351,7 @@ class MainActivity : BindingActivity<ActivityMainBinding>(), GdprManager.GdprVie
         // the new tab's fragment, which handleTargetIntent relies on for the pending child tab.
         currentMainTab = targetTab
 
-        val tag = TabFragmentNames.getTag(targetTab)
+        val tag = TabFragmentNames.getFragmentName(targetTab)
         val transaction = supportFragmentManager.beginTransaction()
         when (targetTab) {
             5 -> showTargetFragment(
@@ -529,7 +529,7 @@ class MainActivity : BindingActivity<ActivityMainBinding>(), GdprManager.GdprVie
         }
 
         if (ActivateChecker.isActivate(this)) {
-            fontFragment.setShowActivate(false)
+            fontFragment.showActivate = false
         }
     }
 

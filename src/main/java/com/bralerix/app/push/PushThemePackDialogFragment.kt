@@ -67,7 +67,7 @@ class PushThemePackDialogFragment : BindingDialogFragment<DialogPushThemePackBin
             }
             // The click is tracked even when no item loaded, with an empty title. Type 2 is the
             // code PushProxyActivity uses for theme packs.
-            PushTracker.instance.trackClick(2, key, themePackItem?.title ?: "")
+            PushTracker.trackClick(2, key, themePackItem?.title ?: "")
         }
         dismiss()
     }
@@ -82,19 +82,19 @@ class PushThemePackDialogFragment : BindingDialogFragment<DialogPushThemePackBin
                 viewBinding.tvTitle.text = title
                 Glide.with(requireActivity())
                     .load(content?.imageUrl)
-                    .W0(
+                    .thumbnail(
                         Glide.with(context)
                             .load(thumbUrl)
                     )
-                    .c0(R.color.bg_common_res_placeholder_color)
-                    .n(R.color.bg_common_res_placeholder_color)
+                    .placeholder(R.color.bg_common_res_placeholder_color)
+                    .error(R.color.bg_common_res_placeholder_color)
                     .into(viewBinding.ivContent)
             }
         }
         realBinding?.loadingBar?.gone()
         realBinding?.llGetNow?.visible()
 
-        PushTracker.instance.trackShow(2, key, themePackItem?.title ?: "")
+        PushTracker.trackShow(2, key, themePackItem?.title ?: "")
     }
 
     override fun initViews() {

@@ -113,11 +113,11 @@ class MixPageGroupFragment : BindingFragment<FragmentMixPageGroupBinding>() {
         }
         val adapter = SimpleFragmentPageAdapter(this, titles, fragments)
         binding.viewPager.adapter = adapter
-        binding.tabLayout.h(object : TabLayout.OnTabSelectedListener {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             // The text view is looked up by android.R.id.text1 inside the tab's view; if it is not
             // found, the tab keeps its current style.
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                tab?.e()?.let {
+                tab?.customView?.let {
                     it.findViewById<TextView>(android.R.id.text1)
                         ?.apply {
                             setTextColor(
@@ -133,7 +133,7 @@ class MixPageGroupFragment : BindingFragment<FragmentMixPageGroupBinding>() {
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
-                tab?.e()?.let {
+                tab?.customView?.let {
                     it.findViewById<TextView>(android.R.id.text1)
                         ?.apply {
                             setTypeface(null, Typeface.NORMAL)
@@ -151,7 +151,7 @@ class MixPageGroupFragment : BindingFragment<FragmentMixPageGroupBinding>() {
             // Reselecting a tab only restores bold; the selected colour was already set when the
             // tab was selected.
             override fun onTabReselected(tab: TabLayout.Tab?) {
-                tab?.e()?.let {
+                tab?.customView?.let {
                     it.findViewById<TextView>(android.R.id.text1)
                         ?.apply {
                             setTypeface(null, Typeface.BOLD)
@@ -164,8 +164,8 @@ class MixPageGroupFragment : BindingFragment<FragmentMixPageGroupBinding>() {
         TabLayoutMediator(
             binding.tabLayout, binding.viewPager
         ) { tab, position ->
-            tab.o(R.layout.tab_keyboards_category)
-            tab.u(adapter.getTitle(position))
-        }.a()
+            tab.setCustomView(R.layout.tab_keyboards_category)
+            tab.setText(adapter.getTitle(position))
+        }.attach()
     }
 }

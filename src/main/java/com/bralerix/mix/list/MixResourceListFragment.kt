@@ -80,7 +80,7 @@ class MixResourceListFragment : BindingFragment<FragmentMixResourceListBinding>(
      * must already be set. It is only set by newInstance, so a fragment the system recreates with
      * its no-argument constructor passes a null feed ad.
      */
-    private val viewModel: MixResourceListViewModel by viewModels { ViewModelFactoryProvider.create(this, mixResourceCallback?.feedAd) }
+    private val viewModel: MixResourceListViewModel by viewModels { ViewModelFactoryProvider.create(this, mixResourceCallback?.getFeedAd()) }
     private lateinit var listAdapter: MixResourceListAdapter
     private var mixResourceCallback: MixFeedCallback? = null
 

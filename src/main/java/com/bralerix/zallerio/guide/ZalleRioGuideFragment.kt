@@ -99,7 +99,7 @@ class ZalleRioGuideFragment : BindingFragment<FragmentZalleRioGuideBinding>(),
         intent.putExtra("key_source", "cf_detail_recommend")
         ActivityLauncher.launch(this, intent)
         EventBus.getDefault().post(MainBusEvent(2))
-        ZalleRioTracker.instance.recommendRsClick(reportPageName, "icon")
+        ZalleRioTracker.recommendRsClick(reportPageName, "icon")
         // This runs after the launch and the tracking call, so both still happen while the
         // fragment is attached.
         finish()
@@ -116,7 +116,7 @@ class ZalleRioGuideFragment : BindingFragment<FragmentZalleRioGuideBinding>(),
             )
         )
         EventBus.getDefault().post(MainBusEvent(5))
-        ZalleRioTracker.instance.recommendRsClick(reportPageName, "keyboard")
+        ZalleRioTracker.recommendRsClick(reportPageName, "keyboard")
         finish()
 
     }
@@ -131,7 +131,7 @@ class ZalleRioGuideFragment : BindingFragment<FragmentZalleRioGuideBinding>(),
             )
         )
         EventBus.getDefault().post(MainBusEvent(6))
-        ZalleRioTracker.instance.recommendRsClick(reportPageName, "theme")
+        ZalleRioTracker.recommendRsClick(reportPageName, "theme")
         finish()
 
     }
@@ -145,7 +145,7 @@ class ZalleRioGuideFragment : BindingFragment<FragmentZalleRioGuideBinding>(),
             WidgetContentActivity.createIntent(activity, item, trackSpec)
         )
         EventBus.getDefault().post(MainBusEvent(4))
-        ZalleRioTracker.instance.recommendRsClick(reportPageName, "widget")
+        ZalleRioTracker.recommendRsClick(reportPageName, "widget")
         finish()
 
     }

@@ -144,7 +144,7 @@ class IconsDetailFragment : BindingFragment<FragmentIconsDetailBinding>() {
                 // For example, toPixels(5) = 15 gives offset 7 (integer division) and a 14 px gap.
                 // The three rects differ only in which side carries leftSpace.
                 val offset =
-                    DeviceInfo.instance.toPixels(5) / 2
+                    DeviceInfo.toPixels(5) / 2
                 val leftSpace =
                     rvZalleRio.resources.getDimensionPixelSize(R.dimen.highlight_list_horizontal_space_size)
                 addItemDecoration(

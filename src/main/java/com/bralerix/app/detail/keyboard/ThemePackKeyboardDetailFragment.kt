@@ -140,9 +140,9 @@ class ThemePackKeyboardDetailFragment : BindingFragment<FragmentThemePackKeyboar
     }
 
     override val embeddedAd: BannerAd
-        get() = KeyboardDetailNativeAd.instance
+        get() = KeyboardDetailNativeAd
 
-    override val unlockAd get() = KeyboardUnlockRewardAd.instance
+    override val unlockAd get() = KeyboardUnlockRewardAd
     override val unlockedTitle get() = getString(R.string.unlock_keyboard_successfully)
     val resourcePage: FragmentActivity get() = requireActivity()
 
@@ -176,7 +176,7 @@ class ThemePackKeyboardDetailFragment : BindingFragment<FragmentThemePackKeyboar
         }
         //预请求奖励appluck
         lifecycleScope.launch {
-            AppluckRewardManager.instance.fetchRewardConfig()
+            AppluckRewardManager.fetchRewardConfig()
         }
     }
 
@@ -279,7 +279,7 @@ class ThemePackKeyboardDetailFragment : BindingFragment<FragmentThemePackKeyboar
      */
     private fun reportAppluckReward() {
         val spec = getAppluckTrackSpec()
-        AppluckTracker.instance.trackRewardFinish(spec)
+        AppluckTracker.trackRewardFinish(spec)
     }
 
     private fun getAppluckTrackSpec(): TrackSpec {
@@ -296,11 +296,11 @@ class ThemePackKeyboardDetailFragment : BindingFragment<FragmentThemePackKeyboar
      * 超时自动请求appluck
      */
     private fun startTimeoutAppluck() {
-        if (!AppluckRewardManager.instance.isRewardEnabled) return
+        if (!AppluckRewardManager.isRewardEnabled) return
         // Only one fallback timer runs at a time; repeated clicks do not stack them.
         if (timeOutTask?.isActive == true) return
         timeOutTask = lifecycleScope.launch {
-            delay(AppluckRewardManager.instance.rewardTimeout)
+            delay(AppluckRewardManager.rewardTimeout)
             // The delay may outlive the fragment's attachment, so nothing opens without an
             // activity.
             val activity = activity ?: return@launch
@@ -312,7 +312,7 @@ class ThemePackKeyboardDetailFragment : BindingFragment<FragmentThemePackKeyboar
             detailViewModel.closeWaitUnlockAd()
             //打开appluck
             val trackSpec = getAppluckTrackSpec()
-            AppluckRewardManager.instance.openRewardPage(
+            AppluckRewardManager.openRewardPage(
                 activity,
                 requestLauncher,
                 unlockAd.oid,

@@ -100,8 +100,7 @@ class HomeFontFragment : MainTabFragment<FragmentFontBinding>(), TabSelectListen
         FragmentFontBinding.inflate(inflater, container, false)
 
 
-    override val feedAd: BannerAd
-        get() = FeedAdSlot
+    override fun getFeedAd(): BannerAd = FeedAdSlot
 
     /**
      * A visible bar is hidden with an animation only if it is currently shown. An enabled keyboard
@@ -183,7 +182,7 @@ class HomeFontFragment : MainTabFragment<FragmentFontBinding>(), TabSelectListen
     override fun initViews() {
         pagerAdapter = HomeFontPagerAdapter(this)
         binding.viewPager.adapter = pagerAdapter
-        binding.tabLayout.g(pagerAdapter!!)
+        binding.tabLayout.addOnTabSelectedListener(pagerAdapter!!)
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             tab.setCustomView(R.layout.tab_fonts_category)
             tab.text = pagerAdapter?.getTitle(position)
@@ -276,7 +275,7 @@ class HomeFontFragment : MainTabFragment<FragmentFontBinding>(), TabSelectListen
         }
         val showCFPopup = ConfigStore.getInstance().getString(CF_ACTIVE_POPUP) == "1"
         if (showCFPopup) {
-            pagerAdapter?.getFirstPageFragment()?.let { fragment ->
+            pagerAdapter?.firstPageFragment?.let { fragment ->
                 when (fragment) {
                     is MixResourceListFragment -> fragment.showAutoZalleRioPage()
                     is ZalleRioListFragment -> fragment.showAutoZalleRioPage()

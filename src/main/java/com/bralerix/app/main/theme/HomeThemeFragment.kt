@@ -76,14 +76,14 @@ class HomeThemeFragment : MainTabFragment<FragmentThemeBinding>(), TabSelectList
                 MixPageGroupFragment.newInstance("themes_list_mix"),
                 MixPageGroupFragment.newInstance("wallpaper_list_mix"),
                 MixPageGroupFragment.newInstance("icon_list_mix"),
-                WidgetHomeFragment.create()
+                WidgetHomeFragment.newInstance()
             )
         } else {
             arrayListOf(
-                ThemePackGroupFragment.create(),
+                ThemePackGroupFragment.createFragment(),
                 WallpaperGroupFragment.create(),
                 IconListFragment.newInstance("icon_page"),
-                WidgetHomeFragment.create()
+                WidgetHomeFragment.newInstance()
             )
         }
         pagerAdapter = SimpleFragmentPageAdapter(this, titles, fragments)

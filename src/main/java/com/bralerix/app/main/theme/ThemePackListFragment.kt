@@ -50,12 +50,12 @@ class ThemePackListFragment : BindingFragment<FragmentThemePackListBinding>() {
     private val onItemClick: (Item) -> Unit = { item ->
         when (item) {
             is ThemePackItem -> {
-                val event = PageNames.instance.themePageName(categoryName)
+                val event = PageNames.themePageName(categoryName)
                 ThemePackPreviewActivity.start(requireActivity(), item, event, false, viewModel.resType)
             }
             is ThemePackGuideItem -> {
                 // Set before posting the event so the receiver can read the target page.
-                Mot3DRepository.pendingPage = PageNames.instance.themePageName(categoryName)
+                Mot3DRepository.pendingPage = PageNames.themePageName(categoryName)
                 EventBus.getDefault().post(MainBusEvent(3))
                 logThemepackTrafficClick(categoryName)
             }
@@ -116,11 +116,11 @@ class ThemePackListFragment : BindingFragment<FragmentThemePackListBinding>() {
     }
 
     override fun initViews() {
-        listAdapter.setOnAdListener(object : AdPositionListener {
+        listAdapter.onAdListener = object : AdPositionListener {
             override fun onAdRequest(position: Int) {
                 viewModel.enqueueAdRequest(position)
             }
-        })
+        }
         binding.recyclerView.adapter = listAdapter
     }
 

@@ -18,8 +18,8 @@ class IconCarouselViewHolder(
     fun bind(item: ThemePackItem, layout: Int, viewType: Int) {
         Glide.with(binding.ivCard)
             .load(item.content?.imageUrl)
-            .c0(R.drawable.bg_icon_carousel_placeholder)
-            .n(R.drawable.bg_icon_carousel_placeholder)
+            .placeholder(R.drawable.bg_icon_carousel_placeholder)
+            .error(R.drawable.bg_icon_carousel_placeholder)
             .into(binding.ivCard)
         // The listener is nullable, so taps do nothing when none is given.
         binding.ivCard.setOnClickListener { listener?.onItemClick(item, layout, viewType) }

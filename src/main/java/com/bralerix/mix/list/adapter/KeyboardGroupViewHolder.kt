@@ -18,8 +18,8 @@ class KeyboardGroupViewHolder(
     fun bind(item: KeyboardListItem, layout: Int, viewType: Int) {
         Glide.with(binding.ivCard)
             .load(item.thumb)
-            .c0(R.drawable.bg_icon_carousel_placeholder)
-            .n(R.drawable.bg_icon_carousel_placeholder)
+            .placeholder(R.drawable.bg_icon_carousel_placeholder)
+            .error(R.drawable.bg_icon_carousel_placeholder)
             .into(binding.ivCard)
         // The layout and viewType captured here are the values from the time of binding.
         binding.ivCard.setOnClickListener { listener?.onItemClick(item, layout, viewType) }

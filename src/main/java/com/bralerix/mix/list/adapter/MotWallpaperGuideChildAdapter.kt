@@ -57,8 +57,8 @@ class MotWallpaperGuideChildAdapter(private val inflater: LayoutInflater) :
             val thumbUrl = UrlUtils.preferredUrl(item.thumbUrlGif, item.thumbUrl)
             Glide.with(binding.previewIV)
                 .load(thumbUrl)
-                .c0(R.color.bg_mot_wallpaper_placeholder_color)
-                .n(R.color.bg_mot_wallpaper_placeholder_color)
+                .placeholder(R.color.bg_mot_wallpaper_placeholder_color)
+                .error(R.color.bg_mot_wallpaper_placeholder_color)
                 .into(binding.previewIV)
             // This reads the adapter's current fields on each tap instead of values captured at
             // bind time.

@@ -20,8 +20,8 @@ class TryoutIconCarouselViewHolder(
     fun bind(item: ThemePackItem, layout: Int, viewType: Int) {
         Glide.with(binding.ivCard)
             .load(item.content?.imageUrl)
-            .c0(R.drawable.bg_icon_carousel_placeholder)
-            .n(R.drawable.bg_icon_carousel_placeholder)
+            .placeholder(R.drawable.bg_icon_carousel_placeholder)
+            .error(R.drawable.bg_icon_carousel_placeholder)
             .into(binding.ivCard)
         // Set again on every bind, so a recycled card reports only its current item.
         binding.ivCard.setOnClickListener {

@@ -17,8 +17,8 @@ class TryoutIconChildViewHolder constructor(private val binding: ItemTryoutIconC
     fun bind(item: Icon) {
         // Both calls pass the same placeholder color resource.
         Glide.with(binding.ivContent).load(item.url)
-            .c0(R.color.bg_common_res_placeholder_color)
-            .n(R.color.bg_common_res_placeholder_color)
+            .placeholder(R.color.bg_common_res_placeholder_color)
+            .error(R.color.bg_common_res_placeholder_color)
             .into(binding.ivContent)
         binding.tvTitle.text = item.wrapperTitle
     }

@@ -14,8 +14,8 @@ class IconCarouselViewHolder(val binding: ItemIconCarouselBinding) :
         val cardData = item.content
         Glide.with(binding.ivCard)
             .load(cardData?.imageUrl)
-            .c0(R.drawable.bg_icon_carousel_placeholder)
-            .n(R.drawable.bg_icon_carousel_placeholder)
+            .placeholder(R.drawable.bg_icon_carousel_placeholder)
+            .error(R.drawable.bg_icon_carousel_placeholder)
             .into(binding.ivCard)
 
         // The listener captures the item from this bind, so a recycled card opens the item bound

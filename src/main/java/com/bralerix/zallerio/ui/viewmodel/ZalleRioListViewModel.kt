@@ -316,7 +316,7 @@ class ZalleRioListViewModel : ViewModel() {
         trackSpec.key = item.resource.getID() ?: ""
         trackSpec.setUnlockList(TrackSpecUtils.toUnlockList(item.lock))
 
-        ZalleRioTracker.instance.zalleRioDownloadClick(trackSpec)
+        ZalleRioTracker.zalleRioDownloadClick(trackSpec)
     }
 
     private fun updateAddedFontList(list: List<ZalleRioResouce>) {
@@ -324,7 +324,7 @@ class ZalleRioListViewModel : ViewModel() {
     }
 
     val zalleRioTabPageName: String
-        get() = PageNames.instance.coolFontsPageName(this.name)
+        get() = PageNames.coolFontsPageName(this.name)
 
     fun buildActivateTrackSpec(intent: Intent?): TrackSpec {
         val trackSpec = TrackSpec()

@@ -136,7 +136,7 @@ class DiyInsAvatarActivity : BindingActivity<ActivityDiyInsAvatarBinding>(), Scr
         // 初始化适配器
         pagerAdapter = InsAvatarFragmentPagerAdapter(this, reportPageName)
         binding.viewPager.adapter = pagerAdapter
-        pagerAdapter?.let { binding.tabLayout.h(it) }
+        pagerAdapter?.let { binding.tabLayout.addOnTabSelectedListener(it) }
         // The ViewPager2 adapter must already be set before attach() is called, or attach()
         // throws.
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->

@@ -82,7 +82,7 @@ class DiyInsHighlightActivity : BindingActivity<ActivityDiyInsHighlightBinding>(
         binding.rvSelectHighLight.apply {
             layoutManager = LinearLayoutManager(this@DiyInsHighlightActivity, LinearLayoutManager.HORIZONTAL, false)
             setHasFixedSize(true)
-            val rectSize = DeviceInfo.instance.toPixels(8)
+            val rectSize = DeviceInfo.toPixels(8)
             // The outer edges get 16dp against 8dp inside, so neighbours are 16dp apart (8dp on
             // each side) and the ends match.
             val mainBorderLeft = Rect(rectSize * 2, 0, rectSize, 0)
@@ -107,7 +107,7 @@ class DiyInsHighlightActivity : BindingActivity<ActivityDiyInsHighlightBinding>(
         binding.rvHighlight.apply {
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
-            val deviceInfo = DeviceInfo.instance
+            val deviceInfo = DeviceInfo
             val rise = deviceInfo.toPixels(5)
             val margin = deviceInfo.toPixels(16)
             // Same pattern vertically: 10dp at the outer ends, 5dp on each side of inner items,
@@ -210,7 +210,7 @@ class DiyInsHighlightActivity : BindingActivity<ActivityDiyInsHighlightBinding>(
             // Only one slide runs at a time; currentAnimator stays set until the running animation
             // ends, so taps or scrolls during it are ignored.
             if (it.llUnfoldOperator.isVisible && currentAnimator === null) {
-                val deviceInfo = DeviceInfo.instance
+                val deviceInfo = DeviceInfo
                 // Target offset is 50dp minus the current unfolded width, e.g. a 240dp panel
                 // slides by -190dp in pixels.
                 val rise = deviceInfo.toPixels(50) - it.llUnfoldOperator.width
@@ -275,7 +275,7 @@ class DiyInsHighlightActivity : BindingActivity<ActivityDiyInsHighlightBinding>(
             if (it.ivFold.isVisible && currentAnimator === null) {
                 it.llUnfoldOperator.show()
                 it.ivFold.hide()
-                val deviceInfo = DeviceInfo.instance
+                val deviceInfo = DeviceInfo
                 // Starts from the folded offset, 50dp minus a fixed 240dp (-190dp in pixels), then
                 // slides to 0; this uses a constant, not the panel's measured width.
                 val from = deviceInfo.toPixels(50) - deviceInfo.toPixels(240)

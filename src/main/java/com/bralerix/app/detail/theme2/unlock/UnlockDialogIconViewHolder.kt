@@ -44,8 +44,8 @@ class UnlockDialogIconViewHolder(
         val loadItem = item as? DiyIconItem
         val imageUrl = loadItem?.icon?.url ?: return
         Glide.with(this).load(imageUrl)
-            .c0(R.color.bg_common_res_placeholder_color)
-            .n(R.color.bg_common_res_placeholder_color)
+            .placeholder(R.color.bg_common_res_placeholder_color)
+            .error(R.color.bg_common_res_placeholder_color)
             .into(this)
     }
 

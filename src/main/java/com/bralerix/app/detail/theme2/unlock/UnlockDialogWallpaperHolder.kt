@@ -20,8 +20,8 @@ class UnlockDialogWallpaperHolder(private val binding: ItemPackUnlockWallpaperVi
         binding.tvTitle.text = item.title
         Glide.with(binding.ivContent)
             .load(item.imageUrl)
-            .c0(R.color.bg_common_res_placeholder_color)
-            .n(R.color.bg_common_res_placeholder_color)
+            .placeholder(R.color.bg_common_res_placeholder_color)
+            .error(R.color.bg_common_res_placeholder_color)
             .into(binding.ivContent)
 
         // Loading hides both actions. Otherwise unlocked items show apply and the rest show

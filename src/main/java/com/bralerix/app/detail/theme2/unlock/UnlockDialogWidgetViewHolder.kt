@@ -49,8 +49,8 @@ class UnlockDialogWidgetViewHolder(
             } else ""
             Glide.with(binding.ivContent)
                 .load(imgUrl)
-                .c0(R.color.bg_common_res_placeholder_color)
-                .n(R.color.bg_common_res_placeholder_color)
+                .placeholder(R.color.bg_common_res_placeholder_color)
+                .error(R.color.bg_common_res_placeholder_color)
                 .into(binding.ivContent)
 
             // Cleared first so a recycled row does not keep a widget left by an earlier bind.
@@ -66,8 +66,8 @@ class UnlockDialogWidgetViewHolder(
             // Type 3 rows use the plain imageUrl, like wallpaper rows.
             Glide.with(binding.ivContent)
                 .load(item.imageUrl)
-                .c0(R.color.bg_common_res_placeholder_color)
-                .n(R.color.bg_common_res_placeholder_color)
+                .placeholder(R.color.bg_common_res_placeholder_color)
+                .error(R.color.bg_common_res_placeholder_color)
                 .into(binding.ivContent)
         }
     }

@@ -323,8 +323,8 @@ class KeyboardSlideFragment : BindingFragment<FragmentKeyboardSlideBinding>(), U
         // A null or empty preview URL leaves the image view untouched.
         if ((item?.previewImg?.length ?: 0) > 0){
             Glide.with(this).load(item?.previewImg)
-            .c0(R.color.bg_common_res_placeholder_color)
-            .n(R.color.bg_common_res_placeholder_color)
+            .placeholder(R.color.bg_common_res_placeholder_color)
+            .error(R.color.bg_common_res_placeholder_color)
             .into(binding.imagePreview)
         }
     }

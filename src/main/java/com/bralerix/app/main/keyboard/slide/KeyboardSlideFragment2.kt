@@ -253,13 +253,13 @@ class KeyboardSlideFragment2 :
         stopLoading()
         detail ?: return
         Glide.with(this).load(detail.previewImg)
-            .c0(R.color.bg_common_res_placeholder_color)
-            .n(R.color.bg_common_res_placeholder_color)
+            .placeholder(R.color.bg_common_res_placeholder_color)
+            .error(R.color.bg_common_res_placeholder_color)
             .into(binding.imagePreview)
 
         Glide.with(this).load(detail.pushIcon)
-            .c0(R.color.bg_common_res_placeholder_color)
-            .n(R.color.bg_common_res_placeholder_color)
+            .placeholder(R.color.bg_common_res_placeholder_color)
+            .error(R.color.bg_common_res_placeholder_color)
             .into(binding.ivThumbnail)
 
         binding.tvName.text = detail.name

@@ -72,7 +72,7 @@ class MineZalleRioListAdapter(context: Context, savedInstanceState: Bundle?) : A
 
     override fun getChildItemViewType(groupPosition: Int, childPosition: Int): Int = R.layout.item_download_font_list
 
-    public fun getExpandablePosition(position: Int) = recyclerViewExpandableItemManager.f(position)
+    public fun getExpandablePosition(position: Int) = recyclerViewExpandableItemManager.getExpandablePosition(position)
 
     override fun getGroupCount(): Int = zalleRioGroups.size
 
@@ -117,8 +117,8 @@ class MineZalleRioListAdapter(context: Context, savedInstanceState: Bundle?) : A
     }
 
     public fun release() {
-        recyclerViewExpandableItemManager.p()
-        b.b(wrapperAdapter)
+        recyclerViewExpandableItemManager.release()
+        WrapperAdapterUtils.releaseAll(wrapperAdapter)
     }
 
     fun toEditStatus() {
@@ -159,6 +159,6 @@ class MineZalleRioListAdapter(context: Context, savedInstanceState: Bundle?) : A
             group.second.addAll(keyboards)
         }
         notifyDataSetChanged()
-        recyclerViewExpandableItemManager.c()
+        recyclerViewExpandableItemManager.expandAll()
     }
 }

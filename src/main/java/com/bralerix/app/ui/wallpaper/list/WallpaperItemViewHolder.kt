@@ -36,15 +36,15 @@ class WallpaperItemViewHolder(private val binding: ItemWallpaperListBinding) :
             // recycled holder does not show a stale thumbnail.
             Glide.with(binding.previewIV)
                 .load(item.thumbUrl)
-                .c0(R.color.bg_common_res_placeholder_color)
-                .n(R.color.bg_common_res_placeholder_color)
+                .placeholder(R.color.bg_common_res_placeholder_color)
+                .error(R.color.bg_common_res_placeholder_color)
                 .into(binding.previewIV)
         }
         if (item is InsStoryTemplate) {
             Glide.with(binding.previewIV)
                 .load(item.thumbUrl)
-                .c0(R.color.bg_common_res_placeholder_color)
-                .n(R.color.bg_common_res_placeholder_color)
+                .placeholder(R.color.bg_common_res_placeholder_color)
+                .error(R.color.bg_common_res_placeholder_color)
                 .into(binding.previewIV)
         }
     }

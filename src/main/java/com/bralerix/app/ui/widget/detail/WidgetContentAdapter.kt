@@ -141,7 +141,7 @@ class WidgetContentAdapter(
         private fun setupBg(widget: Widget, size: WidgetSize) {
             val url = WidgetInflaterFactory.getWidgetImage(widget, size)
             Glide.with(itemView.context).load(url)
-                .c0(coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.color.placeholder_color)
+                .placeholder(coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.color.placeholder_color)
                 .into(binding.bgIV)
         }
 

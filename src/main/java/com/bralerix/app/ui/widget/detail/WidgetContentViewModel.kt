@@ -211,7 +211,7 @@ class WidgetContentViewModel : ViewModel() {
         Glide.with(context)
             .asGif()
             .load(url)
-            .K0(object : RequestListener<GifDrawable> {
+            .listener(object : RequestListener<GifDrawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,

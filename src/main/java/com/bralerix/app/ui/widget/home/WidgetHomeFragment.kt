@@ -55,13 +55,13 @@ class WidgetHomeFragment : BindingFragment<FragmentHomeWidgetBinding>(), Changed
         pagerAdapter = WidgetHomePagerAdapter(this).also {
             // The pager adapter also implements the tab selection listener, which bolds the
             // selected tab's text.
-            binding.tabLayout.h(it)
+            binding.tabLayout.addOnTabSelectedListener(it)
         }
         binding.viewPager.adapter = pagerAdapter
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-            tab.o(coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.layout.tab_keyboards_category)
-            tab.u(pagerAdapter?.getCategory(position))
-        }.a()
+            tab.setCustomView(coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.layout.tab_keyboards_category)
+            tab.setText(pagerAdapter?.getCategory(position))
+        }.attach()
 
         // Reports a page show on every page change as well as on tab selection.
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {

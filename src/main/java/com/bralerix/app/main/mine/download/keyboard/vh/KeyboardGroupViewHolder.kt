@@ -47,7 +47,7 @@ class KeyboardGroupViewHolder(val binding: ItemDownloadKeyboardGroupBinding) :
         } else {
             // Exactly one of the two bars is visible, chosen by the result for this group
             // position.
-            val expanded = expandableItemManager.m(groupPosition)
+            val expanded = expandableItemManager.isGroupExpanded(groupPosition)
             binding.imgExpandBar.visibility = if (expanded) View.GONE else View.VISIBLE
             binding.imgCollapseBar.visibility = if (expanded) View.VISIBLE else View.GONE
             TextViewCompat.setTextAppearance(binding.tvGroupName, R.style.SmallTitle)
@@ -69,7 +69,7 @@ class KeyboardGroupViewHolder(val binding: ItemDownloadKeyboardGroupBinding) :
         expandableItemManager: RecyclerViewExpandableItemManager
     ) {
         binding.tvGroupName.text = MineZalleRioListAdapter.getGroupName(group)
-        val expanded = expandableItemManager.m(groupPosition)
+        val expanded = expandableItemManager.isGroupExpanded(groupPosition)
         binding.imgExpandBar.visibility = if (expanded) View.GONE else View.VISIBLE
         binding.imgCollapseBar.visibility = if (expanded) View.VISIBLE else View.GONE
         TextViewCompat.setTextAppearance(binding.tvGroupName, R.style.SmallTitle)
@@ -90,7 +90,7 @@ class KeyboardGroupViewHolder(val binding: ItemDownloadKeyboardGroupBinding) :
         expandableItemManager: RecyclerViewExpandableItemManager
     ) {
         binding.tvGroupName.text = MineTalleTorListAdapter.getGroupName(group)
-        val expanded = expandableItemManager.m(groupPosition)
+        val expanded = expandableItemManager.isGroupExpanded(groupPosition)
         binding.imgExpandBar.visibility = if (expanded) View.GONE else View.VISIBLE
         binding.imgCollapseBar.visibility = if (expanded) View.VISIBLE else View.GONE
         TextViewCompat.setTextAppearance(binding.tvGroupName, R.style.SmallTitle)
