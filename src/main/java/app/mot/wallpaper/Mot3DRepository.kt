@@ -16,12 +16,12 @@ import com.garnera.wallpaper.model.Mot3DWallpaperInfo
 import com.garnera.wallpaper.model.MotWallpaperItem
 import com.garnera.wallpaper.preview.MotPreviewActivity
 import com.unity3d.player.UnityPlayer
-import app.core.log.AppPrefs
+import prefs.PrefsUtils
 import app.core.log.dpToPxInt
 import app.utils.getScreenWidth
 import config.DevFlags
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import files.FileUtils
+import storage.FileUtils
 import intents.withPageName
 import json.JsonHolder
 import java.io.File
@@ -86,9 +86,9 @@ object Mot3DRepository {
         guideShown = true
         // The pref defaults to true and is flipped to false once read. Only the first sceneType-1
         // preview ever built on an install gets true; later processes get false.
-        val show = AppPrefs.getBoolean("is_mot_wallpaper_guide", true)
+        val show = PrefsUtils.getBoolean("is_mot_wallpaper_guide", true)
         putExtra("has_show_wallpaper_guide", show)
-        if (show) AppPrefs.putBoolean("is_mot_wallpaper_guide", false)
+        if (show) PrefsUtils.putBoolean("is_mot_wallpaper_guide", false)
     }
 
     /*==================================== 解锁列表 ===============================================*/

@@ -9,7 +9,7 @@ import app.track.ResourceType
 import com.bralerix.app.data.model.theme.pack.ThemePackItem
 import com.bralerix.app.detail.icon.diy.data.ZalleRioIconItem
 import com.bralerix.app.ui.subscribe.SubscribeManager
-import unlock.UnlockItem
+import model.UnlockItem
 
 class ThemePackDetailViewModel : ViewModel() {
 
@@ -56,7 +56,7 @@ class ThemePackDetailViewModel : ViewModel() {
             // icons
             4 -> {
                 val iconConfigs = item.iconContent?.iconConfigs ?: emptyList()
-                unlockItem.icons = ArrayList(iconConfigs)
+                unlockItem.icons = ArrayList(iconConfigs.map { com.bralerix.app.detail.icon.diy.data.DiyIconItem(it) })
             }
             // widget
             5 -> {

@@ -19,7 +19,7 @@ import com.synovik.inputmethod.databinding.FragmentDialogUnlockPackBinding
 import com.wallo.util.EventObserver
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import config.DevFlags
-import of.UnlockItem
+import model.UnlockItem
 import qf.ViewModelFactoryProvider
 import ads.placement.StUnlockNativePlacement
 
@@ -276,16 +276,16 @@ class PackBottomUnlockDialogFragment :
                     val itemType = unlockItem.type
                     if (itemType == 4) {
                         append(" (")
-                        append(unlockItem.iconUnlockedCount)
+                        append(unlockItem.iconUnlockedSize)
                         append("/")
                         append(sharedViewModel.iconUnlockMaxCount)
                         append(")")
                     } else {
                         if (itemType == 5) {
                             append(" (")
-                            append(unlockItem.widgetUnlockedCount)
+                            append(unlockItem.widgetUnlockedSize)
                             append("/")
-                            append(unlockItem.widgetCount)
+                            append(unlockItem.widgetSize)
                             append(")")
                         }
                     }

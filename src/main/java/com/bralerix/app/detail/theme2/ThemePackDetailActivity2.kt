@@ -22,7 +22,7 @@ import app.support.StatusBarHelper
 import app.track.IconTracker
 import app.track.ResourceType
 import app.track.TrackSpecUtils
-import app.unlock.UnlockItem
+import model.UnlockItem
 import ads.page.AdPageHelper
 import ads.page.ThemePackPageHelper
 import ads.placement.StDetailNativePlacement
@@ -359,7 +359,7 @@ class ThemePackDetailActivity2 : BindingActivity<ActivityThemePackDetail2Binding
         val unlockItem = result.first
         val index = result.second
         realBinding?.viewPager?.currentItem = index
-        val resType = UnlockItem.resTypeName(unlockItem.resType)
+        val resType = UnlockItem.resTypeName(unlockItem.type)
         if (DevFlags.DEV) {
             Log.i(TAG, "switchToNextLockPage: resType: $resType, $index: $index, item: $unlockItem")
         }

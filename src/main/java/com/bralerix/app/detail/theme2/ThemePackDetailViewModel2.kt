@@ -40,7 +40,7 @@ import app.britenix.data.WallpaperRepository
 import theme.ThemeManager
 import app.track.IconTracker
 import app.track.ResourceType
-import unlock.UnlockItem
+import model.UnlockItem
 
 class ThemePackDetailViewModel2(application: Application) : AndroidViewModel(application) {
 
@@ -696,7 +696,7 @@ class ThemePackDetailViewModel2(application: Application) : AndroidViewModel(app
         if (themeDownloadUrl != null && pkgName != null) {
             val context = AppContextHolder.getInstance().getContext()
             val themeName = themeDetail?.name ?: ""
-            PackThemeDownloadService.n(
+            PackThemeDownloadService.startDownload(
                 context,
                 themeName,
                 themeDownloadUrl,

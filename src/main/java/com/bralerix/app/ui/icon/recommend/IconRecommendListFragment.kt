@@ -17,7 +17,7 @@ import com.bralerix.zallerio.selectorbar.MarginRectItemDecoration
 import com.synovik.inputmethod.databinding.FragmentIconRecommendListBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import intents.getPageName
-import opentype.OpenTypeProvider
+import app.track.TrackReporter
 
 class IconRecommendListFragment : BindingFragment<FragmentIconRecommendListBinding>() {
 
@@ -33,7 +33,7 @@ class IconRecommendListFragment : BindingFragment<FragmentIconRecommendListBindi
     }
 
     private fun reportClick(icon: ThemePackItem) = TrackSpec().run {
-        putExtra("open_type", OpenTypeProvider.getOpenType())
+        putExtra("open_type", TrackReporter.getOpenType())
         // A null title or key is reported as an empty string.
         title = icon.title.orEmpty()
         pageName = arguments.getPageName()

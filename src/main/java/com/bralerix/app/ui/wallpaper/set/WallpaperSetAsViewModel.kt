@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import app.core.log.ConsumableEvent
-import common.getCurrentWallpaperInfo
+import app.core.log.getCurrentWallpaperInfo
 import app.britenix.data.WallpaperRepository
 
 import video.VideoWallpaperHelper
@@ -24,7 +24,7 @@ import com.wallo.gwp.GravityWallpaperService
 import com.wallo.jbox2d.BoxElements
 import com.wallo.videowallpaper.VideoWallpaperService
 
-import feature.ParallaxFeature
+import parallax.ParallaxFeature
 
 import download.FileDownloader
 import media.SolidWallpaperSetter

@@ -19,7 +19,7 @@ import com.synovik.inputmethod.databinding.ItemWidgetContentChoiceBinding
 import config.DevFlags
 import app.utils.getScreenWidth
 import app.widget.inflate.WidgetInflaterFactory
-import k1.g_2
+import com.bumptech.glide.request.target.ImageViewTarget
 
 /**
  * Five fixed positions: 0 and 4 are empty spacers, and 1..3 show the widget once per size.
@@ -127,7 +127,7 @@ class WidgetContentAdapter(
         private fun bindClickChangeView(size: WidgetSize, id: Int) {
             val url = getChangeUrlBySize(size, id)
             Glide.with(itemView.context).load(url).into(object : g_2<Drawable>(binding.bgIV) {
-                override fun h(resource: Drawable?) {
+                override fun setResource(resource: Drawable?) {
                     binding.bgIV.setBackground(resource)
                 }
             })
@@ -175,7 +175,7 @@ class WidgetContentAdapter(
             // Setup item view
             setupLayout(size)
             // Load background
-            if (widget.isClickChange) {
+            if (widget.isClickChange()) {
                 // Each bind advances the rotation index, so every rebind shows the next image for
                 // this size.
                 bindClickChangeView(size, position)
