@@ -44,7 +44,7 @@ object Mot3DRepository {
      * One-shot page name: setPendingPage stores it and getPendingPage hands it out once, then
      * clears it.
      */
-    var pendingPage: String = ""
+    private var pendingPage: String = ""
 
     /*==================================== 按钮构建 ===============================================*/
 

@@ -53,6 +53,9 @@ sealed class AdUnit2(oid: String) {
         })
     }
 
+    /** Drops this slot's cached ad, so the next load starts fresh and reports to its listeners. */
+    fun reset() = AdManager.resetAd(oid)
+
     fun addListener(listener: OidAdListener) {
         AdManager.addListener(oid, listener)
     }

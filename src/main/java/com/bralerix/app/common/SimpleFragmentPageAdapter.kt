@@ -31,6 +31,9 @@ class SimpleFragmentPageAdapter private constructor(
 
     override fun createFragment(position: Int): Fragment = fragments[position]
 
+    /** The page's fragment, null past the end. */
+    fun getFragment(position: Int): Fragment? = fragments.getOrNull(position)
+
     /** The page's title, "" past the end of the titles. */
     fun getTitle(position: Int): String = titles.getOrNull(position).orEmpty()
 

@@ -266,7 +266,7 @@ class SplashViewModel : ViewModel() {
     }
 
     fun startSplash(activity: Activity, launchIntent: Intent) {
-        if (NetworkUtil.isNetworkAvailable(activity)) {
+        if (NetworkUtil.isNetworkConnected(activity)) {
             val hasNeedAd = hasNeedOpenAd(launchIntent)
             if (DevFlags.DEV) {
                 Log.i(TAG, "startSplash: hasNeedAd = $hasNeedAd")

@@ -150,9 +150,9 @@ class MixResourceListFragment : BindingFragment<FragmentMixResourceListBinding>(
     /**
      * Empty when there is no callback.
      */
-    private val reportLayout get() = mixResourceCallback?.reportLayout.orEmpty()
+    private val reportLayout get() = mixResourceCallback?.getReportLayout().orEmpty()
 
-    private val reportSource get() = mixResourceCallback?.reportSource.orEmpty()
+    private val reportSource get() = mixResourceCallback?.getReportSource().orEmpty()
 
     /**
      * Rebuilt from the adapter on every read. Only cool font items of view type 3 are kept, in
@@ -160,7 +160,7 @@ class MixResourceListFragment : BindingFragment<FragmentMixResourceListBinding>(
      */
     private val zalleRioList: List<ZalleRioResouce>
         get() = mutableListOf<ZalleRioResouce>().apply {
-            listAdapter.data.forEach {
+            listAdapter.getData().forEach {
                 if (it.viewType == 3 && it.item is ZalleRioResourceItem) {
                     add(it.item.resource)
                 }
@@ -168,7 +168,7 @@ class MixResourceListFragment : BindingFragment<FragmentMixResourceListBinding>(
         }
 
     private fun switchToMotWallpaperList() {
-        Mot3DRepository.setSwitchSource(reportSource)
+        Mot3DRepository.setPendingPage(reportSource)
         MainBusEvent(3).let {
             EventBus.getDefault().post(it)
         }
@@ -330,7 +330,7 @@ class MixResourceListFragment : BindingFragment<FragmentMixResourceListBinding>(
                 3 -> {
                     ZalleRioListAd.preload(activity)
                     ZalleRioApplyAd.preload(activity)
-                    val pageStyleValue = PageStyleConfig.forKey("cf_detail_na_test").pageStyle
+                    val pageStyleValue = PageStyleConfig.getConfig("cf_detail_na_test").pageStyle
                     // A page style of 0 for this key picks the fallback slot. Any other value uses
                     // the test detail ad.
                     if (pageStyleValue == 0) {

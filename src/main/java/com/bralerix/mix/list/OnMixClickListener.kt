@@ -3,7 +3,7 @@ package com.bralerix.mix.list
 import android.view.View
 
 interface OnMixClickListener {
-    fun onItemClick(child: Any?, position: Int, type: Int)
+    fun onItemClick(child: Any, position: Int, type: Int)
 
     fun onMoreClick(category: Int)
 
@@ -12,5 +12,8 @@ interface OnMixClickListener {
      */
     fun switchMainTab(category: Int, subCategory: Int? = null)
 
-    fun onViewClick(view: View)
+    fun onViewClick(view: View?)
+
+    /** A row clicked as a whole: the same as onViewClick. */
+    fun onItemClick(view: View) = onViewClick(view)
 }

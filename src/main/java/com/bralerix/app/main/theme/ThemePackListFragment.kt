@@ -55,7 +55,7 @@ class ThemePackListFragment : BindingFragment<FragmentThemePackListBinding>() {
             }
             is ThemePackGuideItem -> {
                 // Set before posting the event so the receiver can read the target page.
-                Mot3DRepository.pendingPage = PageNames.themePageName(categoryName)
+                Mot3DRepository.setPendingPage(PageNames.themePageName(categoryName))
                 EventBus.getDefault().post(MainBusEvent(3))
                 logThemepackTrafficClick(categoryName)
             }

@@ -81,6 +81,14 @@ class KeyboardSlideActivity : BindingActivity<ActivityKeyboardSlideBinding>() {
     companion object {
         private const val TAG = "KeyboardSlideActivity"
         const val REMOTE_KEYBOARD_DETAIL_CONFIG = "kb_detail_config"
+        fun newIntent(
+            context: Context,
+            sectionKey: String?,
+            header: KeyboardListItem,
+            reportSource: String?,
+            preloadData: List<KeyboardListItem>?
+        ) = createIntent(context, sectionKey, header, reportSource, preloadData)
+
         fun createIntent(
             context: Context,
             categoryKey: String?,

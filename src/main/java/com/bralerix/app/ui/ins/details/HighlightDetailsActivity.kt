@@ -423,6 +423,9 @@ class HighlightDetailsActivity : BindingActivity<ActivityHighlightDetailsBinding
         private const val TAG = "HighlightDetails"
 
         private const val KEY_HIGHLIGHT_ITEM = "key_highlight_item"
+        fun newIntent(context: Context, item: HighlightItem, trackSpec: TrackSpec) =
+            createIntent(context, item, trackSpec)
+
         fun createIntent(context: Context, item: HighlightItem, trackSpec: TrackSpec): Intent {
             // Repository state is cleared before every new details page is opened.
             DiyInsRepository.clear()
