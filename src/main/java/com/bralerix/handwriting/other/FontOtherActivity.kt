@@ -82,7 +82,7 @@ class FontOtherActivity : BindingActivity<ActivityDiyCompleteBinding>(),
         if (fontOtherItem == null) {
             finish()
         }
-        viewModel.fontInfoItem = fontOtherItem?.fontInfo
+        viewModel.setFontInfoItem(fontOtherItem?.fontInfo)
         initTrackSpec()
         initThemeView()
         initUnlockView()
@@ -108,7 +108,7 @@ class FontOtherActivity : BindingActivity<ActivityDiyCompleteBinding>(),
             saveCustomTheme()
         }
         binding.keyboardView.refreshTheme(viewModel.customTheme2)
-        BannerAdSlot.showIn(binding.adContainer, this)
+        BannerAdSlot.show(binding.adContainer, this)
         preloadAds()
     }
 
@@ -209,11 +209,11 @@ class FontOtherActivity : BindingActivity<ActivityDiyCompleteBinding>(),
     }
 
     private fun showUnlockDialog() {
-        val unlockSheetFragment = UnlockBottomSheetFragment.create(this)
+        val unlockSheetFragment = UnlockBottomSheetFragment.create2(this)
         val spec = TrackSpec()
         // A copy is passed so the sheet cannot change this page's tracking fields.
         spec.copyFrom(trackSpec)
-        UnlockBottomSheetFragment.applyTrackSpec(unlockSheetFragment, spec)
+        UnlockBottomSheetFragment.run { unlockSheetFragment.applyTrackSpec(spec) }
         // Allowing state loss lets the sheet show even after the activity state has been saved.
         unlockSheetFragment.showAllowingStateLoss(supportFragmentManager, "UnlockSheetFragment")
     }
@@ -279,7 +279,7 @@ class FontOtherActivity : BindingActivity<ActivityDiyCompleteBinding>(),
         return getString(R.string.unlock_successfully)
     }
 
-    override fun getResourcePage(): FragmentActivity = this
+    fun getResourcePage(): FragmentActivity = this
 
     /**
      * The item is persisted first, then the download starts, and only then is the listener told
@@ -303,7 +303,7 @@ class FontOtherActivity : BindingActivity<ActivityDiyCompleteBinding>(),
         return EmbeddedAdSlot
     }
 
-    override fun setResourceListener(listener: UnlockDownloadListener) {
+    override fun setResourceListener(listener: UnlockDownloadListener?) {
         resourceDownloadListenerRef = WeakReference(listener)
     }
 

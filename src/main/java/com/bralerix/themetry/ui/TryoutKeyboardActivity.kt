@@ -363,8 +363,8 @@ class TryoutKeyboardActivity :
 
     private val tryoutChatListAdapter = TryoutChatListAdapter()
 
-    override val viewBinding: TryoutKeyboardActivityBinding
-        get() = TryoutKeyboardActivityBinding.inflate(layoutInflater)
+    override fun getViewBinding(): TryoutKeyboardActivityBinding =
+        TryoutKeyboardActivityBinding.inflate(layoutInflater)
 
     /**
      * If the intent is null, the previous field values stay, which matters when this is re-run

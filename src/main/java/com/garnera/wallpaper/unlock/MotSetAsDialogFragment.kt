@@ -63,7 +63,7 @@ class MotSetAsDialogFragment : BindingBottomSheetDialogFragment<FragmentMot3dIns
         // The component extra preselects this app's service in the system live wallpaper picker.
         val targetIntent = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
         targetIntent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, componentName)
-        getRequestLauncher()?.let {
+        requestLauncher?.let {
             ActivityLauncher.launch(it, targetIntent)
         }
     }
@@ -139,7 +139,7 @@ class MotSetAsDialogFragment : BindingBottomSheetDialogFragment<FragmentMot3dIns
 
     private fun showOrHideLoading(show: Boolean) {
         // Does nothing once the binding is gone.
-        getRealBinding()?.let {
+        realBinding?.let {
             if (show) {
                 it.setAsWallpaperTV.show()
                 it.setAsLockscreenTV.show()

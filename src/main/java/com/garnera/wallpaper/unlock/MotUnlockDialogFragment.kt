@@ -48,7 +48,7 @@ class MotUnlockDialogFragment :
 
     override fun initObservers() {
         super.initObservers()
-        BannerAd.show(binding.adContainer, requireActivity())
+        adslot.BannerAdSlot.show(binding.adContainer, requireActivity())
         arrayOf(
             binding.llUnlockVip,
             binding.llUnlockVip2,

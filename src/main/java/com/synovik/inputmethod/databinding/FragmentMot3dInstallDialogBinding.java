@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -26,15 +27,20 @@ public final class FragmentMot3dInstallDialogBinding implements ViewBinding {
   public final TextView setAsLockscreenTV;
 
   @NonNull
+  public final ProgressBar loadingBar;
+
+  @NonNull
   public final FrameLayout adContainer;
 
   private FragmentMot3dInstallDialogBinding(@NonNull LinearLayout rootView,
       @NonNull TextView setAsWallpaperTV,
       @NonNull TextView setAsLockscreenTV,
+      @NonNull ProgressBar loadingBar,
       @NonNull FrameLayout adContainer) {
     this.rootView = rootView;
     this.setAsWallpaperTV = setAsWallpaperTV;
     this.setAsLockscreenTV = setAsLockscreenTV;
+    this.loadingBar = loadingBar;
     this.adContainer = adContainer;
   }
 
@@ -75,6 +81,12 @@ public final class FragmentMot3dInstallDialogBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.loadingBar;
+      ProgressBar loadingBar = ViewBindings.findChildViewById(rootView, id);
+      if (loadingBar == null) {
+        break missingId;
+      }
+
       id = R.id.adContainer;
       FrameLayout adContainer = ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
@@ -82,7 +94,7 @@ public final class FragmentMot3dInstallDialogBinding implements ViewBinding {
       }
 
       return new FragmentMot3dInstallDialogBinding((LinearLayout) rootView, setAsWallpaperTV,
-          setAsLockscreenTV, adContainer);
+          setAsLockscreenTV, loadingBar, adContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

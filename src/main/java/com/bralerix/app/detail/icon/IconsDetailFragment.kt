@@ -125,8 +125,8 @@ class IconsDetailFragment : BindingFragment<FragmentIconsDetailBinding>() {
         })
         // The adapter calls this when it has no feed ad to show, and loadFeedAd inserts one once
         // loaded.
-        iconsAdapter.setOnAdAbsentListener {
-            loadFeedAd()
+        iconsAdapter.onAdAbsentListener = object : adlistener.AdPositionListener {
+            override fun onAdAbsent(position: Int) = loadFeedAd()
         }
         binding.iconsRV.adapter = iconsAdapter
 
@@ -203,6 +203,7 @@ class IconsDetailFragment : BindingFragment<FragmentIconsDetailBinding>() {
 
     override fun initObservers() {
         iconsDetailViewModel.items.observe(viewLifecycleOwner) {
+            if (it == null) return@observe
             iconsAdapter.submitList(it)
             binding.statusView.hide()
             binding.loadingBar.visibility = View.GONE
@@ -226,7 +227,7 @@ class IconsDetailFragment : BindingFragment<FragmentIconsDetailBinding>() {
         iconsDetailViewModel.zalleRioItems.observe(viewLifecycleOwner) {
             diyIconAdapter.setList(it)
             // setList runs first, so an empty list still clears the font bar before returning.
-            if (it.isEmpty()) return@observe
+            if (it.isNullOrEmpty()) return@observe
             // Only a preselected font after the first position is applied here. No selection gives
             // -1, and both -1 and 0 are dropped by the takeIf.
             it.indexOfFirst { item -> item.isSelect }.takeIf { idx -> idx > 0 }?.let { selectIdx ->
@@ -266,7 +267,7 @@ class IconsDetailFragment : BindingFragment<FragmentIconsDetailBinding>() {
                         ).onConfirm {
                             // Set before the request so the flag is already in place when the
                             // permission screen returns and onResume runs again.
-                            iconInstallViewModel.setStartPermissionActivity(true)
+                            iconInstallViewModel.startPermissionActivity = true
                             PermissionHelper.requestPermission(requireActivity())
                             return@onConfirm true
                         }.build()
@@ -341,7 +342,7 @@ class IconsDetailFragment : BindingFragment<FragmentIconsDetailBinding>() {
             // The ad callback can arrive after the fragment is gone. The adapter is only touched
             // while the fragment is active, and only if an ad was actually loaded.
             runIfFragmentActive {
-                val ad = FeedAdUnit.getLoadedAd() ?: return@runIfFragmentActive
+                val ad = FeedAdUnit.getCachedView() ?: return@runIfFragmentActive
                 iconsAdapter.insertFeedAd(ad)
             }
         }

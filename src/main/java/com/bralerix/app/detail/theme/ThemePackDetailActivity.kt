@@ -83,7 +83,7 @@ class ThemePackDetailActivity :BindingActivity<ActivityThemePackDetailBinding>()
         // Back presses, from the system or the toolbar, all run the exit ad hook before the
         // activity finishes.
         onBackPressedDispatcher.addCallback {
-            AdPageHelper.onExit(this@ThemePackDetailActivity)
+            AdPageHelper.tryShow(this@ThemePackDetailActivity)
             finish()
         }
     }

@@ -112,7 +112,7 @@ class ThemePackPreviewActivity : BindingActivity<ActivityThemePackPreviewBinding
         viewModel.themePackItem = item
         // This flag picks which ad placements and which detail activity are used. It must be set
         // here, before the enter ad below and before onResume reads it.
-        hasOpenStyle2Page = item.isSuperTheme && FeatureFlags.isStyle2Enabled()
+        hasOpenStyle2Page = item.isSuperTheme() && FeatureFlags.isStyle2Enabled()
 
         binding.apply {
             titleTV.text = getString(R.string.theme_pack_title, item.title ?: "")
@@ -121,7 +121,7 @@ class ThemePackPreviewActivity : BindingActivity<ActivityThemePackPreviewBinding
 
             // The switch-animation mode shows lock and home images stacked and animated. Otherwise
             // a single preview image is shown.
-            if (viewModel.isShowSwitchAnim) {
+            if (viewModel.isShowSwitchAnim()) {
                 previewIV.hide()
                 flPreviewSuperTheme.show()
 

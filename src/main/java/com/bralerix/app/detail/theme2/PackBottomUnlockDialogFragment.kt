@@ -85,7 +85,7 @@ class PackBottomUnlockDialogFragment :
             applyForItemResource(currentSelectItem)
         }
         binding.ivClose.setOnClickListener { dismiss() }
-        ThemePackReporter.reportPageExposure(sharedViewModel.reportPageName, sharedViewModel.getThemePackItem())
+        ThemePackReporter.reportPageExposure(sharedViewModel.reportPageName, sharedViewModel.themePackItem)
     }
 
     override fun initObservers() {
@@ -205,7 +205,7 @@ class PackBottomUnlockDialogFragment :
             else -> null
         }
         if (resourceType != null) {
-            ThemePackReporter.reportUnlock(resourceType, sharedViewModel.reportPageName, sharedViewModel.getThemePackItem())
+            ThemePackReporter.reportUnlock(resourceType, sharedViewModel.reportPageName, sharedViewModel.themePackItem)
         }
     }
 
@@ -239,7 +239,7 @@ class PackBottomUnlockDialogFragment :
             else -> null
         }
         if (resourceType != null) {
-            ThemePackReporter.reportApply(resourceType, sharedViewModel.reportPageName, sharedViewModel.getThemePackItem())
+            ThemePackReporter.reportApply(resourceType, sharedViewModel.reportPageName, sharedViewModel.themePackItem)
         }
     }
 
@@ -291,7 +291,7 @@ class PackBottomUnlockDialogFragment :
                     }
                 }
                 realBinding?.let {
-                    it.tvUnlock.setContent(resText)
+                    it.tvUnlock.setCenterText(resText)
                     it.tvUnlock.show()
                     it.tvApply.hide()
                     it.loadingBar.hide()

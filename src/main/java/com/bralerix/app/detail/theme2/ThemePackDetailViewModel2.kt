@@ -1128,7 +1128,7 @@ class ThemePackDetailViewModel2(application: Application) : AndroidViewModel(app
         currentUnlockResType = type
     }
 
-    fun getUnlockResType(): Int = currentUnlockResType
+    val unlockResType: Int get() = currentUnlockResType
 
     fun initLockscreenWallpaperFragment() {
         val lockContent = themePackItem?.lockContent ?: return
@@ -1192,7 +1192,7 @@ class ThemePackDetailViewModel2(application: Application) : AndroidViewModel(app
         return WallpaperContent(wallpaperUri = null)
     }
 
-    fun getThemeDetail(): KeyboardDetail? = keyboardDetail.value
+    val themeDetail: KeyboardDetail? get() = keyboardDetail.value
 
     fun waitUnlockAd() {
         hasWaitUnlockAd = true
@@ -1202,7 +1202,7 @@ class ThemePackDetailViewModel2(application: Application) : AndroidViewModel(app
         hasWaitUnlockAd = false
     }
 
-    fun getHasWaitAd(): Boolean = hasWaitUnlockAd
+    val hasWaitAd: Boolean get() = hasWaitUnlockAd
 
     /**
      * This is null until keyboardDetail has been posted, so download and progress handling do

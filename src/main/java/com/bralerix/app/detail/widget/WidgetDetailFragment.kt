@@ -71,7 +71,7 @@ class WidgetDetailFragment : BindingFragment<FragmentWidgetDetailBinding>(),
 
         override fun onAdClosed(oid: String) {
             super.onAdClosed(oid)
-            onUnlockEnd(isRewardEarned)
+            onUnlockEnd(isRewardEarned())
         }
     }
 
@@ -220,7 +220,7 @@ class WidgetDetailFragment : BindingFragment<FragmentWidgetDetailBinding>(),
     }
 
     private fun loadFeedAd() = runIfFragmentActive {
-        val feedAd = WidgetBoNa.cachedView ?: return@runIfFragmentActive
+        val feedAd = WidgetBoNa.getCachedView() ?: return@runIfFragmentActive
         widgetAdapter?.insertFeedAd(feedAd)
     }
 
@@ -290,7 +290,7 @@ class WidgetDetailFragment : BindingFragment<FragmentWidgetDetailBinding>(),
         return getString(R.string.unlock_widget_successfully)
     }
 
-    override fun getResourcePage(): FragmentActivity {
+    fun getResourcePage(): FragmentActivity {
         return requireActivity()
     }
 
@@ -317,7 +317,7 @@ class WidgetDetailFragment : BindingFragment<FragmentWidgetDetailBinding>(),
     }
 
     private fun startTimeoutAppluck() {
-        if (AppluckRewardManager.isRewardEnabled) {
+        if (AppluckRewardManager.isRewardEnabled()) {
             // Only one timeout runs at a time, so repeated taps while waiting do not stack reward
             // pages.
             if (timeOutTask?.isActive == true) {
@@ -326,7 +326,7 @@ class WidgetDetailFragment : BindingFragment<FragmentWidgetDetailBinding>(),
             // The job runs in lifecycleScope, so it is cancelled with the fragment.
             // onUnloadAdLoaded also cancels it when the ad arrives in time.
             timeOutTask = lifecycleScope.launch {
-                delay(AppluckRewardManager.rewardTimeout)
+                delay(AppluckRewardManager.getRewardTimeout())
                 val activity = activity ?: return@launch
                 // The fallback reward page opens only after rewardTimeout elapses, while the
                 // fragment is still attached, and only if the keyboard is enabled.
@@ -334,7 +334,7 @@ class WidgetDetailFragment : BindingFragment<FragmentWidgetDetailBinding>(),
                     widgetDetailViewModel.closeWaitUnlock()
                     AppluckRewardManager.openRewardPage(
                         activity,
-                        getRequestLauncher(),
+                        requestLauncher,
                         WidgetUnlockRw.oid,
                         getAppluckTrackSpec()
                     )

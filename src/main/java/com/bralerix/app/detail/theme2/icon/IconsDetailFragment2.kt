@@ -70,7 +70,7 @@ class IconsDetailFragment2 : ThemePackTabFragment<FragmentPackIconsDetail2Bindin
                 }
             }
 
-            override fun onCheckedIconsChanged(icons: MutableList<DiyIconItem>) {
+            override fun onCheckedIconsChanged(icons: List<DiyIconItem>) {
             }
 
             override fun onUnlockClick(icon: DiyIconItem, position: Int) {
@@ -87,7 +87,7 @@ class IconsDetailFragment2 : ThemePackTabFragment<FragmentPackIconsDetail2Bindin
                 installIcon(icon)
             }
         })
-        iconsAdapter?.setHasIgnoreCheckbox(true)
+        iconsAdapter?.hasIgnoreCheckbox = true
         binding.iconsRV.adapter = iconsAdapter
     }
 
@@ -250,7 +250,7 @@ class IconsDetailFragment2 : ThemePackTabFragment<FragmentPackIconsDetail2Bindin
     override fun onResume() {
         super.onResume()
         iconInstallViewModel.onResume(requireContext())
-        BannerAd.show(StDetailNativePlacement, binding.adContainer, requireActivity())
+        StDetailNativePlacement.show(binding.adContainer, requireActivity())
     }
 
     override fun onPause() {

@@ -179,7 +179,7 @@ class PackKeyboardDetailFragment2 :
                     themePackItem = sharedViewModel.themePackItem,
                     themeDetail = sharedViewModel.themeDetail,
                 )
-                ActivityLauncher.launch(ctx, TryoutKeyboardActivity.newIntent(ctx, themeItem, keyboardItem, trackSpec))
+                ActivityLauncher.launch(ctx, TryoutKeyboardActivity.newPackThemeIntent(ctx, themeItem, "", trackSpec))
                 ThemePackReporter.reportTryout(
                     reportPageName = sharedViewModel.reportPageName,
                     themePackItem = sharedViewModel.themePackItem,
@@ -213,11 +213,7 @@ class PackKeyboardDetailFragment2 :
     override fun onResume() {
         super.onResume()
         // The banner is requested again on every resume, not only on first display.
-        BannerAd.showAd(
-            placementProvider = StDetailNativePlacement,
-            adContainer = binding.adContainer,
-            activity = requireActivity()
-        )
+        StDetailNativePlacement.show(binding.adContainer, requireActivity())
     }
 
     inner class DownloadPackThemeReceiver : BroadcastReceiver() {

@@ -44,7 +44,7 @@ class PackWidgetDetailFragment2 : ThemePackTabFragment<FragmentPackWidgetDetail2
     private val sharedViewModel: ThemePackDetailViewModel2 by createViewModelLazy(
         ThemePackDetailViewModel2::class,
         { requireActivity().viewModelStore },
-        { ViewModelFactoryProvider.provideFactory(this) }
+        factoryProducer = { ViewModelFactoryProvider.provideFactory(this) }
     )
 
     private var widgetAdapter: WidgetListAdapter? = null
