@@ -36,7 +36,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Data: one file per data type ({@code <type>.json}, the type as the URLs name it: pack, icon,
- * widget, theme, wallpaper, zalleRio, britenix, highlight, sticker, diy, hashtag, festival), each
+ * widget, theme, wallpaper, zalleRio, britenix, highlight, sticker, diy, hashtag, festival, story), each
  * {@code {"pages": {dataSet: [sectionKey, ...]}, "sections": {sectionKey: {"title", "layout",
  * "grid", "items": [...]}}}}. "{base}" in any string becomes the server's address.
  * <ul>

@@ -11,6 +11,7 @@ import com.bralerix.app.data.model.common.PageDataSet
 import com.bralerix.app.data.model.common.PageItem
 import com.bralerix.app.data.model.common.PageSectionItem
 import com.bralerix.app.data.model.highlight.HighlightDataSet
+import com.bralerix.app.data.model.ins.story.InsStoryTemplate
 import com.bralerix.app.data.model.theme.pack.ThemePackData
 import com.bralerix.app.data.model.theme.pack.ThemePackDetail
 import com.bralerix.app.data.model.theme.pack.ThemePackItem
@@ -21,6 +22,7 @@ import com.bralerix.model.app.ResultData
 import com.bralerix.request.RequestManager
 import com.bralerix.zallerio.model.ZalleRioData
 import com.bralerix.zallerio.model.ZalleRioDetailData
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.quaberia.diy.talletor.model.api.TalleTorTemplateApiData
 import com.quaberia.diy.theme.res.model.DiyResourceApiData
@@ -186,6 +188,15 @@ object PageRepository {
 
     suspend fun loadDataSet(key: String, offset: Int) = fetchHighlights(key, offset)
     suspend fun getHighlightDataSet(key: String, offset: Int) = fetchHighlights(key, offset)
+
+    // ----- story templates (puzzle wallpapers) -----
+
+    /** Every template of the puzzle wallpaper data set (/story/page/puzzle_wallpaper), in order. */
+    suspend fun fetchStoryTemplates(): List<InsStoryTemplate> =
+        request { getPage("story", "puzzle_wallpaper", 0, ALL) }?.getAsJsonArray("sections")
+            ?.flatMap { it.asJsonObject.getAsJsonArray("items") ?: emptyList() }
+            ?.map { Gson().fromJson(it, InsStoryTemplate::class.java) }
+            .orEmpty()
 
     // ----- DIY theme resources (buttons, effects, sounds) -----
 
