@@ -29,7 +29,6 @@ import handle.isPremium
 import layer.BitmapLayer
 import layer.Layer
 import layer.TextLayer
-import uo.p_2
 import app.core.log.LogUtil
 import app.core.log.dpToPx
 import java.util.Collections
@@ -78,7 +77,7 @@ class PhotoMakerView @JvmOverloads constructor(
         if (isLaidOut) {
             storyRecord?.layers?.forEach { it.onSizeChanged(width, height) }
         }
-        applyLayerSelection(p_2.e0(recorder.layers))
+        applyLayerSelection(recorder.layers.lastOrNull())
         invalidate()
         statusChangedListener?.invoke()
     }
