@@ -35,7 +35,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import extensions.getParcelableExtraCompat
 import extensions.launchSafely
 import extensions.startActivitySafely
-import layers.BitmapLayer
+import layer.BitmapLayer
 import placements.BannerEmbedded
 import placements.InterstitialMix
 import placements.InterstitialUnlock
