@@ -118,6 +118,13 @@ class TryoutKeyboardActivity :
             }
         }
 
+        /** The try-out screen of a type with a track spec, under the names the screens use. */
+        fun newIntent(context: Context, tryoutType: Int, source: String, spec: TrackSpec?) =
+            createTryoutIntentWithSpec(context, tryoutType, source, spec)
+
+        fun createIntent(context: Context, tryoutType: Int, source: String, spec: TrackSpec?) =
+            createTryoutIntentWithSpec(context, tryoutType, source, spec)
+
         @JvmStatic
         fun newApkThemeIntent(
             context: Context,

@@ -16,7 +16,7 @@ class TryoutThemePackViewHolder(
 
     fun bind(item: ThemePackItem, layout: Int, viewType: Int) {
         // Loading into the same view lets Glide replace the recycled holder's earlier request.
-        Glide.with(binding.previewIV).load(item.getThumbUrl()).into(binding.previewIV)
+        Glide.with(binding.previewIV).load(item.thumbUrl).into(binding.previewIV)
         // The whole row is clickable, not only the preview image.
         binding.root.setOnClickListener {
             listener?.onItemClick(item, layout, viewType)

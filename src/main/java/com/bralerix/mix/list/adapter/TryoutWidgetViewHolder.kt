@@ -25,7 +25,7 @@ class TryoutWidgetViewHolder(
             item.widgetContent!!.widgetConfigs!!.getOrNull(0) else null
         var preview = ""
         if (widget != null) {
-            preview = WidgetInflaterFactory.getWidgetImage(widget, WidgetSize.SMALL)
+            preview = WidgetInflaterFactory.getWidgetImage(widget, WidgetSize.SMALL).orEmpty()
         }
         Glide.with(context).load(preview).into(binding.ivContent)
 
@@ -36,7 +36,7 @@ class TryoutWidgetViewHolder(
             // If createInflater returns null, the container stays empty and only the preview image
             // shows.
             val layoutFactory = WidgetInflaterFactory.createInflater(widget, 1)
-            layoutFactory?.inflate(layoutInflater, binding.elementContainer, widget, WidgetSize.SMALL)
+            layoutFactory?.inflate2(layoutInflater, binding.elementContainer, widget, WidgetSize.SMALL)
         }
 
         binding.root.setOnClickListener {

@@ -46,7 +46,7 @@ class MixMotWallpaperGroupViewHolder(
         val list = item.list
         guideAdapter.layout = layout
         guideAdapter.viewType = viewType
-        guideAdapter.setOnGuideListener(onMixClickListener)
+        guideAdapter.onGuideListener = onMixClickListener
         guideAdapter.setGuideList(list)
         // The arrow click and the drag below report the group itself with this row's layout and
         // viewType, not a child guide.

@@ -91,7 +91,7 @@ class TalleTorSingleContentActivity : BindingActivity<ActivitySingleTalleTorBind
         if (!getIntent().getIsPushIntent()) {
             DownloadAdProvider.getInstance(BritenixType.TEXT_ART.value).showAd(this)
         }
-        viewModel.attach(item, requestKey, fromSource)
+        viewModel.attach(item, requestKey, fromSource.orEmpty())
     }
 
 override fun initObservers() {
@@ -179,7 +179,7 @@ override fun initObservers() {
         binding.tvPreview.text = item.content?.firstOrNull()?.content.orEmpty()
     }
 
-    override fun getResourcePage(): FragmentActivity {
+    fun getResourcePage(): FragmentActivity {
         return this
     }
 

@@ -58,13 +58,13 @@ class TalleTorSingleListFragment : BindingFragment<FragmentBritenixListBinding>(
         binding.rvList.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         binding.rvList.adapter = listAdapter
         setupScrollListener()
-        listAdapter.setOnItemClickListener(object : ItemClickListener<BritenixViewItem>() {
+        listAdapter.onItemClickListener = object : ItemClickListener<BritenixViewItem> {
             override fun onItemClick(item: BritenixViewItem) {
                 gotoDetailPage(item)
                 viewModel.reportGetClick(activity?.intent, item)
             }
-        })
-        listAdapter.setOnCopyListener { copyItem(it) }
+        }
+        listAdapter.onCopyListener = { copyItem(it) }
         binding.statusView.setRetryListener { viewModel.retry() }
     }
 
@@ -136,12 +136,8 @@ class TalleTorSingleListFragment : BindingFragment<FragmentBritenixListBinding>(
     override fun onResume() {
         super.onResume()
         // Ads are requested on every resume, keyed by the type read from the arguments.
-        AdUnit2.loadAdWithCallback(
-            BannerAdProvider.forType(britenixType), requireActivity()
-        )
-        AdUnit2.loadAdWithCallback(
-            DownloadAdProvider.forType(britenixType), requireActivity()
-        )
+        BannerAdProvider.forType(britenixType).loadAdWithCallback(requireActivity())
+        DownloadAdProvider.forType(britenixType).loadAdWithCallback(requireActivity())
     }
 
     override fun initObservers() {
@@ -176,11 +172,11 @@ class TalleTorSingleListFragment : BindingFragment<FragmentBritenixListBinding>(
         if (eventMsg.type == EmojiEvent.EventType.BRITENIX_UNLOCKED) {
             // Unlocks of another type, or events without an item payload, are ignored. A match
             // re-syncs the lock state of every item the adapter holds.
-            val item = (eventMsg.payload as? BritenixViewItem) ?: return
+            val item = (eventMsg.data as? BritenixViewItem) ?: return
             if (item.britenixType != britenixType) {
                 return
             }
-            viewModel.syncUnlockStateForViews(listAdapter.viewItems)
+            viewModel.syncUnlockStateForViews(listAdapter.getViewItems())
         }
     }
 

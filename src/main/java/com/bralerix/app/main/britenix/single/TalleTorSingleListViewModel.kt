@@ -171,7 +171,7 @@ class TalleTorSingleListViewModel : ViewModel() {
     }
 
     private suspend fun getItems(): List<BritenixViewItem> {
-        val list = BritenixRepository.getBritenixCategoryList(categoryKey, britenixType, offset)
+        val list = BritenixRepository.getOnlineBritenixList(categoryKey, britenixType, offset)
         // The offset advances by the number of items returned, so an empty page leaves it
         // unchanged and the next call asks for the same position again.
         offset += list.size

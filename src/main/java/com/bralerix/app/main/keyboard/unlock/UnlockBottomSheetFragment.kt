@@ -460,6 +460,8 @@ class UnlockBottomSheetFragment : BindingBottomSheetDialogFragment<FragmentUnloc
         fun create2(page: UnlockResourceController) =
             UnlockBottomSheetFragment().apply { setResourceOwner(page) }
 
+        fun show(fragment: UnlockBottomSheetFragment, fm: FragmentManager) = fragment.show(fm)
+
         fun UnlockBottomSheetFragment.show(fm: FragmentManager) {
             showAllowingStateLoss(fm, FRAG_TAG)
         }
