@@ -274,7 +274,7 @@ class RecommendViewModel(val intent: Intent) : ViewModel() {
                 it.isNotEmpty()
             }?.get(0) ?: return@forEachLayout
             // A title is emitted for every layout with items, before any fetch for it starts.
-            _title.value = Pair(item.type, layoutItem.title)
+            _title.value = Pair(item.type, layoutItem.title.orEmpty())
             // Only the first item's type chooses the section; other types only produce a title.
             when (item.type) {
                 4 -> {

@@ -15,9 +15,13 @@ abstract class DiyEditItemFragment<Binding : ViewBinding> : BindingFragment<Bind
 
     protected var hasOpenEditor = false
 
+    fun registerChangedListener(listener: DiyHostCallback?) {
+        onChangedListener = listener
+    }
+
     abstract fun getName(): String
 
-    abstract override fun getHasEmpty(): Boolean
+    abstract fun getHasEmpty(): Boolean
 
     fun notifyCloseAppBarLayout() {
         onChangedListener?.onCloseAppBarLayout()

@@ -200,7 +200,7 @@ class HomeDiyFragment : BindingFragment<FragmentHomeDiyBinding>(), DiyHostCallba
                     getRealBinding()?.adContainer?.let { ViewVisibilityUtils.show(it) }
                     val banner = DiyEmptyBannerAd
                     when{
-                        banner.isLoaded() -> {
+                        banner.hasLoadedAd() -> {
                             banner.show(getBinding().adContainer, requireActivity())
                         }
                         else -> {

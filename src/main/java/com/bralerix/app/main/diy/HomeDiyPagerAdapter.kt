@@ -37,7 +37,7 @@ class HomeDiyPagerAdapter(
     override fun createFragment(position: Int): Fragment {
         // Positions 0 and 3 both fall to else and show HandWritingFontFragment. Only 1 and 2 have
         // their own pages.
-        val fragment: DiyEditItemFragment = when (position) {
+        val fragment: DiyEditItemFragment<*> = when (position) {
             1 -> DiyZalleRioListFragment.createInstance()
             2 -> DiyThemeFragment()
             else -> HandWritingFontFragment()

@@ -17,7 +17,6 @@ import com.bralerix.zallerio.selectorbar.MarginRectItemDecoration
 import com.synovik.inputmethod.databinding.FragmentIconRecommendListBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import intents.getPageName
-import app.track.TrackReporter
 
 class IconRecommendListFragment : BindingFragment<FragmentIconRecommendListBinding>() {
 
