@@ -63,9 +63,7 @@ class Mot3DListViewModel : ViewModel() {
 
     private suspend fun getItems(): List<MotWallpaperItem> {
         // A missing page, or one whose items all fail conversion, comes back as an empty list.
-        return PageRepository.fetchPage("wallpaper", "ASMR_wallpaper")
-            ?.getAllItems()
-            ?.mapNotNull { it.toUnityWallpaperItem() }
-            ?: emptyList()
+        return getAllItems(PageRepository.fetchPage("wallpaper", "ASMR_wallpaper"))
+            .mapNotNull { it.toUnityWallpaperItem() }
     }
 }

@@ -43,7 +43,7 @@ class Mot3DListViewHolder(
     fun bind(item: MotWallpaperItem, isSettingMode: Boolean) {
         // ThumbUrlUtils.pick chooses between the animated and static thumbnail; one placeholder
         // colour covers both loading and failure.
-        val url: String? = ThumbUrlUtils.pick(item.thumbUrlGif, item.thumbUrl)
+        val url: String? = ThumbUrlPicker.pick(item.thumbUrlGif, item.thumbUrl)
         binding.imgDelete.isVisible = isSettingMode
         Glide.with(binding.previewIV)
             .load(url)
