@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import apk.ApkTheme
 import com.bralerix.app.data.model.keyboard.KeyboardListItem
 import config.DevFlags
-import custom.CustomTheme
+import app.theme2.CustomTheme
 import kotlinx.coroutines.launch
 import logging.logEx
 import pack.PackTheme
@@ -16,7 +16,7 @@ import app.britenix.data.PageRepository
 import resource.PackManager
 import themes.Theme2
 import themes.ThemeChangeNotifier
-import themes.ThemeManager
+import theme.ThemeManager
 import utils.LanguageUtils
 
 /**
