@@ -12,6 +12,10 @@ sealed class AdUnit2(oid: String) {
 
     val oid = oid
 
+    /** The oid in the call form some screens use. */
+    @JvmName("oidValue")
+    fun getOid(): String = oid
+
     fun isReady(): Boolean {
         return AdManager.isAdReady(oid)
     }

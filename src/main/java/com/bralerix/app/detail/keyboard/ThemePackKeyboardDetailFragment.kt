@@ -72,7 +72,7 @@ class ThemePackKeyboardDetailFragment : BindingFragment<FragmentThemePackKeyboar
             super.onAdClosed(oid)
             // isRewardEarned comes from the tracked ad; closing before the reward is earned
             // restores the unlock button.
-            onUnlockEnd(isRewardEarned)
+            onUnlockEnd(isRewardEarned())
         }
 
         override fun onAdLoadError(oid: String, errorMsg: String) {
@@ -139,11 +139,15 @@ class ThemePackKeyboardDetailFragment : BindingFragment<FragmentThemePackKeyboar
         }
     }
 
-    override val embeddedAd: BannerAd
+    @get:JvmName("embeddedAdValue")
+    val embeddedAd: BannerAd
         get() = KeyboardDetailNativeAd
+    override fun getEmbeddedAd() = embeddedAd
 
-    override val unlockAd get() = KeyboardUnlockRewardAd
-    override val unlockedTitle get() = getString(R.string.unlock_keyboard_successfully)
+    @get:JvmName("unlockAdValue")
+    val unlockAd get() = KeyboardUnlockRewardAd
+    override fun getUnlockAd() = unlockAd
+    override fun getUnlockedTitle(): String = getString(R.string.unlock_keyboard_successfully)
     val resourcePage: FragmentActivity get() = requireActivity()
 
 
@@ -187,7 +191,7 @@ class ThemePackKeyboardDetailFragment : BindingFragment<FragmentThemePackKeyboar
             detailViewModel.onSubscribeChange()
         }
         activity?.let {
-            embeddedAd.showAd(binding.adContainer, it)
+            embeddedAd.show(binding.adContainer, it)
             embeddedAd.loadAd2(it)
             //预加载任务
             unlockAd.loadAd2(it)
@@ -252,7 +256,7 @@ class ThemePackKeyboardDetailFragment : BindingFragment<FragmentThemePackKeyboar
         detailViewModel.applyThemePreview()
     }
 
-    override fun setResourceListener(listener: UnlockDownloadListener) {
+    override fun setResourceListener(listener: UnlockDownloadListener?) {
         this.resourceDownloadListenerRef = WeakReference(listener)
     }
 
@@ -296,11 +300,11 @@ class ThemePackKeyboardDetailFragment : BindingFragment<FragmentThemePackKeyboar
      * 超时自动请求appluck
      */
     private fun startTimeoutAppluck() {
-        if (!AppluckRewardManager.isRewardEnabled) return
+        if (!AppluckRewardManager.isRewardEnabled()) return
         // Only one fallback timer runs at a time; repeated clicks do not stack them.
         if (timeOutTask?.isActive == true) return
         timeOutTask = lifecycleScope.launch {
-            delay(AppluckRewardManager.rewardTimeout)
+            delay(AppluckRewardManager.getRewardTimeout())
             // The delay may outlive the fragment's attachment, so nothing opens without an
             // activity.
             val activity = activity ?: return@launch

@@ -64,7 +64,7 @@ class WallpaperDetailFragment : BindingFragment<FragmentWallpaperDetailBinding>(
         return spec
     }
 
-    override val resourcePage: FragmentActivity
+    val resourcePage: FragmentActivity
         get() = requireActivity()
 
     /**
@@ -92,12 +92,15 @@ class WallpaperDetailFragment : BindingFragment<FragmentWallpaperDetailBinding>(
         AppluckTracker.trackRewardFinish(spec)
     }
 
-    override val unlockAd: InterstitialAd2
+    @get:JvmName("unlockAdValue")
+    val unlockAd: InterstitialAd2
         get() = AdPlacement
-    override val embeddedAd: BannerAd
+    override fun getUnlockAd() = unlockAd
+    @get:JvmName("embeddedAdValue")
+    val embeddedAd: BannerAd
         get() = EmbeddedBannerAd
-    override val unlockedTitle: String
-        get() = getString(R.string.unlock_wallpaper_successfully)
+    override fun getEmbeddedAd() = embeddedAd
+    override fun getUnlockedTitle(): String = getString(R.string.unlock_wallpaper_successfully)
 
     private val adListener = object : TrackedRewardAd() {
         override fun onAdLoaded(oid: String) {
@@ -114,7 +117,7 @@ class WallpaperDetailFragment : BindingFragment<FragmentWallpaperDetailBinding>(
             super.onAdClosed(oid)
             // isRewardEarned decides the outcome, so closing the ad without earning the reward
             // keeps the item locked.
-            onUnlockEnd(isRewardEarned)
+            onUnlockEnd(isRewardEarned())
         }
     }
 

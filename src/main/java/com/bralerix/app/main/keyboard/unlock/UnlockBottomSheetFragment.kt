@@ -74,7 +74,7 @@ class UnlockBottomSheetFragment : BindingBottomSheetDialogFragment<FragmentUnloc
     private fun getAppluckTrackSpec(): TrackSpec {
         return (arguments?.let { TrackSpecUtils.fromBundle(it) } ?: TrackSpec()).apply {
             putExtra("enter_type", "reward_video_timeout")
-            putExtra("oid", resourcePage?.unlockAd?.getOid() ?: "")
+            putExtra("oid", resourcePage?.getUnlockAd()?.getOid() ?: "")
         }
     }
 
@@ -88,7 +88,7 @@ class UnlockBottomSheetFragment : BindingBottomSheetDialogFragment<FragmentUnloc
             if (adShowPending) {
                 adShowPending = false
                 timeOutTask?.cancel()
-                resourcePage?.unlockAd?.canShow(requireActivity())
+                resourcePage?.getUnlockAd()?.canShow(requireActivity())
             }
         }
 
@@ -223,7 +223,7 @@ class UnlockBottomSheetFragment : BindingBottomSheetDialogFragment<FragmentUnloc
                     AppluckRewardManager.openRewardPage(
                         act,
                         requestLauncher,
-                        resourcePage?.unlockAd?.getOid() ?: "",
+                        resourcePage?.getUnlockAd()?.getOid() ?: "",
                         getAppluckTrackSpec()
                     )
                 }
@@ -318,11 +318,11 @@ class UnlockBottomSheetFragment : BindingBottomSheetDialogFragment<FragmentUnloc
     }
 
     override fun initObservers() {
-        resourcePage?.unlockAd?.apply {
+        resourcePage?.getUnlockAd()?.apply {
             addListener(adListener)
         }
 
-        resourcePage?.embeddedAd?.apply {
+        resourcePage?.getEmbeddedAd()?.apply {
             this.show(binding.cardUnlockAd, requireActivity())
         }
 
@@ -346,7 +346,7 @@ class UnlockBottomSheetFragment : BindingBottomSheetDialogFragment<FragmentUnloc
         }
 
         binding.btnUnlockAd.setOnClickListener {
-            resourcePage?.unlockAd?.apply {
+            resourcePage?.getUnlockAd()?.apply {
                 if (isReady()) {
                     canShow(requireActivity())
                 } else {
@@ -410,7 +410,7 @@ class UnlockBottomSheetFragment : BindingBottomSheetDialogFragment<FragmentUnloc
     override fun onDestroyView() {
         dialog?.setOnKeyListener(null)
         resourcePage?.apply { setResourceListener(null) }
-        resourcePage?.unlockAd?.apply {
+        resourcePage?.getUnlockAd()?.apply {
             removeListener(adListener)
         }
         super.onDestroyView()
