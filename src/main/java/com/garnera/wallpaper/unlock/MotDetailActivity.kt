@@ -218,7 +218,7 @@ class MotDetailActivity : BindingActivity<ActivityMotDetailBinding>(),
         }
 
         unlockDialogFragment?.let {
-            if (it.isDialogShowing) {
+            if (it.isDialogShowing()) {
                 return
             }
             it.show(supportFragmentManager, "UnlockDialog")
@@ -229,7 +229,7 @@ class MotDetailActivity : BindingActivity<ActivityMotDetailBinding>(),
         // The unlock dialog is closed before the set-as dialog opens. Losing its state is allowed,
         // so a late call cannot throw.
         unlockDialogFragment?.let {
-            if (it.isDialogShowing) {
+            if (it.isDialogShowing()) {
                 it.dismissAllowingStateLoss()
             }
         }

@@ -176,8 +176,8 @@ class VoucherActivity : BindingActivity<ActivityVoucherBinding>() {
 
     private fun showRewardVideoDialog(source: String) {
         // Repeated triggers never stack a second reward dialog while one is showing.
-        if (rewardDialog?.isDialogShowing == true) return
-        runIfStarted(this@VoucherActivity) {
+        if (rewardDialog?.isDialogShowing() == true) return
+        runIfStarted {
             rewardDialog = RewardVideoDialogFragment.newInstance(source).also {
                 it?.showAllowingStateLoss(supportFragmentManager, "RewardVideoDialogFragment")
             }

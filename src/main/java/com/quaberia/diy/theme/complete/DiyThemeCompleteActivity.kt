@@ -459,7 +459,7 @@ class DiyThemeCompleteActivity : BindingActivity<ActivityDiyCompleteBinding>() {
         // A new download dialog is created only when an existing fragment reports it is not
         // showing; with no fragment the comparison is false and none is shown. The start-download
         // event is sent in every case.
-        if (unlockDialogFragment?.isDialogShowing == false) {
+        if (unlockDialogFragment?.isDialogShowing() == false) {
             unlockDialogFragment = DiyUnlockDialogFragment.newDownloadDialog()
             unlockDialogFragment?.showAllowingStateLoss(supportFragmentManager, "DownloadDialog")
         }
