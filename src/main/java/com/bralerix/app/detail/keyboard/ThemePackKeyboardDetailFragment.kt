@@ -128,7 +128,7 @@ class ThemePackKeyboardDetailFragment : BindingFragment<FragmentThemePackKeyboar
             if (it.uri == null || it.themeKey == null) return@observe
             val ctx = this.context ?: return@observe
             val params = detailViewModel.buildKeyboardParams(activity?.intent)
-            val intent = TryoutKeyboardActivity.newPackThemeIntent(ctx, it.themeKey, "", params)
+            val intent = TryoutKeyboardActivity.createIntent(ctx, it.uri, it.themeKey, params)
             ActivityLauncher.launch(ctx, intent)
             detailViewModel.reportApplied(activity?.intent)
             Toast.makeText(
@@ -139,11 +139,15 @@ class ThemePackKeyboardDetailFragment : BindingFragment<FragmentThemePackKeyboar
         }
     }
 
-    private val embeddedAd: BannerAd = KeyboardDetailNativeAd
-    private val unlockAd = KeyboardUnlockRewardAd
+    @get:JvmName("embeddedAdValue")
+    val embeddedAd: BannerAd
+        get() = KeyboardDetailNativeAd
     override fun getEmbeddedAd() = embeddedAd
+
+    @get:JvmName("unlockAdValue")
+    val unlockAd get() = KeyboardUnlockRewardAd
     override fun getUnlockAd() = unlockAd
-    override fun getUnlockedTitle() = getString(R.string.unlock_keyboard_successfully)
+    override fun getUnlockedTitle(): String = getString(R.string.unlock_keyboard_successfully)
     val resourcePage: FragmentActivity get() = requireActivity()
 
 
