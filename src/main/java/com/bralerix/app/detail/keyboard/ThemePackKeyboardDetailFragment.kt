@@ -128,7 +128,7 @@ class ThemePackKeyboardDetailFragment : BindingFragment<FragmentThemePackKeyboar
             if (it.uri == null || it.themeKey == null) return@observe
             val ctx = this.context ?: return@observe
             val params = detailViewModel.buildKeyboardParams(activity?.intent)
-            val intent = TryoutKeyboardActivity.createIntent(ctx, it.uri, it.themeKey, params)
+            val intent = TryoutKeyboardActivity.newPackThemeIntent(ctx, it.themeKey, "", params)
             ActivityLauncher.launch(ctx, intent)
             detailViewModel.reportApplied(activity?.intent)
             Toast.makeText(
