@@ -1,11 +1,12 @@
 // Stand-in for the Unity player SDK (com.unity3d.player): the activity that shows a full-screen
-// player and forwards its lifecycle to it.
+// player and forwards its lifecycle to it. A FragmentActivity, as the app's preview shows dialog
+// fragments over the player.
 package com.unity3d.player;
 
-import android.app.Activity;
 import android.os.Bundle;
+import androidx.fragment.app.FragmentActivity;
 
-public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecycleEvents {
+public class UnityPlayerActivity extends FragmentActivity implements IUnityPlayerLifecycleEvents {
 
     protected UnityPlayer mUnityPlayer;
 
