@@ -132,7 +132,7 @@ class MixResourceListFragment : BindingFragment<FragmentMixResourceListBinding>(
             handleInnerItemClick(item, position, type)
         }
 
-        override fun onViewClick(view: View?) {
+        override fun onViewClick(view: View) {
             handleItemClick(view)
         }
 

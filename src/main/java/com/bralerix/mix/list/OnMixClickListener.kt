@@ -12,7 +12,7 @@ interface OnMixClickListener {
      */
     fun switchMainTab(category: Int, subCategory: Int? = null)
 
-    fun onViewClick(view: View?)
+    fun onViewClick(view: View)
 
     /** A row clicked as a whole: the same as onViewClick. */
     fun onItemClick(view: View) = onViewClick(view)

@@ -89,11 +89,11 @@ class ThemePackDetailActivity2 : BindingActivity<ActivityThemePackDetail2Binding
         }
     }
 
-    private val adListener: OidAdListener = object : OidAdListener() {
+    private val adListener: OidAdListener = object : com.bralerix.app.ad.RewardAdListener() {
 
         override fun onAdClosed(oid: String) {
             super.onAdClosed(oid)
-            onUnlockEnd(isRewardEarned)
+            onUnlockEnd(isRewardEarned())
         }
 
         override fun onAdLoadError(oid: String, errorMsg: String) {
@@ -137,7 +137,7 @@ class ThemePackDetailActivity2 : BindingActivity<ActivityThemePackDetail2Binding
     }
 
     private fun initPagerForResult(result: ThemePackDetailViewModel2.ParentParseResult) {
-        if (result.isAllInvalid) {
+        if (result.isAllInvalid()) {
             finish()
             return
         }
@@ -165,7 +165,7 @@ class ThemePackDetailActivity2 : BindingActivity<ActivityThemePackDetail2Binding
             tabTitles.add(getString(R.string.icons))
             tabFragments.add(IconsDetailFragment2())
         }
-        if (result.isWidgetValid) {
+        if (result.isValidWidget) {
             tabTitles.add(getString(R.string.widgets))
             tabFragments.add(PackWidgetDetailFragment2())
         }
@@ -330,14 +330,14 @@ class ThemePackDetailActivity2 : BindingActivity<ActivityThemePackDetail2Binding
     }
 
     private fun startTimeoutAppluck() {
-        if (AppluckRewardManager.isRewardEnabled){
+        if (AppluckRewardManager.isRewardEnabled()){
             if (timeOutTask?.isActive == true) {
                 return
             }
             // Only one fallback timer runs at a time; repeated unlock taps while it is active do
             // not restart the countdown.
             timeOutTask = lifecycleScope.launch {
-                delay(AppluckRewardManager.rewardTimeout)
+                delay(AppluckRewardManager.getRewardTimeout())
                 // The reward page opens only if the keyboard check passes. Otherwise the unlock
                 // keeps waiting for the ad. Clearing the wait first stops a late ad load from also
                 // showing an ad.

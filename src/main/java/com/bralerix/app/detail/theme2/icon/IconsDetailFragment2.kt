@@ -250,7 +250,7 @@ class IconsDetailFragment2 : ThemePackTabFragment<FragmentPackIconsDetail2Bindin
     override fun onResume() {
         super.onResume()
         iconInstallViewModel.onResume(requireContext())
-        BannerAd.show(StDetailNativePlacement, binding.adContainer, requireActivity())
+        StDetailNativePlacement.show(binding.adContainer, requireActivity())
     }
 
     override fun onPause() {

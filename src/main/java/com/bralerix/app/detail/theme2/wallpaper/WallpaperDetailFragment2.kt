@@ -153,7 +153,7 @@ class WallpaperDetailFragment2 : ThemePackTabFragment<FragmentPackWallpaperDetai
     override fun onResume() {
         super.onResume()
         binding.wallpaperLayout.resume()
-        BannerAd.show(StDetailNativePlacement, binding.adContainer, requireActivity())
+        StDetailNativePlacement.show(binding.adContainer, requireActivity())
     }
 
     override fun onPause() {

@@ -76,7 +76,7 @@ class ExitPackDialogFragment : BindingDialogFragment<DialogThemePackExitBinding>
         override fun switchMainTab(pos: Int, subPos: Int?) {
             context?.let {
                 ActivityLauncher.launch(this@ExitPackDialogFragment,
-                    MainActivity.buildTabIntent(it, pos, subPos))
+                    MainActivity.newIntent(it, pos, subPos))
             }
         }
     }
