@@ -62,13 +62,13 @@ public final class ItemMot3dListViewBinding implements ViewBinding {
     int id;
     // imgDelete is checked first, so if both views are missing only imgDelete is reported.
     missingId: {
-      id = R.id_2.imgDelete;
+      id = R.id.imgDelete;
       AppCompatImageView imgDelete = ViewBindings.findChildViewById(rootView, id);
       if (imgDelete == null) {
         break missingId;
       }
 
-      id = R.id_2.previewIV;
+      id = R.id.previewIV;
       AppCompatImageView previewIV = ViewBindings.findChildViewById(rootView, id);
       if (previewIV == null) {
         break missingId;
