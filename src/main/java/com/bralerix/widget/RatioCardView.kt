@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.cardview.widget.CardView
 
-/** A card whose height follows its width: height = width * ratio; a ratio of 0 measures as usual. */
+/** A card whose height follows its width: ratio = width / height; a ratio of 0 measures as usual. */
 class RatioCardView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -21,7 +21,7 @@ class RatioCardView @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width = View.MeasureSpec.getSize(widthMeasureSpec)
         if (ratio > 0f && width > 0) {
-            val height = (width * ratio).toInt()
+            val height = (width / ratio).toInt()
             super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)

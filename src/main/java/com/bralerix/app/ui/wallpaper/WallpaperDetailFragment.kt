@@ -114,7 +114,7 @@ class WallpaperDetailFragment : BindingFragment<FragmentWallpaperDetailBinding>(
             super.onAdClosed(oid)
             // isRewardEarned decides the outcome, so closing the ad without earning the reward
             // keeps the item locked.
-            onUnlockEnd(isRewardEarned)
+            onUnlockEnd(isRewardEarned())
         }
     }
 

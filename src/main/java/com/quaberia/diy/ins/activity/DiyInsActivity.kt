@@ -208,7 +208,7 @@ class DiyInsActivity : BindingActivity<ActivityDiyInsBinding>() {
         }
 
         // Every loading event from the repository reloads the view model's data.
-        DiyInsRepository.getLoadingState().observe(this, EventObserver {
+        DiyInsRepository.loadingLiveData.observe(this, EventObserver {
             viewModel.refreshData()
         })
 

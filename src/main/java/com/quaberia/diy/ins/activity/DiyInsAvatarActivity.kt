@@ -92,10 +92,10 @@ class DiyInsAvatarActivity : BindingActivity<ActivityDiyInsAvatarBinding>(), Scr
             // reach this listener, and the preview would stay shown.
             true
         }
-        DiyInsRepository.registerFinishListener(
+        DiyInsRepository.addObserver(
             this@DiyInsAvatarActivity,
-            object : DiyInsRepository.OnFinishListener {
-                override fun onFinish() {
+            object : DiyInsRepository.ChangeObserver {
+                override fun onChanged() {
                     finish()
                 }
             }
@@ -217,7 +217,7 @@ class DiyInsAvatarActivity : BindingActivity<ActivityDiyInsAvatarBinding>(), Scr
 
     private fun onSelectAvatar(item: DiyInsAvatarItem) {
         Glide.with(binding.ivFakeLogo).load(item.url).into(binding.ivFakeLogo)
-        DiyInsRepository.selectedAvatar = item
+        DiyInsRepository.setSelectedAvatar(item)
         preViewModel.refreshAvatarData(item)
         viewModel.reportRsClick(getCurrentPageTabName())
     }

@@ -98,7 +98,7 @@ class DiyInsBiosActivity : BindingActivity<ActivityDiyInsBiosBinding>() {
 
     private fun initListView() {
         biosAdapter = DiyBiosAdapter(this).apply {
-            setOnItemClick {
+            onItemClick = {
                 viewModel.updateSelectItem(it)
             }
         }
@@ -114,19 +114,19 @@ class DiyInsBiosActivity : BindingActivity<ActivityDiyInsBiosBinding>() {
             val bottom = end
             addItemDecoration(
                 MarginRectItemDecoration(
-                    outRect = Rect(
+                    firstRect = Rect(
                         left,
                         top,
                         end,
                         bottom,
                     ),
-                    lastOne = Rect(
+                    lastRect = Rect(
                         end,
                         top,
                         left,
                         bottom,
                     ),
-                    middle = Rect(
+                    defaultRect = Rect(
                         end,
                         top,
                         end,
@@ -165,7 +165,7 @@ class DiyInsBiosActivity : BindingActivity<ActivityDiyInsBiosBinding>() {
         }
 
         // A change reported by the repository closes this screen without calling notifyLoading.
-        DiyInsRepository.addObserver2(this, object : DiyInsRepository.ChangeObserver {
+        DiyInsRepository.addObserver(this, object : DiyInsRepository.ChangeObserver {
             override fun onChanged() {
                 finish()
             }
@@ -207,7 +207,7 @@ class DiyInsBiosActivity : BindingActivity<ActivityDiyInsBiosBinding>() {
      * 更新用户头像数据
      */
     private fun initAvatarView() {
-        val avatarItem = DiyInsRepository.getSelectedAvatar()
+        val avatarItem = DiyInsRepository.selectedAvatar
         avatarItem?.run {
             Glide.with(binding.ivFakeLogo)
                 .load(avatarItem.url)
@@ -286,7 +286,7 @@ class DiyInsBiosActivity : BindingActivity<ActivityDiyInsBiosBinding>() {
             val translationX = info.toPixels(50) - operate.llUnfoldOperator.width
 
             currentAnimator = operate.root.animate().translationX(translationX.toFloat())
-                .setDuration(DiyInsRepository.getShortDelay())
+                .setDuration(DiyInsRepository.shortDelay)
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         // The binding is read again here because it may be gone by the time the
@@ -322,7 +322,7 @@ class DiyInsBiosActivity : BindingActivity<ActivityDiyInsBiosBinding>() {
                 val translationX = info.toPixels(50) - info.toPixels(240)
                 root.translationX = translationX.toFloat()
                 currentAnimator = root.animate().translationX(0.toFloat())
-                    .setDuration(DiyInsRepository.getLongDelay())
+                    .setDuration(DiyInsRepository.longDelay)
                     .setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             currentAnimator = null

@@ -69,13 +69,13 @@ class DiyInsHighlightActivity : BindingActivity<ActivityDiyInsHighlightBinding>(
     }
 
     private fun initHeaderView() {
-        DiyInsRepository.getSelectedAvatar()?.let {
+        DiyInsRepository.selectedAvatar?.let {
             Glide.with(binding.ivFakeLogo)
                 .load(it.url)
                 .placeholder(coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.drawable.placeholder_avatar)
                 .into(binding.ivFakeLogo)
         }
-        DiyInsRepository.getSelectedBio()?.let {
+        DiyInsRepository.selectedBio?.let {
             binding.tvDesc.text = it.bio.content.orEmpty()
         }
         selectListAdapter = DiyHighlightSelectAdapter(this)
@@ -100,7 +100,7 @@ class DiyInsHighlightActivity : BindingActivity<ActivityDiyInsHighlightBinding>(
 
     private fun initListView() {
         highlightAdapter = DiyHighlightAdapter(this).apply {
-            setOnItemClick {
+            onItemClick = {
                 viewModel.updateSelectItem(it)
             }
         }
@@ -128,9 +128,9 @@ class DiyInsHighlightActivity : BindingActivity<ActivityDiyInsHighlightBinding>(
             // clickType 0 saves the avatar; any other value saves the highlight, singly or as a
             // set.
             if (clickType == 0) {
-                avatarViewModel.saveItem(DiyInsRepository.getSelectedKey())
+                avatarViewModel.saveItem(DiyInsRepository.selectedKey)
             } else {
-                if (viewModel.isSingleSave()) {
+                if (viewModel.isSingleSave) {
                     viewModel.saveHighlightItem()
                 } else {
                     viewModel.saveHighlightItems()
@@ -158,7 +158,7 @@ class DiyInsHighlightActivity : BindingActivity<ActivityDiyInsHighlightBinding>(
         }
         // Any repository change closes this page with plain finish(), so notifyLoading is not
         // called on this path.
-        DiyInsRepository.registerObserver(this, object : DiyInsRepository.ChangeObserver {
+        DiyInsRepository.addObserver(this, object : DiyInsRepository.ChangeObserver {
             override fun onChanged() {
                 finish()
             }
@@ -216,7 +216,7 @@ class DiyInsHighlightActivity : BindingActivity<ActivityDiyInsHighlightBinding>(
                 val rise = deviceInfo.toPixels(50) - it.llUnfoldOperator.width
                 currentAnimator = it.root.animate()
                     .translationX(rise.toFloat())
-                    .setDuration(DiyInsRepository.getShortDelay())
+                    .setDuration(DiyInsRepository.shortDelay)
                     .setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             realBinding?.includeOperate?.let {
@@ -282,7 +282,7 @@ class DiyInsHighlightActivity : BindingActivity<ActivityDiyInsHighlightBinding>(
                 it.root.translationX = from.toFloat()
                 currentAnimator = it.root.animate()
                     .translationX(0f)
-                    .setDuration(DiyInsRepository.getLongDelay())
+                    .setDuration(DiyInsRepository.longDelay)
                     .setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             currentAnimator = null
@@ -359,12 +359,12 @@ class DiyInsHighlightActivity : BindingActivity<ActivityDiyInsHighlightBinding>(
         val postId = IntentExtras.getPostId(intent, "")
         // enterType 1 reuses the highlight already selected in the repository; other values let
         // the repository resolve one.
-        val item = if (enterType == 1) DiyInsRepository.getSelectedHighlight()
+        val item = if (enterType == 1) DiyInsRepository.selectedHighlight
         else DiyInsRepository.resolveHighlight()
         viewModel.attach(postId, item)
-        val avatarInfo = DiyInsRepository.getSelectedAvatar()
+        val avatarInfo = DiyInsRepository.selectedAvatar
         avatarViewModel.attach(postId, avatarInfo, "highlight")
-        val bioInfo = DiyInsRepository.getSelectedBio()
+        val bioInfo = DiyInsRepository.selectedBio
         bioViewModel.attach(postId, bioInfo, "highlight")
         shareViewModel.attach(postId)
         viewModel.reportPageShow()
@@ -391,7 +391,7 @@ class DiyInsHighlightActivity : BindingActivity<ActivityDiyInsHighlightBinding>(
         AdSlot.loadBannerAd(binding.adContainer, this, true)
         // The resume ad is shown only for enterType 1; the banner loads on every resume.
         if (enterType == 1) {
-            ResumeAdSlot.showAd(this)
+            ad.cache.AdManager.showAd(this, ResumeAdSlot.oid)
         }
     }
 

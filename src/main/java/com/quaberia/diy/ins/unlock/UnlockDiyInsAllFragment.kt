@@ -70,7 +70,7 @@ class UnlockDiyInsAllFragment : BindingBottomSheetDialogFragment<FragmentUnlockD
             super.onAdClosed(oid)
             // Closing the ad unlocks only if the reward was earned. Closing it early counts as a
             // failed task.
-            if (isRewardEarned) {
+            if (isRewardEarned()) {
                 onUnlockTaskLoaded()
             } else {
                 onUnlockTaskFailed()
@@ -117,8 +117,8 @@ class UnlockDiyInsAllFragment : BindingBottomSheetDialogFragment<FragmentUnlockD
             extras.putInt("enter_type", type)
         }
 
-        fun UnlockDiyInsAllFragment.showDialog(fm: FragmentManager) {
-            showAllowingStateLoss(fm, FRAG_TAG)
+        fun showIn(dialog: UnlockDiyInsAllFragment, fm: FragmentManager) {
+            dialog.showAllowingStateLoss(fm, FRAG_TAG)
         }
 
         fun putTrackSpec(trackSpec: TrackSpec) = apply {
@@ -166,7 +166,7 @@ class UnlockDiyInsAllFragment : BindingBottomSheetDialogFragment<FragmentUnlockD
             binding.highlightProgressLoading.progressDownload.progress = progress
             // While saving all, the avatar is the first step. Progress 0 resets the combined
             // progress, and any other value only marks step 1 as done.
-            if (avatarViewModel.isDownloadAll) {
+            if (avatarViewModel.isDownloadAll()) {
                 if (progress == 0) {
                     allViewModel.updateDownloadProgress(0)
                 } else {
@@ -190,7 +190,7 @@ class UnlockDiyInsAllFragment : BindingBottomSheetDialogFragment<FragmentUnlockD
             binding.progressBarDownload.progressDownload.progress = progress
             // The highlight download is the later step of save-all. Its non-zero progress drives
             // the combined bar.
-            if (avatarViewModel.isDownloadAll && progress > 0) {
+            if (avatarViewModel.isDownloadAll() && progress > 0) {
                 allViewModel.updateDownloadProgress(progress)
             }
         }
@@ -238,8 +238,8 @@ class UnlockDiyInsAllFragment : BindingBottomSheetDialogFragment<FragmentUnlockD
         // The view models are activity-scoped and outlive this dialog, so the save-all flags are
         // reset here. Otherwise they would still steer the other screens.
         allViewModel.setAllDownloadIng(false)
-        avatarViewModel.setAllClick(false)
-        highlightViewModel.setAllSavePage(false)
+        avatarViewModel.isAllClick = false
+        highlightViewModel.isAllSavePage = false
         super.onDestroyView()
     }
 
@@ -395,7 +395,7 @@ class UnlockDiyInsAllFragment : BindingBottomSheetDialogFragment<FragmentUnlockD
             highlightViewModel.onDownloadClick(false, true)
         } else {
             highlightViewModel.setWaitLockItem(item)
-            allViewModel.setCurrentLock(2)
+            allViewModel.currentLock = 2
             showRewardAd()
         }
     }
@@ -417,7 +417,7 @@ class UnlockDiyInsAllFragment : BindingBottomSheetDialogFragment<FragmentUnlockD
     }
 
     private fun initBottomData() {
-        if (avatarViewModel.isUnlock && bioViewModel.isUnlock && highlightViewModel.isUnlock) {
+        if (avatarViewModel.isUnlock() && bioViewModel.isUnlock && highlightViewModel.isUnlock()) {
             // The overall status moves from 0 to 1 only when all three parts are unlocked. It is
             // not touched while it is 2, 3 or 4, so a running or finished save is kept. If any
             // part is locked it is forced back to 0.
@@ -451,11 +451,11 @@ class UnlockDiyInsAllFragment : BindingBottomSheetDialogFragment<FragmentUnlockD
             }
             // One ad unlocks one part, in the order avatar, bio, highlight. If all three are
             // unlocked, currentLock keeps its previous value.
-            if (!avatarViewModel.isUnlock) {
-                allViewModel.setCurrentLock(0)
+            if (!avatarViewModel.isUnlock()) {
+                allViewModel.currentLock = 0
             } else if (!bioViewModel.isUnlock) {
-                allViewModel.setCurrentLock(1)
-            } else if (!highlightViewModel.isUnlock) {
+                allViewModel.currentLock = 1
+            } else if (!highlightViewModel.isUnlock()) {
                 // With no highlight items loaded, the tap does nothing and no ad is requested.
                 val items = highlightViewModel.selectChildItems.value ?: return@setClickListener
                 // When no item is still locked, no wait item is set, but the ad is still shown for
@@ -463,13 +463,13 @@ class UnlockDiyInsAllFragment : BindingBottomSheetDialogFragment<FragmentUnlockD
                 items.firstOrNull { !it.isUnlocked }?.let { item ->
                     highlightViewModel.setWaitLockItem(item)
                 }
-                allViewModel.setCurrentLock(2)
+                allViewModel.currentLock = 2
             }
             showRewardAd()
         }
         binding.btnDownload.setClickListener {
             // A new save-all is refused while any part is still downloading.
-            if (avatarViewModel.isDownloadIng || highlightViewModel.isDownloadIng || allViewModel.isAllDownloadIng) {
+            if (avatarViewModel.isDownloadIng() || highlightViewModel.isDownloadIng() || allViewModel.isAllDownloadIng()) {
                 return@setClickListener
             }
             allViewModel.onDownloadClick()
@@ -477,19 +477,19 @@ class UnlockDiyInsAllFragment : BindingBottomSheetDialogFragment<FragmentUnlockD
             highlightViewModel.reportApplyClick()
         }
         binding.btnAvatarUnlockAd.setClickListener {
-            allViewModel.setCurrentLock(0)
+            allViewModel.currentLock = 0
             showRewardAd()
         }
         binding.btnHighlightUnlockAd.setClickListener {
             val items = highlightViewModel.selectChildItems.value ?: return@setClickListener
             items.firstOrNull { !it.isUnlocked }?.let { item ->
                 highlightViewModel.setWaitLockItem(item)
-                allViewModel.setCurrentLock(2)
+                allViewModel.currentLock = 2
                 showRewardAd()
             }
         }
         binding.btnBioUnlockAd.setClickListener {
-            allViewModel.setCurrentLock(1)
+            allViewModel.currentLock = 1
             showRewardAd()
         }
         binding.tvHighlightDownload.setClickListener {
@@ -584,21 +584,21 @@ class UnlockDiyInsAllFragment : BindingBottomSheetDialogFragment<FragmentUnlockD
                 // Save-all chain: once the avatar reaches status 3, the highlight download starts.
                 // In refreshHighlightStatus, status 3 then copies the bio and finishes the overall
                 // status.
-                if (avatarViewModel.isDownloadAll) {
+                if (avatarViewModel.isDownloadAll()) {
                     highlightViewModel.onDownloadClick(true, false)
                 }
             }
             4 -> {
                 binding.tvAvatarDownload.visible()
                 binding.tvAvatarDownload.text = getString(R.string.highlight_save)
-                if (avatarViewModel.isDownloadAll) {
+                if (avatarViewModel.isDownloadAll()) {
                     allViewModel.updateStatus(status)
                 }
             }
             2 -> {
                 binding.avatarProgressLoading.root.visible()
                 binding.avatarProgressLoading.progressText.text = getString(R.string.diy_ins_saving)
-                if (avatarViewModel.isDownloadAll) {
+                if (avatarViewModel.isDownloadAll()) {
                     allViewModel.updateStatus(status)
                 }
             }
@@ -667,13 +667,13 @@ class UnlockDiyInsAllFragment : BindingBottomSheetDialogFragment<FragmentUnlockD
         // Counts unlocked parts from 0 to 3. With none unlocked the plain label is shown,
         // otherwise the label includes the count.
         var unlockCount = 0
-        if (avatarViewModel.isUnlock) {
+        if (avatarViewModel.isUnlock()) {
             unlockCount += 1
         }
         if (bioViewModel.isUnlock) {
             unlockCount += 1
         }
-        if (highlightViewModel.isUnlock) {
+        if (highlightViewModel.isUnlock()) {
             unlockCount += 1
         }
         binding.btnUnlockAd.run {
@@ -730,9 +730,9 @@ class UnlockDiyInsAllFragment : BindingBottomSheetDialogFragment<FragmentUnlockD
                 highlightViewModel.reportUnlock(UnlockType.AD.typeName)
             }
         }
-        val isUnlockAvatar = avatarViewModel.isUnlock
+        val isUnlockAvatar = avatarViewModel.isUnlock()
         val isUnlockBio = bioViewModel.isUnlock
-        val isUnlockHighlight = highlightViewModel.isUnlock
+        val isUnlockHighlight = highlightViewModel.isUnlock()
         val isUnlockAll = isUnlockAvatar && isUnlockBio && isUnlockHighlight
         // Passes a Boolean, unlike the Int updateStatus calls elsewhere.
         allViewModel.updateStatus(isUnlockAll)

@@ -48,9 +48,9 @@ class UnlockDiyInsHighlightSingleFragment : BindingDialogFragment<FragmentUnlock
         const val FRAG_TAG = "HighlightHandUnlockDialog"
         private val extras = bundleOf()
 
-        fun UnlockDiyInsHighlightSingleFragment.show(fm: FragmentManager) {
+        fun show(dialog: UnlockDiyInsHighlightSingleFragment, fm: FragmentManager) {
             // Allows showing after state is saved without throwing.
-            showAllowingStateLoss(fm, FRAG_TAG)
+            dialog.showAllowingStateLoss(fm, FRAG_TAG)
         }
 
         fun newInstance(): UnlockDiyInsHighlightSingleFragment {
@@ -345,7 +345,7 @@ class UnlockDiyInsHighlightSingleFragment : BindingDialogFragment<FragmentUnlock
                     // later is not shown on top of it.
                     adShowPending = false
                     AppluckRewardManager.openRewardPage(
-                        activity, getRequestLauncher(), getUnlockRewardAd().oid, getAppluckTrackSpec()
+                        activity, requestLauncher, getUnlockRewardAd().oid, getAppluckTrackSpec()
                     )
                 }
             }

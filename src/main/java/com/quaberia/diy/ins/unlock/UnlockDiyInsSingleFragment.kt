@@ -85,8 +85,8 @@ class UnlockDiyInsSingleFragment :
         }
 
 
-        fun UnlockDiyInsSingleFragment.show(fm: FragmentManager) {
-            showAllowingStateLoss(fm, FRAG_TAG)
+        fun show(dialog: UnlockDiyInsSingleFragment, fm: FragmentManager) {
+            dialog.showAllowingStateLoss(fm, FRAG_TAG)
         }
     }
 
@@ -120,7 +120,7 @@ class UnlockDiyInsSingleFragment :
             super.onAdClosed(oid)
             // Closing the ad unlocks only if the reward was earned; otherwise the loading overlay
             // is just hidden.
-            if (isRewardEarned) {
+            if (isRewardEarned()) {
                 onUnlockTaskLoaded()
             } else {
                 onUnlockTaskFailed()
@@ -442,7 +442,7 @@ class UnlockDiyInsSingleFragment :
 
     // Falls back to the Appluck reward page when the reward ad has not shown in time
     private fun startTimeoutAppluck() {
-        if (AppluckRewardManager.isRewardEnabled) {
+        if (AppluckRewardManager.isRewardEnabled()) {
             // Only one fallback timer runs at a time; repeated taps while it is active neither
             // restart nor stack it.
             if (timeOutTask != null && timeOutTask!!.isActive) {
@@ -453,7 +453,7 @@ class UnlockDiyInsSingleFragment :
             // reports the keyboard available, the Appluck reward page opens instead. Clearing
             // adShowPending first keeps a late-loading ad from also showing over that page.
             timeOutTask = lifecycleScope.launch {
-                delay(AppluckRewardManager.rewardTimeout)
+                delay(AppluckRewardManager.getRewardTimeout())
                 val activity = activity ?: return@launch
                 val process = KeyboardChecker.isAvailable(AppContextHolder.getInstance().getContext())
                 if (process) {

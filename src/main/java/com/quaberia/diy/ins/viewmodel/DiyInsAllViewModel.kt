@@ -51,7 +51,7 @@ class DiyInsAllViewModel : ViewModel() {
         isAllDownloadIng = true
         // Status 2 is set as soon as downloading starts, before any progress is posted.
         _status.value = 2
-        val car = DiyInsRepository.getSelectedHighlight()
+        val car = DiyInsRepository.selectedHighlight
         val num = car?.highlightContent?.hlConfigs?.size?: 0
         // One step per highlight config plus one extra, by integer division: 3 configs give 25,
         // none give 100, and 6 give 14, so the steps add up to 98.
@@ -81,7 +81,7 @@ class DiyInsAllViewModel : ViewModel() {
 
     fun updateUnlockState(isFake: Boolean) {
         val data = _selectItem.value ?: return
-        data.setUnlocked(true)
+        data.unlock = true
         _status.value = 1
         // A fake unlock only marks the item unlocked locally and leaves the repository selection
         // unchanged.

@@ -82,11 +82,11 @@ class DiyInsAvatarViewModel : ViewModel() {
         return baseTrackSpec
     }
 
-    fun getReportPageName(): String = pageName
+    val reportPageName: String get() = pageName
 
     private fun buildTrackSpec(tab: String): TrackSpec {
         return TrackSpec().apply {
-            setPageName(getReportPageName())
+            setPageName(reportPageName)
             type = "avatar"
             putExtra(
                 "tab",
@@ -158,7 +158,7 @@ class DiyInsAvatarViewModel : ViewModel() {
 
     fun isUnlock(selectItem: DiyInsAvatarItem): Boolean {
         val unLockedItem =
-            DiyInsRepository.getAvatarUnlockedList().firstOrNull { it.key == selectItem.key }
+            DiyInsRepository.avatarUnlockedList.firstOrNull { it.key == selectItem.key }
         // An item counts as unlocked if its own flag is set, the user is subscribed, or its key is
         // in the repository's unlocked list.
         return selectItem.isUnlock || SubscribeManager.isSubscribed() || (unLockedItem != null)

@@ -206,7 +206,7 @@ class DiyInsHighlightViewModel : ViewModel() {
 
     private suspend fun getItems(): List<HighlightItem> {
         val result = DiyInsRepository.getHighlightList(offset)
-        val listData = result.first
+        val listData = result.second
         // Clearing initSelectItem after its first match keeps later pages from marking it selected
         // again.
         initSelectItem?.let { initItem ->
@@ -217,7 +217,7 @@ class DiyInsHighlightViewModel : ViewModel() {
         }
         // The repository returns the next offset. A value of -1 marks the end and makes fetchMore
         // stop.
-        offset = result.second
+        offset = result.first
         return listData
     }
 
@@ -263,7 +263,7 @@ class DiyInsHighlightViewModel : ViewModel() {
      * stored unlocked highlight list.
      */
     fun isUnlock(selectItem: HighlightItem): Boolean {
-        val unlockList = DiyInsRepository.getHighlightUnlockedList()
+        val unlockList = DiyInsRepository.highlightUnlockedList
         val isUnlock =
             selectItem.isUnlock || SubscribeManager.SubscribeState.isSubscribed() || unlockList.any { it.key == selectItem.key }
         return isUnlock
@@ -274,7 +274,7 @@ class DiyInsHighlightViewModel : ViewModel() {
         val isSubUnlock = SubscribeManager.SubscribeState.isSubscribed()
         val childItems = ArrayList<DetailOptionItem>()
 
-        val optionUnlockList = DiyInsRepository.getHighlightUnlockedList()
+        val optionUnlockList = DiyInsRepository.highlightUnlockedList
         val unlockItems = DiyInsRepository.getHighlightOptions(selectItem)
 
         var realUnlock = isSubUnlock

@@ -116,7 +116,7 @@ class CreateZalleRioActivity : BindingActivity<ActivityZalleRioCreateBinding>() 
             showNotFinishDialogFragment {
                 showLoadingDialogFragment(LOADING_AUTO_FILL)
                 // auto fill
-                if (viewModel.selectPairCount <= 0) {
+                if (viewModel.getSelectPairCount() <= 0) {
                     viewModel.createStandardZalleRio()
                 } else {
                     viewModel.createZalleRio(true)
@@ -213,7 +213,7 @@ class CreateZalleRioActivity : BindingActivity<ActivityZalleRioCreateBinding>() 
     private fun onCompleteOptions(options: ZalleRioOptions) {
         // With no current done item the key is empty, and the text is applied under that empty
         // key.
-        val doneKey = viewModel.getDoneItem()?.indicatorText ?: ""
+        val doneKey = viewModel.doneItem?.indicatorText ?: ""
         doneListAdapter.setItemText(doneKey, options.text)
         binding.previewLayout.setPreviewText(doneKey, options.text)
         viewModel.selectOptions(options)

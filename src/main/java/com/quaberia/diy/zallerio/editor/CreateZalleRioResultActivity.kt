@@ -379,7 +379,7 @@ class CreateZalleRioResultActivity : BindingActivity<ActivityZalleRioResultBindi
 
     private fun startTimeoutAppluck() {
         // The fallback is skipped entirely when Appluck rewards are disabled.
-        if (!AppluckRewardManager.isRewardEnabled) {
+        if (!AppluckRewardManager.isRewardEnabled()) {
             return
         }
         // Repeated unlock requests reuse the running timer instead of stacking several Appluck

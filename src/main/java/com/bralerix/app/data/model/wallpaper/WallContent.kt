@@ -21,6 +21,9 @@ data class WallContent(
     val parallax: Parallax? = null
 ) : Parcelable {
 
+    /** A live wallpaper: one of its video, gravity or parallax parts is set. */
+    val isLive: Boolean get() = videoUrl != null || gravityImage != null || parallax != null
+
     override fun describeContents() = 0
 
     override fun writeToParcel(out: Parcel, flag: Int) {

@@ -315,7 +315,7 @@ class HighlightDetailsActivity : BindingActivity<ActivityHighlightDetailsBinding
                 binding.unLockList.hide()
             }
         }
-        DiyInsRepository.getLoadingState().observe(
+        DiyInsRepository.loadingLiveData.observe(
             this,
             EventObserver<Boolean> {
                 // Each loading-state event rebuilds the option lists.
@@ -323,7 +323,7 @@ class HighlightDetailsActivity : BindingActivity<ActivityHighlightDetailsBinding
             },
         )
 
-        DiyInsRepository.addObserver2(
+        DiyInsRepository.addObserver(
             this,
             object : DiyInsRepository.ChangeObserver {
                 override fun onChanged() {
@@ -401,11 +401,11 @@ class HighlightDetailsActivity : BindingActivity<ActivityHighlightDetailsBinding
                 supportFragmentManager,
                 "HighlightAutoAdDialog",
             )
-            dialog.setDismissListener(object : DialogDismissListener {
+            dialog.dismissListener = object : DialogDismissListener {
                 override fun onDialogDismiss() {
                     viewModel.waitAutoUnlockDialog = false
                 }
-            })
+            }
         }
     }
 

@@ -252,7 +252,7 @@ class HighlightAutoUnlockDialog :
             return
         }
         timeOutTask = lifecycleScope.launch {
-            delay(AppluckRewardManager.rewardTimeout)
+            delay(AppluckRewardManager.getRewardTimeout())
             // The fragment may have been detached during the delay, so skip the fallback then.
             val act = activity ?: return@launch
             // The fallback runs only while the keyboard is enabled. Otherwise the spinner stays up

@@ -175,7 +175,7 @@ class HighlightHandUnlockDialog :
         }
     }
 
-    override fun registerResultLauncher(): ActivityResultLauncher<Intent?> {
+    override fun registerResultLauncher(): ActivityResultLauncher<Intent> {
         return registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
@@ -268,7 +268,7 @@ class HighlightHandUnlockDialog :
             // it.
             if (timeOutTask?.isActive == true) return
             timeOutTask = lifecycleScope.launch {
-                delay(AppluckRewardManager.rewardTimeout)
+                delay(AppluckRewardManager.getRewardTimeout())
                 // The dialog may be detached once the delay ends, and then nothing is opened.
                 val activity = this@HighlightHandUnlockDialog.activity ?: return@launch
                 // Appluck opens only when the keyboard is enabled. Otherwise the dialog keeps

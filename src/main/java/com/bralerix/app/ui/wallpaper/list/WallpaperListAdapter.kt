@@ -132,13 +132,13 @@ class WallpaperListAdapter(private val onItemClick: (Item) -> Unit) : RecyclerVi
             }
             PUZZLE_WALLPAPER_VIEW_TYPE -> {
                 // Non-recyclable holders are never put back into the shared pool.
-                WallpaperItemViewHolder.create(parent).apply { isRecyclable = false }
+                WallpaperItemViewHolder.create(parent).apply { setIsRecyclable(false) }
             }
             GALLERY_PICK_VIEW_TYPE -> {
                 ItemInsStoryGalleryPickBinding.inflate(
                     LayoutInflater.from(parent.context), parent, false
                 ).let {
-                    InsStoryListAdapter.GalleryPickViewHolder(it).apply { isRecyclable = false }
+                    InsStoryListAdapter.GalleryPickViewHolder(it).apply { setIsRecyclable(false) }
                 }
             }
             else -> {

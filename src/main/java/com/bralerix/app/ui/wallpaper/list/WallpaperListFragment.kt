@@ -92,9 +92,9 @@ class WallpaperListFragment : BindingFragment<FragmentWallpaperListBinding>() {
         }
 
         listAdapter = WallpaperListAdapter(onItemClick)
-        listAdapter.setOnAdListener { }
+        listAdapter.onAdListener = object : adlistener.AdPositionListener { override fun onAdAbsent(position: Int) = Unit }
         binding.recyclerView.apply {
-            if (viewModel.isPuzzleWallpaper) {
+            if (viewModel.isPuzzleWallpaper()) {
                 // The puzzle list uses two vertical staggered columns, and this manager saves no
                 // state, so its scroll position is never restored after recreation.
                 layoutManager = object: StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {
@@ -141,7 +141,7 @@ class WallpaperListFragment : BindingFragment<FragmentWallpaperListBinding>() {
 
     private fun scrollToTop() {
         // The puzzle list scrolls back to its first item whenever the fragment resumes.
-        if (viewModel.isPuzzleWallpaper && binding.recyclerView.layoutManager is StaggeredGridLayoutManager) {
+        if (viewModel.isPuzzleWallpaper() && binding.recyclerView.layoutManager is StaggeredGridLayoutManager) {
             (binding.recyclerView.layoutManager as StaggeredGridLayoutManager).scrollToPositionWithOffset(0, 0)
         }
     }

@@ -305,12 +305,12 @@ class WallpaperLockDetailFragment : BindingFragment<FragmentWallpaperDetailBindi
 
         override fun onAdClosed(oid: String) {
             super.onAdClosed(oid)
-            onUnlockEnd(isRewardEarned)
+            onUnlockEnd(isRewardEarned())
         }
     }
 
     private fun startTimeoutAppluck() {
-        if (!AppluckRewardManager.isRewardEnabled) return
+        if (!AppluckRewardManager.isRewardEnabled()) return
         // A timer already running is kept, so repeated unlock taps while waiting do not stack
         // several jumps to the reward page.
         if (timeOutTask?.isActive == true) return

@@ -106,7 +106,7 @@ class WallpaperSetAsFragment() :
         // A missing wallpaper leaves isLive false, so API 24+ still shows all three choices.
         val wallpaper = arguments?.getParcelable<WallContent>(KEY_WALLPAPER)
 
-        viewModel.setWallpaper(wallpaper)
+        viewModel.wallpaper = wallpaper
 
         val isLiveWallpaper = wallpaper?.isLive ?: false
         // Live wallpapers and devices below API 24 only get the home option, because the lock and
@@ -134,7 +134,7 @@ class WallpaperSetAsFragment() :
         binding.setAsWallpaperTV.setOnClickListener(this)
         binding.setAsLockscreenTV.setOnClickListener(this)
         binding.setAsBothTV.setOnClickListener(this)
-        viewModel.applying.observe(
+        viewModel.getApplying().observe(
                 viewLifecycleOwner,
                 Observer { applying ->
                     visibleChoiceViews.forEach {
@@ -145,18 +145,18 @@ class WallpaperSetAsFragment() :
                     binding.progressBar.visibility = if (applying) View.VISIBLE else View.GONE
                 }
         )
-        viewModel.applied.observe(viewLifecycleOwner, EventObserver { onSetComplete(it) })
-        viewModel.setParallaxWallpaper.observe(
+        viewModel.getApplied().observe(viewLifecycleOwner, EventObserver { onSetComplete(it) })
+        viewModel.getSetParallaxWallpaper().observe(
                 this,
                 EventObserver {
                     ParallaxWallpaperService::class.launchWallpaperApply()
                 }
         )
-        viewModel.setGravityWallpaper.observe(
+        viewModel.getSetGravityWallpaper().observe(
                 this,
                 EventObserver { GravityWallpaperService::class.launchWallpaperApply() }
         )
-        viewModel.setVideoWallpaper.observe(
+        viewModel.getSetVideoWallpaper().observe(
                 this,
                 EventObserver { VideoWallpaperService::class.launchWallpaperApply() }
         )

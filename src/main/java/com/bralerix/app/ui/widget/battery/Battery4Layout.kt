@@ -88,8 +88,8 @@ class Battery4Layout(
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
         bindRingImages(rootView, widget, widgetSize)
-        val batteryContainerFrame = rootView.findViewById<FrameLayout>(R.id.flBattery)
-        val progress = rootView.findViewById<FrameLayout>(R.id.flProgress)
+        val batteryContainerFrame = rootView.requireViewById<FrameLayout>(R.id.flBattery)
+        val progress = rootView.requireViewById<FrameLayout>(R.id.flProgress)
         addProgress(progress, widget, mBatteryLevel, widgetSize)
         if (widgetSize == WidgetSize.MEDIUM) {
             bindMediumBattery(rootView, widget, mBatteryLevel)
@@ -111,10 +111,10 @@ class Battery4Layout(
     private fun bindRingImages(
         rootView: View, widget: Widget, widgetSize: WidgetSize
     ) {
-        val ivBg1 = rootView.findViewById<ImageView>(R.id.ivBg1)
-        val ivBg2 = rootView.findViewById<ImageView>(R.id.ivBg2)
-        val ivBg3 = rootView.findViewById<ImageView>(R.id.ivBg3)
-        val ivBg4 = rootView.findViewById<ImageView>(R.id.ivBg4)
+        val ivBg1 = rootView.requireViewById<ImageView>(R.id.ivBg1)
+        val ivBg2 = rootView.requireViewById<ImageView>(R.id.ivBg2)
+        val ivBg3 = rootView.requireViewById<ImageView>(R.id.ivBg3)
+        val ivBg4 = rootView.requireViewById<ImageView>(R.id.ivBg4)
         // A null ring yields null for every slot, and loadRingImage then skips the load.
         loadRingImage(widget.ring?.get(0), ivBg1)
         loadRingImage(widget.ring?.get(1), ivBg2)
@@ -133,9 +133,9 @@ class Battery4Layout(
     private fun bindMediumBattery(
         rootView: View, widget: Widget, mBatteryLevel: Int
     ) {
-        val batteryValueView = rootView.findViewById<TextView>(R.id.tvBattery)
-        val batteryPhoneView = rootView.findViewById<TextView>(R.id.tvModel)
-        val ivBattery = rootView.findViewById<ImageView>(R.id.ivBattery)
+        val batteryValueView = rootView.requireViewById<TextView>(R.id.tvBattery)
+        val batteryPhoneView = rootView.requireViewById<TextView>(R.id.tvModel)
+        val ivBattery = rootView.requireViewById<ImageView>(R.id.ivBattery)
         try {
             // textColor "#112233" becomes "#E6112233", about 90% alpha. A null or malformed
             // textColor fails to parse and falls back to white.
@@ -182,9 +182,9 @@ class Battery4Layout(
         }
         val inflate: View = LayoutInflater.from(batteryContainerFrame.context)
             .inflate(contentLayout, batteryContainerFrame, false)
-        val batteryValueView = inflate.findViewById<TextView>(R.id.tvBattery)
-        val ivBattery: ImageView = inflate.findViewById(R.id.ivBattery)
-        val llContainer = inflate.findViewById<LinearLayout>(R.id.llContainer)
+        val batteryValueView = inflate.requireViewById<TextView>(R.id.tvBattery)
+        val ivBattery: ImageView = inflate.requireViewById(R.id.ivBattery)
+        val llContainer = inflate.requireViewById<LinearLayout>(R.id.llContainer)
         startBatteryAnimation(llContainer, progress, widget, mBatteryLevel, batteryValueView, widgetSize)
         try {
             batteryValueView.setTextColor(Color.parseColor("#E6" + widget.textColor?.substring(1)))
@@ -203,10 +203,10 @@ class Battery4Layout(
         progress.removeAllViews()
         val inflate: View = LayoutInflater.from(progress.context)
             .inflate(R.layout.layout_battery_progress, progress, false)
-        val ivProgress: ImageView = inflate.findViewById(R.id.ivProgress)
-        val flContainer: FrameLayout = inflate.findViewById(R.id.flContainer)
+        val ivProgress: ImageView = inflate.requireViewById(R.id.ivProgress)
+        val flContainer: FrameLayout = inflate.requireViewById(R.id.flContainer)
         val resId = OnMixClickListener.getStatusIcon(widget.status, mBatteryLevel)
-        Glide.with(AppContextHolder.getInstance().context).load(resId).dontTransition().dontAnimate()
+        Glide.with(AppContextHolder.getInstance().context).load(resId).dontTransform().dontAnimate()
             .placeholder(ivProgress.drawable).into(ivProgress)
         val rotate = widget.isRotate
         // The icon stays hidden until the branch decides. MEDIUM without rotation shows it at
@@ -249,16 +249,16 @@ class Battery4Layout(
             batteryPos = if (nextPos >= batteryList.size) 0 else nextPos
             val currentBattery = getCurrentBattery()
             // Update UI with new battery data
-            val ivProgress = rootView.findViewById<ImageView>(R.id.ivProgress)
+            val ivProgress = rootView.requireViewById<ImageView>(R.id.ivProgress)
             val resId = OnMixClickListener.getStatusIcon(widget.status, currentBattery)
             Glide.with(AppContextHolder.getInstance().context)
                 .load(resId)
-                .dontTransition()
+                .dontTransform()
                 .dontAnimate()
                 .placeholder(ivProgress.drawable)
                 .into(ivProgress)
             // Update battery value text
-            val tvBattery = rootView.findViewById<TextView>(R.id.tvBattery)
+            val tvBattery = rootView.requireViewById<TextView>(R.id.tvBattery)
             tvBattery?.text = "$currentBattery%"
             // Continue looping
             loop(progress, widget, widgetSize, rootView, batteryContainerFrame)

@@ -204,7 +204,7 @@ class WidgetContentActivity : BindingActivity<ActivityWidgetContentBinding>() {
 
     private fun initRecommendWidget() {
         recommendAdapter = WidgetHomeListAdapter(this).apply {
-            setOnItemClickListener(object : ItemClickListener<ThemePackItem> {
+            onItemClickListener = object : ItemClickListener<ThemePackItem> {
                 override fun onItemClick(item: ThemePackItem) {
                     // A fresh spec per click, with the page name fixed to this detail page.
                     val spec = TrackSpec().apply {
@@ -219,7 +219,7 @@ class WidgetContentActivity : BindingActivity<ActivityWidgetContentBinding>() {
                         spec,
                     )
                 }
-            })
+            }
         }
 
         val manager = WrapGridLayoutManager(this, 3)

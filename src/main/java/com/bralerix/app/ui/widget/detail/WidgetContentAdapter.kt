@@ -126,7 +126,7 @@ class WidgetContentAdapter(
 
         private fun bindClickChangeView(size: WidgetSize, id: Int) {
             val url = getChangeUrlBySize(size, id)
-            Glide.with(itemView.context).load(url).into(object : g_2<Drawable>(binding.bgIV) {
+            Glide.with(itemView.context).load(url).into(object : ImageViewTarget<Drawable>(binding.bgIV) {
                 override fun setResource(resource: Drawable?) {
                     binding.bgIV.setBackground(resource)
                 }
@@ -149,7 +149,7 @@ class WidgetContentAdapter(
             // Holders are recycled, so old elements are removed before inflating to avoid stacking
             // them.
             binding.elementContainer.removeAllViews()
-            WidgetInflaterFactory.createInflater(widget, 1)?.inflate(
+            WidgetInflaterFactory.createInflater(widget, 1)?.inflate2(
                 inflater,
                 binding.elementContainer,
                 widget,
@@ -159,7 +159,7 @@ class WidgetContentAdapter(
 
         private fun setupLayout(size: WidgetSize) {
             // Medium previews are twice as wide as they are tall; small and large are square.
-            binding.cardView.setRatio(if (size == WidgetSize.MEDIUM) 2f else 1f)
+            binding.cardView.ratio = if (size == WidgetSize.MEDIUM) 2f else 1f
             // Update item width
             itemView.layoutParams = itemView.layoutParams.apply {
                 width = when (size) {

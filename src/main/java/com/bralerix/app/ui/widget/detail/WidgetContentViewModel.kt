@@ -215,24 +215,24 @@ class WidgetContentViewModel : ViewModel() {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<GifDrawable>?,
+                    target: Target<GifDrawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     return false
                 }
 
                 override fun onResourceReady(
-                    resource: GifDrawable?,
-                    model: Any?,
+                    resource: GifDrawable,
+                    model: Any,
                     target: Target<GifDrawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
-                    resource?.let { parseGifTime(widget, it) }
+                    parseGifTime(widget, resource)
                     return false
                 }
             })
-            .U0()
+            .preload()
     }
 
     private fun parseGifTime(widget: Widget, resource: GifDrawable) {
@@ -243,7 +243,7 @@ class WidgetContentViewModel : ViewModel() {
             val duration = withContext(Dispatchers.IO) {
                 decodeGifDelay(resource)
             }
-            widget.gifDuration = duration
+            widget.gifDuration = duration.toLong()
             if (DevFlags.DEV) {
                 Log.i(TAG, "parseGifTime（）: gifDuration=${widget.gifDuration}")
             }
