@@ -17,3 +17,8 @@ fun Wallpaper.toWallContent(): WallContent {
         parallax = content.parallax
     )
 }
+
+/** The same conversion, called as WallpaperMapper.toWallContent(wallpaper). */
+object WallpaperMapper {
+    fun toWallContent(wallpaper: Wallpaper): WallContent = wallpaper.toWallContent()
+}

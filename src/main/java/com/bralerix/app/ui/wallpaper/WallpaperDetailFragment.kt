@@ -60,11 +60,11 @@ class WallpaperDetailFragment : BindingFragment<FragmentWallpaperDetailBinding>(
             TrackSpecUtils.parseTrackSpec(it)
         } ?: TrackSpec()
         spec.putExtra("enter_type", "reward_video_timeout")
-        spec.putExtra("oid", AdPlacement.getOid())
+        spec.putExtra("oid", AdPlacement.oid)
         return spec
     }
 
-    override val resourcePage: FragmentActivity
+    val resourcePage: FragmentActivity
         get() = requireActivity()
 
     /**
@@ -92,12 +92,9 @@ class WallpaperDetailFragment : BindingFragment<FragmentWallpaperDetailBinding>(
         AppluckTracker.trackRewardFinish(spec)
     }
 
-    override val unlockAd: InterstitialAd2
-        get() = AdPlacement
-    override val embeddedAd: BannerAd
-        get() = EmbeddedBannerAd
-    override val unlockedTitle: String
-        get() = getString(R.string.unlock_wallpaper_successfully)
+    override fun getUnlockAd(): InterstitialAd2 = AdPlacement
+    override fun getEmbeddedAd(): BannerAd = EmbeddedBannerAd
+    override fun getUnlockedTitle(): String = getString(R.string.unlock_wallpaper_successfully)
 
     private val adListener = object : TrackedRewardAd() {
         override fun onAdLoaded(oid: String) {
@@ -212,7 +209,7 @@ class WallpaperDetailFragment : BindingFragment<FragmentWallpaperDetailBinding>(
         if (SubscribeManager.SubscribeState.isSubscribeChanged()) {
             viewModel.onSubscribeChange()
         }
-        DetailBannerAd.loadInto(binding.adContainer, requireActivity())
+        DetailBannerAd.loadAd(binding.adContainer, requireActivity())
         DetailBannerAd.loadAd2(requireActivity())
         AdPlacement.loadAd2(requireActivity())
         WallpaperAdSlot.loadAd2(requireActivity())
@@ -295,7 +292,7 @@ class WallpaperDetailFragment : BindingFragment<FragmentWallpaperDetailBinding>(
                 AppluckRewardManager.openRewardPage(
                     activity,
                     this@WallpaperDetailFragment.requestLauncher,
-                    AdPlacement.getOid(),
+                    AdPlacement.oid,
                     getAppluckTrackSpec()
                 )
             }

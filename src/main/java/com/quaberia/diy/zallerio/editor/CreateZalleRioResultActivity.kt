@@ -59,7 +59,7 @@ class CreateZalleRioResultActivity : BindingActivity<ActivityZalleRioResultBindi
         return TrackSpec().apply {
             pageName = track.pageName
             putExtra("enter_type", "reward_video_timeout")
-            putExtra("oid", DiyUnlockRewardEvent.getOid())
+            putExtra("oid", DiyUnlockRewardEvent.oid)
         }
     }
 
@@ -389,16 +389,16 @@ class CreateZalleRioResultActivity : BindingActivity<ActivityZalleRioResultBindi
         // Runs in lifecycleScope, so the pending fallback is cancelled with the activity; a loaded
         // reward ad cancels it earlier.
         timeOutTask = lifecycleScope.launch {
-            delay(AppluckRewardManager.rewardTimeout)
+            delay(AppluckRewardManager.getRewardTimeout())
             // 此时激励广告请求已经超时结束了
             // 检查前台
             if (KeyboardChecker.isForeground(AppContextHolder.getInstance().getContext())) {
                 // 切换激励 Appluck 激励
                 sharedViewModel.closeWaitUnlock()
-                AppluckRewardManager.launchAppluckReward(
+                AppluckRewardManager.openRewardPage(
                     this@CreateZalleRioResultActivity,
                     requestLauncher,
-                    DiyUnlockRewardEvent.getOid(),
+                    DiyUnlockRewardEvent.oid,
                     getAppluckTrackSpec(),
                 )
             }

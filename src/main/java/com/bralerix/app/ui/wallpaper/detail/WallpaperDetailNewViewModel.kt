@@ -101,16 +101,16 @@ class WallpaperDetailNewViewModel(val intent: Intent) : ViewModel() {
         // supports it; otherwise the plain image is used.
         if (content.videoUrl != null) {
             val file = FileDownloader.downloadFile(content.videoUrl, context)
-            return WallpaperContent(video = file?.toUri())
+            return WallpaperContent(videoUri = file?.toUri())
         } else if (content.gravityImage != null) {
             val gravityElements = FileDownloader.downloadGravity(content.gravityImage, context)
             return WallpaperContent(gravity = gravityElements)
-        } else if (content.parallax != null && ParallaxFeature.checker.isSupported(context)) {
+        } else if (content.parallax != null && ParallaxFeature.isSupported(context)) {
             val parallax = FileDownloader.downloadParallax(content.parallax, context)
             return WallpaperContent(parallax = parallax)
         } else {
             val file = content.imageUrl?.let { FileDownloader.downloadFile(it, context) }
-            return WallpaperContent(image = file?.toUri())
+            return WallpaperContent(wallpaperUri = file?.toUri())
         }
     }
 

@@ -84,7 +84,7 @@ class WallpaperLockDetailFragment : BindingFragment<FragmentWallpaperDetailBindi
     }
 
     override fun initObservers() {
-        unlockAd.addListener(adListener)
+        getUnlockAd().addListener(adListener)
         viewModel.wallpaper.observe(viewLifecycleOwner) { wallpaper ->
             binding.wallpaperLayout.setData(wallpaper)
         }
@@ -112,7 +112,7 @@ class WallpaperLockDetailFragment : BindingFragment<FragmentWallpaperDetailBindi
             val target = bundle.getString("target")
             viewModel.reportApplied(activity?.intent, target)
             context?.let { context ->
-                RateUsTracker.onResourceApplied(context, ResourceType.WALLPAPER.typeName)
+                RateUsTracker.openRateActivity(context, ResourceType.WALLPAPER.typeName)
             }
         }
         AdCoverManager.register(this, object : AdCoverManager.CoverObserver {
@@ -185,13 +185,13 @@ class WallpaperLockDetailFragment : BindingFragment<FragmentWallpaperDetailBindi
     private fun onStartUnlock() {
         // A cached ad is shown at once. Otherwise the button turns into a loading bar until the ad
         // loads, fails, or the timeout opens the reward page.
-        if (unlockAd.isReady) {
-            unlockAd.canShow(requireActivity())
+        if (getUnlockAd().isReady) {
+            getUnlockAd().canShow(requireActivity())
         } else {
             ViewVisibilityUtils.hide(binding.btnUnlock)
             ViewVisibilityUtils.show(binding.loadingBar)
             viewModel.waitUnlockAd()
-            unlockAd.loadAd2(requireActivity())
+            getUnlockAd().loadAd2(requireActivity())
             startTimeoutAppluck()
         }
     }
@@ -204,7 +204,7 @@ class WallpaperLockDetailFragment : BindingFragment<FragmentWallpaperDetailBindi
                 timeOutTask?.cancel()
                 // If the ad still cannot show, the unlock button comes back so the user can tap
                 // again.
-                if (!unlockAd.canShow(requireActivity())) {
+                if (!getUnlockAd().canShow(requireActivity())) {
                     ViewVisibilityUtils.hide(binding.loadingBar)
                     ViewVisibilityUtils.show(binding.btnUnlock)
                 }
@@ -246,7 +246,7 @@ class WallpaperLockDetailFragment : BindingFragment<FragmentWallpaperDetailBindi
         binding.wallpaperLayout.release()
         // Matches addListener in initObservers, so ad callbacks stop reaching this fragment once
         // its view is destroyed.
-        unlockAd.removeListener(adListener)
+        getUnlockAd().removeListener(adListener)
         super.onDestroyView()
     }
 
@@ -264,9 +264,9 @@ class WallpaperLockDetailFragment : BindingFragment<FragmentWallpaperDetailBindi
             viewModel.onSubscribeChange()
         }
         // Shows whatever banner is already loaded, then loads the next one for later.
-        embeddedAd.showAd(binding.adContainer, requireActivity())
-        embeddedAd.loadAd2(requireActivity())
-        unlockAd.loadAd2(requireActivity())
+        getEmbeddedAd().show(binding.adContainer, requireActivity())
+        getEmbeddedAd().loadAd2(requireActivity())
+        getUnlockAd().loadAd2(requireActivity())
         WallpaperAdSlot.loadAd2(requireActivity())
     }
 
@@ -327,9 +327,9 @@ class WallpaperLockDetailFragment : BindingFragment<FragmentWallpaperDetailBindi
                 // over the reward page.
                 viewModel.closeWaitUnlockAd()
                 AppluckRewardManager.openRewardPage(
-                    activity = activity,
+                    context = activity,
                     launcher = requestLauncher,
-                    oid = unlockAd.oid,
+                    oid = getUnlockAd().oid,
                     trackSpec = appluckTrackSpec,
                 )
             }
@@ -342,7 +342,7 @@ class WallpaperLockDetailFragment : BindingFragment<FragmentWallpaperDetailBindi
     private val appluckTrackSpec: TrackSpec
         get() = (activity?.intent?.let { TrackSpecUtils.readTrackSpec(it) } ?: TrackSpec()).apply {
             putExtra("enter_type", "reward_video_timeout")
-            putExtra("oid", unlockAd.oid)
+            putExtra("oid", getUnlockAd().oid)
         }
 
     private fun reportAppluckReward() {
