@@ -92,8 +92,14 @@ class WallpaperDetailFragment : BindingFragment<FragmentWallpaperDetailBinding>(
         AppluckTracker.trackRewardFinish(spec)
     }
 
-    override fun getUnlockAd(): InterstitialAd2 = AdPlacement
-    override fun getEmbeddedAd(): BannerAd = EmbeddedBannerAd
+    @get:JvmName("unlockAdValue")
+    val unlockAd: InterstitialAd2
+        get() = AdPlacement
+    override fun getUnlockAd() = unlockAd
+    @get:JvmName("embeddedAdValue")
+    val embeddedAd: BannerAd
+        get() = EmbeddedBannerAd
+    override fun getEmbeddedAd() = embeddedAd
     override fun getUnlockedTitle(): String = getString(R.string.unlock_wallpaper_successfully)
 
     private val adListener = object : TrackedRewardAd() {
