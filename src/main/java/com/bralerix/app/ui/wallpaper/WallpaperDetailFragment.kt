@@ -60,7 +60,7 @@ class WallpaperDetailFragment : BindingFragment<FragmentWallpaperDetailBinding>(
             TrackSpecUtils.parseTrackSpec(it)
         } ?: TrackSpec()
         spec.putExtra("enter_type", "reward_video_timeout")
-        spec.putExtra("oid", AdPlacement.getOid())
+        spec.putExtra("oid", AdPlacement.oid)
         return spec
     }
 
@@ -215,7 +215,7 @@ class WallpaperDetailFragment : BindingFragment<FragmentWallpaperDetailBinding>(
         if (SubscribeManager.SubscribeState.isSubscribeChanged()) {
             viewModel.onSubscribeChange()
         }
-        DetailBannerAd.loadInto(binding.adContainer, requireActivity())
+        DetailBannerAd.loadAd(binding.adContainer, requireActivity())
         DetailBannerAd.loadAd2(requireActivity())
         AdPlacement.loadAd2(requireActivity())
         WallpaperAdSlot.loadAd2(requireActivity())
@@ -298,7 +298,7 @@ class WallpaperDetailFragment : BindingFragment<FragmentWallpaperDetailBinding>(
                 AppluckRewardManager.openRewardPage(
                     activity,
                     this@WallpaperDetailFragment.requestLauncher,
-                    AdPlacement.getOid(),
+                    AdPlacement.oid,
                     getAppluckTrackSpec()
                 )
             }
