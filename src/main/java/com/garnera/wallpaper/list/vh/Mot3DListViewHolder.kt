@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.garnera.wallpaper.model.MotWallpaperItem
 import com.synovik.inputmethod.databinding.ItemMot3dListViewBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import util.ThumbUrlUtils
+import util.ThumbUrlPicker
 import listener.ItemClickListener
 
 class Mot3DListViewHolder(

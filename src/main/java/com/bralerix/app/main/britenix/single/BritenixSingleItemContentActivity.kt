@@ -17,8 +17,8 @@ import com.bralerix.themetry.ui.TryoutKeyboardActivity
 import com.synovik.inputmethod.databinding.ActivityBritenixSingleItemContentBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import app.support.ShareHelper
-import oe.BannerAdProvider
-import oe.DownloadAdProvider
+import ads.BannerAdProvider
+import ads.DownloadAdProvider
 import oe.ExitAdProvider
 import oe.InterstitialAdProvider
 import oe.NativeAdProvider

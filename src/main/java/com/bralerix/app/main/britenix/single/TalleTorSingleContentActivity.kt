@@ -24,8 +24,8 @@ import com.bralerix.widget.toInvisible
 import com.bralerix.widget.toVisible
 import com.synovik.inputmethod.databinding.ActivitySingleTalleTorBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import oe.BannerAdProvider
-import oe.DownloadAdProvider
+import ads.BannerAdProvider
+import ads.DownloadAdProvider
 import oe.ExitAdProvider
 import oe.InterstitialAdProvider
 import oe.NativeAdProvider

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter
-import com.h6ah4i.android.widget.advrecyclerview.utils.b
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
 import com.bralerix.app.main.mine.download.keyboard.vh.KeyboardGroupViewHolder
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
