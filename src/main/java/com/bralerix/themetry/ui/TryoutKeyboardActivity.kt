@@ -278,7 +278,7 @@ class TryoutKeyboardActivity :
             override fun onMoreClick(newType: Int) {
             }
 
-            override fun onViewClick(v: View?) {
+            override fun onViewClick(v: View) {
             }
 
             override fun onItemClick(
