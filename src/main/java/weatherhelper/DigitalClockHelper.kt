@@ -583,10 +583,10 @@ class DigitalClockHelper : WidgetHelper() {
         size: WidgetSize,
         context: Context,
         widgetId: Int,
-        url: String,
-        view: View,
+        url: String?,
+        view: View?,
         appWidgetManager: AppWidgetManager,
-        from: String
+        from: String?
     ): Any? {
         if (widget.widgetLayout != 7) {
             return super.drawBgView(
@@ -631,7 +631,7 @@ class DigitalClockHelper : WidgetHelper() {
      * Must stay in step with drawTextViews: both map the same numbers to the same style, and
      * unknown numbers fall back to 1 in both.
      */
-    override fun getLayoutResId(
+    override fun getLayoutRes(
         widget: Widget,
         widgetSize: WidgetSize
     ): Int {
@@ -648,7 +648,7 @@ class DigitalClockHelper : WidgetHelper() {
         }
     }
 
-    override fun createRemoteViews(
+    override fun buildRemoteViews(
         context: Context,
         widget: Widget,
         widgetSize: WidgetSize
@@ -658,7 +658,7 @@ class DigitalClockHelper : WidgetHelper() {
         return RemoteViews(context.packageName, R.layout.widget_root)
     }
 
-    override fun initialize(
+    override fun init(
         context: Context?,
         widgetId: Int,
         size: WidgetSize,
@@ -671,7 +671,7 @@ class DigitalClockHelper : WidgetHelper() {
         }
     }
 
-    override suspend fun drawTextViews(
+    override suspend fun updateViews(
         context: Context,
         views: RemoteViews,
         widget: Widget,
@@ -679,7 +679,7 @@ class DigitalClockHelper : WidgetHelper() {
         size: WidgetSize,
         view: View?,
         appWidgetManager: AppWidgetManager,
-        from: String
+        from: String?
     ) {
         // With no view, nothing is styled, WidgetSupport.update is skipped and the first-draw flag
         // stays unset.

@@ -337,7 +337,7 @@ class WeatherHelper : WidgetHelper() {
         view: View?,
         appWidgetManager: AppWidgetManager,
         bgColor: String?
-    ): Bitmap? {
+    ): Any? {
         // Only layout 2 draws its background from the image at id, sized by BitmapSizes and kept
         // out of Glide's memory cache. A failed load yields null instead of falling back to the
         // parent's drawing.

@@ -34,7 +34,7 @@ object WidgetHelperFactory {
         // replaced: id 7 cached as DigitalClockHelper and asked for type 9 gets a new
         // PhotoWidgetHelper.
         val widgetHelper = when (widgetType) {
-            1 -> {
+            3 -> {
                 val helper = cacheHelper as? DigitalClockHelper
                 if (helper == null) {
                     putHelper(widgetId, DigitalClockHelper())
@@ -61,7 +61,7 @@ object WidgetHelperFactory {
                     helper
                 }
             }
-            3 -> {
+            1 -> {
                 val helper = cacheHelper as? MediumWidgetHelper
                 if (helper == null) {
                     putHelper(widgetId, MediumWidgetHelper())
@@ -70,7 +70,7 @@ object WidgetHelperFactory {
                     helper
                 }
             }
-            4 -> {
+            6 -> {
                 val helper = cacheHelper as? WeatherHelper
                 if (helper == null) {
                     putHelper(widgetId, WeatherHelper())
@@ -88,7 +88,7 @@ object WidgetHelperFactory {
                     helper
                 }
             }
-            6 -> {
+            4 -> {
                 val helper = cacheHelper as? MonthWidgetHelper
                 if (helper == null) {
                     putHelper(widgetId, MonthWidgetHelper())
@@ -117,7 +117,7 @@ object WidgetHelperFactory {
             }
             else -> null
         }
-        WidgetLogger.instance.logInfo { "WidgetHelperFactory, getTargetWidgetHelper: widgetType: $widgetType, cacheHelper: $cacheHelper, widgetId: $widgetId" }
+        WidgetLogger.logInfo { "WidgetHelperFactory, getTargetWidgetHelper: widgetType: $widgetType, cacheHelper: $cacheHelper, widgetId: $widgetId" }
         return widgetHelper
     }
 

@@ -112,7 +112,7 @@ object WeatherRepository {
                 val dir = AppContextHolder.get().getDir("saved_objects", android.content.Context.MODE_PRIVATE)
                 val file = File(dir, weatherMapKey)
                 try {
-                    if (!FileStore.isFileValid(file)) {
+                    if (!FileStorage.exists(file)) {
                         HashMap()
                     } else {
                         val type: Type = WeatherMapTypeToken().type
@@ -194,7 +194,7 @@ object WeatherRepository {
         val key = weatherMapKey
         try {
             val json = PrefsUtils.gson().toJson(weatherMap)
-            FileStore.writeTextFile(AppContextHolder.get(), key, json)
+            FileStorage.write(AppContextHolder.get(), key, json)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -133,7 +133,7 @@ class WidgetChoiceAdapter(
             // Every bind advances the cycle, so each rebind shows the next image for this size.
             val url = getChangeUrlBySize(size, position)
 
-            Glide.with(itemView.context).load(url).into(object : ImageTarget<Drawable>(binding.bgIV) {
+            Glide.with(itemView.context).load(url).into(object : ImageViewTarget<Drawable>(binding.bgIV) {
                 override fun setResource(resource: Drawable?) {
                     binding.bgIV.background = resource
                 }
