@@ -4,7 +4,7 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
-import com.kk.widget.api.WidgetApi
+import api.WidgetApi
 import com.kk.widget.model.WeatherBean
 import appcontext.AppContextHolder
 import prefs.PrefsUtils

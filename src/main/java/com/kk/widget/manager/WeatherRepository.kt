@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.support.Logger
-import storage.FileStore
+import storage.FileStorage
 
 object WeatherRepository {
     val dayIconMap: ArrayMap<Int, Int> = ArrayMap();

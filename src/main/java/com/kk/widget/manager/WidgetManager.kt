@@ -9,7 +9,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import storage.FileStorage
-import core.AppScope
+import scope.AppScope
 import app.widget.support.ReceiverRegistry
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader

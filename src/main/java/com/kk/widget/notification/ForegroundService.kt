@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import appcontext.AppContextHolder
-import app.widget.support.AppScope
+import scope.AppScope
 import app.widget.support.DeviceInfo
 import app.widget.support.ReceiverRegistry
 
