@@ -219,7 +219,7 @@ class ZalleRioContentDialogActivity : BindingActivity<ActivityZalleRioContent3Bi
         // getContentIfNotHandled consumes the event, so an event that was already handled yields
         // null and falls through to else. Only modes 1 and 3 change the status.
         LimitManager.getLimitLockedEvent().observe(this) { event: LiveEvent<LimitLockedStatus> ->
-            when (event.getContentIfNotHandled()?.mode) {
+            when (event.contentIfNotHandled?.mode) {
                 1 -> viewModel.updateStatusIfLimitLocked()
                 3 -> viewModel.updateStatusIfLimitOverTime()
                 else -> {}
@@ -310,7 +310,7 @@ class ZalleRioContentDialogActivity : BindingActivity<ActivityZalleRioContent3Bi
 
     private fun initZalleRioLetters() {
         previewAdapter = ZalleRioPreviewListAdapter(this)
-        previewAdapter.setOnItemClickListener(object : CoolFontItemClickListener {
+        previewAdapter.onItemClickListener = object : CoolFontItemClickListener {
             override fun onLetterClick(letter: CoolFontLetter?, position: Int) {
                 onClickItemLetter(letter)
             }
@@ -318,7 +318,7 @@ class ZalleRioContentDialogActivity : BindingActivity<ActivityZalleRioContent3Bi
             override fun onActionClick(status: CoolFontStatus) {
                 onClickItemAction(status)
             }
-        })
+        }
         val manager = GridLayoutManager(this, SPAN_COUNT)
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {

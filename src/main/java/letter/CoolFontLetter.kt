@@ -1,0 +1,4 @@
+package letter
+
+/** The detail screens' name for a preview grid cell; the preview adapters know it as ZalleRioLetter. */
+typealias CoolFontLetter = zallerio.ZalleRioLetter
