@@ -65,7 +65,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 import ff.FeatureToggle
 
-import fontstatus.ZalleRioStatus
+import zallerio.ZalleRioStatus
 
 import keyboard.KeyboardStatus
 

@@ -66,7 +66,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import config.ConfigStore
 import common.NetworkChecker
 import ff.FeatureToggle
-import letters.CoolFontLetter
+import letter.CoolFontLetter
 import navigation.ActivityLauncher
 import navigation.getParcelableCompat
 import navigation.isFromPush

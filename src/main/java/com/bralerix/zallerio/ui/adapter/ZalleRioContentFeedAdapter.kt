@@ -12,7 +12,7 @@ import com.synovik.inputmethod.databinding.ItemZalleRioContentFeedBinding
 import app.britenix.data.PageRepository
 import app.widget.support.DeviceInfo
 import kp.k_2
-import click.CoolFontItemClickListener
+import letter.CoolFontItemClickListener
 import mix.OnMixClickListener
 import status.CoolFontStatus
 

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import letters.LetterSets
 import mix.MixRepository
-import preview.CoolFontLetter
+import letter.CoolFontLetter
 import app.britenix.data.BritenixRepository
 import app.britenix.data.PageRepository
 import status.CoolFontStatus

@@ -20,7 +20,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import app.core.log.ConsumableEvent
 import navigation.IntentExtras
 import items.CoolFontActionItem
-import items.CoolFontLetter
+import letter.CoolFontLetter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
