@@ -197,7 +197,7 @@ class PuzzleWallpaperActivity : BindingActivity<ActivityPuzzleWallpaperBinding>(
             }
         }
 
-        binding.makerView.setOnLayerClick {
+        binding.makerView.onLayerClick = {
             openGetContent()
             TrackReporter.reportLayerClick(viewModel.buildReportTrackSpec())
         }
@@ -240,7 +240,7 @@ class PuzzleWallpaperActivity : BindingActivity<ActivityPuzzleWallpaperBinding>(
     private fun openGetContent() {
         // Captured before the picker launches because the result arrives in a later callback, when
         // the selection may have changed.
-        pendingSize = (binding.makerView.getSelectedLayer() as? BitmapLayer)?.size
+        pendingSize = (binding.makerView.selectedLayer as? BitmapLayer)?.size
         launchSafely(getImageLauncher, "image/*")
         if (DevFlags.DEV) {
             Log.i(TAG, "openGetContent: size: $pendingSize")
@@ -332,8 +332,8 @@ class PuzzleWallpaperActivity : BindingActivity<ActivityPuzzleWallpaperBinding>(
     }
 
     private fun finishCurrentActivity() {
-        // The mixed interstitial is closed before finishing.
-        InterstitialMix.closeAd(this)
+        // The mixed interstitial shows as the editor closes.
+        InterstitialMix.show(this)
         finish()
     }
 

@@ -20,7 +20,7 @@ class PuzzleWallpaperListActivity : BasicActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_puzzle_wallpaper_list)
-        findViewById<View>(R.id.ivBack).setOnClickListener { finish() }
+        requireViewById<View>(R.id.ivBack).setOnClickListener { finish() }
         if (savedInstanceState == null) {
             val fragment = WallpaperListFragment.newInstance(
                 WallpaperListFragment.KEY_PUZZLE_WALLPAPER,
