@@ -54,7 +54,7 @@ class DiyInsAvatarListFragment : BindingFragment<FragmentDiyAvatarListBinding>()
     private fun initRecyclerView() {
         val context = requireActivity()
         listAdapter = DiyAvatarAdapter(context)
-        listAdapter?.setOnItemClick { item ->
+        listAdapter?.onItemClick = { item ->
             if (item.key != sharedViewModel.selectItem.value?.key) {
                 sharedViewModel.updateSelectItem(item)
                 listAdapter?.setSelect(item)
@@ -65,8 +65,8 @@ class DiyInsAvatarListFragment : BindingFragment<FragmentDiyAvatarListBinding>()
             it.layoutManager = layoutManager
             it.setHasFixedSize(true)
 
-            val verticalSpace = DimenUtils.dp2px(4)
-            val horizontalSpace = DimenUtils.dp2px(4)
+            val verticalSpace = DeviceInfo.dpToPx(4)
+            val horizontalSpace = DeviceInfo.dpToPx(4)
             val topFirst = Rect(horizontalSpace, verticalSpace, verticalSpace, verticalSpace)
             val topMiddle = Rect(verticalSpace, verticalSpace, horizontalSpace, verticalSpace)
             val topLast = Rect(verticalSpace, verticalSpace, verticalSpace, verticalSpace)
@@ -187,7 +187,7 @@ class DiyInsAvatarListFragment : BindingFragment<FragmentDiyAvatarListBinding>()
             setAvatarList(list)
         }
         viewModel.moreItems.observe(this) { list ->
-            listAdapter?.appendItems(list)
+            listAdapter?.appendItems(list.orEmpty())
             // Appended items arrive without the selection flag, so the shared selection is applied
             // again.
             refreshSelectItem()
