@@ -264,7 +264,7 @@ class MotDetailActivity : BindingActivity<ActivityMotDetailBinding>(),
 
         override fun onAdClosed(oid: String) {
             super.onAdClosed(oid)
-            onUnlockEnd(isAdRewarded)
+            onUnlockEnd(isRewardEarned())
         }
     }
 
