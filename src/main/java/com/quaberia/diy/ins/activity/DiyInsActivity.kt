@@ -40,7 +40,7 @@ class DiyInsActivity : BindingActivity<ActivityDiyInsBinding>() {
     private var permissionBridge: InsPermissionBridge? = null
 
     private fun checkPermission() {
-        permissionBridge?.check()
+        permissionBridge?.requestPermission()
     }
 
     /**
@@ -117,12 +117,12 @@ class DiyInsActivity : BindingActivity<ActivityDiyInsBinding>() {
         // Items are saved only after permission is granted. A denial is ignored, leaving the
         // save-again button in place for another try.
         permissionBridge = InsPermissionBridge(this).also {
-            it.onPermissionGranted = {
+            it.setOnGranted {
                 saveItems()
             }
         }
 
-        permissionBridge?.onPermissionDenied = {}
+        permissionBridge?.setOnDenied {}
 
         binding.ivBack.click {
             finishActivity()
@@ -144,8 +144,8 @@ class DiyInsActivity : BindingActivity<ActivityDiyInsBinding>() {
     }
 
     private fun preLoadAd() {
-        DiyInterstitialAd.loadInterstitialAd(this)
-        SelectStylesInterstitialAd.loadInterstitialAd(this)
+        DiyInterstitialAd.loadAd2(this)
+        SelectStylesInterstitialAd.loadAd2(this)
     }
 
     private fun saveItems() {
@@ -163,17 +163,17 @@ class DiyInsActivity : BindingActivity<ActivityDiyInsBinding>() {
         // 监听 viewmodel
         viewModel.bioLiveData.observe(this) {
             // A null bio shows as empty text.
-            binding.tvDesc.text = it.bio.content ?: ""
+            binding.tvDesc.text = it?.bio?.content ?: ""
         }
 
         viewModel.highlightItems.observe(this) {
-            selectListAdapter?.setList(it)
+            selectListAdapter?.setList(it.orEmpty())
             // A replaced list scrolls back to its first item.
             binding.rvHighLight.scrollToPosition(0)
         }
 
         viewModel.avatarLiveData.observe(this) {
-            Glide.with(binding.ivFakeLogo).load(it.url).into(binding.ivFakeLogo)
+            Glide.with(binding.ivFakeLogo).load(it?.url).into(binding.ivFakeLogo)
         }
 
         // All three controls are hidden first and exactly one is shown again. Any status other

@@ -65,8 +65,8 @@ class DiyInsViewModel : ViewModel() {
     fun fetch() {
         // viewModelScope runs on the main thread, so LiveData values can be set directly.
         viewModelScope.launch {
-            _bioLiveData.value = DiyInsRepository.defaultBio
-            _highlightItems.value = DiyInsRepository.defaultHighlightIcons()
+            _bioLiveData.value = DiyInsRepository.getDefaultBio()
+            _highlightItems.value = DiyInsRepository.getDefaultHighlightIcons()
             _status.value = STATUS_DEFAULT
         }
     }
@@ -80,7 +80,7 @@ class DiyInsViewModel : ViewModel() {
             defaultAvatar = DiyInsRepository.avatarUnlockedList.firstOrNull()
         }
         var defaultBio = DiyInsRepository.selectedBio
-        if (!isSub && (defaultBio == null || !defaultBio.isUnlocked)) {
+        if (!isSub && (defaultBio == null || !defaultBio.unlock)) {
             defaultBio = DiyInsRepository.bioUnlockedList.firstOrNull()
         }
         var defaultHighlight = DiyInsRepository.selectedHighlight
@@ -159,7 +159,7 @@ class DiyInsViewModel : ViewModel() {
             try {
                 val fileName = findFileName(context, url, type)
                 val cacheFile = FileDownloader.download(url, context) ?: return@withContext false
-                val resultUri = FileUriHelper.saveFile(cacheFile, context, fileName, "highlight")
+                val resultUri = FileUriHelper.saveToGallery(cacheFile, context, fileName, "highlight")
                 if (DevFlags.DEV) {
                     Log.i(TAG, "saveItem: resultUri = $resultUri")
                 }
