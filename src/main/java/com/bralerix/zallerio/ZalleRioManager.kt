@@ -15,6 +15,15 @@ class ZalleRioManager private constructor() {
     var currentResource: ZalleRioResouce? = null
         private set
 
+    private val _updated = MutableLiveData<Boolean>()
+
+    /** Turns true each time the user's added cool fonts change. */
+    val updated: LiveData<Boolean> = _updated
+
+    fun notifyUpdated() {
+        _updated.postValue(true)
+    }
+
     /** Makes [resource] the keyboard's font (null: plain letters) and tells the observers. */
     fun applyZalleRio(resource: ZalleRioResouce?) {
         if (resource == currentResource) return

@@ -32,6 +32,7 @@ public final class AppDbHelper {
     private final AppCommonDao appCommonDao = new AppCommonDao(this);
     private final AddedCoolFontDao addedCoolFontDao = new AddedCoolFontDao(this);
     private final DiyCoolFontDao diyCoolFontDao = new DiyCoolFontDao(this);
+    private final HandwritingFontDao handwritingFontDao = new HandwritingFontDao(this);
 
     /** A helper over the same file for the given Context. */
     public AppDbHelper(Context context) {
@@ -66,6 +67,10 @@ public final class AppDbHelper {
         return diyCoolFontDao;
     }
 
+    public HandwritingFontDao getHandwritingFontDao() {
+        return handwritingFontDao;
+    }
+
     /** Opens the file on first use, and again if the application Context has changed. */
     synchronized SupportSQLiteDatabase writable() {
         Context current = context != null ? context : AppContextHolder.getContext();
@@ -98,6 +103,7 @@ public final class AppDbHelper {
             db.execSQL(AppCommonDao.CREATE);
             db.execSQL(AddedCoolFontDao.CREATE);
             db.execSQL(DiyCoolFontDao.CREATE);
+            db.execSQL(HandwritingFontDao.CREATE);
         }
 
         @Override

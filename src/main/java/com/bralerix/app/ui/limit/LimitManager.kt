@@ -164,6 +164,7 @@ object LimitManager {
         LimitLockedDBSource.insert(row)
         if (type == COOL_FONT) {
             withContext(Dispatchers.IO) { AppDbHelper.database.addedCoolFontDao.insert(resource) }
+            com.bralerix.zallerio.ZalleRioManager.getInstance().notifyUpdated()
         }
         lockedList = lockedList.filterNot { it.type == type && it.key == row.key } + row
     }

@@ -108,7 +108,7 @@ class MineTalleTorFragment :
                         }
                 )
             }
-            is AdRegistry -> {
+            is MineTalleTorContentItem -> {
                 BritenixDetailNavigator.openDetail(
                     requireActivity(),
                     contentKey = item.data.key,
@@ -116,7 +116,7 @@ class MineTalleTorFragment :
                     session = "my_talletor"
                 )
             }
-            is UnlockResourceController -> {
+            is MineTalleTorGroupItem -> {
                 // An item with no group key ignores the click instead of launching with a null
                 // key.
                 val key = item.data.groupKey ?: return

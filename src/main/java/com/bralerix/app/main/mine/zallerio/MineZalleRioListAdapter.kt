@@ -35,7 +35,7 @@ class MineZalleRioListAdapter(context: Context, savedInstanceState: Bundle?) : A
          */
         const val GROUP_DOWNLOADED = 2L;
 
-        fun getGroupTitle(groupId: Long) = if (groupId == GROUP_CUSTOM) "Custom" else "Downloaded"
+        fun getGroupName(groupId: Long) = if (groupId == GROUP_CUSTOM) "Custom" else "Downloaded"
     }
 
     public var onItemClickListener: ZalleRioItemClickListener? = null

@@ -1,0 +1,10 @@
+package com.bralerix.handwriting.model.path
+
+import java.io.Serializable
+
+/** A handwriting font the user made: its key (also its font file's name), name and creation time. */
+class FontInfo(
+    val key: String,
+    var name: String,
+    val createTime: Long,
+) : Serializable
