@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import repository.FontRepository
+import fontdata.FontRepository
 
 class FontCompleteViewModel(application: Application) : AndroidViewModel(application) {
     companion object {

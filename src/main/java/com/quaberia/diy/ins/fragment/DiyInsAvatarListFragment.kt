@@ -22,7 +22,7 @@ import com.synovik.inputmethod.databinding.FragmentDiyAvatarListBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import config.DevFlags
 import navigation.IntentExtras
-import app.widget.support.DimenUtils
+import app.widget.support.DeviceInfo
 
 class DiyInsAvatarListFragment : BindingFragment<FragmentDiyAvatarListBinding>() {
 

@@ -37,7 +37,7 @@ import kotlinx.coroutines.withContext
 
 import download.FileDownloader
 
-import util.FileUriHelper
+import media.FileUriHelper
 import navigation.IntentExtras
 
 import java.util.ArrayList

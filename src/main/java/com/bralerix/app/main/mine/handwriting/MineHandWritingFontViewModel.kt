@@ -9,7 +9,7 @@ import app.track.TrackLogger
 import com.bralerix.app.data.model.common.Item
 import com.bralerix.app.track.TrackSpec
 import com.bralerix.handwriting.model.ContentFontItem
-import fonts.FontRepository
+import fontdata.FontRepository
 import kotlinx.coroutines.launch
 
 class MineHandWritingFontViewModel : ViewModel() {

@@ -43,7 +43,7 @@ import com.bralerix.handwriting.model.BaseFontItem
 import com.bralerix.mix.data.MixResourceWrapperItem
 import com.bralerix.mix.list.MixResourceListAdapter
 import com.bralerix.mix.list.OnMixClickListener
-import com.bralerix.ui.dialog.setup.SetupArgs
+import com.bralerix.ui.dialog.setup.SetupDialogArgs
 import com.bralerix.widget.WrapGridLayoutManager
 import com.synovik.inputmethod.databinding.FragmentHandwritingMineBinding
 import com.wallo.util.EventObserver
@@ -61,7 +61,7 @@ import app.track.TrackSpecUtils
 import reporter.ResourceReporter
 import navigation.ActivityLauncher
 import wallpaper.mapper.toMotWallpaperItem
-import tk.KeyboardStatus
+import keyboard.KeyboardStatus
 import app.util.TransientStore
 import app.mot.wallpaper.Mot3DRepository
 import app.core.log.getScreenHeight
