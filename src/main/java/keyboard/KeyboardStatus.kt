@@ -1,4 +1,4 @@
-// Stand-in for the keyboard engine's setup status. Its callers read isEnabled as "setup is still
+// The keyboard setup status. Its callers read isEnabled as "setup is still
 // needed" (GUIDE: names read inverted are kept): true while the app's keyboard is not enabled in
 // the system settings or not the current input method.
 package keyboard

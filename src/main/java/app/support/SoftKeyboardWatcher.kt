@@ -1,4 +1,4 @@
-// Stand-in for the keyboard engine's soft-input watcher: it tells its listeners when the soft
+// Tells its listeners when the soft
 // keyboard shows or hides over a view, judged by how much of the root view the window hides.
 package app.support
 
