@@ -13,3 +13,6 @@ fun putTrackSpec(intent: Intent, spec: TrackSpec): Intent = intent.putTrackSpec(
 
 /** Sets the unlock list from the lock; a null lock counts as Lock.DEFAULT. */
 fun TrackSpec.setLockInfo(lock: Lock?) = TrackSpecUtils.applyLock(this, lock ?: Lock.DEFAULT)
+
+/** How many items the page lists, reported as "cnt". */
+fun TrackSpec.setItemCount(count: Int) = TrackSpecUtils.setItemCount(this, count)

@@ -156,7 +156,7 @@ class IxvaZaFile : IxvaZaHandler {
         // Round the corners of the card
         roundBitmapCorners(
             bitmap,
-            DeviceInfo.toPixels(cornerRadius.toInt())
+            DeviceInfo.toPixels(cornerRadius.toInt()).toFloat()
         )
     } catch (e: Exception) {
         e.printStackTrace()

@@ -64,6 +64,10 @@ object DiyNewPageTracker {
         }
     }
 
+    /** The track spec a DIY creation screen opened from this page carries. */
+    fun createSpec(pageName: String) =
+        TrackSpec().apply { this.pageName = pageName.pageNameOf(); type = typeOf(pageName) }
+
     /**
      * DIY 创建点击
      */

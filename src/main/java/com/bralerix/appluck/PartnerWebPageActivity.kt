@@ -228,7 +228,7 @@ class PartnerWebPageActivity : BindingActivity<ActivityPartnerWebPageBinding>() 
         // and only then leave with a result.
         when (keyCode) {
             KeyEvent.KEYCODE_BACK -> {
-                if (mRewardDialog?.isDialogShowing == true) {
+                if (mRewardDialog?.isDialogShowing() == true) {
                     mRewardDialog?.dismissAllowingStateLoss()
                 } else if (mTimeManager.canShowRewardExit()) {
                     showRewardExtDialog()
@@ -348,7 +348,7 @@ class PartnerWebPageActivity : BindingActivity<ActivityPartnerWebPageBinding>() 
     }
 
     private fun showRewardExtDialog() {
-        if (mRewardDialog?.isDialogShowing == true) {
+        if (mRewardDialog?.isDialogShowing() == true) {
             return
         }
         // A single dialog instance is reused; its callback resets the exit-dialog flag.

@@ -56,6 +56,10 @@ class ZalleRio private constructor() {
     companion object {
         private val instance = ZalleRio()
 
+        /** The cool font the detail screen shows now, for other screens to read. */
+        @JvmStatic
+        var zalleRioDetailResource: ZalleRioResouce? = null
+
         @JvmStatic
         fun getInstance(): ZalleRio = instance
     }

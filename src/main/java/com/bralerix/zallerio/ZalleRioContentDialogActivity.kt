@@ -169,7 +169,7 @@ class ZalleRioContentDialogActivity : BindingActivity<ActivityZalleRioContent3Bi
         getBinding().ivUnlock.setOnFastClickListener(300) {
             val fragment = UnlockBottomSheetFragment.setMode(0)
                 .putTrackSpec(viewModel.buildTrackSpec(intent))
-                .bindController(this)
+                .createWithExtras(this)
             UnlockBottomSheetFragment.show(fragment, supportFragmentManager)
             viewModel.reportUnlockClick(intent)
         }
@@ -341,7 +341,7 @@ class ZalleRioContentDialogActivity : BindingActivity<ActivityZalleRioContent3Bi
                 val fragment = UnlockBottomSheetFragment
                     .setMode(0)
                     .putTrackSpec(viewModel.buildTrackSpec(intent))
-                    .bindController(this)
+                    .createWithExtras(this)
                 UnlockBottomSheetFragment.show(fragment, supportFragmentManager)
                 viewModel.reportUnlockClick(intent)
             }
@@ -420,7 +420,7 @@ class ZalleRioContentDialogActivity : BindingActivity<ActivityZalleRioContent3Bi
         val fragment = UnlockBottomSheetFragment
             .setMode(1)
             .putTrackSpec(viewModel.buildTrackSpec(intent))
-            .bindController(this)
+            .createWithExtras(this)
         UnlockBottomSheetFragment.show(fragment, supportFragmentManager)
         // The download starts at the same moment the sheet is shown. Progress that arrives before
         // the sheet sets its listener is not replayed.

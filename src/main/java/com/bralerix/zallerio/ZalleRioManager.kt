@@ -2,7 +2,12 @@ package com.bralerix.zallerio
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.bralerix.app.db.AppDbHelper
+import com.bralerix.modularization.ZalleRio
 import com.bralerix.zallerio.model.ZalleRioResouce
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * The cool font the keyboard writes with. Screens observe [fontChanged], which turns true each
@@ -23,6 +28,20 @@ class ZalleRioManager private constructor() {
     fun notifyUpdated() {
         _updated.postValue(true)
     }
+
+    /** Adds [resource] to the user's cool fonts; the row is written in the background, then observers hear. */
+    fun save(resource: ZalleRioResouce) {
+        resource.isAdded = true
+        CoroutineScope(Dispatchers.IO).launch {
+            AppDbHelper.database.addedCoolFontDao.insert(resource)
+            notifyUpdated()
+        }
+    }
+
+    fun addResource(resource: ZalleRioResouce) = save(resource)
+
+    fun getZalleRioString(text: String, resource: ZalleRioResouce?): String =
+        ZalleRio.getInstance().getZalleRioString(text, resource)
 
     /** Makes [resource] the keyboard's font (null: plain letters) and tells the observers. */
     fun applyZalleRio(resource: ZalleRioResouce?) {

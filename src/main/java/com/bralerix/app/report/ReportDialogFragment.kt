@@ -101,7 +101,7 @@ class ReportDialogFragment : BindingDialogFragment<FragmentReportBinding>() {
             ToastHelper.showToast(R.string.network_error)
             return@launch
         }
-        val selectReportItem = reportListAdapter.selectItem
+        val selectReportItem = reportListAdapter.getSelectItem()
         if (selectReportItem == null) {
             ToastHelper.showToast(R.string.network_error)
             return@launch

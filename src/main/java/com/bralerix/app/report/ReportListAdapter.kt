@@ -19,7 +19,7 @@ class ReportListAdapter : RecyclerView.Adapter<ReportViewHolder>() {
      */
     fun getSelectItem(): Pair<Int, ReportItem>? {
         reportList.forEachIndexed { index, reportItem ->
-            if (reportItem.isSelected) {
+            if (reportItem.selected) {
                 return Pair(index, reportItem)
             }
         }
@@ -31,7 +31,7 @@ class ReportListAdapter : RecyclerView.Adapter<ReportViewHolder>() {
         reportList.forEach {
             // Selection matches by text, so items sharing the same text all become selected
             // together.
-            it.isSelected = it.text == selectText
+            it.selected = it.text == selectText
         }
 
         notifyDataSetChanged()

@@ -22,7 +22,7 @@ class ReportViewHolder(private val binding: ItemReportViewBinding) : RecyclerVie
      */
     fun bind(first: ReportItem,second : (String) -> Unit){
         // Holders are recycled, so the selected state is set on every bind.
-        binding.ivSelect.isSelected = first.isSelected
+        binding.ivSelect.isSelected = first.selected
         binding.tvReport.text = first.text
         binding.llReport.setOnClickListener {
             second.invoke(first.text)

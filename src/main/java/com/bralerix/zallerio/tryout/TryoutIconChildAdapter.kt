@@ -45,6 +45,6 @@ class TryoutIconChildAdapter(private val inflater: LayoutInflater) :
         parent: ViewGroup,
         viewType: Int
     ): TryoutIconChildViewHolder {
-        return TryoutIconChildViewHolder.create(inflater, parent)
+        return TryoutIconChildViewHolder.createViewHolder(inflater, parent)
     }
 }

@@ -148,7 +148,7 @@ class TryoutZalleRioActivity : BindingActivity<ActivityTryoutZallerioBinding>(),
                 onFontColorItemClick(it)
 
                 ZalleRioTracker.previewEditClick(
-                    ZalleRioTracker.createTrackSpec(reportPageName, viewModel.getResource())
+                    ZalleRioTracker.createTrackSpec(reportPageName, viewModel.resource)
                         .apply {
                             this.type = "color"
                         })
@@ -166,7 +166,7 @@ class TryoutZalleRioActivity : BindingActivity<ActivityTryoutZallerioBinding>(),
                 onBackgroundItemClick(it)
 
                 ZalleRioTracker.previewEditClick(
-                    ZalleRioTracker.createTrackSpec(reportPageName, viewModel.getResource())
+                    ZalleRioTracker.createTrackSpec(reportPageName, viewModel.resource)
                         .apply {
                             this.type = "background"
                         })
@@ -245,9 +245,9 @@ class TryoutZalleRioActivity : BindingActivity<ActivityTryoutZallerioBinding>(),
 
                 // show result message
                 if (result) {
-                    showToastRes(this@TryoutZalleRioActivity, R.string.cool_font_tryout_save_successful)
+                    showToastRes(R.string.cool_font_tryout_save_successful)
                 } else {
-                    showToastRes(this@TryoutZalleRioActivity, R.string.sticker2_action_save_failed)
+                    showToastRes(R.string.sticker2_action_save_failed)
                 }
             }
             // The close mark comes back only while the app logo is still visible; after
@@ -275,8 +275,8 @@ class TryoutZalleRioActivity : BindingActivity<ActivityTryoutZallerioBinding>(),
 
     /*** Set Cool font config view data. */
     private fun setConfigDataView(config: StickerConfig) {
-        binding.editFont.hint = viewModel.getHintText()
-        binding.tvPreview.text = viewModel.getHintText()
+        binding.editFont.hint = viewModel.hintText
+        binding.tvPreview.text = viewModel.hintText
 
         val fontColors = config.fontColor
         val bgColors = config.stickerBackground
@@ -302,9 +302,9 @@ class TryoutZalleRioActivity : BindingActivity<ActivityTryoutZallerioBinding>(),
 
     private fun setIconViews(list: List<Item>?) {
         val adapter = TryoutIconListAdapter(this).apply {
-            setOnCommonItemClickListener(object : ItemClickListener<ThemePackItem> {
+            onCommonItemClickListener = object : ItemClickListener<ThemePackItem> {
                 override fun onItemClick(item: ThemePackItem) {
-                    val resource = ZalleRioManager.getInstance().getCurrentResource()
+                    val resource = ZalleRioManager.getInstance().currentResource
                     val iconDetail = ZalleRioIconItem(
                         item.key ?: "",
                         item.iconContent?.iconConfigs ?: listOf(),
@@ -322,7 +322,7 @@ class TryoutZalleRioActivity : BindingActivity<ActivityTryoutZallerioBinding>(),
                     finish()
                 }
 
-            })
+            }
         }
         binding.iconList.apply {
             layoutManager = WrapLinearLayoutManager(this@TryoutZalleRioActivity, RecyclerView.VERTICAL, false)
@@ -341,7 +341,7 @@ class TryoutZalleRioActivity : BindingActivity<ActivityTryoutZallerioBinding>(),
             unlockResource()
         } else {
             val trackSpec = ZalleRioTracker
-                .createTrackSpec(reportPageName, viewModel.getResource())
+                .createTrackSpec(reportPageName, viewModel.resource)
                 .apply { this.type = "watermark" }
 
             val args = UnlockBottomSheetFragment.setUnlockTitle(getString(R.string.cool_font_tryout_unlock_title))
@@ -429,8 +429,8 @@ class TryoutZalleRioActivity : BindingActivity<ActivityTryoutZallerioBinding>(),
         }
 
         // The save runs only through the permission bridge, after its check passes.
-        permissionBridge = InsPermissionBridge(this).apply { setSaveAction { savePreview() } }
-        permissionBridge?.setDismissAction {}
+        permissionBridge = InsPermissionBridge(this).apply { setOnGranted { savePreview() } }
+        permissionBridge?.setOnDenied {}
 
         // Back goes through finishActivity so the exit ad is shown, as with the close button.
         onBackPressedDispatcher.addCallback {
@@ -464,16 +464,16 @@ class TryoutZalleRioActivity : BindingActivity<ActivityTryoutZallerioBinding>(),
                 showHideWaterMarkDialog()
 
                 ZalleRioTracker
-                    .let { it.previewMarkClick(it.createTrackSpec(reportPageName, viewModel.getResource())) }
+                    .let { it.previewMarkClick(it.createTrackSpec(reportPageName, viewModel.resource)) }
 
             }
 
             R.id.tvSave -> {
-                permissionBridge?.checkPermission()
+                permissionBridge?.requestPermission()
 
                 ZalleRioTracker.let {
                     it.previewDownloadClick(
-                        it.createTrackSpec(reportPageName, viewModel.getResource())
+                        it.createTrackSpec(reportPageName, viewModel.resource)
                             .apply { this.tp = if (viewModel.hasEditColor || viewModel.hasEditBackground) "2" else "3" })
                 }
             }
@@ -492,7 +492,7 @@ class TryoutZalleRioActivity : BindingActivity<ActivityTryoutZallerioBinding>(),
                 openKeyboard()
 
                 ZalleRioTracker.let {
-                    it.previewEnterClick(it.createTrackSpec(reportPageName, viewModel.getResource()))
+                    it.previewEnterClick(it.createTrackSpec(reportPageName, viewModel.resource))
                 }
             }
         }
@@ -545,7 +545,7 @@ class TryoutZalleRioActivity : BindingActivity<ActivityTryoutZallerioBinding>(),
         onDownloadListener?.onDialogDismiss()
 
         ZalleRioTracker.let {
-            it.previewUnlock(it.createTrackSpec(reportPageName, viewModel.getResource()).apply { this.type = "watermark" })
+            it.previewUnlock(it.createTrackSpec(reportPageName, viewModel.resource).apply { this.type = "watermark" })
         }
     }
 

@@ -66,7 +66,7 @@ class TryoutZalleRioViewModel(application: Application) : AndroidViewModel(appli
      * This is read once, when the view model is created. Later selection changes are not picked
      * up.
      */
-    var resource: ZalleRioResouce? = ZalleRioManager.getInstance().getSelectedResource()
+    var resource: ZalleRioResouce? = ZalleRioManager.getInstance().currentResource
 
     var lastColorItem: StickerColorItem? = null
     var hasEditColor = false

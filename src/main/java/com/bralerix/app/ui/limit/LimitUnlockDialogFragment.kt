@@ -268,13 +268,13 @@ class LimitUnlockDialogFragment : BindingDialogFragment<DialogLimitUnlockBinding
             // needed.
             LimitManager.status.watchCount == 0 -> {
                 mAdapter.setData(mItems)
-                binding.btnUnlockAd.setContent(getString(R.string.limit_unlock_get_now))
+                binding.btnUnlockAd.setCenterText(getString(R.string.limit_unlock_get_now))
             }
 
             LimitManager.status.watchCount < LimitManager.targetCount -> {
                 refreshData()
                 mAdapter.setData(mItems)
-                binding.btnUnlockAd.setContent(
+                binding.btnUnlockAd.setCenterText(
                     getString(
                         R.string.limit_unlock_percent,
                         LimitManager.status.watchCount,
@@ -342,7 +342,7 @@ class LimitUnlockDialogFragment : BindingDialogFragment<DialogLimitUnlockBinding
                 adShowPending = false
                 AppluckRewardManager.openRewardPage(
                     activity,
-                    getRequestLauncher(),
+                    requestLauncher,
                     AdPlacements.reward.getOid(),
                     getAppluckTrackSpec()
                 )

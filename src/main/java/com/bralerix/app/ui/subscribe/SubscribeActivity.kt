@@ -83,8 +83,7 @@ class SubscribeActivity : BindingActivity<ActivitySubscribeBinding>() {
     override fun getViewBinding(): ActivitySubscribeBinding =
         ActivitySubscribeBinding.inflate(layoutInflater, null, false)
 
-    override val hasDefaultStatusBar: Boolean
-        get() = false
+    override fun getHasDefaultStatusBar(): Boolean = false
 
     private lateinit var subscribeAdapter: SubscribeAdapter
 
@@ -162,7 +161,7 @@ class SubscribeActivity : BindingActivity<ActivitySubscribeBinding>() {
             if (LimitManager.isCool()) {
                 // Intents built from a bare source carry no track spec, so an empty TrackSpec is
                 // used then.
-                val trackSpec = UnlockTrackHelper.buildUnlockTrackSpec(intent.getTrackSpec() ?: TrackSpec())
+                val trackSpec = UnlockTrackHelper.fillSubscriptionTrack(intent.getTrackSpec() ?: TrackSpec())
                 val dialog = LimitUnlockDialogFragment.newInstance(trackSpec)
                 dialog.showAllowingStateLoss(supportFragmentManager, "temUnlock")
                 isShownLeaveDialog = true

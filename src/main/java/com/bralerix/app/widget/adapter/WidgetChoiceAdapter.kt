@@ -155,7 +155,7 @@ class WidgetChoiceAdapter(
         private fun setupElement(widget: Widget, size: WidgetSize) {
             binding.elementContainer.removeAllViews()
             WidgetInflaterFactory.createInflater(widget)
-                ?.inflate(inflater, binding.elementContainer, widget, size)
+                ?.inflate2(inflater, binding.elementContainer, widget, size)
         }
 
         private fun setupLayout(size: WidgetSize) {

@@ -127,7 +127,7 @@ class ZalleRioListFragment : BindingFragment<ZalleRioListFragmentBinding>() {
         BannerAdSlot.preload(activity)
         // Style 0 preloads the fallback and popup slots. Any other style preloads the theme pack
         // group item instead.
-        if (PageStyleConfig.forKey("cf_detail_na_test").pageStyle == 0) {
+        if (PageStyleConfig.getConfig("cf_detail_na_test").pageStyle == 0) {
             FallbackAdSlotG.preload(activity)
             PopupAdSlotE.preload(activity)
         } else {
@@ -152,7 +152,7 @@ class ZalleRioListFragment : BindingFragment<ZalleRioListFragmentBinding>() {
             // An extra of "0" means the page name comes from the view model's tab instead of the
             // intent.
             trackSpec.pageName = if ((activity?.intent).getStringExtra() == "0") {
-                viewModel.getZalleRioTabPageName()
+                viewModel.zalleRioTabPageName
             } else {
                 (activity?.intent).getStringExtra()
             }
@@ -208,7 +208,7 @@ class ZalleRioListFragment : BindingFragment<ZalleRioListFragmentBinding>() {
     override fun initViews() {
         super.initViews()
         zalleRioAdapter = ZalleRioListAdapter(requireContext())
-        zalleRioAdapter?.setHighlightGuideListener(object : HighlightGuideListener {
+        zalleRioAdapter?.highlightGuideListener = object : HighlightGuideListener {
             override fun onGuideClicked(it: HighlightGuide) {
                 val trackSpec = TrackSpec()
                 trackSpec.pageName = getReportPageName()
@@ -223,14 +223,14 @@ class ZalleRioListFragment : BindingFragment<ZalleRioListFragmentBinding>() {
                 sendSwitchHighlightEvent()
                 InsStoryTracker.trackGroupClick(getReportPageName())
             }
-        })
-        zalleRioAdapter?.setIconGroupListener(object : ActionCallback {
+        }
+        zalleRioAdapter?.iconGroupListener = object : ActionCallback {
             override fun onAction() {
                 sendSwitchIconEvent()
             }
 
-        })
-        zalleRioAdapter?.setInsGroupItemClick {
+        }
+        zalleRioAdapter?.insGroupItemClick = {
             InsStoryTracker.trackInsGroupOpen(getReportPageName())
             InsGroupNavigator.open(requireActivity(), getReportPageName())
         }
@@ -300,7 +300,7 @@ class ZalleRioListFragment : BindingFragment<ZalleRioListFragmentBinding>() {
                                 // example, a 330dp root gives 290 / 58 + 1 = 6 rows; short screens
                                 // never go below 4.
                                 val row = ((height - 40.dpToPx()) / 58.dpToPx() + 1).toInt()
-                                viewModel.setAdInsertPeriod(row.coerceAtLeast(4))
+                                viewModel.adInsertPeriod = row.coerceAtLeast(4)
                             }
                         }
                     }
@@ -311,14 +311,15 @@ class ZalleRioListFragment : BindingFragment<ZalleRioListFragmentBinding>() {
                     val height = binding.root.height
                     if (height > 0) {
                         val row = ((height - 40.dpToPx()) / 58.dpToPx() + 1).toInt()
-                        viewModel.setAdInsertPeriod(row.coerceAtLeast(4))
+                        viewModel.adInsertPeriod = row.coerceAtLeast(4)
                     }
                 }
             }
         }
         // A loaded banner ad makes the view model rebuild its ad rows.
         BannerAdSlot.addListener(adListener)
-        viewModel.items.observe(viewLifecycleOwner) { items ->
+        viewModel.items.observe(viewLifecycleOwner) { list ->
+            val items = list.orEmpty()
             zalleRioAdapter?.submitList(items)
             val hasData = items.isNotEmpty()
             binding.recyclerView.isVisible = hasData
@@ -398,6 +399,7 @@ class ZalleRioListFragment : BindingFragment<ZalleRioListFragmentBinding>() {
                 }
 
             }
+            else -> {}
         }
     }
 

@@ -94,7 +94,7 @@ class ZalleRioContentViewModel(application: Application) : AndroidViewModel(appl
     private suspend fun getZalleRioStatus(font: ZalleRioResouce): CoolFontStatus {
         return withContext(Dispatchers.Default) {
             val mPreview = font.mPreview
-            val currentFont = ZalleRioManager.instance().getCurrentFont()
+            val currentFont = ZalleRioManager.instance().currentResource
             if (mPreview == currentFont?.mPreview) {
                 CoolFontStatus.APPLIED
             } else if (font.isAdded) {
@@ -179,7 +179,7 @@ class ZalleRioContentViewModel(application: Application) : AndroidViewModel(appl
 
     fun applyCurrentZalleRio() {
         val font = zalleRioResource ?: return
-        ZalleRioManager.instance().applyFont(getApplication(), font)
+        ZalleRioManager.instance().applyZalleRio(font)
         // A one-shot event, so an observer that re-subscribes does not apply the font again.
         _zalleRioApplied.value = ConsumableEvent(Unit)
     }

@@ -34,7 +34,7 @@ class ZalleRioLetterViewModel(application: Application) : AndroidViewModel(appli
     fun applyCurrentZalleRio() {
         val zalleRioResource = zalleRioResource ?: return
 
-        ZalleRioManager.getInstance().applyZalleRio(getApplication(), zalleRioResource)
+        ZalleRioManager.getInstance().applyZalleRio(zalleRioResource)
 
         _zalleRioApplied.value = ConsumableEvent(Unit)
     }
@@ -47,7 +47,7 @@ class ZalleRioLetterViewModel(application: Application) : AndroidViewModel(appli
         this.zalleRioResource = resource
 
         _zalleRioStatus.value =
-            if (resource.mPreview == ZalleRioManager.getInstance().getCurrentResource()?.mPreview) {
+            if (resource.mPreview == ZalleRioManager.getInstance().currentResource?.mPreview) {
                 CoolFontStatus.APPLIED
             } else if (resource.isAdded) {
                 CoolFontStatus.APPLY

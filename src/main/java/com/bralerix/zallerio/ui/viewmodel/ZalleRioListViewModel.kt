@@ -153,7 +153,7 @@ class ZalleRioListViewModel : ViewModel() {
             PageRepository.instance.fetchIcons("icon", 0, 10)
         }
 
-        val items = data.sections?.let { toItems(it) } ?: emptyList()
+        val items = data.sections?.toItems() ?: emptyList()
 
         return if (items.isNotEmpty()) {
             IconGroup(items)
@@ -246,7 +246,7 @@ class ZalleRioListViewModel : ViewModel() {
             currentList = _items.value
 
             if (!currentList.isNullOrEmpty()) {
-                currentList = (currentList - LoadingItem) + moreItems
+                currentList = (currentList.orEmpty() - LoadingItem) + moreItems
             } else {
                 currentList = moreItems
             }

@@ -16,13 +16,15 @@ data class KeyboardDetail(
     val pushIcon: String?,
     val pkgName: String?,
     val zipUrl: String?,
-    val lock: Lock?
+    val lock: Lock?,
+    /** The designer's name, when the theme pack names one. */
+    val authorName: String? = null
 ) {
     companion object {
         /** Null when the pack has no keyboard part. */
         fun from(item: ThemePackItem?): KeyboardDetail? {
             val content = item?.themeContent ?: return null
-            return of(content, item.key, item.title, item.lock)
+            return of(content, item.key, item.title, item.lock).copy(authorName = item.author?.name)
         }
 
         /** Null when the item has no keyboard part. */

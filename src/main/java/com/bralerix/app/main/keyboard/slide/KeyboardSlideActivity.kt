@@ -290,7 +290,7 @@ class KeyboardSlideActivity : BindingActivity<ActivityKeyboardSlideBinding>() {
 
     override fun onPause() {
         super.onPause()
-        viewModel.isPaused = true
+        viewModel.setPaused(true)
     }
 
     override fun onResume() {

@@ -153,7 +153,7 @@ class KeyboardSlideFragment : BindingFragment<FragmentKeyboardSlideBinding>(), U
             if (data.item == null || data.path == null) return@observe
             val spec: TrackSpec? = detailViewModel.buildKeyboardParams(activity?.intent)
             activity?.let {
-                ActivityLauncher.start(it, TryoutKeyboardActivity.createIntent(it, data.item!!, data.path!!, spec))
+                ActivityLauncher.start(it, TryoutKeyboardActivity.newPackThemeIntent(it, data.path!!, "", spec))
             }
             detailViewModel.reportApplied(activity?.intent)
             activity?.finish()
@@ -242,8 +242,8 @@ class KeyboardSlideFragment : BindingFragment<FragmentKeyboardSlideBinding>(), U
 
     override fun getEmbeddedAd(): BannerAd = EmbeddedAds.embedded
 
-    override fun setResourceListener(listener: UnlockDownloadListener) {
-        resourceDownloadListenerRef = WeakReference(listener)
+    override fun setResourceListener(listener: UnlockDownloadListener?) {
+        resourceDownloadListenerRef = listener?.let { WeakReference(it) }
     }
 
     override fun getUnlockAd(): InterstitialAd2 = UnlockAds.unlock
@@ -304,12 +304,12 @@ class KeyboardSlideFragment : BindingFragment<FragmentKeyboardSlideBinding>(), U
      */
     private fun showDownloadError() {
         realBinding?.let {
-            Snackbar.make(it.root, R.string.download_failed, Snackbar.LENGTH_SHORT).V()
+            Snackbar.make(it.root, R.string.download_failed, Snackbar.LENGTH_SHORT).show()
         }
     }
 
     private fun showUnlockDialog() {
-        val sheetFragment = UnlockBottomSheetFragment.newInstance(this@KeyboardSlideFragment)
+        val sheetFragment = UnlockBottomSheetFragment.create2(this@KeyboardSlideFragment)
         UnlockBottomSheetFragment.applyTrackSpec(
             sheetFragment,
             detailViewModel.buildKeyboardParams(sheetFragment.activity?.intent)

@@ -159,10 +159,10 @@ class KeyboardSlideFragment2 :
             activity?.let {
                 ActivityLauncher.launch(
                     it,
-                    TryoutKeyboardActivity.newIntent(
+                    TryoutKeyboardActivity.newPackThemeIntent(
                         it,
-                        state.theme ?: return@observe,
                         state.themeInfo ?: return@observe,
+                        "",
                         params
                     )
                 )
@@ -231,7 +231,7 @@ class KeyboardSlideFragment2 :
                 it.root,
                 R.string.download_failed,
                 Snackbar.LENGTH_SHORT,
-            ).V()
+            ).show()
         }
     }
 
@@ -311,7 +311,7 @@ class KeyboardSlideFragment2 :
 
             // The detail-show report and the ad attempt depend on the activity-scoped viewModel
             // not being paused. An intent flag checked by shouldSkipAd can suppress the ad.
-            if (!viewModel.isPaused) {
+            if (!viewModel.isPaused()) {
                 detailViewModel.reportDetailShow(this.activity?.intent)
                 if (!IntentExtras.shouldSkipAd(act.intent)) clickAd.canShow(act)
             }
@@ -334,7 +334,7 @@ class KeyboardSlideFragment2 :
      * [UnlockResourceController] 接口实现
      */
 
-    override fun getResourcePage(): FragmentActivity {
+    fun getResourcePage(): FragmentActivity {
         // Throws if the fragment is not attached.
         return requireActivity()
     }

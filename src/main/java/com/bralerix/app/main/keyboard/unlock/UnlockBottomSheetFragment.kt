@@ -470,6 +470,10 @@ class UnlockBottomSheetFragment : BindingBottomSheetDialogFragment<FragmentUnloc
             arguments = bundleOf().also { TrackSpecUtils.putToBundle(it, spec) }
         }
 
+        fun applyTrackSpec(fragment: UnlockBottomSheetFragment, spec: TrackSpec?) {
+            spec?.let { fragment.applyTrackSpec(it) }
+        }
+
         fun createWithExtras(page: UnlockResourceController): UnlockBottomSheetFragment {
             val b = bundleOf()
             b.putAll(extras)

@@ -171,13 +171,13 @@ class MineHandWritingFragment2 :
             handleInnerItemClick(item, position, layout)
         }
 
-        override fun onViewClick(view: View?) {
+        override fun onViewClick(view: View) {
             handleItemClick(view)
         }
 
         override fun switchMainTab(tabIndex: Int, subTabId: Int?) {
             val ctx = this@MineHandWritingFragment2.context ?: return
-            val intent = MainActivity.createIntent(ctx, tabIndex, subTabId)
+            val intent = MainActivity.newIntent(ctx, tabIndex, subTabId)
             ActivityLauncher.startActivity(this@MineHandWritingFragment2, intent)
         }
     }
@@ -197,7 +197,7 @@ class MineHandWritingFragment2 :
                 LatinIME.getInstance()?.requestHideSelf(0)
             } else {
                 val hostActivity = activity ?: return@post
-                NetworkChecker.hideSoftInput(hostActivity)
+                NetworkChecker.hideKeyboard(hostActivity)
             }
         }
     }
@@ -209,7 +209,7 @@ class MineHandWritingFragment2 :
     override fun toEditStatus() {
         viewModel.openFontEdit()
         fontListAdapter.openFontListEdit()
-        NetworkChecker.hideSoftInput(requireActivity())
+        NetworkChecker.hideKeyboard(requireActivity())
         binding.editFont.clearFocus()
     }
 
@@ -329,7 +329,7 @@ class MineHandWritingFragment2 :
         // row of 6. A span of 2 puts three items on a row.
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                return guideListAdapter?.getItem(position)?.getSpanCount()
+                return guideListAdapter?.getItem(position)?.spanCount
                     ?: 6
             }
         }
@@ -394,8 +394,8 @@ class MineHandWritingFragment2 :
         val hostActivity = requireActivity()
         // The soft input is hidden before the share screen opens, and only when it is currently
         // shown over editFont.
-        if (NetworkChecker.isSoftInputShown(hostActivity, binding.editFont)) {
-            NetworkChecker.hideSoftInput(hostActivity)
+        if (NetworkChecker.isKeyboardShowing(hostActivity, binding.editFont)) {
+            NetworkChecker.hideKeyboard(hostActivity)
         }
         lifecycleScope.launch {
             // Suspends before reading the text, so the preview content is taken after the wait
@@ -426,7 +426,7 @@ class MineHandWritingFragment2 :
         realBinding?.apply {
             editFont.isFocusableInTouchMode = true
             editFont.requestFocus()
-            NetworkChecker.showSoftInput(requireActivity(), editFont)
+            NetworkChecker.showKeyboard(requireActivity(), editFont)
         }
     }
 
@@ -443,7 +443,7 @@ class MineHandWritingFragment2 :
         val activity = activity ?: return
         // The request is posted 200 ms later, and only if the input is not already shown for
         // editFont.
-        val netCheck = NetworkChecker.isSoftInputShown(activity, binding.editFont)
+        val netCheck = NetworkChecker.isKeyboardShowing(activity, binding.editFont)
         if (!netCheck) binding.editFont.postDelayed(showIMERunnable, SHOW_KEYBOARD_DELAYED)
     }
 
@@ -454,7 +454,7 @@ class MineHandWritingFragment2 :
     private fun checkSetUpKeyboard() {
         val context = requireContext()
         if (KeyboardStatus.isEnabled(context)) {
-            val bundle = SetupArgs.createBundle("my_font", "", "")
+            val bundle = SetupDialogArgs.createBundle("my_font", "", "")
             val trackSpec =
                 TrackSpec().apply { pageName = "my_font"; type = "font"; title = "0"; key = "0" }
             val intent = SetupKeyboardActivity.createIntent(context, bundle, trackSpec)
@@ -535,12 +535,12 @@ class MineHandWritingFragment2 :
             is ResourceWallpaperItem -> {
                 // Only type 16 opens a preview. This happens only when the mapping yields an item,
                 // and the main tab switches as well.
-                if (item.getType() == 16) {
-                    val motItem = toMotWallpaperItem(item)
+                if (item.type == 16) {
+                    val motItem = item.toMotWallpaperItem()
                     if (motItem != null) {
                         ActivityLauncher.startActivity(
                             this,
-                            Mot3DRepository.buildPreviewIntent(activity, motItem, fromPage = reportSource)
+                            Mot3DRepository.buildPreviewIntent(activity, motItem, pageName = reportSource)
                         )
                         switchToMotWallpaperList()
                     }
@@ -573,45 +573,45 @@ class MineHandWritingFragment2 :
             Log.e(TAG, "handleItemClick: position: $position, wrapperItem is null")
             return
         }
-        val item = wrapperItem.getItem()
+        val item = wrapperItem.item
         // The download is reported before routing, once for every resolved wrapper, even if no
         // branch matches.
         reportDownloadClick(wrapperItem)
         val activity = requireActivity()
         // Each branch needs both the view type and the item class to match. If none match, the
         // click is ignored and the host activity is still finished.
-        if (wrapperItem.getViewType() == 4 && item is ThemePackItem) {
+        if (wrapperItem.viewType == 4 && item is ThemePackItem) {
             ThemePackPreviewActivity.start(activity, item, reportSource)
-        } else if (wrapperItem.getViewType() == 5 && item is ThemePackItem) {
+        } else if (wrapperItem.viewType == 5 && item is ThemePackItem) {
             val intent =
-                IconsDetailActivity.createIntent(activity, item, null, wrapperItem.getLayout())
+                IconsDetailActivity.createIntent(activity, item, null, wrapperItem.layout)
             ActivityLauncher.startActivity(this, intent)
-        } else if (wrapperItem.getViewType() == 6 && item is Wallpaper) {
+        } else if (wrapperItem.viewType == 6 && item is Wallpaper) {
             val intent =
                 WallpaperDetailNewActivity.createIntent(activity, item, fromPage = reportSource)
             ActivityLauncher.startActivity(this, intent)
-        } else if (wrapperItem.getViewType() == 21 && item is Wallpaper) {
+        } else if (wrapperItem.viewType == 21 && item is Wallpaper) {
             switchToMotWallpaperList()
-        } else if (wrapperItem.getViewType() == 24 && item is ResourceWallpaperItem) {
-            if (item.getType() == 16) {
-                val motItem = toMotWallpaperItem(item)
+        } else if (wrapperItem.viewType == 24 && item is ResourceWallpaperItem) {
+            if (item.type == 16) {
+                val motItem = item.toMotWallpaperItem()
                 if (motItem != null) {
                     ActivityLauncher.startActivity(
                         this,
-                        Mot3DRepository.buildPreviewIntent(activity, motItem, fromPage = reportSource)
+                        Mot3DRepository.buildPreviewIntent(activity, motItem, pageName = reportSource)
                     )
                 }
             }
-        } else if (wrapperItem.getViewType() == 23 && item is Wallpaper) {
+        } else if (wrapperItem.viewType == 23 && item is Wallpaper) {
             ActivityLauncher.startActivity(this, PuzzleWallpaperListActivity.createIntent(activity))
-        } else if (wrapperItem.getViewType() == 7 && item is HighlightItem) {
+        } else if (wrapperItem.viewType == 7 && item is HighlightItem) {
             val intent = HighlightDetailsActivity.createIntent(
                 activity,
                 item,
-                buildTrackSpec(wrapperItem.getLayout())
+                buildTrackSpec(wrapperItem.layout)
             )
             ActivityLauncher.startActivity(this, intent)
-        } else if (wrapperItem.getViewType() == 8 && item is KeyboardListItem) {
+        } else if (wrapperItem.viewType == 8 && item is KeyboardListItem) {
             onThemeClick(item)
         }
         getActivity()?.finish()
@@ -623,13 +623,13 @@ class MineHandWritingFragment2 :
             mixResourceWrapperItem,
             reportLayout,
             reportSource,
-            mixResourceWrapperItem.getLayout()
+            mixResourceWrapperItem.layout
         )
     }
 
     private fun onThemeClick(item: KeyboardListItem) {
         val ctx = context ?: return
-        val source = item.getSectionKey()
+        val source = item.sectionKey
         // A null section key is looked up as an empty string.
         val keyboardList = guideListAdapter?.getKeyboardList(source.orEmpty())
         val addListener = KeyboardSlideActivity.createIntent(ctx, source, item, reportSource, keyboardList)
@@ -638,7 +638,7 @@ class MineHandWritingFragment2 :
 
     private fun onKeyboardGroupClick(item: KeyboardListItem) {
         val hostActivity = requireActivity()
-        val source = item.getSectionKey()
+        val source = item.sectionKey
         // With no section key, no group is looked up and the list passed on is null.
         val keyboardList = source?.let { guideListAdapter?.getKeyboardGroupBySelectionKey(it) }
 

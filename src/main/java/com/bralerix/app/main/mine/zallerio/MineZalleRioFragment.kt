@@ -125,6 +125,6 @@ class MineZalleRioFragment : EditableBindingFragment<FragmentMineKeyboardBinding
 
     private fun openEditorFont(key: String) {
         val spec = ZalleRioNavigator.createTrackSpec("my_Zallerio", "my_Zallerio")
-        ZalleRioNavigator.openEditor(requireActivity(), key, spec = spec)
+        ZalleRioNavigator.openEditor(requireActivity(), key, track = spec)
     }
 }

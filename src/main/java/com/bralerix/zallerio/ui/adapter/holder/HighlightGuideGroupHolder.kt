@@ -45,7 +45,7 @@ class HighlightGuideGroupHolder(
         if (group == null) return
         val list = group.guides ?: return
 
-        guideAdapter.setHighlightGuideListener(guideClickListener)
+        guideAdapter.highlightGuideListener = guideClickListener
         guideAdapter.setGuideList(list)
         // The click handler is re-set on every bind so it reports the group currently bound.
         binding.ivRight.setOnClickListener {

@@ -74,7 +74,7 @@ class MineDownloadWallpaperFragment : EditableBindingFragment<FragmentMineWallpa
 
     override fun initObservers() {
         viewModel.items.observe(viewLifecycleOwner) { wallpapers ->
-            adapter.submitList(wallpapers)
+            adapter.submitList(wallpapers.filterNotNull())
             val isListEmpty = wallpapers.isEmpty()
             // The status page shows only when the list is empty, and tapping it opens the same tab
             // as a FindMore row.
@@ -83,7 +83,7 @@ class MineDownloadWallpaperFragment : EditableBindingFragment<FragmentMineWallpa
 
         binding.statusPage.click {
             startActivity(
-                MainActivity.createIntentForTabAndChild(requireActivity(), 2)
+                MainActivity.newIntent(requireActivity(), 2)
             )
         }
 
@@ -96,7 +96,7 @@ class MineDownloadWallpaperFragment : EditableBindingFragment<FragmentMineWallpa
                     )
                     // The spec passed to the dialog carries the same values that the delete
                     // tracking uses for this item.
-                    WallpaperSetAsFragment.createInstance(it, spec).showAllowingStateLoss(
+                    WallpaperSetAsFragment.newInstance(it, spec).showAllowingStateLoss(
                         childFragmentManager, "set_as"
                     )
                 }
@@ -112,7 +112,7 @@ class MineDownloadWallpaperFragment : EditableBindingFragment<FragmentMineWallpa
                     )
                 }
                 is MotWallpaperItem -> {
-                    val intent = MotDetailActivity.createIntent(
+                    val intent = MotDetailActivity.newIntent(
                         requireActivity(), it, TrackLogger.getSource(4)
                     )
                     // Unlike the other branches, this launch goes through ActivityLauncher rather
@@ -121,7 +121,7 @@ class MineDownloadWallpaperFragment : EditableBindingFragment<FragmentMineWallpa
                 }
                 is FindMore -> {
                     startActivity(
-                        MainActivity.createIntentForTabAndChild(requireActivity(), 2)
+                        MainActivity.newIntent(requireActivity(), 2)
                     )
                 }
             }

@@ -1,0 +1,39 @@
+package app.fontnav
+
+import android.app.Activity
+import android.content.Intent
+import android.util.Log
+import app.track.TrackSpecUtils
+import com.bralerix.app.track.TrackSpec
+
+/**
+ * Opens the handwriting font maker, for a new font or to edit a saved one. The maker screen is not
+ * part of this code base: when no activity answers its class name, the request is logged and dropped.
+ */
+object FontNavigator {
+    private const val TAG = "FontNavigator"
+    private const val CREATOR = "com.bralerix.handwriting.create.CreateFontActivity"
+
+    /** An empty source leaves the source unset, so only the page name is tracked. */
+    fun createTrackSpec(pageName: String, source: String = ""): TrackSpec {
+        val spec = TrackSpec()
+        spec.setPageName(pageName)
+        if (source.isNotEmpty()) TrackSpecUtils.setSource(spec, source)
+        return spec
+    }
+
+    /** An empty key makes a new font. */
+    fun openEdit(activity: Activity, fontKey: String?, spec: TrackSpec) {
+        val intent = Intent().setClassName(activity, CREATOR).putExtra("key_font_id", fontKey.orEmpty())
+        TrackSpecUtils.attach(intent, spec)
+        if (intent.resolveActivity(activity.packageManager) == null) {
+            Log.w(TAG, "no font maker screen for $intent")
+            return
+        }
+        activity.startActivity(intent)
+    }
+
+    fun openCreateFont(activity: Activity, spec: TrackSpec) = openEdit(activity, "", spec)
+
+    fun openFontDetail(activity: Activity, spec: TrackSpec) = openCreateFont(activity, spec)
+}
