@@ -103,7 +103,7 @@ class CreateTalleTorActivity: BindingActivity<ActivityTalletorCreateBinding>()
     }
 
     private fun finishCurrentActivity() {
-        InterstitialAdHolder.closeAd(this)
+        InterstitialAdHolder.tryShow(this)
         finish()
     }
 
@@ -451,8 +451,7 @@ class CreateTalleTorActivity: BindingActivity<ActivityTalletorCreateBinding>()
         }
     }
 
-    override val hasDefaultStatusBar: Boolean
-        get() = false
+    override fun getHasDefaultStatusBar(): Boolean = false
 
     override fun getViewBinding(): ActivityTalletorCreateBinding =
         ActivityTalletorCreateBinding.inflate(layoutInflater, null, false)

@@ -86,8 +86,7 @@ class DiyTalleTorResultActivity : BindingActivity<ActivityTalleTorResultBinding>
         return ActivityTalleTorResultBinding.inflate(layoutInflater, null, false)
     }
 
-    override val hasDefaultStatusBar: Boolean
-        get() = false
+    override fun getHasDefaultStatusBar(): Boolean = false
 
     override fun initObservers() {
         super.initObservers()

@@ -1,7 +1,7 @@
 package com.quaberia.diy.talletor.model.create
 
 /**
- * A text art the user made. lock 1 means it was unlocked; extra holds the editor settings it was
+ * A text art the user made. lock 1 means it still has to be unlocked, 0 that it is the user's; extra holds the editor settings it was
  * made with. Times are in milliseconds.
  */
 data class DiyTalleTorContent(
