@@ -26,7 +26,7 @@ import com.bralerix.widget.ViewVisibilityUtils
 import com.synovik.inputmethod.databinding.ActivityTalleTorResultBinding
 import zallerio.ZalleRioStatus
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import core.runIfStarted
+import app.core.log.runIfStarted
 import keyboard.KeyboardChecker
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
