@@ -46,9 +46,9 @@ class DigitalClockHelper : WidgetHelper() {
     @SuppressLint("SimpleDateFormat")
     private fun applyStyle5(view: View, size: WidgetSize, widget: Widget) {
 
-        val weekdayView = view.findViewById<TextClock>(R.id.weekday)
-        val dateView = view.findViewById<TextClock>(R.id.date)
-        val timeView = view.findViewById<TextClock>(R.id.time)
+        val weekdayView = view.requireViewById<TextClock>(R.id.weekday)
+        val dateView = view.requireViewById<TextClock>(R.id.date)
+        val timeView = view.requireViewById<TextClock>(R.id.time)
 
         // SMALL, MEDIUM and LARGE each get fixed sizes. Any other size keeps the sizes from the
         // layout XML.
@@ -133,9 +133,9 @@ class DigitalClockHelper : WidgetHelper() {
     @SuppressLint("SimpleDateFormat")
     private fun applyStyle6(view: View, size: WidgetSize, widget: Widget) {
 
-        val weekdayView = view.findViewById<TextClock>(R.id.weekday)
-        val dateView = view.findViewById<TextClock>(R.id.date)
-        val timeView = view.findViewById<TextClock>(R.id.time)
+        val weekdayView = view.requireViewById<TextClock>(R.id.weekday)
+        val dateView = view.requireViewById<TextClock>(R.id.date)
+        val timeView = view.requireViewById<TextClock>(R.id.time)
 
         when (size) {
             WidgetSize.SMALL -> {
@@ -221,9 +221,9 @@ class DigitalClockHelper : WidgetHelper() {
     @SuppressLint("SimpleDateFormat")
     private fun applyStyle7(view: View, size: WidgetSize, widget: Widget) {
 
-        val weekdayView = view.findViewById<TextClock>(R.id.weekday)
-        val dateView = view.findViewById<TextClock>(R.id.date)
-        val timeView = view.findViewById<TextClock>(R.id.time)
+        val weekdayView = view.requireViewById<TextClock>(R.id.weekday)
+        val dateView = view.requireViewById<TextClock>(R.id.date)
+        val timeView = view.requireViewById<TextClock>(R.id.time)
 
         when (size) {
             WidgetSize.SMALL -> {
@@ -282,9 +282,9 @@ class DigitalClockHelper : WidgetHelper() {
     @SuppressLint("SimpleDateFormat")
     private fun applyStyle1(view: View, size: WidgetSize, widget: Widget) {
 
-        val weekdayView = view.findViewById<TextClock>(R.id.weekday)
-        val dateView = view.findViewById<TextClock>(R.id.date)
-        val timeView = view.findViewById<TextClock>(R.id.time)
+        val weekdayView = view.requireViewById<TextClock>(R.id.weekday)
+        val dateView = view.requireViewById<TextClock>(R.id.date)
+        val timeView = view.requireViewById<TextClock>(R.id.time)
 
         when (size) {
             WidgetSize.SMALL -> {
@@ -350,9 +350,9 @@ class DigitalClockHelper : WidgetHelper() {
      */
     @SuppressLint("SimpleDateFormat")
     private fun applyStyle2(view: View, size: WidgetSize, widget: Widget) {
-        val weekdayView = view.findViewById<TextClock>(R.id.weekday)
-        val dateView = view.findViewById<TextClock>(R.id.date)
-        val timeView = view.findViewById<TextClock>(R.id.time)
+        val weekdayView = view.requireViewById<TextClock>(R.id.weekday)
+        val dateView = view.requireViewById<TextClock>(R.id.date)
+        val timeView = view.requireViewById<TextClock>(R.id.time)
 
         when (size) {
             WidgetSize.SMALL -> {
@@ -425,12 +425,12 @@ class DigitalClockHelper : WidgetHelper() {
     @SuppressLint("SimpleDateFormat")
     private fun applyStyle3(view: View, size: WidgetSize, widget: Widget) {
 
-        val weekdayView = view.findViewById<TextClock>(R.id.weekday)
-        val dateView = view.findViewById<TextClock>(R.id.date)
-        val timeView = view.findViewById<TextClock>(R.id.time)
+        val weekdayView = view.requireViewById<TextClock>(R.id.weekday)
+        val dateView = view.requireViewById<TextClock>(R.id.date)
+        val timeView = view.requireViewById<TextClock>(R.id.time)
         // Style 3 layouts must contain a LinearLayout with id content. Otherwise findViewById
         // returns null and the first setPadding throws.
-        val main = view.findViewById<LinearLayout>(R.id.content)
+        val main = view.requireViewById<LinearLayout>(R.id.content)
 
         when (size) {
             WidgetSize.SMALL -> {
@@ -507,9 +507,9 @@ class DigitalClockHelper : WidgetHelper() {
     @SuppressLint("SimpleDateFormat")
     private fun applyStyle4(view: View, size: WidgetSize, widget: Widget) {
 
-        val weekdayView = view.findViewById<TextClock>(R.id.weekday)
-        val dateView = view.findViewById<TextClock>(R.id.date)
-        val timeView = view.findViewById<TextClock>(R.id.time)
+        val weekdayView = view.requireViewById<TextClock>(R.id.weekday)
+        val dateView = view.requireViewById<TextClock>(R.id.date)
+        val timeView = view.requireViewById<TextClock>(R.id.time)
 
         when (size) {
             WidgetSize.SMALL -> {
@@ -608,13 +608,13 @@ class DigitalClockHelper : WidgetHelper() {
             // The load runs inside withContext, and a failed load is turned into Unit there, so
             // the outer catch mostly sees failures from sizeInPixels or from the context switch
             // itself.
-            return withContext(Dispatchers.b()) {
+            return withContext(Dispatchers.IO) {
                 try {
-                    Glide.v(context)
-                        .b()
-                        .P0(url)
-                        .m0(true)
-                        .V0(pixels.d(), pixels.e())
+                    Glide.with(context)
+                        .asBitmap()
+                        .load(url)
+                        .skipMemoryCache(true)
+                        .submit(pixels.first, pixels.second)
                         .get()
                 } catch (e: Exception) {
                     Unit

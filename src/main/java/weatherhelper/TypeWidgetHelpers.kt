@@ -26,3 +26,10 @@ class AnalogClockHelper : WidgetHelper()
 
 /** Type 24, the widget whose picture changes on click. */
 class SmallWidgetHelper : WidgetHelper()
+
+/* WidgetUpdateHelper names the helpers by their widget type. */
+typealias NineHelper = PhotoWidgetHelper
+typealias FourHelper = MonthWidgetHelper
+typealias FifteenHelper = NoteWidgetHelper
+typealias SixteenHelper = AnalogClockHelper
+typealias TwentyFourHelper = SmallWidgetHelper

@@ -59,7 +59,7 @@ class WeatherHelper : WidgetHelper() {
 
     @SuppressLint("SetTextI18n")
     private fun addDailyViews(view: View, days: List<WeatherDay>, widget: Widget) {
-        val container = view.findViewById<LinearLayout>(R.id.A)
+        val container = view.requireViewById<LinearLayout>(R.id.A)
         // This starts at 1 because days[0] is shown in the header. A list with zero or one entry
         // adds no rows.
         for (i in 1 until days.size) {
@@ -67,10 +67,10 @@ class WeatherHelper : WidgetHelper() {
             // Inflating with a null parent ignores the row root's layout_ attributes, so the row
             // gets the container's default params.
             val dailyView = LayoutInflater.from(view.context).inflate(R.layout.Z, null, false)
-            val tvDay = dailyView.findViewById<TextView>(R.id.Q)
-            val ivIcon = dailyView.findViewById<ImageView>(R.id.t)
-            val tvHigh = dailyView.findViewById<TextView>(R.id.T)
-            val tvLow = dailyView.findViewById<TextView>(R.id.U)
+            val tvDay = dailyView.requireViewById<TextView>(R.id.Q)
+            val ivIcon = dailyView.requireViewById<ImageView>(R.id.t)
+            val tvHigh = dailyView.requireViewById<TextView>(R.id.T)
+            val tvLow = dailyView.requireViewById<TextView>(R.id.U)
             day.day?.let { setDayIcon(ivIcon, it.weatherIcon) }
             val min = day.temperature?.minimum
             val max = day.temperature?.maximum
@@ -87,17 +87,17 @@ class WeatherHelper : WidgetHelper() {
 
     @SuppressLint("SetTextI18n")
     private fun addThreeDayViews(view: View, days: List<WeatherDay>, widget: Widget) {
-        val container = view.findViewById<LinearLayout>(R.id.A)
+        val container = view.requireViewById<LinearLayout>(R.id.A)
         // This always asks for days 1 to 3. If the list is too short, the index error is caught
         // per iteration, so the missing columns are left out rather than the whole row failing.
         for (i in 1..3) {
             try {
                 val day = days[i]
                 val dailyView = LayoutInflater.from(view.context).inflate(R.layout.a0, null, false)
-                val tvDay = dailyView.findViewById<TextView>(R.id.Q)
-                val ivIcon = dailyView.findViewById<ImageView>(R.id.t)
-                val tvHigh = dailyView.findViewById<TextView>(R.id.T)
-                val tvLow = dailyView.findViewById<TextView>(R.id.U)
+                val tvDay = dailyView.requireViewById<TextView>(R.id.Q)
+                val ivIcon = dailyView.requireViewById<ImageView>(R.id.t)
+                val tvHigh = dailyView.requireViewById<TextView>(R.id.T)
+                val tvLow = dailyView.requireViewById<TextView>(R.id.U)
                 day.day?.let { setNightIcon(ivIcon, it.weatherIcon) }
                 val min = day.temperature?.minimum
                 val max = day.temperature?.maximum
@@ -117,7 +117,7 @@ class WeatherHelper : WidgetHelper() {
 
     @SuppressLint("SetTextI18n", "SimpleDateFormat")
     private fun addHourlyViews(view: View, hours: List<WeatherHour>, widget: Widget, widgetSize: WidgetSize) {
-        val container = view.findViewById<LinearLayout>(R.id.B)
+        val container = view.requireViewById<LinearLayout>(R.id.B)
         for (hour in hours) {
             // widgetLayout 2 uses the compact row with smaller text and night icons. Every other
             // value uses the regular row.
@@ -125,9 +125,9 @@ class WeatherHelper : WidgetHelper() {
                 2 -> LayoutInflater.from(view.context).inflate(R.layout.c0, null, false)
                 else -> LayoutInflater.from(view.context).inflate(R.layout.b0, null, false)
             }
-            val tvTime = hourlyView.findViewById<TextView>(R.id.a0)
-            val ivIcon = hourlyView.findViewById<ImageView>(R.id.t)
-            val tvTemp = hourlyView.findViewById<TextView>(R.id.R)
+            val tvTime = hourlyView.requireViewById<TextView>(R.id.a0)
+            val ivIcon = hourlyView.requireViewById<ImageView>(R.id.t)
+            val tvTemp = hourlyView.requireViewById<TextView>(R.id.R)
             // This follows the device's 24-hour setting. The 12-hour pattern has no AM/PM marker,
             // so 15:00 shows as 03:00.
             val dateFormat = SimpleDateFormat(if (DateFormat.is24HourFormat(tvTime.context)) "HH:mm" else "hh:mm")
@@ -181,12 +181,12 @@ class WeatherHelper : WidgetHelper() {
 
     @SuppressLint("SetTextI18n")
     private fun bindFullLayout(view: View, widgetSize: WidgetSize, widget: Widget) {
-        val tvCity = view.findViewById<TextView>(R.id.O)
-        val tvTemp = view.findViewById<TextView>(R.id.Z)
-        val tvUnit = view.findViewById<TextView>(R.id.b0)
-        val tvMinMax = view.findViewById<TextView>(R.id.S)
-        val tvPhrase = view.findViewById<TextView>(R.id.c0)
-        val ivCurrentIcon = view.findViewById<ImageView>(R.id.u)
+        val tvCity = view.requireViewById<TextView>(R.id.O)
+        val tvTemp = view.requireViewById<TextView>(R.id.Z)
+        val tvUnit = view.requireViewById<TextView>(R.id.b0)
+        val tvMinMax = view.requireViewById<TextView>(R.id.S)
+        val tvPhrase = view.requireViewById<TextView>(R.id.c0)
+        val ivCurrentIcon = view.requireViewById<ImageView>(R.id.u)
         when (widgetSize) {
             WidgetSize.SMALL -> {
                 tvCity.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensionUtils.unitsToPx(18).toFloat())
@@ -246,10 +246,10 @@ class WeatherHelper : WidgetHelper() {
 
     @SuppressLint("SetTextI18n")
     private fun bindAlternateLayout(view: View, widgetSize: WidgetSize, widget: Widget) {
-        val tvTemp = view.findViewById<TextView>(R.id.Z)
-        val tvMinMax = view.findViewById<TextView>(R.id.S)
-        val tvPhrase = view.findViewById<TextView>(R.id.c0)
-        val ivCurrentIcon = view.findViewById<ImageView>(R.id.u)
+        val tvTemp = view.requireViewById<TextView>(R.id.Z)
+        val tvMinMax = view.requireViewById<TextView>(R.id.S)
+        val tvPhrase = view.requireViewById<TextView>(R.id.c0)
+        val ivCurrentIcon = view.requireViewById<ImageView>(R.id.u)
         when (widgetSize) {
             WidgetSize.SMALL -> {
                 tvTemp.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensionUtils.unitsToPx(28).toFloat())
@@ -387,10 +387,10 @@ class WeatherHelper : WidgetHelper() {
         } else {
             bindFullLayout(view, widgetSize, widget)
         }
-        val refCount = WeatherAlarm.refCount
+        val refCount = WeatherAlarm.getRefCount()
         // needsUpdate is read before setAlarm and the first incrementRefCount below, so a widget's
         // first update sees the count as it stood before this instance registered.
-        val needsUpdate = refCount != 0 && (WeatherAlarm.pendingIntent != null || !WeatherRepository.checkUpdate())
+        val needsUpdate = refCount != 0 && (WeatherAlarm.getPendingIntent() != null || !WeatherRepository.checkUpdate())
         WeatherAlarm.setAlarm(context, refCount)
         // Each helper instance adds to the alarm reference count at most once, however many times
         // updateViews runs.

@@ -13,7 +13,7 @@ import com.kk.widget.model.Widget
 import com.kk.widget.model.WidgetSize
 
 class CompactQuoteWidgetRenderer : WidgetInflater {
-    override fun inflate(
+    override fun inflate2(
         inflater: LayoutInflater,
         parent: ViewGroup,
         widget: Widget,

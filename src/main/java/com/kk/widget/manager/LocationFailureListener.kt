@@ -24,7 +24,7 @@ class LocationFailureListener(private val onResult: (WeatherBean?) -> Unit) : On
         val bool = PrefsUtils.getBoolean("location_lm_timeout", false);
         if (bool) {
             AppScope.launch {
-                fetchLocationWeather(callback)
+                WeatherRepository.fetchLocationWeather(callback)
             }
         } else {
             try {
@@ -32,11 +32,11 @@ class LocationFailureListener(private val onResult: (WeatherBean?) -> Unit) : On
                 val locationManager = appContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
                 val providers = locationManager.getProviders(true)
                 if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
-                    val timeoutJob = Ref.ObjectRef<Job>();
-                    val i = Ref.IntRef();
-                    val networkListener: LocationListener = createLocationListener(timeoutJob, i, locationManager, callback);
+                    val timeoutJob = Ref.ObjectRef<Job?>();
+                    val i = Ref.BooleanRef();
+                    val networkListener: LocationListener = WeatherLocationListener(timeoutJob, i, locationManager, callback);
                     timeoutJob.element = AppScope.launch {
-                        handleLocationTimeout(i, locationManager, networkListener, callback)
+                        locationTimeout(i, locationManager, networkListener, callback)
                     }
                     // Requested only after timeoutJob is assigned, so the listener never sees it
                     // unset.
@@ -45,7 +45,7 @@ class LocationFailureListener(private val onResult: (WeatherBean?) -> Unit) : On
             } catch (e: Exception) {
                 // Covers errors such as a SecurityException from requestLocationUpdates.
                 AppScope.launch {
-                    locationFallback(callback)
+                    WeatherRepository.locationTimeoutFallback(callback)
                 }
             }
         }

@@ -38,7 +38,7 @@ class LocationUpdateHandler(private val onResult: (WeatherBean?) -> Unit) : (Loc
         val bool = PrefsUtils.getBoolean("location_lm_timeout", false);
         if (bool) {
             AppScope.launch {
-                fetchLocationWeather(callback)
+                WeatherRepository.fetchLocationWeather(callback)
             }
         } else {
             try {
@@ -48,11 +48,11 @@ class LocationUpdateHandler(private val onResult: (WeatherBean?) -> Unit) : (Loc
                 // Only the network provider is used; when it isn't enabled, nothing is requested
                 // on this path.
                 if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
-                    val timeoutJob = Ref.ObjectRef<Job>();
-                    val i = Ref.IntRef();
-                    val networkListener: LocationListener = createLocationListener(timeoutJob, i, locationManager, callback);
+                    val timeoutJob = Ref.ObjectRef<Job?>();
+                    val i = Ref.BooleanRef();
+                    val networkListener: LocationListener = WeatherLocationListener(timeoutJob, i, locationManager, callback);
                     timeoutJob.element = AppScope.launch {
-                        handleLocationTimeout(i, locationManager, networkListener, callback)
+                        locationTimeout(i, locationManager, networkListener, callback)
                     }
                     // Updates are requested only after timeoutJob is assigned, so the listener
                     // never sees it unset. Minimum 1000 ms and 1 m between updates.
@@ -61,7 +61,7 @@ class LocationUpdateHandler(private val onResult: (WeatherBean?) -> Unit) : (Loc
             } catch (e: Exception) {
                 // Covers errors such as a SecurityException from requestLocationUpdates.
                 AppScope.launch {
-                    locationFallback(callback)
+                    WeatherRepository.locationTimeoutFallback(callback)
                 }
             }
         }
@@ -71,7 +71,7 @@ class LocationUpdateHandler(private val onResult: (WeatherBean?) -> Unit) : (Loc
         // No fix and no cached coordinates leaves nothing to query.
         if (location == null && WeatherRepository.getCachedWeather()?.lat.isNullOrEmpty() && WeatherRepository.getCachedWeather()?.lon.isNullOrEmpty()) {
             withContext(Dispatchers.Main) {
-                notifyLocationUnavailable(callback)
+                WeatherRepository.notifyLocationUnavailable(callback)
             }
             return
         }
@@ -84,7 +84,7 @@ class LocationUpdateHandler(private val onResult: (WeatherBean?) -> Unit) : (Loc
             val locationChanged = if (WeatherRepository.getCachedWeather() == null) 0 else WeatherRepository.isLocationChanged(location?.latitude, location?.longitude, WeatherRepository.getCachedWeather()?.lat?.toDouble(), WeatherRepository.getCachedWeather()?.lon?.toDouble())
             if (lat.isNullOrEmpty() || lon.isNullOrEmpty()) {
                 withContext(Dispatchers.Main) {
-                    notifyInvalidCoordinates(callback)
+                    WeatherRepository.notifyInvalidCoordinates(callback)
                 }
                 return
             }
@@ -112,11 +112,11 @@ class LocationUpdateHandler(private val onResult: (WeatherBean?) -> Unit) : (Loc
 
             // Callbacks always run on the main thread.
             withContext(Dispatchers.Main) {
-                postWeatherResult(result, lat, lon, callback)
+                WeatherRepository.postWeatherResult(result, lat, lon, callback)
             }
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {
-                clearLocationState(callback)
+                WeatherRepository.clearLocationState(callback)
             }
         }
     }

@@ -23,7 +23,7 @@ class WeatherLocationListener(
     private val job: Ref.ObjectRef<Job?>,
     private val isCallback: Ref.BooleanRef,
     private val locationManager: LocationManager,
-    private val update: (WeatherBean) -> Unit
+    private val update: (WeatherBean?) -> Unit
 ) : LocationListenerCompat {
     override fun onLocationChanged(location: Location) {
         // Cancel the pending job and flag the callback first, before any network work is queued.

@@ -63,7 +63,7 @@ object WeatherRepository {
      */
     class WeatherMapTypeToken : TypeToken<HashMap<Long, WeatherBean>>()
 
-    private var cachedWeather: WeatherBean? = null
+    internal var cachedWeather: WeatherBean? = null
     /**
      * -1 means not yet loaded; getLastTime reads preferences lazily.
      */
@@ -73,7 +73,48 @@ object WeatherRepository {
 
     private val weatherMapKey = "weather_map"
     val locationStateFlow = MutableStateFlow<Location?>(null)
-    private val locationFlow: StateFlow<Location?> = locationStateFlow.asStateFlow()
+    internal val locationFlow: StateFlow<Location?> = locationStateFlow.asStateFlow()
+
+    fun getLocationFlow(): MutableStateFlow<Location?> = locationStateFlow
+
+    /**
+     * A weather answer for lat/lon: its data becomes the cache of this hour and goes to [update];
+     * an answer without data leaves the cache as it is and delivers that.
+     */
+    fun postWeatherResult(result: com.bralerix.model.app.ResultData<WeatherBean>?, lat: String, lon: String, update: (WeatherBean?) -> Unit) {
+        val weather = result?.data ?: return update(getCachedWeather())
+        weather.lat = lat
+        weather.lon = lon
+        setCachedWeather(weather)
+        setLastTime(System.currentTimeMillis())
+        saveWeatherCache()
+        update(weather)
+    }
+
+    fun handleWeatherResult(result: com.bralerix.model.app.ResultData<WeatherBean>?, lat: String, lon: String, update: (WeatherBean?) -> Unit) =
+        postWeatherResult(result, lat, lon, update)
+
+    /** Each failure of the location or weather request is logged and answered with the cache. */
+    private fun deliverCache(reason: String, update: (WeatherBean?) -> Unit) {
+        Logger.log("WeatherRepository: $reason, cache delivered")
+        update(getCachedWeather())
+    }
+
+    fun notifyLocationFallback(update: (WeatherBean?) -> Unit) = deliverCache("no coordinates", update)
+
+    fun notifyRequestFailed(update: (WeatherBean?) -> Unit) = deliverCache("request failed", update)
+
+    fun notifyLocationUnavailable(update: (WeatherBean?) -> Unit) = deliverCache("location unavailable", update)
+
+    fun notifyInvalidCoordinates(update: (WeatherBean?) -> Unit) = deliverCache("invalid coordinates", update)
+
+    /** A failed request forgets the last fix, so the next one starts from a new location. */
+    fun resetLocationState(update: (WeatherBean?) -> Unit) {
+        locationStateFlow.value = null
+        deliverCache("request error", update)
+    }
+
+    fun clearLocationState(update: (WeatherBean?) -> Unit) = resetLocationState(update)
     /**
      * Refresh is due when forced or when the "MM-dd-HH" hour bucket changed, e.g. 10:05 and 10:55
      * on the same day match, 11:00 does not. If both formats fail, both stay null and count as

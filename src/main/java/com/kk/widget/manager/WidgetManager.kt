@@ -85,7 +85,7 @@ object WidgetManager {
             // writes that map back to "widgets_library".
             libraryCache?.let { return it }
 
-            val result = try {
+            val result: HashMap<Int, MutableList<Widget>> = try {
                 val file = File(
                     AppContextHolder.context.getDir("saved_objects", Context.MODE_PRIVATE),
                     "widgets_library"
@@ -201,7 +201,7 @@ object WidgetManager {
         if (Build.VERSION.SDK_INT >= 26) {
             try {
                 ReceiverRegistry.registerWidgetReceiver()
-                val appWidgetManager = context.getSystemService(AppWidgetManager::class.java)
+                val appWidgetManager = context.getSystemService(AppWidgetManager::class.java) ?: return false
                 if (appWidgetManager.isRequestPinAppWidgetSupported) {
                     val intent = Intent(context, WidgetReceiver::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -13,4 +13,7 @@ object WidgetSizeManager {
     }
 
     fun sizeAt(position: Int): WidgetSize = getSizeAt(position)
+
+    /** Width to height in pixels that a widget picture of [size] is drawn at. */
+    fun sizeInPixels(size: WidgetSize): Pair<Int, Int> = BitmapSizes.bitmapSize(size)
 }

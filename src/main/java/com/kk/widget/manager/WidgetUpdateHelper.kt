@@ -165,7 +165,7 @@ object WidgetUpdateHelper {
         // A failed lookup is logged and treated as no widget, which leads to the empty layout.
         if (widgetInfo == null) {
             try {
-                widgetInfo = WidgetManager.findWidget(widgetId, size.ordinal)
+                widgetInfo = WidgetManager.getWidget(widgetId, size.ordinal)
             } catch (e: Exception) {
                 WidgetLogger.logError { "WidgetUpdateHelper, updateAppWidget: getWidgetInfo error $e" }
             }
@@ -331,7 +331,7 @@ object WidgetUpdateHelper {
         if (helper == null) {
             var widget: Widget?
             try {
-                widget = WidgetManager.findWidget(id, size.ordinal)
+                widget = WidgetManager.getWidget(id, size.ordinal)
             } catch (e: Exception) {
                 widget = null
                 WidgetLogger.logInfo { "WidgetUpdateHelper, updateWidgetById getWidgetInfo error $e" }
@@ -506,7 +506,7 @@ object WidgetUpdateHelper {
             val sizeIndex = widgetSize.ordinal
             var widget: Widget? = null
             try {
-                widget = WidgetManager.findWidget(currentId, sizeIndex)
+                widget = WidgetManager.getWidget(currentId, sizeIndex)
             } catch (e: Exception) {
                 widget = null
                 WidgetLogger.logInfo { "WidgetUpdateHelper, updateWidget: getWidgetInfo error $e" }
@@ -570,3 +570,6 @@ object WidgetUpdateHelper {
     }
 
 }
+
+/* No placed widgets of a size is the same as an empty id list. */
+private fun IntArray?.isNullOrEmpty(): Boolean = this == null || isEmpty()
