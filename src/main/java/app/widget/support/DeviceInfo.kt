@@ -60,6 +60,12 @@ object DeviceInfo {
 
     fun getBatteryLevel(): Int = batteryLevel
 
+    /** Reads the battery level again and lets the next Bluetooth check ask the system anew. */
+    fun refresh() {
+        readBatteryLevel(true)
+        bluetoothCache = null
+    }
+
     /**
      * -1 marks an unread level. It is queried again only when forced or still -1. On failure the
      * old value is kept, so -1 can come back.

@@ -30,7 +30,7 @@ class WidgetNotificationService : Service() {
         //启动监听
         ReceiverRegistry.registerWidgetReceiver()
         // Both arguments are the all-update action, so every start command refreshes all widgets.
-        WidgetManager.updateWidgets(this@WidgetNotificationService, "android.kk.widget.action.ACTION_APPWIDGET_ALL_UPDATE", "android.kk.widget.action.ACTION_APPWIDGET_ALL_UPDATE")
+        com.kk.widget.manager.WidgetUpdateHelper.updateAllWidgets("android.kk.widget.action.ACTION_APPWIDGET_ALL_UPDATE")
         // START_STICKY lets the system recreate the service after it is killed. The intent is then
         // null, which is not read here.
         return START_STICKY
