@@ -26,7 +26,7 @@ import com.bralerix.widget.ViewVisibilityUtils
 import com.synovik.inputmethod.databinding.ActivityTalleTorResultBinding
 import zallerio.ZalleRioStatus
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import core.runIfStarted
+import app.core.log.runIfStarted
 import keyboard.KeyboardChecker
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -86,8 +86,7 @@ class DiyTalleTorResultActivity : BindingActivity<ActivityTalleTorResultBinding>
         return ActivityTalleTorResultBinding.inflate(layoutInflater, null, false)
     }
 
-    override val hasDefaultStatusBar: Boolean
-        get() = false
+    override fun getHasDefaultStatusBar(): Boolean = false
 
     override fun initObservers() {
         super.initObservers()
