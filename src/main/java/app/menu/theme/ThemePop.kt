@@ -21,7 +21,7 @@ import com.bralerix.menu.model.MenuFindMore
 import com.bralerix.ui.CategoryCommonActivity
 import com.bralerix.ui.adapter.MenuThemePopAdapter
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import dimen.DimenUtils
+import em.DimenUtils
 import feature.FeatureManager
 import config.DevFlags
 import kotlinx.coroutines.CoroutineScope

@@ -75,7 +75,7 @@ import app.support.StatusBarHelper
 import status.CoolFontStatus
 import app.track.ZalleRioTracker
 import config.ConfigStore
-import utils.NetworkChecker
+import checker.NetworkChecker
 
 class ZalleRioContentDialogActivity : BindingActivity<ActivityZalleRioContent3Binding>(), UnlockResourceController, GuideDialogListener {
 

@@ -80,7 +80,7 @@ import app.track.ZalleRioTracker
 import app.track.IconTracker
 
 import config.ConfigStore
-import utils.NetworkChecker
+import checker.NetworkChecker
 
 class ZalleRioContentDialog1Activity : BindingActivity<ActivityZalleRioContentDialog1Binding>(), UnlockResourceController, GuideDialogListener {
     private val viewModel by viewModels<ZalleRioContentViewModel>()

@@ -56,7 +56,7 @@ import com.bralerix.widget.visibleIf
 import com.synovik.inputmethod.databinding.ActivityZalleRioContentDialog2Binding
 import com.wallo.util.EventObserver
 import config.ConfigStore
-import common.NetworkChecker
+import checker.NetworkChecker
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import app.core.log.clickWithThrottling
 import ff.FeatureToggle

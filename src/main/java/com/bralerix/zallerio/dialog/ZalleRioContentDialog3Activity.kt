@@ -64,7 +64,7 @@ import com.wallo.util.EventObserver
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 import config.ConfigStore
-import common.NetworkChecker
+import checker.NetworkChecker
 import ff.FeatureToggle
 import letter.CoolFontLetter
 import navigation.ActivityLauncher

@@ -20,7 +20,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import diypreload.DiyPreloadAd
 import emptyad.DiyEmptyBannerAd
 import app.core.log.runIfFragmentActive
-import font.FontNavigator
+import app.fontnav.FontNavigator
 import homepreload.HomePreloadAd
 import navigation.ActivityLauncher
 import repository.TalleTorNavigator

@@ -19,7 +19,7 @@ import com.synovik.inputmethod.databinding.AppSettingsActivityBinding
 import config.DevFlags
 import consent.Gdpr
 import extensions.ActivityUtils
-import extensions.runIfStarted
+import app.core.log.runIfStarted
 import keyboard.KeyboardHelper
 import app.ad.core.AdLogger
 import app.support.UrlOpener

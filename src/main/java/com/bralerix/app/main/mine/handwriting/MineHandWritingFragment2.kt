@@ -49,7 +49,7 @@ import com.synovik.inputmethod.databinding.FragmentHandwritingMineBinding
 import com.wallo.util.EventObserver
 import app.support.SoftKeyboardWatcher
 import keyboard.KeyboardChecker
-import em.NetworkChecker
+import checker.NetworkChecker
 import motwallpaper.MotWallpaperGroup
 import hi.FontChangeEvents
 import hi.FontEditorNavigator
