@@ -242,7 +242,7 @@ object DiyResource {
             theme.setKeyBorderStyle(origin.keyBorderStyle, origin.buttonInfo)
         }
         theme.setButtonEffect(origin.buttonEffect)
-        theme.setSound(origin.sound)
+        theme.sound = origin.sound
         theme.keyBorderOpacity = origin.keyBorderOpacity
         theme.isSaved = origin.isSaved
         theme.version = origin.version

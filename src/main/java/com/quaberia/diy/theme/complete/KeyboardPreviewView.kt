@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bralerix.model.CustomTheme2
+import com.quaberia.diy.theme.res.effect.ButtonEffectItem
 
 /**
  * Picture of a DIY keyboard theme: the theme's background image under three rows of letter keys
@@ -62,6 +63,38 @@ class KeyboardPreviewView @JvmOverloads constructor(
         val face = if (theme.hasDefaultFontStyle()) Typeface.DEFAULT else Typeface.DEFAULT_BOLD
         keys.forEach { it.typeface = face }
     }
+
+    /**
+     * Key backgrounds: none for the flat style, else a white plate whose alpha is a third of the
+     * theme's border opacity (so the text stays readable).
+     */
+    fun setKeyBorderStyle(theme: CustomTheme2) {
+        val plate = if (theme.keyBorderStyle == 0) 0 else
+            ((theme.keyBorderOpacity.coerceIn(0, 255) / 3) shl 24) or 0x00FFFFFF
+        keys.forEach { it.setBackgroundColor(plate) }
+    }
+
+    /** Key text padding follows the font size of the theme. */
+    fun setKbTextMargin(theme: CustomTheme2) {
+        val pad = (2 * theme.fontSize * resources.displayMetrics.density).toInt()
+        keys.forEach { it.setPadding(pad, pad, pad, pad) }
+    }
+
+    private var buttonEffect: ButtonEffectItem? = null
+
+    /** The key-press effect; a pressed key flashes while one other than "NotEffect" is set. */
+    fun setKbButtonEffect(item: ButtonEffectItem?) {
+        buttonEffect = item
+        val flash = item != null && item.type != 0
+        keys.forEach { key ->
+            key.setOnTouchListener(if (!flash) null else OnTouchListener { v, e ->
+                v.alpha = if (e.actionMasked == android.view.MotionEvent.ACTION_DOWN) 0.5f else 1f
+                false
+            })
+        }
+    }
+
+    fun setCurrentButtonEffect(item: ButtonEffectItem?) = setKbButtonEffect(item)
 
     fun refreshTheme(theme: CustomTheme2) {
         if (theme.backgroundColor != -1) setBackgroundColor(theme.backgroundColor)

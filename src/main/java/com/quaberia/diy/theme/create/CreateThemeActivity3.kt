@@ -49,7 +49,7 @@ class CreateThemeActivity3: BindingActivity<ActivityCreateTheme3Binding>(),
     private val viewModel: CreateThemeViewModel by viewModels {
         ViewModelFactoryProvider.provideFactory(this)
     }
-    private val previewFragment = PreviewFragment3.newInstance()
+    private val previewFragment = PreviewFragment3.create()
     private var trackSpec: TrackSpec = TrackSpec()
 
     private fun hidePreviewView() {
@@ -135,7 +135,7 @@ class CreateThemeActivity3: BindingActivity<ActivityCreateTheme3Binding>(),
 
     private fun onSaveTheme(fromNext: Boolean = false) {
         val themeResult = viewModel.createCustomThemeResult(trackSpec)
-        val intent = DiyThemeCompleteActivity.newIntent(this, themeResult)
+        val intent = DiyThemeCompleteActivity.createIntent(this, themeResult)
         ActivityLauncher.launch(this, intent)
         if (fromNext) {
             DiyThemeTracker.trackNextSaveClick(viewModel.resType)
@@ -191,7 +191,7 @@ class CreateThemeActivity3: BindingActivity<ActivityCreateTheme3Binding>(),
     private fun refreshPreviewSaveState(saveEnabled: Boolean = false) {
         // The flag is stored on the view model even while the preview is hidden. The float button
         // is only redrawn when the container is visible and the fragment is added.
-        viewModel.floatButtonSave = saveEnabled
+        viewModel.isFloatButtonSave = saveEnabled
         if (realBinding?.flPreviewContent?.visibility == View.VISIBLE) {
             if (previewFragment.isAdded) {
                 previewFragment.refreshFloatButton()
@@ -267,7 +267,7 @@ class CreateThemeActivity3: BindingActivity<ActivityCreateTheme3Binding>(),
         // application-wide manager for both contexts.
         LocalBroadcastManager
             .getInstance(this)
-            .registerReceiver(finishReceiver, finishReceiver.intentFilter())
+            .registerReceiver(finishReceiver, finishReceiver.createIntentFilter())
         onBackPressedDispatcher.addCallback(this) {
             back()
         }
@@ -346,13 +346,13 @@ class CreateThemeActivity3: BindingActivity<ActivityCreateTheme3Binding>(),
         if (viewModel.getNextFinishPos(itemCount) == -1) {
             binding.tvSave.setTextColor(ContextCompat.getColor(this, R.color.white))
             binding.tvSave.setBackgroundResource(R.drawable.bg_shape_cor_10_solid_btn_first_color)
-            binding.btnNext.setContent(getString(R.string.custom_save))
+            binding.btnNext.setCenterText(getString(R.string.custom_save))
             binding.btnNext.setDrawableVisible(false)
             refreshPreviewSaveState(true)
         } else {
             binding.tvSave.setTextColor(ContextCompat.getColor(this, R.color.primary_green))
             binding.tvSave.setBackgroundResource(R.drawable.bg_diy_preview_save_3)
-            binding.btnNext.setContent(getString(R.string.diy_next))
+            binding.btnNext.setCenterText(getString(R.string.diy_next))
             binding.btnNext.setDrawableVisible(true)
             refreshPreviewSaveState(false)
         }

@@ -154,7 +154,7 @@ class CreateThemeViewModel(application: Application) : AndroidViewModel(applicat
         // 字体色
         setTextColor(customTheme2.textColor)
         // 背景色
-        customTheme2.popupBackgroundColor = ColorUtil.applyAlpha(0xff, customTheme2.popupBackgroundColor)
+        customTheme2.popupBackgroundColor = ColorUtil.withAlpha(0xff, customTheme2.popupBackgroundColor)
         // 音效
         val sound = customTheme2.sound
         SoundManager.getInstance().setSound(sound)
@@ -188,7 +188,7 @@ class CreateThemeViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     private fun setPopupBackgroundColor(@ColorInt color: Int) {
-        customTheme2.popupBackgroundColor = ColorUtil.applyAlpha(0xff, color)
+        customTheme2.popupBackgroundColor = ColorUtil.withAlpha(0xff, color)
     }
 
     private fun showPreviewKeyboard() {
@@ -209,7 +209,7 @@ class CreateThemeViewModel(application: Application) : AndroidViewModel(applicat
      */
     fun createCustomThemeResult(track: TrackSpec): DiyCompleteTheme {
         val newComplete = DiyCompleteTheme()
-        newComplete.theme = CustomTheme.copyCustomTheme(customTheme2)
+        newComplete.theme = app.theme2.DiyResource.copyCustomTheme(customTheme2)
         newComplete.track = track
         newComplete.imageBitmap = imageBitmap
         newComplete.adjustImageBitmap = adjustImageBitmap
@@ -297,7 +297,7 @@ class CreateThemeViewModel(application: Application) : AndroidViewModel(applicat
         // adjustImageBitmap.
         bgBlurTask?.cancel()
         bgBlurTask = viewModelScope.launch {
-            adjustImageBitmap = blurTask.process(getApplication(), bitmap, blur, brightness)
+            adjustImageBitmap = blurTask.blur(getApplication(), bitmap, blur, brightness)
             _adjustBitmapEvent.value = adjustImageBitmap
         }
     }
@@ -316,7 +316,7 @@ class CreateThemeViewModel(application: Application) : AndroidViewModel(applicat
         lockGroup.bgLock = lock
 
         viewModelScope.launch {
-            val result = bgBitmapHandle.load(getApplication(), uri, copyFile)
+            val result = bgBitmapHandle.handle(getApplication(), uri, copyFile)
             setDiyBgImageBitmap(result.bitmap, result.color)
 
             if (fromUser) showPreviewKeyboard()
@@ -349,15 +349,15 @@ class CreateThemeViewModel(application: Application) : AndroidViewModel(applicat
         // With no item, key is null and the fallback is ButtonInfo.default. Key "1" without
         // buttonInfo maps to ButtonInfo.normal.
         val buttonInfo = item?.buttonInfo ?: if (item?.key == "1") {
-            ButtonInfo.normal
+            ButtonInfo.getNormal()
         } else {
-            ButtonInfo.default
+            ButtonInfo.getDefault()
         }
 
         // flat maps to 0, normal to 1, and anything else, including null, to 2.
         val keyBorderStyle = when (buttonInfo?.id) {
-            ButtonInfo.flat.id -> 0
-            ButtonInfo.normal.id -> 1
+            ButtonInfo.getFlat().id -> 0
+            ButtonInfo.getNormal().id -> 1
             else -> 2
         }
         val oldStyle = buttonInfo?.isOldStyle() ?: false
@@ -417,8 +417,8 @@ class CreateThemeViewModel(application: Application) : AndroidViewModel(applicat
      * Text is fully opaque (0xff). Hint labels use alpha 0x66, which is 102 of 255, about 40%.
      */
     fun setTextColor(@ColorInt color: Int) {
-        val textColor = ColorUtil.applyAlpha(0xff, color)
-        val labelColor = ColorUtil.applyAlpha(0x66, color)
+        val textColor = ColorUtil.withAlpha(0xff, color)
+        val labelColor = ColorUtil.withAlpha(0x66, color)
         customTheme2.textColor = textColor
         customTheme2.hintLabelColor = labelColor
         _textColorChangedEvent.value = true

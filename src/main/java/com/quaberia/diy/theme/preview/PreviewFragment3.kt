@@ -50,7 +50,7 @@ class PreviewFragment3 : BindingFragment<FragmentDiyPreview3Binding>(), DiyListe
         binding.kbLayout.setKeyBorderStyle(viewModel.customTheme2)
         AdSlot.BANNER_DIY_PREVIEW.loadBanner(
             binding.adContainer,
-            activity,
+            requireActivity(),
             true
         )
 
@@ -238,10 +238,10 @@ class PreviewFragment3 : BindingFragment<FragmentDiyPreview3Binding>(), DiyListe
             // In save mode the button shows the save label without its drawable; otherwise it
             // shows "next" with the drawable. Nothing happens when the view is gone.
             if (viewModel.isFloatButtonSave) {
-                it.btnNext.setContent(getString(R.string.custom_save))
+                it.btnNext.setCenterText(getString(R.string.custom_save))
                 it.btnNext.setDrawableVisible(false)
             } else {
-                it.btnNext.setContent(getString(R.string.diy_next))
+                it.btnNext.setCenterText(getString(R.string.diy_next))
                 it.btnNext.setDrawableVisible(true)
             }
         }

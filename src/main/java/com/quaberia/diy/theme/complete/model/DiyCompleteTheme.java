@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.bralerix.app.track.TrackSpec;
 import com.bralerix.model.CustomTheme2;
+import com.quaberia.diy.theme.create.model.DiyThemeLockGroup;
 
 /** A finished DIY theme handed to the completion screen: the theme, its pictures and its tracking. */
 public class DiyCompleteTheme {
@@ -12,6 +13,26 @@ public class DiyCompleteTheme {
     private TrackSpec track;
     private Bitmap imageBitmap;
     private Bitmap adjustImageBitmap;
+    private String buttonThumbUrl = "";
+    private DiyThemeLockGroup lockGroup = new DiyThemeLockGroup();
+
+    /** The preview picture of the picked button style ("" for none). */
+    public String getButtonThumbUrl() {
+        return buttonThumbUrl;
+    }
+
+    public void setButtonThumbUrl(String buttonThumbUrl) {
+        this.buttonThumbUrl = buttonThumbUrl;
+    }
+
+    /** The locks of the picked resources. */
+    public DiyThemeLockGroup getLockGroup() {
+        return lockGroup;
+    }
+
+    public void setLockGroup(DiyThemeLockGroup lockGroup) {
+        this.lockGroup = lockGroup;
+    }
 
     public CustomTheme2 getTheme() {
         return theme;

@@ -25,12 +25,12 @@ class DiyEffectControl {
             if (unpackedFile.exists()) {
                 // Old contents are removed so files from an earlier version do not mix with the
                 // new ones.
-                DiyResource.deleteFile(unpackedFile)
+                DiyResource.deleteRecursively(unpackedFile)
             }
             unpackedFile.mkdir()
             ZipExtractor.unzip(zipFile, unpackedFile.absolutePath)
             if (zipFile.exists()) {
-                DiyResource.deleteFile(zipFile)
+                DiyResource.deleteRecursively(zipFile)
             }
             true
         } catch (e: Exception) {
