@@ -109,12 +109,12 @@ class DiyThemeCompleteActivity : BindingActivity<ActivityDiyCompleteBinding>() {
             }
         }
 
-    private val adListener = object : OidAdListener() {
+    private val adListener = object : com.bralerix.app.ad.RewardAdListener() {
         override fun onAdClosed(oid: String) {
             super.onAdClosed(oid)
             // The unlock outcome follows whether the reward was earned, not merely that the ad
             // closed.
-            onUnlockedTheme(isRewarded())
+            onUnlockedTheme(isRewardEarned())
         }
 
         override fun onAdLoadError(oid: String, errorMsg: String) {
@@ -135,13 +135,13 @@ class DiyThemeCompleteActivity : BindingActivity<ActivityDiyCompleteBinding>() {
         }
     }
 
-    private val randomListener = object : OidAdListener() {
+    private val randomListener = object : com.bralerix.app.ad.RewardAdListener() {
         override fun onAdClosed(oid: String) {
             super.onAdClosed(oid)
             // The wait is closed before the item is added, so a later onAdLoaded cannot show the
             // ad a second time.
             sharedViewModel.closeWaitRandomAd()
-            if (isRewarded()) {
+            if (isRewardEarned()) {
                 sharedViewModel.addRandomItem()
             }
         }
@@ -249,7 +249,7 @@ class DiyThemeCompleteActivity : BindingActivity<ActivityDiyCompleteBinding>() {
             onSaveThemeFailed()
         }
         viewModel.createThemeEvent.observe(this) {
-            DiyResource.reset()
+            DiyResource.clearAll()
         }
         viewModel.applyThemeEvent.observe(this) {
             onApplyThemeResult()
@@ -429,6 +429,7 @@ class DiyThemeCompleteActivity : BindingActivity<ActivityDiyCompleteBinding>() {
             this,
             TryoutKeyboardActivity.newIntent(
                 this,
+                1,
                 "",
                 null
             )
@@ -474,7 +475,7 @@ class DiyThemeCompleteActivity : BindingActivity<ActivityDiyCompleteBinding>() {
     private fun startUnlockTheme(item: DiyUnlockItem) {
         // A loaded ad is shown at once; otherwise the item waits, and onRewardAdLoaded shows the
         // ad when it arrives.
-        if (UnlockRewardAd.isLoaded()) {
+        if (UnlockRewardAd.isReady()) {
             UnlockRewardAd.show(this)
         } else {
             sharedViewModel.waitUnlock()
@@ -489,18 +490,18 @@ class DiyThemeCompleteActivity : BindingActivity<ActivityDiyCompleteBinding>() {
     }
 
     private fun startSaveTimeoutAppluck() {
-        if (AppluckRewardManager.isEnabled()) {
+        if (AppluckRewardManager.isRewardEnabled()) {
             // At most one pending timeout; repeated taps do not stack timers.
             if (saveTimeOutTask?.isActive == true) return
             // Runs in lifecycleScope, so the timer ends with the activity. onRewardAdLoaded
             // cancels it if the ad arrives first.
             saveTimeOutTask = lifecycleScope.launch {
-                delay(AppluckRewardManager.getTimeout())
+                delay(AppluckRewardManager.getRewardTimeout())
                 // After the timeout, the Appluck reward replaces the ad only when fallback is
                 // enabled; otherwise the wait stays open.
                 if (AppUtils.isFallbackEnabled(AppContextHolder.getInstance().getContext())) {
                     sharedViewModel.closeWaitUnlock()
-                    AppluckRewardManager.launchReward(
+                    AppluckRewardManager.openRewardPage(
                         this@DiyThemeCompleteActivity,
                         requestLauncher, UnlockRewardAd.getOid(),
                         getAppluckTrackSpec(UnlockRewardAd.getOid())
@@ -511,7 +512,7 @@ class DiyThemeCompleteActivity : BindingActivity<ActivityDiyCompleteBinding>() {
     }
 
     private fun startRandomItem(item: DiyUnlockItem) {
-        if (OnMixClickListener.isLoaded()) {
+        if (OnMixClickListener.isReady()) {
             OnMixClickListener.show(this)
         } else {
             sharedViewModel.waitRandomAd()
@@ -522,15 +523,15 @@ class DiyThemeCompleteActivity : BindingActivity<ActivityDiyCompleteBinding>() {
     }
 
     private fun startRandomTimeoutAppluck() {
-        if (AppluckRewardManager.isEnabled()) {
+        if (AppluckRewardManager.isRewardEnabled()) {
             // Same single-timer rule as the unlock flow, kept separately so both flows can wait at
             // once.
             if (randomTimeOutTask?.isActive == true) return
             randomTimeOutTask = lifecycleScope.launch {
-                delay(AppluckRewardManager.getTimeout())
+                delay(AppluckRewardManager.getRewardTimeout())
                 if (AppUtils.isFallbackEnabled(AppContextHolder.getInstance().getContext())) {
                     sharedViewModel.closeWaitRandomAd()
-                    AppluckRewardManager.launchReward(
+                    AppluckRewardManager.openRewardPage(
                         this@DiyThemeCompleteActivity,
                         requestLauncher, OnMixClickListener.getOid(),
                         getAppluckTrackSpec(OnMixClickListener.getOid())
@@ -584,7 +585,7 @@ class DiyThemeCompleteActivity : BindingActivity<ActivityDiyCompleteBinding>() {
 
     private fun reportAppluckReward(oid: String) {
         val trackSpec = getAppluckTrackSpec(oid)
-        AppluckTracker.reportReward(trackSpec)
+        AppluckTracker.trackRewardFinish(trackSpec)
     }
 
     private fun sendCloseBroadcast() {

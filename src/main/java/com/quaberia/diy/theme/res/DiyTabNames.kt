@@ -2,12 +2,12 @@ package com.quaberia.diy.theme.res
 
 import com.quaberia.diy.theme.complete.model.DiyUnlockItem
 
-/** The tracking names of the DIY theme tabs, by tab type. */
+/** The tracking names of the DIY theme tabs, by tab type (the editor's tab order). */
 object DiyTabNames {
     const val TYPE_BACKGROUND = 0
     const val TYPE_BUTTON = 1
-    const val TYPE_EFFECT = 2
-    const val TYPE_FONT = 3
+    const val TYPE_FONT = 2
+    const val TYPE_EFFECT = 3
     const val TYPE_SOUND = 4
 
     fun ofType(type: Int): String = when (type) {
