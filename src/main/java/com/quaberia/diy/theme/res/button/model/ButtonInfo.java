@@ -8,8 +8,9 @@ import java.io.File;
  */
 public class ButtonInfo {
 
-    private static final ButtonInfo FLAT = new ButtonInfo("flat", false);
-    private static final ButtonInfo NORMAL = new ButtonInfo("normal", false);
+    // The built-in styles are the old ones: plain plates drawn translucently.
+    private static final ButtonInfo FLAT = new ButtonInfo("flat", true);
+    private static final ButtonInfo NORMAL = new ButtonInfo("normal", true);
 
     private final String id;
     private final boolean oldStyle;
@@ -29,8 +30,7 @@ public class ButtonInfo {
         }
         this.id = dir.getName();
         this.dir = dir;
-        // Old-style packs carry a single nine-patch key background drawn translucently.
-        this.oldStyle = new File(dir, "btn_keyboard_key.9.png").exists();
+        this.oldStyle = false;
     }
 
     public static ButtonInfo getFlat() {

@@ -12,6 +12,10 @@ class DiyButtonItem(
     var hasSelect = false
     var buttonInfo: ButtonInfo? = null
 
+    /** True for the built-in styles (flat, normal), which need no download. */
+    val isOldStyle: Boolean
+        get() = buttonInfo?.isOldStyle == true
+
     /** 1: usable without a download; 0: still to download. */
     var status = 0
 
