@@ -28,7 +28,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import config.DevFlags
 import app.theme2.CustomTheme
-import yb.SoundManager
+import sound.SoundManager
 
 class CreateThemeViewModel(application: Application) : AndroidViewModel(application) {
 
