@@ -18,5 +18,5 @@ interface DiyChangedListener {
     /**
      * Whether there are no items under the tab page.
      */
-    val hasEmpty: Boolean
+    fun getHasEmpty(): Boolean
 }

@@ -15,13 +15,9 @@ abstract class DiyEditItemFragment<Binding : ViewBinding> : BindingFragment<Bind
 
     protected var hasOpenEditor = false
 
-    fun registerChangedListener(listener: DiyHostCallback?) {
-        onChangedListener = listener
-    }
-
     abstract fun getName(): String
 
-    abstract fun getHasEmpty(): Boolean
+    abstract override fun getHasEmpty(): Boolean
 
     fun notifyCloseAppBarLayout() {
         onChangedListener?.onCloseAppBarLayout()

@@ -228,7 +228,7 @@ class HomeDiyFragment : BindingFragment<FragmentHomeDiyBinding>(), DiyHostCallba
     private fun checkChildEmptyAd() {
         // With no child listener registered, the page counts as not empty, so the edit button
         // shows and the banner hides.
-        val isEmpty = onChildListener?.hasEmpty ?: false
+        val isEmpty = onChildListener?.getHasEmpty() ?: false
         getRealBinding()?.ivEdit?.visibility = if (isEmpty) View.GONE else View.VISIBLE
         // Runs after ivEdit is set, and its branches set ivEdit again, so its result is what stays
         // visible.

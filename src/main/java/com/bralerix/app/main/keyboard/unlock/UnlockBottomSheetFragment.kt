@@ -460,6 +460,7 @@ class UnlockBottomSheetFragment : BindingBottomSheetDialogFragment<FragmentUnloc
         fun create2(page: UnlockResourceController) =
             UnlockBottomSheetFragment().apply { setResourceOwner(page) }
 
+        @JvmName("showSheet")
         fun show(fragment: UnlockBottomSheetFragment, fm: FragmentManager) = fragment.show(fm)
 
         fun UnlockBottomSheetFragment.show(fm: FragmentManager) {
@@ -470,6 +471,7 @@ class UnlockBottomSheetFragment : BindingBottomSheetDialogFragment<FragmentUnloc
             arguments = bundleOf().also { TrackSpecUtils.putToBundle(it, spec) }
         }
 
+        @JvmName("applyTrackSpecTo")
         fun applyTrackSpec(fragment: UnlockBottomSheetFragment, spec: TrackSpec?) {
             spec?.let { fragment.applyTrackSpec(it) }
         }
