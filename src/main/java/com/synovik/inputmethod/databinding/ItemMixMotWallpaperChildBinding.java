@@ -59,7 +59,7 @@ public final class ItemMixMotWallpaperChildBinding implements ViewBinding {
     int id;
     // id keeps the last looked-up ID, so the thrown message names the view that was missing.
     missingId: {
-      id = R.id_2.previewIV;
+      id = R.id.previewIV;
       AppCompatImageView previewIV = ViewBindings.findChildViewById(rootView, id);
       if (previewIV == null) {
         break missingId;

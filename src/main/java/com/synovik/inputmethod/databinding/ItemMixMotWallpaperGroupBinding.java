@@ -76,25 +76,25 @@ public final class ItemMixMotWallpaperGroupBinding implements ViewBinding {
     // Lookups run in field order and stop at the first miss. id is left pointing at that view, so
     // only the first missing one is reported.
     missingId: {
-      id = R.id_2.dragRecyclerView;
+      id = R.id.dragRecyclerView;
       DragContainer dragRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (dragRecyclerView == null) {
         break missingId;
       }
 
-      id = R.id_2.ivRight;
+      id = R.id.ivRight;
       AppCompatImageView ivRight = ViewBindings.findChildViewById(rootView, id);
       if (ivRight == null) {
         break missingId;
       }
 
-      id = R.id_2.recyclerView;
+      id = R.id.recyclerView;
       HorizontalRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.id_2.tvTitle;
+      id = R.id.tvTitle;
       AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -59,7 +59,7 @@ public final class ItemMixThemePackBinding implements ViewBinding {
     int id;
     // Breaking out leaves id on the missing view, so the exception names it.
     missingId: {
-      id = R.id_2.previewIV;
+      id = R.id.previewIV;
       AppCompatImageView previewIV = ViewBindings.findChildViewById(rootView, id);
       if (previewIV == null) {
         break missingId;

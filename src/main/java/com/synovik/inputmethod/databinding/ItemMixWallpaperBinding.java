@@ -57,7 +57,7 @@ public final class ItemMixWallpaperBinding implements ViewBinding {
     int id;
     // On a miss, id still holds previewIV's ID, which the exception message reports.
     missingId: {
-      id = R.id_2.previewIV;
+      id = R.id.previewIV;
       AppCompatImageView previewIV = ViewBindings.findChildViewById(rootView, id);
       if (previewIV == null) {
         break missingId;

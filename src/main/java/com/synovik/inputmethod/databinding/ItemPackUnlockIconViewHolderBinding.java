@@ -143,97 +143,97 @@ public final class ItemPackUnlockIconViewHolderBinding implements ViewBinding {
     // Each lookup sets id before searching, so a break leaves it on the first missing view. Views
     // after it are not looked up.
     missingId: {
-      id = R.id_2.applyTV;
+      id = R.id.applyTV;
       AppCompatTextView applyTV = ViewBindings.findChildViewById(rootView, id);
       if (applyTV == null) {
         break missingId;
       }
 
-      id = R.id_2.btnUnlock;
+      id = R.id.btnUnlock;
       CenterTextLayout btnUnlock = ViewBindings.findChildViewById(rootView, id);
       if (btnUnlock == null) {
         break missingId;
       }
 
-      id = R.id_2.itemGroup;
+      id = R.id.itemGroup;
       RatioCardView itemGroup = ViewBindings.findChildViewById(rootView, id);
       if (itemGroup == null) {
         break missingId;
       }
 
-      id = R.id_2.ivIcon1;
+      id = R.id.ivIcon1;
       AppCompatImageView ivIcon1 = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon1 == null) {
         break missingId;
       }
 
-      id = R.id_2.ivIcon2;
+      id = R.id.ivIcon2;
       AppCompatImageView ivIcon2 = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon2 == null) {
         break missingId;
       }
 
-      id = R.id_2.ivIcon3;
+      id = R.id.ivIcon3;
       AppCompatImageView ivIcon3 = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon3 == null) {
         break missingId;
       }
 
-      id = R.id_2.ivIcon4;
+      id = R.id.ivIcon4;
       AppCompatImageView ivIcon4 = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon4 == null) {
         break missingId;
       }
 
-      id = R.id_2.ivIcon5;
+      id = R.id.ivIcon5;
       AppCompatImageView ivIcon5 = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon5 == null) {
         break missingId;
       }
 
-      id = R.id_2.ivIcon6;
+      id = R.id.ivIcon6;
       AppCompatImageView ivIcon6 = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon6 == null) {
         break missingId;
       }
 
-      id = R.id_2.ivIcon7;
+      id = R.id.ivIcon7;
       AppCompatImageView ivIcon7 = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon7 == null) {
         break missingId;
       }
 
-      id = R.id_2.ivIcon8;
+      id = R.id.ivIcon8;
       AppCompatImageView ivIcon8 = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon8 == null) {
         break missingId;
       }
 
-      id = R.id_2.ivSelect;
+      id = R.id.ivSelect;
       View ivSelect = ViewBindings.findChildViewById(rootView, id);
       if (ivSelect == null) {
         break missingId;
       }
 
-      id = R.id_2.loadingBar;
+      id = R.id.loadingBar;
       LinearLayout loadingBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
 
-      id = R.id_2.progressIcon;
+      id = R.id.progressIcon;
       ProgressBar progressIcon = ViewBindings.findChildViewById(rootView, id);
       if (progressIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.progressText;
+      id = R.id.progressText;
       AppCompatTextView progressText = ViewBindings.findChildViewById(rootView, id);
       if (progressText == null) {
         break missingId;
       }
 
-      id = R.id_2.tvTitle;
+      id = R.id.tvTitle;
       AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
