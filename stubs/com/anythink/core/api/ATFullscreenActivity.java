@@ -1,72 +1,14 @@
-// Stand-in for the TopOn (AnyThink) SDK fullscreen ad screen:
-// a plain screen that shows "Ad" and a close button. It tells its host when it is shown and when
-// it is closed (close button or back).
+// Stand-in for the TopOn (AnyThink) SDK fullscreen ad screen: the same plain
+// screen as the AdMob stand-in (shows "Ad" and a close button, tells its host when shown and closed).
 package com.anythink.core.api;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Color;
-import android.os.Bundle;
-import android.view.Gravity;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
-import java.util.HashMap;
-import java.util.Map;
+import com.google.android.gms.ads.AdActivity;
 
-public class ATFullscreenActivity extends Activity {
-
-    /** The ad that opened the screen. */
-    public interface Host {
-        void onShown();
-
-        void onClosed();
-    }
-
-    private static final String EXTRA_KEY = "stand_in_ad_key";
-    private static final Map<Integer, Host> HOSTS = new HashMap<>();
-    private static int nextKey;
-
-    private Host host;
+public class ATFullscreenActivity extends AdActivity {
 
     public static void open(Activity from, Host host) {
-        int key = ++nextKey;
-        HOSTS.put(key, host);
-        from.startActivity(new Intent(from, ATFullscreenActivity.class).putExtra(EXTRA_KEY, key));
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        host = HOSTS.remove(getIntent().getIntExtra(EXTRA_KEY, 0));
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(Color.BLACK);
-        TextView label = new TextView(this);
-        label.setText("Ad");
-        label.setTextColor(Color.WHITE);
-        label.setTextSize(32);
-        root.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        TextView close = new TextView(this);
-        close.setId(android.R.id.closeButton);
-        close.setText("Close");
-        close.setTextColor(Color.WHITE);
-        close.setPadding(32, 32, 32, 32);
-        close.setOnClickListener(v -> finish());
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        setContentView(root);
-        if (host != null) {
-            host.onShown();
-        }
-    }
-
-    /** Closing (close button or back) ends the ad. */
-    @Override
-    public void finish() {
-        super.finish();
-        Host closed = host;
-        host = null;
-        if (closed != null) {
-            closed.onClosed();
-        }
+        open(from, ATFullscreenActivity.class, host);
     }
 }

@@ -30,9 +30,14 @@ public class AdActivity extends Activity {
     private Host host;
 
     public static void open(Activity from, Host host) {
+        open(from, AdActivity.class, host);
+    }
+
+    /** Opens [screen], this screen or another SDK's stand-in built on it. */
+    protected static void open(Activity from, Class<? extends AdActivity> screen, Host host) {
         int key = ++nextKey;
         HOSTS.put(key, host);
-        from.startActivity(new Intent(from, AdActivity.class).putExtra(EXTRA_KEY, key));
+        from.startActivity(new Intent(from, screen).putExtra(EXTRA_KEY, key));
     }
 
     @Override
