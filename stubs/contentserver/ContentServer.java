@@ -35,7 +35,8 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 /**
- * Data: one file per data type ({@code <type>.json}, the type as the URLs name it: pack, icon,
+ * Data: files per data type ({@code <type>.json}, or {@code <type>.<part>.json} merged into it; the
+ * type as the URLs name it: pack, icon,
  * widget, theme, wallpaper, zalleRio, britenix, highlight, sticker, diy, hashtag, festival, story), each
  * {@code {"pages": {dataSet: [sectionKey, ...]}, "sections": {sectionKey: {"title", "layout",
  * "grid", "items": [...]}}}}. "{base}" in any string becomes the server's address.
@@ -76,7 +77,16 @@ public final class ContentServer {
         for (File file : files) {
             String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
                     .replace("{base}", url);
-            data.put(file.getName().replace(".json", ""), JsonParser.parseString(text).getAsJsonObject());
+            JsonObject parsed = JsonParser.parseString(text).getAsJsonObject();
+            JsonObject into = data.computeIfAbsent(file.getName().split("\\.")[0], k -> new JsonObject());
+            for (String member : parsed.keySet()) {
+                if (!into.has(member)) {
+                    into.add(member, new JsonObject());
+                }
+                for (Map.Entry<String, JsonElement> e : parsed.getAsJsonObject(member).entrySet()) {
+                    into.getAsJsonObject(member).add(e.getKey(), e.getValue());
+                }
+            }
         }
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
