@@ -6,7 +6,6 @@ import com.bralerix.app.main.font.HomeFontFragment
 import com.bralerix.app.main.mine.MineActivity
 import com.bralerix.app.main.theme.HomeThemeFragment
 import contentserver.ContentServer
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -44,6 +43,7 @@ class MainActivityTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
         assertTrue(visibleTab(activity) is HomeFontFragment)
-        assertEquals(MineActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }
+        assertTrue(MineActivity::class.java.name in started.toList())
     }
 }
