@@ -48,6 +48,8 @@ import javax.imageio.ImageIO;
  * <li>GET /v1/api/{type}/resource/{key}: {"item": the item with that key};</li>
  * <li>POST /v1/api/user/report and /v1/api/user/fcm_token: recorded ({@link #received});</li>
  * <li>GET /v1/api/server/time: {"timestamp": now};</li>
+ * <li>GET /v1/api/widget/weather?lat=&amp;lon=: the weather there, worked out from the place and the
+ * clock ({@link #weather}); 404 without valid coordinates;</li>
  * <li>GET /files/{name}.png: a 64x64 solid circle; /files/{name}.zip: a zip of config.json and
  * preview.png; any other /files/ name: a few bytes.</li>
  * </ul>
@@ -186,6 +188,8 @@ public final class ContentServer {
                 time.addProperty("timestamp", System.currentTimeMillis());
                 send(exchange, 200, "application/json", time.toString().getBytes(StandardCharsets.UTF_8));
                 return;
+            } else if (parts.length == 2 && "widget".equals(parts[0]) && "weather".equals(parts[1])) {
+                answer = weather(query);
             } else if (parts.length >= 3 && "page".equals(parts[0])) {
                 answer = page(parts[1], join(parts, 2), query);
             } else if (parts.length >= 3 && "page".equals(parts[1])) {
@@ -210,6 +214,75 @@ public final class ContentServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /**
+     * The weather at lat/lon (WeatherBean: countryName, params, day, hour), made from the request and
+     * the clock rather than stored: warmer near the equator and in the afternoon (local solar time
+     * from the longitude), night icons (33) between 18:00 and 06:00 there, and a sky (AccuWeather
+     * icon codes) that follows from the place and changes day by day. Temperatures in Celsius.
+     */
+    private static JsonObject weather(Map<String, String> query) {
+        double lat;
+        double lon;
+        try {
+            lat = Double.parseDouble(query.get("lat"));
+            lon = Double.parseDouble(query.get("lon"));
+        } catch (RuntimeException e) {
+            return null;
+        }
+        if (Math.abs(lat) > 90 || Math.abs(lon) > 180) {
+            return null;
+        }
+        int[] skies = {1, 7, 11, 15, 18, 22};
+        String[] phrases = {"Sunny", "Cloudy", "Fog", "Thunderstorms", "Rain", "Snow"};
+        long now = System.currentTimeMillis() / 1000;
+        long place = (long) Math.floor(Math.abs(lat) * 7 + Math.abs(lon) * 3);
+        int mean = (int) Math.round(28 - Math.abs(lat) * 0.5);
+        JsonArray days = new JsonArray();
+        for (int d = 0; d < 5; d++) {
+            int sky = (int) ((place + now / 86400 + d) % skies.length);
+            JsonObject day = new JsonObject();
+            day.addProperty("epochDate", now + d * 86400L);
+            JsonObject daySky = new JsonObject();
+            daySky.addProperty("weatherIcon", skies[sky]);
+            daySky.addProperty("iconPhrase", phrases[sky]);
+            day.add("day", daySky);
+            JsonObject range = new JsonObject();
+            range.add("minimum", temperature(mean - 5 - sky));
+            range.add("maximum", temperature(mean + 5 - sky));
+            day.add("temperature", range);
+            days.add(day);
+        }
+        JsonArray hours = new JsonArray();
+        for (int h = 0; h < 12; h++) {
+            long time = now + h * 3600L;
+            double solarHour = ((time % 86400) / 3600.0 + lon / 15 + 48) % 24;
+            int sky = (int) ((place + time / 86400) % skies.length);
+            JsonObject hour = new JsonObject();
+            hour.addProperty("epochDateTime", time);
+            hour.addProperty("weatherIcon", solarHour < 6 || solarHour >= 18 ? 33 : skies[sky]);
+            hour.add("temperature", temperature((int) Math.round(mean - sky + 5 * Math.sin((solarHour - 9) * Math.PI / 12))));
+            hours.add(hour);
+        }
+        String name = String.format(java.util.Locale.US, "%.2f%s %.2f%s",
+                Math.abs(lat), lat < 0 ? "S" : "N", Math.abs(lon), lon < 0 ? "W" : "E");
+        JsonObject params = new JsonObject();
+        params.addProperty("locationKey", String.format(java.util.Locale.US, "%.2f,%.2f", lat, lon));
+        params.addProperty("countryName", name);
+        JsonObject weather = new JsonObject();
+        weather.addProperty("countryName", name);
+        weather.add("params", params);
+        weather.add("day", days);
+        weather.add("hour", hours);
+        return weather;
+    }
+
+    private static JsonObject temperature(int celsius) {
+        JsonObject temperature = new JsonObject();
+        temperature.addProperty("value", celsius);
+        temperature.addProperty("unit", "C");
+        return temperature;
     }
 
     /** The data set's sections, paged over sections; "title" as type looks in every type. */

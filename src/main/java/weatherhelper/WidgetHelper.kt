@@ -33,6 +33,9 @@ typealias WidgetHelperBase = WidgetHelper
  */
 abstract class WidgetHelper : WidgetDrawer {
 
+    /** The widget this helper drew last (the library checks a placed id against it). */
+    var widget: Widget? = null
+
     /** Cleared by refresh(force), so the next draw runs [init] again. */
     private val initialized = AtomicBoolean(false)
 
@@ -102,6 +105,7 @@ abstract class WidgetHelper : WidgetDrawer {
         action: String?
     ) {
         widget ?: return
+        this.widget = widget
         AppScope.launch(Dispatchers.Main) {
             try {
                 if (initialized.compareAndSet(false, true)) init(context, widgetId, size, widget)

@@ -151,6 +151,18 @@ object ReceiverRegistry {
         }
     }
 
+    /** Undoes registerWidgetReceiver; the next registerWidgetReceiver registers anew. */
+    fun unregisterWidgetReceiver() {
+        val receiver = widgetReceiver ?: return
+        try {
+            AppContextHolder.context().unregisterReceiver(receiver)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        widgetReceiver = null
+        widgetRegistered.set(false)
+    }
+
     fun unregisterEpReceiver(countRef: Int) {
         if (countRef != 0) return
         try {

@@ -5,6 +5,9 @@ import android.os.Handler
 import app.core.log.LogUtil
 import app.support.HandlerCallbackInstaller
 import appcontext.AppContextHolder
+import com.bralerix.app.widget.library.WidgetLibraryActivity
+import com.kk.widget.manager.WidgetManager
+import com.kk.widget.notification.startForegroundService
 import config.ConfigStore
 import config.DevFlags
 
@@ -28,6 +31,10 @@ class IMEApplication : Application() {
         HandlerCallbackInstaller.installCallback()
         // Fetches the remote values once per process; the shipped defaults apply until then.
         ConfigStore.getInstance().start()
+        // A tap on a placed home-screen widget opens "my widgets" for it; with any widget placed,
+        // the keep-alive notification service and the clock receiver start.
+        WidgetManager.intentFactory = { context, extras -> WidgetLibraryActivity.newIntent(context, extras) }
+        startForegroundService()
     }
 
     companion object {

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.britenix.data.PageRepository
 import storage.FileUtils
-import app.track.WidgetTypes
+import app.track.joinTypes
 import weatherhelper.WidgetHelperFactory
 
 class WidgetLibraryViewModel(application: Application) :
@@ -146,7 +146,7 @@ class WidgetLibraryViewModel(application: Application) :
         if (widgets.isEmpty()) {
             return null
         }
-        return WidgetTypes.joinTypes(widgets)
+        return joinTypes(widgets)
     }
 
 
@@ -163,7 +163,7 @@ class WidgetLibraryViewModel(application: Application) :
                 val list: MutableList<Any> = ArrayList()
                 // Any failure yields an empty list, which also skips the recommendation step.
                 try {
-                    val widgets = WidgetManager.getWidgetLibraries()[widgetSize.ordinal]
+                    val widgets = WidgetManager.library[widgetSize.ordinal]
                     if (!widgets.isNullOrEmpty()) {
                         val task = async {
                             withContext(Dispatchers.IO) {
@@ -204,7 +204,7 @@ class WidgetLibraryViewModel(application: Application) :
                 R.string.top_themes
             )
             val dataSet = PageRepository.loadThemePack(group, 0, 100)
-            val items = dataSet.sections?.let { toItems(it) } ?: emptyList()
+            val items = dataSet.sections?.toItems() ?: emptyList()
             if (items.isNotEmpty()) {
                 list.add(name)
                 list.addAll(items)

@@ -124,7 +124,8 @@ object WidgetManager {
             // longer matches a host id.
             widget?.widgetId = 0
             widget?.let { syncLibraryWidget(size, it) }
-            PrefsUtils.remove("new_widget_$widgetId")
+            // The record is the file saveWidgetInfo wrote, so that getWidget no longer finds it.
+            File(AppContextHolder.context.getDir("saved_objects", Context.MODE_PRIVATE), "new_widget_$widgetId").delete()
             // The helper is notified before it is removed, so getCachedHelper can still find it.
             WidgetHelperFactory.getCachedHelper(widgetId)
                 ?.onDeleted(context, widgetId, size, widget)

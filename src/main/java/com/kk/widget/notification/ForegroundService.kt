@@ -37,6 +37,8 @@ private fun observeAppLifecycle() {
     ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
         override fun onStart(owner: LifecycleOwner) {
             AppContextHolder.setFlag(true)
+            // Back in the foreground: the receiver dropped at the last stop is registered again.
+            launchWidgetCheck()
         }
 
         override fun onStop(owner: LifecycleOwner) {

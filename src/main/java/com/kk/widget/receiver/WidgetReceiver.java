@@ -10,6 +10,7 @@ import com.kk.widget.manager.WidgetUpdateHelper;
 import com.kk.widget.model.Widget;
 import com.kk.widget.model.WidgetSize;
 
+import app.widget.support.ReceiverRegistry;
 import app.widget.support.WeatherAlarm;
 import appcontext.AppContextHolder;
 import kotlin.Unit;
@@ -32,28 +33,16 @@ public class WidgetReceiver extends BroadcastReceiver {
     /** The widget chosen in the app, saved under the id the launcher gives it once placed. */
     public static volatile Widget pendingWidget;
 
-    /** The instance ReceiverRegistry registered most recently, for {@link #unregister}. */
-    private static WidgetReceiver registered;
-
-    public WidgetReceiver() {
-        registered = this;
-    }
-
     public static void setPendingWidget(Widget widget) {
         pendingWidget = widget;
     }
 
-    /** Drops the run-time registration (the manifest entry stays); a null context means the app's. */
+    /**
+     * Drops the run-time registration (the manifest entry stays), so that ReceiverRegistry can
+     * register it again later; the context is unused (ReceiverRegistry registers on the app's).
+     */
     public static void unregister(Context context) {
-        Context ctx = context != null ? context : AppContextHolder.context;
-        WidgetReceiver receiver = registered;
-        if (ctx == null || receiver == null) return;
-        try {
-            ctx.getApplicationContext().unregisterReceiver(receiver);
-        } catch (IllegalArgumentException notRegistered) {
-            // A receiver made by the system for a manifest broadcast was never registered.
-        }
-        registered = null;
+        ReceiverRegistry.INSTANCE.unregisterWidgetReceiver();
     }
 
     @Override

@@ -209,7 +209,7 @@ class WidgetAdapter(
             binding.elementContainer.removeAllViews()
             val inflater = LayoutInflater.from(binding.elementContainer.context)
             WidgetInflaterFactory.createInflater(widget)
-                ?.inflate(inflater, binding.elementContainer, widget, size)
+                ?.inflate2(inflater, binding.elementContainer, widget, size)
         }
 
         private fun setupLayout(size: WidgetSize) {

@@ -390,7 +390,7 @@ class WidgetContentActivity : BindingActivity<ActivityWidgetContentBinding>() {
             }
         }
         viewModel.recommendLoading.observe(this) { loading ->
-            binding.recyclerView.isVisible = !loading
+            binding.recyclerRecommend.isVisible = !loading
             binding.viewStatus.setLoadingVisible(loading)
         }
         viewModel.recommendError.observe(this) { error ->
