@@ -319,10 +319,10 @@ class WeatherHelper : WidgetHelper() {
         return RemoteViews(context.packageName, R.layout.q0)
     }
 
-    override fun init(context: Context?, appWidgetId: Int, widgetSize: WidgetSize, widget: Widget?) {
-        // The alarm is shared. It is cancelled only when this decrement brings the count to
-        // exactly zero.
-        if (WeatherAlarm.decrementRefCount() == 0) {
+    override fun onDeleted(context: Context?, widgetId: Int, size: WidgetSize, widget: Widget?) {
+        // The alarm is shared by the weather widgets (each counted once by updateViews). It is
+        // cancelled when the last one is removed.
+        if (initialized.get() && WeatherAlarm.decrementRefCount() == 0) {
             WeatherAlarm.cancelAlarm(context)
         }
     }
