@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.RemoteViews
+import android.widget.TextClock
 import app.widget.inflate.WidgetInflaterFactory
 import com.bumptech.glide.Glide
 import com.kk.widget.R
@@ -136,12 +137,27 @@ abstract class WidgetHelper : WidgetDrawer {
         return parent
     }
 
+    /**
+     * A TextClock sets its text only while attached to a window, and a widget's views are drawn
+     * detached, so each one is given the current time in its format here.
+     */
+    private fun showTime(view: View) {
+        when (view) {
+            is TextClock -> {
+                val format = if (view.is24HourModeEnabled) view.format24Hour else view.format12Hour
+                view.text = android.text.format.DateFormat.format(format ?: "h:mm", System.currentTimeMillis())
+            }
+            is android.view.ViewGroup -> for (i in 0 until view.childCount) showTime(view.getChildAt(i))
+        }
+    }
+
     private fun render(content: View?, bg: Bitmap?, size: WidgetSize): Bitmap {
         val (width, height) = BitmapSizes.bitmapSize(size)
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         bg?.let { canvas.drawBitmap(it, null, Rect(0, 0, width, height), null) }
         content?.let {
+            showTime(it)
             it.measure(
                 View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
