@@ -256,6 +256,16 @@ class WidgetsTest {
     }
 
     @Test
+    fun withoutANetworkLocationTheWeatherRequestStillAnswers() {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(context.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        var answered = false
+        WeatherRepository.requestLocation(true) { answered = true }
+        settle { answered }
+        assertTrue(answered)
+    }
+
+    @Test
     fun placedWidgetsStartTheKeepAliveServiceAndTheClockReceiverWhichComesBackAfterAStop() {
         place(Widget2x2Provider::class.java, widget(15, "battery", layout = 4))
         ReceiverRegistry.unregisterWidgetReceiver()

@@ -41,6 +41,9 @@ class LocationFailureListener(private val onResult: (WeatherBean?) -> Unit) : On
                     // Requested only after timeoutJob is assigned, so the listener never sees it
                     // unset.
                     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 1f, networkListener)
+                } else {
+                    // No network location either: the last place known (or the cache) answers.
+                    AppScope.launch { WeatherRepository.locationTimeoutFallback(callback) }
                 }
             } catch (e: Exception) {
                 // Covers errors such as a SecurityException from requestLocationUpdates.

@@ -45,8 +45,8 @@ class LocationUpdateHandler(private val onResult: (WeatherBean?) -> Unit) : (Loc
                 val appContext = AppContextHolder.get()
                 val locationManager = appContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
                 val providers = locationManager.getProviders(true)
-                // Only the network provider is used; when it isn't enabled, nothing is requested
-                // on this path.
+                // Only the network provider is used; when it isn't enabled, the last place known
+                // (or the cache) answers.
                 if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
                     val timeoutJob = Ref.ObjectRef<Job?>();
                     val i = Ref.BooleanRef();
@@ -57,6 +57,8 @@ class LocationUpdateHandler(private val onResult: (WeatherBean?) -> Unit) : (Loc
                     // Updates are requested only after timeoutJob is assigned, so the listener
                     // never sees it unset. Minimum 1000 ms and 1 m between updates.
                     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 1f, networkListener)
+                } else {
+                    AppScope.launch { WeatherRepository.locationTimeoutFallback(callback) }
                 }
             } catch (e: Exception) {
                 // Covers errors such as a SecurityException from requestLocationUpdates.
