@@ -28,9 +28,10 @@ class FunFestivalListView : FunGifLifecycleView {
 
     /**
      * The provider uses this view's own ViewModelStore, so the ViewModel lives until
-     * onViewFinished clears that store.
+     * onViewFinished clears that store; looked up on each use, so a page re-attached after that
+     * (pager recycling) gets a fresh one instead of the cleared one.
      */
-    private val viewModel = ViewModelProvider(this).get(FunFestivalListViewModel::class.java)
+    private val viewModel get() = ViewModelProvider(this).get(FunFestivalListViewModel::class.java)
     private val mAdapter = FestivalAdapter()
 
     constructor(context: Context) : super(context)
@@ -40,14 +41,14 @@ class FunFestivalListView : FunGifLifecycleView {
     private fun gotoDetail(item: FestivalViewItem) {
         val ctx = AppContextHolder.getInstance().getContext()
 
-        val parentIntent = MainActivity.createIntentForTabAndChild(ctx, 0, 0)
-        val targetIntent = HalloweenDetailActivity.createIntent(ctx, item, item.key, "keyboard_greeting_list")
+        val parentIntent = MainActivity.newIntent(ctx, 0, 0)
+        val targetIntent = HalloweenDetailActivity.newIntent(ctx, item, item.key, "keyboard_greeting_list")
 
         // When routing is enabled, the detail intent travels encoded under "key_intent" on the
         // main-screen intent. Otherwise the detail screen is launched directly.
         val isEnabled = NavigationRouter.isEnabled()
         val intent = if (isEnabled) {
-            parentIntent.putExtra("key_intent", IntentConverter.encode(targetIntent))
+            parentIntent.putExtra("key_intent", IntentConverter.toIntentPack(targetIntent))
             parentIntent
         } else {
             targetIntent

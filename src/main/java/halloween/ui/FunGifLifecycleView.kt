@@ -22,9 +22,8 @@ open class FunGifLifecycleView : FrameLayout, ViewModelStoreOwner, LifecycleOwne
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     protected open fun initObserver() {
 

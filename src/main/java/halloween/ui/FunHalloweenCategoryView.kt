@@ -56,7 +56,8 @@ class FunHalloweenCategoryView : FunGifLifecycleView {
     override fun initObserver() {
         viewModel.initializing.observe(this, EventObserver {
             pageBinding?.loading?.isVisible = it
-            if (it){
+            // Tabs and pages hide while the categories load and show once they are in.
+            if (!it){
                 pageBinding?.llTab?.apply { ViewVisibilityUtils.show(this) }
                 pageBinding?.vp?.apply { ViewVisibilityUtils.show(this)}
             } else{

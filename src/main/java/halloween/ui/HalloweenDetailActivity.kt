@@ -31,7 +31,7 @@ import appcontext.AppContextHolder
 import ads.DetailInterstitialAd
 import je.DetailNativeAd
 import ads.EmbeddedNativeAd
-import je.OnMixClickListener
+import adunit.OnMixClickListener
 import ads.UnlockRewardAd
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -132,7 +132,7 @@ class HalloweenDetailActivity : BindingActivity<ActivityHalloweenDetailBinding>(
             super.onAdClosed(oid)
             if (adClosePending) {
                 adClosePending = false
-                if (!isRewardEarned) {
+                if (!isRewardEarned()) {
                     onRewardedAdFailedToLoad()
                 }
             } else {
@@ -296,7 +296,7 @@ class HalloweenDetailActivity : BindingActivity<ActivityHalloweenDetailBinding>(
 
     private fun onActionUnlock() {
         // Users already allowed go straight to apply, with no ad or loading step.
-        if (mViewModel.isEnableUser) {
+        if (mViewModel.isEnableUser()) {
             goToSuccessAct()
         } else {
             // A visible spinner means a load or timeout is already running, so a second tap would
@@ -320,7 +320,7 @@ class HalloweenDetailActivity : BindingActivity<ActivityHalloweenDetailBinding>(
 
     // Falls back to the Appluck reward page when the rewarded ad does not load in time.
     private fun startTimeoutAppluck() {
-        if (AppluckRewardManager.isRewardEnabled) {
+        if (AppluckRewardManager.isRewardEnabled()) {
             // An active timer is kept rather than restarted, so repeated taps never stack
             // fallbacks.
             timeOutTask?.let { if (it.isActive) return }

@@ -35,6 +35,7 @@ class HalloweenSuccessViewModel : ViewModel() {
         if (status is LoadInitViewItem) {
             newList.removeLast()
         }
+        newList.addAll(data)
         return newList
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.bralerix.app.data.model.common.Lock
 import com.bralerix.app.track.TrackSpec
 import com.bralerix.app.ui.subscribe.SubscribeManager
-import festival.FestivalRepository
+import repository.FestivalRepository
 import halloween.data.module.FestivalViewItem
 import kotlinx.coroutines.launch
 import app.track.ResourceType
@@ -71,7 +71,7 @@ class HalloweenViewModel : ViewModel() {
         return spec
     }
 
-    fun getLockTrackSpec(): TrackSpec {
+    val lockTrackSpec: TrackSpec get() {
         val spec = buildTrackSpec()
         TrackSpecUtils.putLockInfo(spec, getLock())
         return spec
@@ -101,8 +101,9 @@ class HalloweenViewModel : ViewModel() {
     }
 
     private fun getStatus(item: FestivalViewItem): Int {
+        // isLocked reads "usable" (see FestivalViewItem): usable greetings show Apply.
         val status = if (item.isLocked) {
-            STATUS_LOCK
+            STATUS_LOADED
         } else {
             STATUS_LOCK
         }

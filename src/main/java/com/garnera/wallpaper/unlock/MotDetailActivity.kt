@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import app.core.log.StringUtils
 import base.BindingActivity
-import adslot.BannerAdSlot
+import asmr.AsmrDetail
 import app.track.ResourceType
 import com.bumptech.glide.Glide
 import com.garnera.wallpaper.model.MotWallpaperItem
@@ -161,7 +161,7 @@ class MotDetailActivity : BindingActivity<ActivityMotDetailBinding>(),
 
         showMotUnlockDialog()
         logUnlockPopupShow(buildTrackSpec())
-        BannerAdSlot.show(
+        AsmrDetail.show(
             binding.adContainer, this@MotDetailActivity
         )
     }

@@ -48,7 +48,7 @@ class MotUnlockDialogFragment :
 
     override fun initObservers() {
         super.initObservers()
-        adslot.BannerAdSlot.show(binding.adContainer, requireActivity())
+        asmr.AsmrDownload.show(binding.adContainer, requireActivity())
         arrayOf(
             binding.llUnlockVip,
             binding.llUnlockVip2,

@@ -122,7 +122,7 @@ class DiyInsViewModel : ViewModel() {
         if (DevFlags.DEV) {
             Log.i(TAG, "saveItems: " + itemList.size + " , stepProgress = " + stepProgress)
         }
-        _status.value = 2
+        _status.value = STATUS_DOWNLOADING
         viewModelScope.launch {
             try {
                 for ((i, item) in itemList.withIndex()) {
@@ -138,11 +138,11 @@ class DiyInsViewModel : ViewModel() {
                 updateDownloadProgress(100)
                 Toast.makeText(AppContextHolder.getInstance().context, R.string.highlight_detail_success_save_to_photo, Toast.LENGTH_SHORT).show()
                 onCopy()
-                _status.value = 3
+                _status.value = STATUS_DOWNLOADED
             } catch (e : Exception){
                 e.printStackTrace()
                 Toast.makeText(AppContextHolder.getInstance().context, R.string.error_custom_theme_save, Toast.LENGTH_SHORT).show()
-                _status.value = 4
+                _status.value = STATUS_DOWNFAIL
             }
 
         }
