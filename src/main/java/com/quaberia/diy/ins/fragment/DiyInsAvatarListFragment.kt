@@ -183,10 +183,10 @@ class DiyInsAvatarListFragment : BindingFragment<FragmentDiyAvatarListBinding>()
         viewModel.error.observe(viewLifecycleOwner) { isError ->
             binding.statusView.setErrorVisible(isError)
         }
-        viewModel.items.observe(this) { list ->
+        viewModel.items.observe(viewLifecycleOwner) { list ->
             setAvatarList(list)
         }
-        viewModel.moreItems.observe(this) { list ->
+        viewModel.moreItems.observe(viewLifecycleOwner) { list ->
             listAdapter?.appendItems(list.orEmpty())
             // Appended items arrive without the selection flag, so the shared selection is applied
             // again.

@@ -103,7 +103,7 @@ object DiyInsRepository {
             // A null key is stored and looked up under "".
             val list = get(item.key ?: "") as? MutableList<DetailOptionItem> ?: ArrayList()
             val findItem = list.find {
-                it.key == item.key
+                it.key == childItem.key
             }
             if (findItem == null) {
                 list.add(childItem)

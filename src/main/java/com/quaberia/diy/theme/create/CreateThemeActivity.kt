@@ -17,7 +17,7 @@ import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayoutMediator
 import com.quaberia.diy.theme.complete.DiyThemeCompleteActivity
-import com.quaberia.diy.theme.preview.PreviewFragment
+import com.quaberia.diy.theme.preview.PreviewFragment3
 import com.quaberia.diy.theme.receiver.DiyFinishReceiver
 import com.quaberia.diy.theme.res.DiyResSelectListener
 import com.quaberia.diy.theme.res.button.model.DiyButtonItem
@@ -46,7 +46,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), DiyRe
     /** ViewModel */
     private val viewModel: CreateThemeViewModel by viewModels { ViewModelFactoryProvider.getFactory(this) }
 
-    private val previewFragment = PreviewFragment.newInstance()
+    private val previewFragment = PreviewFragment3.create()
 
     private lateinit var pageAdapter: DiyTabFragmentPageAdapter
 
@@ -84,7 +84,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), DiyRe
         tabConfiguration = TabConfiguration(this, binding.tabLayout)
         // The same TabConfiguration serves as the mediator's tab setup and is kept for later tab
         // updates.
-        TabLayoutMediator(binding.tabLayout, binding.viewPager, tabConfiguration!!).a()
+        TabLayoutMediator(binding.tabLayout, binding.viewPager, tabConfiguration!!).attach()
         binding.fbPreview.run {
             val layoutParams = layoutParams as CoordinatorLayout.LayoutParams
             layoutParams.behavior = autoHideBehavior
@@ -104,7 +104,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), DiyRe
             previewFragment.onRefresh()
             hidePreviewView()
         }
-        DiyThemeTracker.reportTabSelect(viewModel.resType)
+        DiyThemeTracker.trackTabShow(viewModel.resType)
     }
 
     private fun initViewListeners() {
@@ -114,7 +114,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), DiyRe
             // While the preview is shown, this button acts as "next" (onPreviewTheme sets its text
             // to custom_next) and moves to the following tab instead of saving.
             if (previewFragment.isResumed && previewFragment.isVisible) {
-                DiyThemeTracker.reportPreviewNext(viewModel.resType)
+                DiyThemeTracker.trackNextClick(viewModel.resType)
                 binding.tabLayout.run {
                     // Wraps from the last tab to the first; with 5 tabs, position 4 goes to 0.
                     val pos = if (selectedTabPosition != tabCount - 1) {
@@ -137,7 +137,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), DiyRe
         if (isFinishing) return
         binding.tvSave.text = getString(R.string.custom_next)
         binding.flPreviewContent.visible()
-        DiyThemeTracker.reportPreviewShow(viewModel.resType)
+        DiyThemeTracker.trackPreviewShow(viewModel.resType)
         try {
             supportFragmentManager.beginTransaction().let {
                 var isAdded = false
@@ -164,9 +164,9 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), DiyRe
 
     private fun onSaveTheme() {
         val customTheme = viewModel.createCustomThemeResult(trackSpec)
-        val intent = DiyThemeCompleteActivity.newIntent(this, customTheme)
+        val intent = DiyThemeCompleteActivity.createIntent(this, customTheme)
         ActivityLauncher.start(this, intent)
-        DiyThemeTracker.reportSave()
+        DiyThemeTracker.trackPageSave()
     }
 
     private val onPageCallBack: ViewPager2.OnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
@@ -191,7 +191,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), DiyRe
         StatusBarHelper.setTransparentBarNoFit(this)
         // Replaces the default spec; this one is later passed to createCustomThemeResult on save.
         trackSpec = TransientStore.getTrackSpecOrNew()
-        DiyThemeTracker.setTrackSpec(trackSpec)
+        DiyThemeTracker.restoreTrack(trackSpec)
         // Resources are cleared before the view model attaches.
         DiyResource.clearAll()
         viewModel.attach()
@@ -221,7 +221,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), DiyRe
             }
         })
         viewModel.bgImageBitmapEvent.observe(this) { bitmap ->
-            tabConfiguration?.updateBgTab(
+            tabConfiguration?.updateBackgroundIcon(
                 binding.tabLayout,
                 viewModel.customTheme2.downloadUrl, bitmap
             )
@@ -233,7 +233,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), DiyRe
      */
     override fun onBack() {
         back(false)
-        DiyThemeTracker.reportPreviewNext(viewModel.resType)
+        DiyThemeTracker.trackNextClick(viewModel.resType)
     }
 
 
@@ -255,7 +255,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), DiyRe
             hidePreviewView()
         } else {
             if (isFromTakeBack) {
-                DiyThemeTracker.reportExit()
+                DiyThemeTracker.trackBackClick()
             }
             finish()
         }
@@ -263,7 +263,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), DiyRe
 
 
     private val finishReceiver = object : DiyFinishReceiver() {
-        override fun onFinishReceived() {
+        override fun onFinish() {
             // Skips a second finish() when the activity is already finishing.
             if (isFinishing) return
             this@CreateThemeActivity.finish()
@@ -271,7 +271,7 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), DiyRe
     }
 
     override fun onDestroy() {
-        DiyThemeTracker.release()
+        DiyThemeTracker.reset()
         LocalBroadcastManager.getInstance(applicationContext)
             .unregisterReceiver(finishReceiver)
         super.onDestroy()
@@ -294,28 +294,28 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), DiyRe
         viewModel.setButtonItem(item)
         // Null items still reach the view model, but the tab is only updated for a non-null item.
         item?.run {
-            tabConfiguration?.updateButtonTab(binding.tabLayout, this)
+            tabConfiguration?.updateButtonIcon(binding.tabLayout, this)
         }
     }
 
     override fun onSelectFontItem(item: DiyFontInfoItem?) {
         viewModel.setFontInfoItem(item)
         item?.run {
-            tabConfiguration?.updateFontTab(binding.tabLayout, this)
+            tabConfiguration?.updateFontIcon(binding.tabLayout, this)
         }
     }
 
     override fun onSelectButtonEffectItem(item: ButtonEffectItem?) {
         viewModel.setButtonEffectItem(item)
         item?.run {
-            tabConfiguration?.updateEffectTab(binding.tabLayout, this)
+            tabConfiguration?.updateButtonEffectIcon(binding.tabLayout, this)
         }
     }
 
     override fun onSelectSoundItem(item: DiySoundItem?) {
         viewModel.setSoundItem(item)
         item?.run {
-            tabConfiguration?.updateSoundTab(binding.tabLayout, this)
+            tabConfiguration?.updateSoundIcon(binding.tabLayout, this)
         }
     }
 
@@ -327,7 +327,9 @@ class CreateThemeActivity : BindingActivity<ActivityCreateThemeBinding>(), DiyRe
         }
     }
 
+    /** The preview's Next: the same as the top button while the preview shows (next tab). */
     override fun onNext() {
+        binding.tvSave.performClick()
     }
 
     companion object {
