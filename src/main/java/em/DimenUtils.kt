@@ -7,4 +7,7 @@ import kotlin.math.roundToInt
 object DimenUtils {
     @JvmStatic
     fun dpToPx(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density).roundToInt()
+
+    @JvmStatic
+    fun dp2px(context: Context, dp: Float): Int = dpToPx(context, dp)
 }

@@ -7,7 +7,27 @@ import android.graphics.drawable.Drawable;
  */
 public abstract class Theme {
 
+    /** Whether the theme moves its elements with the device (the gravity effect); none here does. */
+    public boolean isGravityEnabled() {
+        return false;
+    }
+
+    /** A limited gravity effect is left out on restricted (low-memory) devices. */
+    public boolean isGravityLimited() {
+        return false;
+    }
+
+    /** Whether the gravity effect is drawn over the keys rather than behind them. */
+    public boolean isGravityOnTop() {
+        return false;
+    }
+
     public abstract String getName();
+
+    /** A theme is known by its name. */
+    public String getKey() {
+        return getName();
+    }
 
     /** The keyboard's background picture, or null when the theme has none. */
     public abstract Drawable getKeyboardBackground();

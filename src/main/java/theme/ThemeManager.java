@@ -257,4 +257,40 @@ public final class ThemeManager {
         }
         file.delete();
     }
+
+    /**
+     * The current theme's colour for key ("colorSuggested", "colorTypedWord", ...). The themes here
+     * carry no colour table of their own, so the caller's default stands for the theme's colour.
+     */
+    public int getThemeColor(String key, int def) {
+        return def;
+    }
+
+    public int getColor(String key, int def) {
+        return getThemeColor(key, def);
+    }
+
+    public int getInt(String key, int def) {
+        return getThemeColor(key, def);
+    }
+
+    /** Whether the theme is the one the keyboard uses. */
+    public boolean isInstalled(@NonNull Theme theme) {
+        return isCurrentTheme(theme.getName());
+    }
+
+    /** Applies the theme; the keyboard redraws with it. */
+    public void useTheme(@NonNull Theme theme, boolean fromUser) {
+        applyTheme(theme, fromUser);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new event.EmojiEvent(event.EmojiEvent.EventType.KEYBOARD_REFRESH));
+    }
+
+    /** The installed theme apps among the user's keyboards: the applied one, if it is a theme app. */
+    @NonNull
+    public List<ApkTheme> getApkThemes() {
+        List<ApkTheme> themes = new ArrayList<>();
+        Theme current = getCurrentTheme();
+        if (current instanceof ApkTheme) themes.add((ApkTheme) current);
+        return themes;
+    }
 }

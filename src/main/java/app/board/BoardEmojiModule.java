@@ -34,15 +34,15 @@ import feature.FunTopFeature;
 import language.LanguageUtils;
 import locator.ModuleLocator;
 import locator.ServiceType;
-import manager.FeatureManager;
+import feature.FeatureManager;
 import manager.FunViewFactory;
-import modules.BaseModule;
-import plugin.PluginManager;
+import module.BaseModule;
+import cj.PluginManager;
 import plugin.PluginType;
-import search.SearchManager;
+import kj.SearchManager;
 import session.SessionTracker;
 import settings.EmojiService;
-import settings.SettingManager;
+import setting.SettingManager;
 import tk.Analytics;
 import stats.EventStatistics;
 import theme.ThemeManager;
@@ -170,19 +170,19 @@ public class BoardEmojiModule extends BaseModule implements FunContainerView.OnF
         switch (this.funType) {
             case FUN_TYPE_EMOJI:
                 b.put("tab", "emoji");
-                Analytics.getInstance().logEvent("kb_emoji_tab_show", 2);
+                Analytics.getInstance().logEvent("kb_emoji_tab_show", b.build(), 2);
                 return;
             case FUN_TYPE_STICKER:
                 b.put("tab", "sticker");
-                Analytics.getInstance().logEvent("kb_sticker_tab_show", 2);
+                Analytics.getInstance().logEvent("kb_sticker_tab_show", b.build(), 2);
                 return;
             case FUN_TYPE_GIF:
                 b.put("tab", "gif");
-                Analytics.getInstance().logEvent("kb_gif_tab_show", 2);
+                Analytics.getInstance().logEvent("kb_gif_tab_show", b.build(), 2);
                 return;
             case FUN_TYPE_EMOTICON:
                 b.put("tab", "zallerio");
-                Analytics.getInstance().logEvent("kb_zallerio_tab_show", 2);
+                Analytics.getInstance().logEvent("kb_zallerio_tab_show", b.build(), 2);
                 return;
             default:
                 return;

@@ -39,7 +39,7 @@ import locator.ServiceType;
 
 import keyboard.entry.GravityController;
 
-import theme.Theme2;
+import theme.Theme;
 import theme.ThemeManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -237,7 +237,7 @@ public class BoardInputModule extends BaseModule {
         inputPresenter = new InputPresenter(keyboardController);
 
         // GravityView
-        Theme2 t = ThemeManager.getInstance().getCurrentTheme();
+        Theme t = ThemeManager.getInstance().getCurrentTheme();
         // The gravity effect is added only when the theme enables it. A theme marked as limited is
         // skipped when the device is restricted.
         if (t.isGravityEnabled() && !(t.isGravityLimited() && DeviceState.isRestricted())) {

@@ -36,7 +36,7 @@ class StickerIconEntry : BaseEntryPresenter() {
         TrackReporter.report("kb_toolbar_sticker_icon_", "click", null)
     }
 
-    override fun bindModel(model: EntryModel) {
+    override fun bindModel(model: EntryModel?) {
         val currentView = aQuery.id(R.id.entry_image_button)
 
         val gif = currentView.getImageButton()

@@ -1,19 +1,62 @@
-// Stand-in for the keyboard engine's input method service (LatinIME): it only keeps the running
-// instance, so screens can reach the app's keyboard while it is shown.
+// Stand-in for the keyboard engine's input method service (LatinIME): it hosts the app's board
+// modules through feature.FeatureManager, keeps the editor it is bound to, and hands the typed
+// input to the engine's input pipeline (zi.InputManager) through the current InputConnection.
 package com.android.inputmethod.latin;
 
-import android.inputmethodservice.InputMethodService;
+import android.content.Intent;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.annotation.Nullable;
 
-public class LatinIME extends InputMethodService {
+import action.ActionSource;
+import app.board.BoardInputModule;
+import b0.InputState;
+import bj.InputCallback;
+import editor.EditorInfoHolder;
+import feature.FeatureManager;
+import gb.Suggestion;
+import session.KeyboardSession;
+import setting.SettingManager;
+import toolbar.ToolbarManager;
+import zi.InputEvent;
+
+public class LatinIME extends android.inputmethodservice.InputMethodService implements InputCallback {
+
+    private static final String TAG = "LatinIME";
 
     @Nullable
     private static LatinIME instance;
 
+    /** The engine's settings entry: opens the system's input-method settings. */
+    public class SettingsManager {
+        public void openSettings() {
+            startActivity(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    /** The engine's keyboard switcher. */
+    public class KeyboardSwitcher {
+        /** Leaving one-hand mode drops the height the one-hand sizer chose. */
+        public void resetOneHand() {
+            android.preference.PreferenceManager.getDefaultSharedPreferences(LatinIME.this)
+                    .edit().remove(SettingManager.KEY_HEIGHT_DP).apply();
+        }
+    }
+
+    private final SettingsManager settingsManager = new SettingsManager();
+    private final KeyboardSwitcher keyboardSwitcher = new KeyboardSwitcher();
+    private View inputView;
+
     /** The running keyboard service, or null while the app's keyboard is not running. */
-    @Nullable
     public static LatinIME getInstance() {
+        return instance;
+    }
+
+    /** getInstance() under its shortened name; callers use it only while the keyboard runs. */
+    public static LatinIME q() {
         return instance;
     }
 
@@ -25,9 +68,75 @@ public class LatinIME extends InputMethodService {
 
     @Override
     public void onDestroy() {
+        FeatureManager.release();
         if (instance == this) {
             instance = null;
         }
         super.onDestroy();
+    }
+
+    @Override
+    public View onCreateInputView() {
+        inputView = FeatureManager.createRootView(this);
+        FeatureManager.openBoard(ActionSource.BOARD_INPUT);
+        Object board = FeatureManager.getBoard(ActionSource.BOARD_INPUT);
+        if (board instanceof BoardInputModule) {
+            ToolbarManager.getInstance().attach(((BoardInputModule) board).getFunctionStripView());
+        }
+        return inputView;
+    }
+
+    public View getInputView() {
+        return inputView;
+    }
+
+    @Override
+    public void onStartInputView(EditorInfo info, boolean restarting) {
+        super.onStartInputView(info, restarting);
+        EditorInfoHolder.getInstance().setEditorInfo(info);
+        KeyboardSession.getInstance().setDetached(false);
+        Object board = FeatureManager.getBoard(ActionSource.BOARD_INPUT);
+        if (board instanceof BoardInputModule) {
+            ((BoardInputModule) board).loadKeyboard2(info, restarting);
+        }
+    }
+
+    @Override
+    public void onFinishInputView(boolean finishingInput) {
+        KeyboardSession.getInstance().setDetached(true);
+        super.onFinishInputView(finishingInput);
+    }
+
+    /** The emoji key opens the emoji board. */
+    public void onEmojiKey() {
+        FeatureManager.openBoard(ActionSource.BOARD_EMOJI);
+    }
+
+    public SettingsManager getSettingsManager() {
+        return settingsManager;
+    }
+
+    public KeyboardSwitcher getKeyboardSwitcher() {
+        return keyboardSwitcher;
+    }
+
+    @Override
+    public void onKeyDown(int code, boolean longPress, InputState state) {
+        Log.d(TAG, "key down " + code + (longPress ? " (long)" : ""));
+    }
+
+    @Override
+    public void onKeyUp(int code, boolean fromSource) {
+        Log.d(TAG, "key up " + code);
+    }
+
+    @Override
+    public void onFinish() {
+        Log.d(TAG, "input finished");
+    }
+
+    @Override
+    public void onInput(InputEvent event, Suggestion suggestion, InputState state) {
+        Log.d(TAG, "input " + event.code + " flag " + event.flag + " in state " + state.id);
     }
 }

@@ -17,11 +17,8 @@ import kotlin.math.abs
 
 object BritenixRepository {
 
-    /**
-     * Compared against differences of System.currentTimeMillis(), so this is 21600 ms (about 21.6
-     * s), and the doubled window used below is 43200 ms.
-     */
-    private val cacheDuration : Long = 6 * 60 * 60L
+    /** Six hours in milliseconds, as it is compared with differences of System.currentTimeMillis(). */
+    private val cacheDuration : Long = 6 * 60 * 60 * 1000L
 
     private val britenixTypes = listOf(BritenixType.TEXT_ART, BritenixType.BRITENIX, BritenixType.QUOTE)
 

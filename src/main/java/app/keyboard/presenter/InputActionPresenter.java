@@ -29,9 +29,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.FeatureManager;
+import feature.FeatureManager;
 
-import rj.ActionSource;
+import action.ActionSource;
 
 import tk.ClipboardManager2;
 

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.FeatureManager;
+import feature.FeatureManager;
 
 import zi.InputManager;
 import zi.OptionsListener;

@@ -10,13 +10,13 @@ import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
-import ij.SettingManager;
+import setting.SettingManager;
 
 import theme.ThemeManager;
 
-import pj.FeatureManager;
+import feature.FeatureManager;
 
-import rj.ActionSource;
+import action.ActionSource;
 
 import app.board.BoardInputModule;
 
@@ -51,13 +51,13 @@ public class OneHandPresenter extends BasePresenter {
                 
             else if (id == R.id.one_hand_switch)
             {
-                // Only side 1 switches to left. Any other value switches to right.
+                // Side 1 (left) switches to right. Any other value switches to left.
                 if (SettingManager.getOneHandSide() == 1) {
-                    SettingManager.setLeftHand();
+                    SettingManager.setRightHand();
                 }
                 else
                 {
-                    SettingManager.setRightHand();
+                    SettingManager.setLeftHand();
                 }
                 BoardInputModule board = (BoardInputModule) FeatureManager.getBoard(ActionSource.BOARD_INPUT);
                 if (board != null)

@@ -33,10 +33,10 @@ import app.theme2.ThemeLauncher
 import navigation.NavigationRouter
 import popup.BasePop
 import app.britenix.data.PageRepository
-import theme.Theme2
+import theme.Theme
 import theme.ThemeManager
 import app.track.ThemeTracker
-import tracksource.ActionSource
+import action.ActionSource
 
 /**
  * Popup with two horizontal lists: the user's own themes, and up to 8 recommended keyboards
@@ -71,10 +71,10 @@ class ThemePop : BasePop() {
                 val recommendItems = ArrayList<Any>()
                 // On a cache hit, the saved category key is restored together with the list, so
                 // find-more opens the same category without reloading.
-                val cacheList = TransientStore.getList(recommendListName, persistent = false)
+                val cacheList = TransientStore.getList<Any>(recommendListName, remove = false)
                 if (cacheList.isNotEmpty()) {
 
-                    categoryKey = TransientStore.getString(recommendKeyName, persistent = false)
+                    categoryKey = TransientStore.getString(recommendKeyName, remove = false)
                     recommendItems.addAll(cacheList)
                 } else {
                     val keyboardList = getKeyboardList("theme", "kbtheme_keyboard")
@@ -117,7 +117,7 @@ class ThemePop : BasePop() {
         val edge = DimenUtils.dpToPx(AppContextHolder.get().context, 4f)
         val middle = DimenUtils.dpToPx(AppContextHolder.get().context, 10f)
 
-        root.findViewById<RecyclerView>(R.id.rvRecommend).apply {
+        root.findViewById<RecyclerView>(R.id.rvRecommend)!!.apply {
             recommendAdapter = MenuThemePopAdapter { onItemClick(it) }
 
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -132,7 +132,7 @@ class ThemePop : BasePop() {
             )
         }
 
-        root.findViewById<RecyclerView>(R.id.rvMyTheme).apply {
+        root.findViewById<RecyclerView>(R.id.rvMyTheme)!!.apply {
             myThemeAdapter = MenuThemePopAdapter { onItemClick(it) }
 
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -159,7 +159,7 @@ class ThemePop : BasePop() {
 
     private fun onItemClick(item: Any) {
         when (item) {
-            is Theme2 -> {
+            is Theme -> {
                 if (!ThemeManager.getInstance().isInstalled(item)) {
                     FeatureManager.track(ActionSource.BOARD_MENU)
                     ThemeManager.getInstance().useTheme(item, true)

@@ -25,6 +25,11 @@ class ZalleRioManager private constructor() {
     /** Turns true each time the user's added cool fonts change. */
     val updated: LiveData<Boolean> = _updated
 
+    /** Observers of the applied font re-read it (the keyboard calls this when the selected font changes). */
+    fun refresh() {
+        _fontChanged.postValue(true)
+    }
+
     fun notifyUpdated() {
         _updated.postValue(true)
     }

@@ -125,6 +125,10 @@ object LimitManager {
         return lockedList.filter { !it.locked && it.type == typeName }.map { com.bralerix.app.data.model.britenix.BritenixProfile(it.key, null) }
     }
 
+    /** The britenix was added for free in an unlock that has ended, so it is locked again. */
+    fun isLimited(profile: com.bralerix.app.data.model.britenix.BritenixProfile): Boolean =
+        lockedList.any { it.key == profile.key && it.locked }
+
     /** The cool fonts the user has added; empty when the database cannot be read. */
     fun getAddedResources(): List<ZalleRioResouce> = try {
         AppDbHelper.database.addedCoolFontDao.queryList()

@@ -25,6 +25,10 @@ data class BritenixViewItem(
 
     fun getBritenixType(): Int = britenixType
 
+    /** On the keyboard's panel each online item is a group of its own, under its key and title. */
+    val kbGroupKey: String get() = key
+    val kbGroupTitle: String? get() = title
+
     /** The row this item is stored as once downloaded (flags 1, its key as remote key). */
     val profile: BritenixItemProfile
         get() = BritenixItemProfile(

@@ -1,6 +1,7 @@
 package com.bralerix.inputmethod.keyboard.ui.model.britenix
 
 import android.content.Context
+import android.content.Intent
 import android.util.Log
 import android.view.View
 import appcontext.AppContextHolder
@@ -29,8 +30,8 @@ import app.britenix.data.BritenixRepository
 import sender.DefaultEventSender
 import sender.EventSender
 import repository.DiyTalleTorRepository
-import repository.TalleTorNavigator
-import util.DimenUtils
+import com.quaberia.diy.talletor.create.CreateTalleTorActivity
+import em.DimenUtils
 
 class BritenixModel(
     val britenixType: BritenixType,
@@ -289,7 +290,7 @@ class BritenixModel(
                         .filterNot { LimitManager.isLimited(it) }
                         .flatMap { britenix ->
                             (britenix.content).orEmpty()
-                                .map { FunItemModel(category, BritenixDataItem(britenix.key, it), itemDataType) }
+                                .map { FunItemModel(category, BritenixDataItem(britenix.key, BritenixContent(it, britenix.key)), itemDataType) }
                         }
                 }
             }
@@ -322,7 +323,7 @@ class BritenixModel(
     }
 
     private suspend fun getDiyTalleTorData(category: FunCategoryModel): MutableList<FunItemModel> {
-        val diyList = DiyTalleTorRepository.getDiyTalleTorContents()
+        val diyList = DiyTalleTorRepository.getTalleTorList()
         val diyCoverItems: MutableList<FunItemModel> = arrayListOf()
 
         val newList =
@@ -509,9 +510,9 @@ class BritenixModel(
             "keyboard_talletor_list"
         }
         val args = SplashArgs("0", from)
-        args.setMainTab(3)
-        val arg = TalleTorNavigator.createArguments("")
-        val intent = TalleTorNavigator.getIntent(context, arg)
+        args.mainTab = 3
+        // The text art maker with an empty key makes a new text art (see TalleTorNavigator.openEdit).
+        val intent = Intent(context, CreateTalleTorActivity::class.java).putExtra("key_text_art_id", "")
         NavigationRouter.navigateTo(intent, args)
         // The keyboard window is hidden after navigation starts.
         LatinIME.q().hideWindow()
@@ -545,7 +546,7 @@ class BritenixModel(
             profileKey: String,
         ) {
             val from = "keyboard_britenix_list"
-            val intent = TalleTorSingleContentActivity.createIntent(
+            val intent = TalleTorSingleContentActivity.createKeyIntent(
                 context, profileKey, from,
             )
             NavigationRouter

@@ -1,0 +1,115 @@
+package com.bralerix.inputmethod.keyboard.ui.view.fun;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.bralerix.inputmethod.keyboard.ui.model.britenix.BritenixModel;
+import com.bralerix.inputmethod.keyboard.ui.model.fun.EmojiModel;
+import com.bralerix.inputmethod.keyboard.ui.model.fun.FunContentModel;
+import com.bralerix.inputmethod.keyboard.ui.model.fun.FunModel;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+import britenix.BritenixType;
+
+/**
+ * The pages of the fun panel, one per tab type, built when first shown: emoji, and britenix
+ * (kaomoji; text art or quotes when the intent's BritenixModel.EXTRA_BRITENIX_TYPE says so). Types
+ * without a page here (stickers, gifs, emoticons, festivals) leave the current page shown.
+ */
+public class FunContainerView extends FrameLayout {
+
+    public interface OnFunTypeChangedListener {
+        void onFunTypeChanged(FunModel.FunType previousType, FunModel.FunType curType);
+    }
+
+    private final Map<FunModel.FunType, FunContentPage> pages = new EnumMap<>(FunModel.FunType.class);
+    private FunModel.FunType currentType;
+    private OnFunTypeChangedListener listener;
+    private Intent intent;
+
+    public FunContainerView(Context context) {
+        super(context);
+    }
+
+    public void setOnFunTypeChangedListener(OnFunTypeChangedListener listener) {
+        this.listener = listener;
+    }
+
+    public void setIntent(Intent intent) {
+        this.intent = intent;
+    }
+
+    /** The first page shown is the emoji one. */
+    public void handleIntent(Intent intent) {
+        this.intent = intent;
+        if (currentType == null) showFunType(FunModel.FunType.FUN_TYPE_EMOJI, null, false);
+    }
+
+    public FunModel.FunType getCurrentFunType() {
+        return currentType;
+    }
+
+    public FunContentPage getCurrentPage() {
+        return currentType == null ? null : pages.get(currentType);
+    }
+
+    public void setFunType(FunModel.FunType type, boolean animate) {
+        showFunType(type, null, animate);
+    }
+
+    public void showFunType(FunModel.FunType type, Object extra, boolean animate) {
+        if (type == null || type == currentType) return;
+        FunContentPage page = pages.get(type);
+        if (page == null) {
+            FunContentModel model = createModel(type);
+            if (model == null) {
+                Log.i("FunContainerView", "no page for " + type);
+                return;
+            }
+            page = new FunContentPage(getContext(), model);
+            pages.put(type, page);
+            addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        for (FunContentPage p : pages.values()) p.setVisibility(p == page ? View.VISIBLE : View.GONE);
+        FunModel.FunType previous = currentType;
+        currentType = type;
+        if (listener != null) listener.onFunTypeChanged(previous, type);
+    }
+
+    private FunContentModel createModel(FunModel.FunType type) {
+        switch (type) {
+            case FUN_TYPE_EMOJI:
+                return new EmojiModel();
+            case FUN_TYPE_BRITENIX:
+                int value = intent == null ? BritenixType.BRITENIX.getValue()
+                        : intent.getIntExtra(BritenixModel.EXTRA_BRITENIX_TYPE, BritenixType.BRITENIX.getValue());
+                BritenixType britenixType = BritenixType.BRITENIX;
+                for (BritenixType t : BritenixType.values()) {
+                    if (t.getValue() == value) britenixType = t;
+                }
+                return new BritenixModel(britenixType);
+            default:
+                return null;
+        }
+    }
+
+    public void onShow() {
+        setVisibility(VISIBLE);
+    }
+
+    public void onHide() {
+        EmojiModel.cancelEmojiPop();
+    }
+
+    public void release() {
+        for (FunContentPage p : pages.values()) p.release();
+        pages.clear();
+        removeAllViews();
+        currentType = null;
+    }
+}
