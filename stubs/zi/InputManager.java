@@ -131,6 +131,11 @@ public class InputManager {
         for (OptionsListener l : listeners) l.onTextChanged(out);
     }
 
+    /** The language list's choice: the listeners switch the keyboard to that subtype. */
+    public void switchSubtypeById(String id) {
+        for (OptionsListener l : listeners) l.switchSubtypeById(id);
+    }
+
     public void setCandidate(Suggestion candidate) {
         this.candidate = candidate;
     }

@@ -128,7 +128,7 @@ public final class FeatureManager {
             if (module == null) return null;
             modules.put(id, module);
             module.onInit(intent);
-            ViewGroup parent = ActionSource.isBoard(id) ? centerView : overlay;
+            ViewGroup parent = isBoard(id, module) ? centerView : overlay;
             View view = module.createView(parent);
             if (view != null) {
                 if (view.getParent() == null) parent.addView(view);
@@ -155,8 +155,13 @@ public final class FeatureManager {
         }
     }
 
+    /** Boards fill the keyboard area; popup modules lie over the board. */
+    private static boolean isBoard(int id, BaseModule module) {
+        return ActionSource.isBoard(id) && !(module instanceof module.BasePopupModule);
+    }
+
     private static void show(int id, BaseModule module) {
-        if (ActionSource.isBoard(id) && currentBoard != id) {
+        if (isBoard(id, module) && currentBoard != id) {
             BaseModule shown = modules.get(currentBoard);
             if (shown != null) hide(currentBoard, shown);
             currentBoard = id;

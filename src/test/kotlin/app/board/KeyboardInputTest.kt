@@ -17,6 +17,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import feature.FeatureManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -107,6 +108,43 @@ class KeyboardInputTest {
         tap(Key.CODE_SWITCH_ALPHA_SYMBOL)
         tap('1'.code)
         assertEquals("az1", editor.text.toString())
+    }
+
+    @Test
+    fun aLongPressOnTheLanguageKeyListsTheLanguagesAndOneIsChosen() {
+        SubtypeManager.getInstance().setEnabledSubtypes(
+            listOf(SubtypeManager.getInstance().getById("en_US"), SubtypeManager.getInstance().getById("de_DE")))
+        bindEditor()
+        val view = keyboardView()
+        val key = view.keyboard.getKey(Key.CODE_LANGUAGE_SWITCH)!!
+        val x = (key.x + key.width / 2).toFloat()
+        val y = (key.y + key.height / 2).toFloat()
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0))
+        // The popup lies over the keys, which stay on the English layout until a choice.
+        assertTrue(FeatureManager.isModuleShown(ActionSource.BOARD_LANGUAGE))
+        assertTrue(FeatureManager.isBoardEnabled(ActionSource.BOARD_INPUT))
+        assertEquals("en_US", SubtypeManager.getInstance().currentSubtype.id)
+
+        val list = findLanguageView(ime.inputView as android.view.ViewGroup)!!
+        assertEquals(2, list.childCount)
+        list.getChildAt(1).performClick()
+        assertFalse(FeatureManager.isModuleAdded(ActionSource.BOARD_LANGUAGE))
+        assertEquals("de_DE", SubtypeManager.getInstance().currentSubtype.id)
+        tap('z'.code)
+        assertEquals("z", editor.text.toString())
+        assertEquals('z'.code, keyboardView().keyboard.keys[5].code)
+    }
+
+    private fun findLanguageView(group: android.view.ViewGroup): android.view.ViewGroup? {
+        for (i in 0 until group.childCount) {
+            val child = group.getChildAt(i)
+            if (child is com.bralerix.inputmethod.keyboard.ui.view.keyboard.LanguageView) return child
+            if (child is android.view.ViewGroup) findLanguageView(child)?.let { return it }
+        }
+        return null
     }
 
     private fun view(id: Int): View = ime.inputView!!.findViewById<View>(id)!!

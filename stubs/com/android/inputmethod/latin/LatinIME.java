@@ -123,6 +123,10 @@ public class LatinIME extends android.inputmethodservice.InputMethodService impl
     @Override
     public void onKeyDown(int code, boolean longPress, InputState state) {
         Log.d(TAG, "key down " + code + (longPress ? " (long)" : ""));
+        // A long press on the language key lists the languages.
+        if (longPress && code == com.bralerix.inputmethod.keyboard.Key.CODE_LANGUAGE_SWITCH) {
+            FeatureManager.open(ActionSource.BOARD_LANGUAGE);
+        }
     }
 
     @Override

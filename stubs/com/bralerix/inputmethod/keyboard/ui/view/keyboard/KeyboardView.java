@@ -8,9 +8,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.bralerix.inputmethod.keyboard.Key;
 import com.bralerix.inputmethod.keyboard.KeyDetector;
@@ -29,6 +32,13 @@ public class KeyboardView extends View {
     private Keyboard keyboard;
     private KeyboardActionListener listener;
     private Key pressed;
+    private boolean longPressed;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable longPress = () -> {
+        if (pressed == null || listener == null) return;
+        longPressed = true;
+        listener.onKeyPress(pressed.code, pressed, 0, true);
+    };
 
     public KeyboardView(Context context) {
         this(context, null);
@@ -112,13 +122,20 @@ public class KeyboardView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 pressed = keyDetector.detect(mapX(x), mapY(y));
-                if (pressed != null) listener.onKeyPress(pressed.code, pressed, 0, false);
+                longPressed = false;
+                if (pressed != null) {
+                    listener.onKeyPress(pressed.code, pressed, 0, false);
+                    handler.postDelayed(longPress, ViewConfiguration.getLongPressTimeout());
+                }
                 return true;
             case MotionEvent.ACTION_UP:
-                if (pressed != null) type(pressed, x, y);
+                handler.removeCallbacks(longPress);
+                // A long-pressed key has done its long-press action and types nothing.
+                if (pressed != null && !longPressed) type(pressed, x, y);
                 pressed = null;
                 return true;
             case MotionEvent.ACTION_CANCEL:
+                handler.removeCallbacks(longPress);
                 pressed = null;
                 return true;
             default:
