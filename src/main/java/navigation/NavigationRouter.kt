@@ -48,5 +48,22 @@ object NavigationRouter {
         if (hideKeyboard) hideKeyboard()
     }
 
+    /** Routing is on: a page opened from the keyboard goes through the main screen ("key_intent"). */
+    @JvmStatic
+    fun isEnabled(): Boolean = true
+
+    /**
+     * Starts [intent] in a new task, reported as opened at [source] from the keyboard spot [from];
+     * [clearTop] brings an open main screen forward; [routed] tells whether [intent] carries the page
+     * in "key_intent".
+     */
+    @JvmStatic
+    fun navigate(intent: Intent, source: String, from: String, clearTop: Boolean, routed: Boolean) {
+        if (clearTop) intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        if (!routed) IntentExtras.putSource(intent, source)
+        intent.putExtra(EXTRA_FROM, from)
+        start(intent)
+    }
+
     const val EXTRA_FROM = "from"
 }

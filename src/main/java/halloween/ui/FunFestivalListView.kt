@@ -18,7 +18,7 @@ import halloween.viewmodel.FunFestivalListViewModel
 import appcontext.AppContextHolder
 import theme.ThemeManager
 import org.greenrobot.eventbus.EventBus
-import qj.NavigationRouter
+import navigation.NavigationRouter
 import wn.LanguageHelper
 
 class FunFestivalListView : FunGifLifecycleView {
