@@ -125,7 +125,7 @@ class MineHandWritingFontViewModel : ViewModel() {
                 fontKey
             )
             TrackLogger.reportDelete(trackSpec)
-            val delete = FontRepository.deleteFontInfo(fontKey)
+            val delete = FontRepository.deleteFontByKey(fontKey)
             // 1 means the font was deleted
             if (delete == 1) {
                 deleteItems(fontKey)
@@ -189,7 +189,7 @@ class MineHandWritingFontViewModel : ViewModel() {
     }
 
     private suspend fun getFontItems(): MutableList<Item> {
-        val infoList = FontRepository.loadFontInfos()
+        val infoList = FontRepository.getFontList()
         if (infoList.isEmpty()) {
             return ArrayList()
         }
