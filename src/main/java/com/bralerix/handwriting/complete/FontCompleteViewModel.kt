@@ -41,6 +41,7 @@ class FontCompleteViewModel(application: Application) : AndroidViewModel(applica
     private fun fetchFontContent() {
         if (fontKey.isEmpty()) {
             _loadingBar.value = false
+            return
         }
         _loadingBar.value = true
         viewModelScope.launch {
