@@ -172,9 +172,9 @@ class CreateFontViewModel2 : ViewModel() {
         // Saving runs after generation so that SVGs added by prepareCreateFontSvgList are stored
         // with the font.
         viewModelScope.launch {
-            generateFontFile(force)
+            val written = generateFontFile(force)
             saveFontData()
-            _saveFontResult.value = true
+            _saveFontResult.value = written == 1
         }
     }
 
@@ -579,6 +579,8 @@ class CreateFontViewModel2 : ViewModel() {
         } else {
             FontRepository.instance.insertFontInfo(fontInfo)
             FontRepository.instance.insertFontSvgPath(fontSvgPath)
+            // Once inserted the font is stored, so a later save updates it.
+            hasCreateFont = false
         }
     }
 
