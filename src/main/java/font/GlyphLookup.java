@@ -104,7 +104,7 @@ public class GlyphLookup
         return count + 1;
     }
 
-    /** Ends the contour at the last point; a contour of fewer than three points is still kept. */
+    /** Ends the contour at the last point added. */
     private static int close(GlyphPath path, int count, int contourStart)
     {
         if (count > contourStart) path.addEnd(count - 1);
