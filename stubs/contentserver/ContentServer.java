@@ -35,7 +35,8 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 /**
- * Data: files per data type ({@code <type>.json}, or {@code <type>.<part>.json} merged into it; the
+ * Data: files per data type ({@code <type>.json}, or {@code <type>.<part>.json} merged into it, a
+ * part's section of a key the type already has adding its fields to that section; the
  * type as the URLs name it: pack, icon,
  * widget, theme, wallpaper, zalleRio, britenix, highlight, sticker, diy, hashtag, festival, story), each
  * {@code {"pages": {dataSet: [sectionKey, ...]}, "sections": {sectionKey: {"title", "layout",
@@ -84,7 +85,15 @@ public final class ContentServer {
                     into.add(member, new JsonObject());
                 }
                 for (Map.Entry<String, JsonElement> e : parsed.getAsJsonObject(member).entrySet()) {
-                    into.getAsJsonObject(member).add(e.getKey(), e.getValue());
+                    JsonElement old = into.getAsJsonObject(member).get(e.getKey());
+                    if (old != null && old.isJsonObject() && e.getValue().isJsonObject()) {
+                        // A part adds fields to a section another file of the type holds.
+                        for (Map.Entry<String, JsonElement> f : e.getValue().getAsJsonObject().entrySet()) {
+                            old.getAsJsonObject().add(f.getKey(), f.getValue());
+                        }
+                    } else {
+                        into.getAsJsonObject(member).add(e.getKey(), e.getValue());
+                    }
                 }
             }
         }

@@ -57,4 +57,9 @@ public class ApkTheme extends Theme {
             }
         }
     }
+
+    @Override
+    public int getType() {
+        return 2;
+    }
 }

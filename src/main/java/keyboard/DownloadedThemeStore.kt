@@ -14,6 +14,10 @@ class DownloadedThemeStore private constructor() {
         prefs().edit().putStringSet(KEY, getPkgNames() + pkgName).apply()
     }
 
+    fun remove(pkgName: String) {
+        prefs().edit().putStringSet(KEY, getPkgNames() - pkgName).apply()
+    }
+
     companion object {
         private const val KEY = "pkg_names"
         private val instance = DownloadedThemeStore()

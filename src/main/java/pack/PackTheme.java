@@ -35,4 +35,9 @@ public class PackTheme extends Theme {
     public Drawable getKeyboardBackground() {
         return getDrawable("keyboard_background");
     }
+
+    @Override
+    public int getType() {
+        return 5;
+    }
 }

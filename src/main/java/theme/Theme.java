@@ -11,4 +11,14 @@ public abstract class Theme {
 
     /** The keyboard's background picture, or null when the theme has none. */
     public abstract Drawable getKeyboardBackground();
+
+    /** The kind of theme as the theme lists tell them apart: 1 built in, 2 theme app, 3 DIY, 5 pack. */
+    public int getType() {
+        return 1;
+    }
+
+    /** What a theme list shows for the theme (anything Glide loads): its keyboard background. */
+    public Object getPreview() {
+        return getKeyboardBackground();
+    }
 }

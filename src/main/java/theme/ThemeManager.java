@@ -28,6 +28,7 @@ import app.theme2.CustomTheme;
 import appcontext.AppContextHolder;
 import model.ThemeModel;
 import pack.PackTheme;
+import themes.ThemeChangeNotifier;
 
 /**
  * The keyboard's theme registry: the built-in themes, theme apps (by package), downloaded theme
@@ -59,6 +60,7 @@ public final class ThemeManager {
             Collections.singletonList(new ThemeModel(DEFAULT_THEME, 0));
     @Nullable
     private Map<String, PackTheme> packThemes;
+    private final ThemeChangeNotifier changeNotifier = new ThemeChangeNotifier();
 
     private ThemeManager() {
     }
@@ -115,6 +117,47 @@ public final class ThemeManager {
                 : KIND_BUILT_IN;
         prefs().edit().putInt(KEY_KIND, kind).putString(KEY_NAME, theme.getName()).apply();
         Log.i(TAG, "applyTheme: " + theme.getName() + ", kind " + kind + ", fromUser " + fromUser);
+    }
+
+    // endregion
+
+    // region Lists and changes
+
+    /** The themes built into the app. */
+    @NonNull
+    public List<Theme> getInnerThemes() {
+        return new ArrayList<>(builtInThemes);
+    }
+
+    /** The theme apps known by name: the applied one, while it is installed. */
+    @NonNull
+    public List<ApkTheme> getApkThemes() {
+        List<ApkTheme> themes = new ArrayList<>();
+        if (prefs().getInt(KEY_KIND, KIND_BUILT_IN) == KIND_APK) {
+            ApkTheme theme = getApkTheme(prefs().getString(KEY_NAME, null));
+            if (theme != null) themes.add(theme);
+        }
+        return themes;
+    }
+
+    public void addThemeChangeListener(@NonNull ThemeChangeNotifier.ThemeChangeListener listener) {
+        changeNotifier.addListener(listener);
+    }
+
+    public void removeThemeChangeListener(@NonNull ThemeChangeNotifier.ThemeChangeListener listener) {
+        changeNotifier.removeListener(listener);
+    }
+
+    /** Looks at the downloaded packs again, then tells the listeners (and the callback, if any). */
+    public void scanThemes(@Nullable Runnable onScanned) {
+        refreshDownloadedThemes();
+        changeNotifier.notifyChanged();
+        if (onScanned != null) onScanned.run();
+    }
+
+    /** Drops the loaded pack list; the next look reads the pack folder again. */
+    public synchronized void release() {
+        packThemes = null;
     }
 
     // endregion

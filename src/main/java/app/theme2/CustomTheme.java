@@ -31,4 +31,9 @@ public class CustomTheme extends Theme {
     public Drawable getKeyboardBackground() {
         return getDrawable("keyboardBackground");
     }
+
+    @Override
+    public int getType() {
+        return 3;
+    }
 }

@@ -38,7 +38,7 @@ class TalleTorSingleListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
         if (list.isNotEmpty()) {
             items.addAll(list)
             items.add(LoadingViewItem(false))
-            notifyItemRangeInserted(oldSize, list.size)
+            notifyItemRangeInserted(oldSize, list.size + 1)
         }
     }
 

@@ -54,7 +54,7 @@ class TalleTorSingleListFragment : BindingFragment<FragmentBritenixListBinding>(
             categoryName = bundle.getString(EXTRA_TAB_BRITENIX_CATEGORY_NAME)
             category = bundle.getString(EXTRA_TAB_BRITENIX_CATEGORY).orEmpty()
         }
-        viewModel.attach(BritenixType.TEXT_ART.value, category, categoryName)
+        viewModel.attach(britenixType, category, categoryName)
         binding.rvList.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         binding.rvList.adapter = listAdapter
         setupScrollListener()

@@ -312,7 +312,7 @@ class KeyboardSlideFragment : BindingFragment<FragmentKeyboardSlideBinding>(), U
         val sheetFragment = UnlockBottomSheetFragment.create2(this@KeyboardSlideFragment)
         UnlockBottomSheetFragment.applyTrackSpec(
             sheetFragment,
-            detailViewModel.buildKeyboardParams(sheetFragment.activity?.intent)
+            detailViewModel.buildKeyboardParams(activity?.intent)
         )
         sheetFragment.showAllowingStateLoss(parentFragmentManager, "UnlockSheetFragment")
     }

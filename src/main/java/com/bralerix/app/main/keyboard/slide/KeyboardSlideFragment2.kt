@@ -281,7 +281,7 @@ class KeyboardSlideFragment2 :
 
     private fun showUnlockDialog() {
         val sheet = UnlockBottomSheetFragment.create2(this)
-        val keyboardParams = detailViewModel.buildKeyboardParams(sheet.activity?.intent)
+        val keyboardParams = detailViewModel.buildKeyboardParams(activity?.intent)
         UnlockBottomSheetFragment.applyTrackSpec(sheet, keyboardParams)
         sheet.showAllowingStateLoss(parentFragmentManager, "UnlockSheetFragment")
     }

@@ -151,7 +151,8 @@ class UnlockBottomSheetFragment : BindingBottomSheetDialogFragment<FragmentUnloc
     }
 
     private fun onUnlockTaskLoaded() {
-        // unlock has been done
+        // unlock has been done; the loading shown while the ad loaded goes too
+        hideUnlockTaskLoading()
         ViewVisibilityUtils.hide(binding.btnDownload)
         ViewVisibilityUtils.hide(binding.llUnlockContent)
         ViewVisibilityUtils.hide(binding.progressBarDownload.root)

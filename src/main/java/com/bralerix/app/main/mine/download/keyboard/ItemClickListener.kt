@@ -1,7 +1,7 @@
 package com.bralerix.app.main.mine.download.keyboard
 
 import com.bralerix.app.data.model.keyboard.KeyboardListItem
-import themes.Theme2
+import theme.Theme as Theme2
 
 /**
  * Row callbacks. onActionClick receives a DownloadItemAction type such as TYPE_CUSTOM_THEME.

@@ -14,7 +14,7 @@ import logging.logEx
 import pack.PackTheme
 import app.britenix.data.PageRepository
 import resource.PackManager
-import themes.Theme2
+import theme.Theme as Theme2
 import themes.ThemeChangeNotifier
 import theme.ThemeManager
 import utils.LanguageUtils
@@ -141,7 +141,7 @@ class MineDownloadKeyboardViewModel : ViewModel(), ThemeChangeNotifier.ThemeChan
     fun deleteKeyboardTheme(activity: Activity, theme: Theme2) {
         when (theme.getType()) {
             2 -> {
-                LanguageUtils.uninstallPackage(activity, (theme as ApkTheme).getApkPackageName())
+                LanguageUtils.uninstallPackage(activity, (theme as ApkTheme).packageName)
             }
 
             5 -> {

@@ -11,7 +11,7 @@ import com.bralerix.app.main.mine.download.keyboard.ItemClickListener
 import com.bralerix.app.main.mine.download.keyboard.MineDownloadKeyboardAdapter
 import com.bralerix.widget.ViewVisibilityUtils
 import com.synovik.inputmethod.databinding.ItemDownloadKeyboardListBinding
-import themes.Theme2
+import theme.Theme as Theme2
 
 /**
  * A row shows a Theme2, a KeyboardListItem or a DownloadItemAction. With a null listener, taps do

@@ -1,0 +1,127 @@
+package com.bralerix.app.main
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.bralerix.app.ad.AdRegistry
+import com.bralerix.app.ui.ins.details.HighlightDetailsActivity
+import com.bralerix.app.detail.theme.ThemePackPreviewActivity
+import com.bralerix.app.main.keyboard.slide.KeyboardSlideActivity
+import com.bralerix.app.main.keyboard.unlock.UnlockBottomSheetFragment
+import com.bralerix.app.main.theme.ThemePackListAdapter
+import com.bralerix.app.track.TrackSpec
+import app.track.TrackSpecUtils
+import contentserver.ContentServer
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** The jobs of the home tabs other than fonts, each reached as the main screen shows it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1600dp")
+class HomeTabsTest {
+    private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    @Before
+    fun setUp() {
+        ContentServer.startForApp()
+        AdRegistry.initialize(context)
+        AdRegistry.start()
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            if (check()) return
+            Thread.sleep(5)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun openTab(tab: Int): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.setCurrentTab(tab)
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun visibleTabView(activity: MainActivity) =
+        activity.supportFragmentManager.fragments.single { it is MainTabFragment<*> && it.isAdded && !it.isHidden }.requireView()
+
+    /** The shown list rows of the visible tab whose view type is one of types. */
+    private fun rows(activity: MainActivity, vararg types: Int): List<View> =
+        views(visibleTabView(activity)).filterIsInstance<RecyclerView>().filter { it.isShown }.flatMap { list ->
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .filter { types.isEmpty() || list.getChildViewHolder(it).itemViewType in types }
+        }
+
+    @Test
+    fun theThemesTabListsTheFirstCategorysPacksWithANativeAdRowAndOpensAPack() {
+        val activity = openTab(2)
+        waitFor { rows(activity, R.layout.item_theme_pack_ad).isNotEmpty() }
+        val lists = views(visibleTabView(activity)).filterIsInstance<RecyclerView>().filter { it.isShown && it.adapter is ThemePackListAdapter }
+        assertEquals(1, lists.size)
+        val packs = rows(activity, R.layout.theme_list_item)
+        assertEquals(2, packs.size)
+        packs.first().performClick()
+        assertEquals(ThemePackPreviewActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun theDiyTabMenuOpensACreatorForEachEntry() {
+        val activity = openTab(3)
+        val menus = listOf(R.id.menuFont, R.id.menuKeyboard, R.id.menuIns, R.id.menuZalleRio, R.id.menuTalleTor, R.id.menuWallpaper)
+        val opened = menus.map { id ->
+            activity.requireViewById<View>(id).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivity?.component?.className
+        }
+        assertTrue(opened.toString(), opened.all { it != null })
+        assertEquals(opened.toString(), menus.size, opened.toSet().size)
+    }
+
+    @Test
+    fun theHighlightsTabShowsTheHighlightFeedAndOpensAHighlight() {
+        val activity = openTab(5)
+        waitFor { rows(activity).size >= 2 }
+        val row = rows(activity).first { views(it).any { v -> v.hasOnClickListeners() } }
+        views(row).first { it.hasOnClickListeners() }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(HighlightDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun aKeyboardOfTheKeyboardTabOpensItsDetailWhoseUnlockSheetCarriesThePagesTrackSpec() {
+        val activity = openTab(1)
+        waitFor { rows(activity).size >= 3 }
+        val row = rows(activity).first { views(it).any { v -> v.hasOnClickListeners() } }
+        views(row).first { it.hasOnClickListeners() }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(KeyboardSlideActivity::class.java.name, intent?.component?.className)
+
+        // The detail as a push opens it: its intent carries the page's track spec.
+        TrackSpecUtils.putToIntent(intent, TrackSpec().apply { pageName = "push_page" })
+        val detail = Robolectric.buildActivity(KeyboardSlideActivity::class.java, Intent(intent)).setup().get()
+        waitFor { views(detail.window.decorView).any { it.id == R.id.btnThemeUnlock && it.isShown } }
+        views(detail.window.decorView).first { it.id == R.id.btnThemeUnlock && it.isShown }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = detail.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<UnlockBottomSheetFragment>().single()
+        assertEquals("push_page", TrackSpecUtils.fromBundle(sheet.requireArguments()).pageName)
+    }
+}

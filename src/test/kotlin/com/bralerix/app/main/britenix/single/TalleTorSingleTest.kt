@@ -1,0 +1,128 @@
+package com.bralerix.app.main.britenix.single
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import britenix.BritenixType
+import com.bralerix.app.ad.AdRegistry
+import com.bralerix.app.main.britenix.list.BritenixViewItem
+import com.bralerix.app.main.keyboard.unlock.UnlockBottomSheetFragment
+import com.bralerix.themetry.ui.TryoutKeyboardActivity
+import contentserver.ContentServer
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class TalleTorSingleTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun server() {
+        ContentServer.startForApp()
+        // As the splash leaves them: the ad SDKs started.
+        AdRegistry.initialize(context)
+        AdRegistry.start()
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            if (check()) return
+            Thread.sleep(5)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun shownTexts(root: View) = views(root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+
+    /** Closes every ad screen the activity opened (the stand-in grants a reward on close); the rest, in order. */
+    private fun startedScreens(activity: Activity): List<String> {
+        val started = ArrayList<String>()
+        while (true) {
+            val intent = shadowOf(activity).nextStartedActivity ?: break
+            val name = intent.component!!.className
+            if (name.contains("ads", ignoreCase = true) || name.contains("Ad")) {
+                @Suppress("UNCHECKED_CAST")
+                val screen = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
+                screen.get().findViewById<View>(android.R.id.closeButton)?.performClick()
+                screen.pause().stop().destroy()
+                shadowOf(Looper.getMainLooper()).idle()
+            } else {
+                started += name
+            }
+        }
+        return started
+    }
+
+    @Test
+    fun theTextArtTabListsTheCategoryItemsWithGetAndCopyButtons() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = TalleTorSingleListFragment().apply {
+            arguments = Bundle().apply {
+                putInt("tab_britenix_type", BritenixType.TEXT_ART.value)
+                putString("tab_britenix_category", "art_animals")
+                putString("tab_britenix_category_name", "Animals")
+            }
+        }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitFor { views(host.window.decorView).filterIsInstance<RecyclerView>().any { (it.adapter?.itemCount ?: 0) >= 2 } }
+        val list = views(host.window.decorView).filterIsInstance<RecyclerView>().single()
+        assertEquals(2, list.adapter!!.itemCount)
+        assertTrue(shownTexts(list).containsAll(listOf("Cat 1", "Cat 2")))
+    }
+
+    @Test
+    fun aPageAppendedToTheListIsAnnouncedWithItsLoaderRow() {
+        val adapter = TalleTorSingleListAdapter()
+        var inserted = 0
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += itemCount }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { inserted -= itemCount }
+        })
+        val items = listOf(BritenixViewItem("a", "A", 2, null, null), BritenixViewItem("b", "B", 2, null, null))
+        adapter.appendItems(items)
+        assertEquals(adapter.itemCount, inserted)
+        adapter.appendItems(items)
+        assertEquals(adapter.itemCount, inserted)
+    }
+
+    @Test
+    fun aLockedTextArtIsUnlockedByTheRewardAdThenDownloadedAndApplied() {
+        val intent = TalleTorSingleContentActivity.createKeyIntent(context, "art_cat1", "test")
+        val activity = Robolectric.buildActivity(TalleTorSingleContentActivity::class.java, intent).setup().get()
+        waitFor { activity.requireViewById<TextView>(R.id.tvTitle).text == "Cat 1" }
+        startedScreens(activity)
+        assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.tvUnlock).visibility)
+
+        activity.requireViewById<View>(R.id.tvUnlock).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag(UnlockBottomSheetFragment.FRAG_TAG) as UnlockBottomSheetFragment
+        val sheetView = sheet.requireView()
+        sheetView.requireViewById<View>(R.id.btnUnlockAd).performClick()
+        waitFor { startedScreens(activity).isEmpty() && sheetView.requireViewById<View>(R.id.btnApply).isShown }
+        assertEquals(listOf(context.getString(R.string.download_success_tip), context.getString(R.string.apply)),
+            shownTexts(sheetView).filter { it.isNotEmpty() })
+
+        sheetView.requireViewById<View>(R.id.btnApply).performClick()
+        assertEquals(listOf(TryoutKeyboardActivity::class.java.name), startedScreens(activity))
+        assertTrue(activity.isFinishing)
+    }
+}
