@@ -18,7 +18,7 @@ import kotlin.coroutines.CoroutineContext
  * and paging has stopped.
  */
 class MixResourceListViewModel(
-    private val ad: BannerAd
+    private val ad: BannerAd?
 ) : FeedAdViewModel() {
 
     var dataType: String? = null
@@ -55,7 +55,7 @@ class MixResourceListViewModel(
         }
     }
 
-    override val feedAd: BannerAd
+    override val feedAd: BannerAd?
         get() = ad
 
     fun attach(categoryKey: String?, dataType: String?) {

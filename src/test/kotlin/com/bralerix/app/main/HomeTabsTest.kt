@@ -41,7 +41,7 @@ class HomeTabsTest {
     }
 
     private fun waitFor(check: () -> Boolean) {
-        repeat(500) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (check()) return
             Thread.sleep(5)

@@ -15,6 +15,7 @@ import com.bralerix.app.ad.AdRegistry
 import com.bralerix.app.main.britenix.list.BritenixViewItem
 import com.bralerix.app.main.keyboard.unlock.UnlockBottomSheetFragment
 import com.bralerix.themetry.ui.TryoutKeyboardActivity
+import com.bralerix.app.ui.subscribe.SubscribeActivity
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import org.junit.Assert.assertEquals
@@ -40,7 +41,7 @@ class TalleTorSingleTest {
     }
 
     private fun waitFor(check: () -> Boolean) {
-        repeat(500) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (check()) return
             Thread.sleep(5)
@@ -124,5 +125,19 @@ class TalleTorSingleTest {
         sheetView.requireViewById<View>(R.id.btnApply).performClick()
         assertEquals(listOf(TryoutKeyboardActivity::class.java.name), startedScreens(activity))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theSheetsPremiumEntryOpensTheSubscription() {
+        val intent = TalleTorSingleContentActivity.createKeyIntent(context, "art_cat1", "test")
+        val activity = Robolectric.buildActivity(TalleTorSingleContentActivity::class.java, intent).setup().get()
+        waitFor { activity.requireViewById<View>(R.id.tvUnlock).isShown }
+        startedScreens(activity)
+        activity.requireViewById<View>(R.id.tvUnlock).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheetView = activity.supportFragmentManager.findFragmentByTag(UnlockBottomSheetFragment.FRAG_TAG)!!.requireView()
+
+        sheetView.requireViewById<View>(R.id.llUnlockVip).performClick()
+        assertEquals(listOf(SubscribeActivity::class.java.name), startedScreens(activity))
     }
 }

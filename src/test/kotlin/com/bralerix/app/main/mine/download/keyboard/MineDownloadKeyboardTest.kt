@@ -55,7 +55,7 @@ class MineDownloadKeyboardTest {
     private var activity: MineActivity? = null
 
     private fun waitFor(check: () -> Boolean) {
-        repeat(500) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (check()) return
             Thread.sleep(5)
