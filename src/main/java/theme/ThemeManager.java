@@ -129,17 +129,6 @@ public final class ThemeManager {
         return new ArrayList<>(builtInThemes);
     }
 
-    /** The theme apps known by name: the applied one, while it is installed. */
-    @NonNull
-    public List<ApkTheme> getApkThemes() {
-        List<ApkTheme> themes = new ArrayList<>();
-        if (prefs().getInt(KEY_KIND, KIND_BUILT_IN) == KIND_APK) {
-            ApkTheme theme = getApkTheme(prefs().getString(KEY_NAME, null));
-            if (theme != null) themes.add(theme);
-        }
-        return themes;
-    }
-
     public void addThemeChangeListener(@NonNull ThemeChangeNotifier.ThemeChangeListener listener) {
         changeNotifier.addListener(listener);
     }

@@ -73,7 +73,7 @@ class MineDownloadKeyboardTest {
         val activity = Robolectric.buildActivity(MineActivity::class.java).setup().get()
         this.activity = activity
         val tabs = views(activity.window.decorView).filterIsInstance<TabLayout>().single()
-        tabs.getTabAt(tabs.tabCount - 1)!!.select()
+        tabs.getTabAt(4)!!.select()
         waitFor { texts(activity).contains("Hot keyboards") }
         return activity
     }
