@@ -17,8 +17,6 @@ import app.support.Logger;
 
 import java.lang.ref.WeakReference;
 
-import appcontext.AppContextHolder;
-
 import app.network.ApiService;
 
 import org.json.JSONObject;
@@ -142,9 +140,9 @@ public class FcmTokenSender extends AsyncTask<Void, Void, Boolean> {
                     String.valueOf(count)));
         }
 
-        // For example, success on the first try leaves count 0 and records "-1". Three failures
-        // leave count 3 and record "2".
-        bundle.putString("retry_count", String.valueOf(count - 1));
+        // The tries after the first: a success leaves count at the failures before it (first try:
+        // 0), three failures leave count 3 (2 retries).
+        bundle.putString("retry_count", String.valueOf(result ? count : count - 1));
         bundle.putLong("time", cost);
         bundle.putString("result", String.valueOf(result));
         if (!result) {
@@ -159,14 +157,6 @@ public class FcmTokenSender extends AsyncTask<Void, Void, Boolean> {
         }
 
         Analytics.getInstance().logEvent("send_fcm_token", bundle, 2);
-        // The same event, with the same bundle, is logged again 10 s later on the main handler.
-        // bundle is final so the Runnable can capture it.
-        AppContextHolder.getInstance().getMainHandler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                Analytics.getInstance().logEvent("send_fcm_token", bundle, 2);
-            }
-        }, 10 * 1000L);
 
         return  result;
     }

@@ -296,6 +296,9 @@ class MainActivity : BindingActivity<ActivityMainBinding>(), GdprManager.GdprVie
             bundle.putString("type", "1")
             startActivity(SetupKeyboardActivity.newIntent(this, bundle))
             fontFragment.showActivate = true
+        } else {
+            // No activation prompt this time: the voucher guide may show in its place.
+            showVoucherDialogFragment()
         }
     }
 
@@ -473,6 +476,7 @@ class MainActivity : BindingActivity<ActivityMainBinding>(), GdprManager.GdprVie
         // Stops what onPostCreate started and unregisters from the bus before super so no event
         // reaches a destroyed activity.
         onAppDestroy()
+        AdRegistry.removeInitListener(adSdkInitListener)
         EventBus.getDefault().unregister(this)
         super.onDestroy()
         Log.i(TAG, "onDestroy: ")

@@ -80,8 +80,7 @@ class AppSettingsActivity : BindingActivity<AppSettingsActivityBinding>(), Gdpr.
         }
 
         binding.btnUpdate.setOnClickListener {
-            val url = "YOUR_APPLICATION_ID"
-            UrlOpener.openStore(this, url)
+            UrlOpener.openStore(this, packageName)
         }
         binding.btnFeedback.setOnClickListener {
             val email = "feedback@app.example"
