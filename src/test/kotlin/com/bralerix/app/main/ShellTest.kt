@@ -1,6 +1,8 @@
 package com.bralerix.app.main
 
+import android.app.Activity
 import android.app.Application
+import android.preference.PreferenceManager
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -120,6 +122,27 @@ class ShellTest {
     }
 
     @Test
+    fun aPackOnTheStayListOpensItsPreviewAndClosesTheList() {
+        val activity = open().get()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val stay = activity.supportFragmentManager.findFragmentByTag("themePack") as ExitPackDialogFragment
+        val list = stay.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
+        settle { (list.adapter?.itemCount ?: 0) > 0 }
+        if (list.findViewHolderForAdapterPosition(0) == null) {
+            val exactly = View.MeasureSpec.EXACTLY
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, exactly), View.MeasureSpec.makeMeasureSpec(1280, exactly))
+            list.layout(0, 0, 720, 1280)
+        }
+        started()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        val preview = started().of(ThemePackPreviewActivity::class.java).single()
+        assertEquals("themepack_stay", navigation.IntentExtras.getSource(preview))
+        assertNull(activity.supportFragmentManager.findFragmentByTag("themePack"))
+    }
+
+    @Test
     fun aThemePackPushOpensItsDialogOverTheThemesTabAndOtherKindsTheLoadingScreen() {
         // Notification data arrives as strings.
         val controller = open(MainActivity.newIntent(app).putExtra("push_type", "2").putExtra("resource_key", "pack_hot1"))
@@ -167,9 +190,13 @@ class ShellTest {
 
     @Test
     fun afterTheConsentFlowTheKeyboardSetupIsOfferedOnce() {
-        val first = open().get()
-        GdprManager.requestConsent(first, 2)
-        settle { shadowOf(app).peekNextStartedActivity() != null }
+        // The splash's consent flow has ended (main screens of earlier tests, still waiting for
+        // one, hear it too); the app's data is then as after a fresh install.
+        GdprManager.requestConsent(Robolectric.buildActivity(Activity::class.java).setup().get(), 1)
+        idle()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit()
+        started()
+        open()
         val setup = started().of(SetupKeyboardActivity::class.java).single()
         assertEquals("1", setup.getBundleExtra("setup_args")?.getString("type"))
 
