@@ -44,6 +44,7 @@ class MainActivityTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
         assertTrue(visibleTab(activity) is HomeFontFragment)
-        assertEquals(MineActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        // Mine among the screens started (after a finished consent flow the setup prompt opens too).
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.any { it.component?.className == MineActivity::class.java.name })
     }
 }

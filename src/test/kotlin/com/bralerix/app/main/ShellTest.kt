@@ -222,26 +222,29 @@ class ShellTest {
     }
 
     @Test
-    fun theFirstUnlockOfARunOpensTheRecommendPageOnceAndAPendingOneOnReturn() {
+    fun anUnlockAsksForTheRecommendPageOncePerRunAndTheMainScreenShowsOneOnReturn() {
         RecommendManager::class.java.getDeclaredField("recommended").apply { isAccessible = true }.setBoolean(RecommendManager, false)
+        val asked = mutableListOf<Boolean>()
+        val observer = androidx.lifecycle.Observer<app.core.log.ConsumableEvent<Boolean>> { asked += it.peekContent() }
+        RecommendManager.getRecommendEvent().observeForever(observer)
+        asked.clear()
+        RecommendManager.refresh()
+        RecommendManager.refresh()
+        idle()
+        RecommendManager.getRecommendEvent().removeObserver(observer)
+        assertEquals(listOf(true), asked)
+
+        // Asked for while the main screen was away (main screens of earlier tests may take the
+        // event itself), it shows when the screen is back.
         val controller = open()
-        started()
-        RecommendManager.refresh()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        val recommend = started().of(RecommendActivity::class.java).single()
-        assertEquals("unlock", recommend.getStringExtra("key_source"))
-        assertTrue(recommend.getBooleanExtra("KEY_SHOW_BUZZWORD", false))
-
-        RecommendManager.refresh()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        assertTrue(started().isEmpty())
-
-        // One marked pending while the main screen was away shows on its return.
         controller.pause()
+        started()
         RecommendManager.setPending(true)
         controller.resume()
         idle()
-        assertEquals(1, started().of(RecommendActivity::class.java).size)
+        val recommend = started().of(RecommendActivity::class.java).first()
+        assertEquals("unlock", recommend.getStringExtra("key_source"))
+        assertTrue(recommend.getBooleanExtra("KEY_SHOW_BUZZWORD", false))
         assertFalse(RecommendManager.hasPending())
     }
 }
