@@ -242,6 +242,8 @@ class Mot3DWallpaperService : WallpaperService() {
                 unityPlayer?.let { player ->
                     player.destroy()
                 }
+                // Cleared so the next surface makes a new player instead of reusing this one.
+                unityPlayer = null
                 engine = null
             }
             super.onSurfaceDestroyed(holder)

@@ -140,12 +140,13 @@ class MotSetAsDialogFragment : BindingBottomSheetDialogFragment<FragmentMot3dIns
     private fun showOrHideLoading(show: Boolean) {
         // Does nothing once the binding is gone.
         realBinding?.let {
+            // The buttons hide while saving and come back when it ends, so a failure can be retried.
             if (show) {
-                it.setAsWallpaperTV.show()
-                it.setAsLockscreenTV.show()
-            } else {
                 it.setAsWallpaperTV.hide()
                 it.setAsLockscreenTV.hide()
+            } else {
+                it.setAsWallpaperTV.show()
+                it.setAsLockscreenTV.show()
             }
             it.loadingBar.isVisible = show
         }

@@ -59,6 +59,8 @@ class MotUnlockDialogFragment :
     }
 
     private fun setViewStatus(status: Int) {
+        // The loading spinner belongs to status 30 only; every other status hides it again.
+        if (status != 30) realBinding?.progressLoading?.root?.gone()
         when (status) {
             // Ready to apply
             10 -> {

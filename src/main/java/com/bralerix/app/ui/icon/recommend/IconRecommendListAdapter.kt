@@ -64,7 +64,8 @@ class IconRecommendListAdapter(
         if (list.isNotEmpty()) {
             items.addAll(list)
             items.add(LoadingViewItem(false))
-            notifyItemRangeInserted(lastIndex, list.size)
+            // The page and the new footer row.
+            notifyItemRangeInserted(lastIndex, list.size + 1)
         }
     }
 

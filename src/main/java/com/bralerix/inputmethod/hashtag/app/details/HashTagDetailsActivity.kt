@@ -135,7 +135,7 @@ class HashTagDetailsActivity : BindingActivity<ActivityHashtagContentBinding>(),
      * exit path.
      */
     private fun finishActivity() {
-        EmbeddedNativeAd.show(this)
+        EmbeddedNativeAd.show(binding.adContainer, this)
         finish()
     }
 
@@ -213,12 +213,12 @@ class HashTagDetailsActivity : BindingActivity<ActivityHashtagContentBinding>(),
             }
 
             R.id.ivShare -> {
-                ShareHelper.shareText(this, getString(R.string.hashtag_share_text))
+                ShareHelper.share(this, getString(R.string.hashtag_share_text))
             }
         }
     }
 
-    override fun getResourcePage(): FragmentActivity {
+    fun getResourcePage(): FragmentActivity {
         return this
     }
 
@@ -262,7 +262,7 @@ class HashTagDetailsActivity : BindingActivity<ActivityHashtagContentBinding>(),
 
     private fun openUnlockBottomSheetFragment() {
         val key = intent.getStringExtra("key_request_key") ?: ""
-        val fragment = UnlockBottomSheetFragment.create(this)
+        val fragment = UnlockBottomSheetFragment.create2(this)
         UnlockBottomSheetFragment.applyTrackSpec(
             fragment,
             InsStoryTracker.createSpec(key, viewModel.resourceTitle)

@@ -53,7 +53,7 @@ class InsHashTagListViewModel : FeedAdViewModel() {
         val isSubscribe = SubscribeManager.SubscribeState.isSubscribed()
         list.forEach {
             if (it is HashTagItemGroup) {
-                it.locked =
+                it.isLocked =
                     HashTagRepository.isUnlockedItemGroup(it.key.orEmpty()) || isSubscribe || it.lock?.type == 0
             }
         }
@@ -91,6 +91,8 @@ class InsHashTagListViewModel : FeedAdViewModel() {
         }
         mMoreTask = viewModelScope.launch {
             val items = getItems()
+            // Later pages need the unlock state as much as the first one.
+            syncStatus(items)
             _moreItems.value = addAdItems(items.toMutableList())
         }
     }
@@ -103,7 +105,7 @@ class InsHashTagListViewModel : FeedAdViewModel() {
     }
 
     private suspend fun getItems(): List<Any> {
-        val feeds = HashTagRepository.fetchPage(mOffset)
+        val feeds = HashTagRepository.getHashTagDataSet(mOffset)
         val items = feeds.items
         // An empty or null page marks the end with -1, which stops loadMore. Otherwise the offset
         // returned with the page is used for the next fetch.

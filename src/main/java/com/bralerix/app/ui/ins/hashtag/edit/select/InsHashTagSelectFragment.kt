@@ -102,10 +102,10 @@ class InsHashTagSelectFragment : BindingFragment<FragmentInsHashtagSelectBinding
         // Peeks first and consumes the event only when it belongs to this group. Other group
         // fragments sharing the activity view model can then still receive it.
         editViewModel.removeSelectItem.observe(this) { event ->
-            val item = event.peek() ?: return@observe
+            val item = event.peekContent()
             if (item.groupKey == hashTagGroup?.key) {
                 selectListAdapter.unselectHashTag(item.item)
-                event.getContentIfNotHandled()
+                event.contentIfNotHandled
             }
         }
         loadHashTagList()
