@@ -45,7 +45,9 @@ class InsHashTagSelectAdapter(
     fun setHashTagList(list: List<SelectableHashTag>) {
         hashTagList.clear()
         hashTagList.addAll(list)
-        notifyItemRangeChanged(0, hashTagList.size)
+        // The count may change (a picked tag taken out of the edit screen's row), so every row is
+        // redrawn; a range change alone would leave removed rows on screen.
+        notifyDataSetChanged()
     }
 
     /**

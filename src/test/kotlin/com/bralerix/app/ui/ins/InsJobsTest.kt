@@ -1,0 +1,157 @@
+package com.bralerix.app.ui.ins
+
+import android.app.Activity
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import com.bralerix.app.data.model.common.Lock
+import com.bralerix.app.data.model.highlight.HighlightItem
+import com.bralerix.app.track.TrackSpec
+import com.bralerix.app.ui.ins.details.HighlightDetailsActivity
+import com.bralerix.app.ui.ins.hashtag.edit.InsHashTagEditActivity
+import com.bralerix.app.ui.ins.hashtag.list.InsHashTagListFragment
+import com.bralerix.inputmethod.hashtag.app.details.HashTagDetailsActivity
+import com.bralerix.inputmethod.hashtag.model.HashTagContent
+import com.bralerix.inputmethod.hashtag.model.HashTagItem
+import com.bralerix.inputmethod.hashtag.model.HashTagItemGroup
+import com.bralerix.themetry.ui.TryoutKeyboardActivity
+import com.quaberia.diy.ins.repository.DiyInsRepository
+import contentserver.ContentServer
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import hashtag.repository.HashTagRepository
+import json.JsonHolder
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class InsJobsTest {
+    private lateinit var base: String
+
+    @Before
+    fun server() {
+        base = ContentServer.startForApp()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        repeat(300) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun clickable(view: View): View? = if (view.hasOnClickListeners()) view
+        else (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { clickable(g.getChildAt(it)) } }
+
+    private fun rv(view: View, id: Int) = view.requireViewById<RecyclerView>(id)
+
+    @Test
+    fun aLockedHighlightCoverIsUnlockedByTheRewardedAd() {
+        val json = """{"key":"hl_life1","title":"Life 1","lock":{"type":1},"highlightContent":{"hlConfigs":[
+            {"key":"c0","title":"0","url":"$base/files/c0.png"},{"key":"c1","title":"1","url":"$base/files/c1.png"},
+            {"key":"c2","title":"2","url":"$base/files/c2.png"}]}}"""
+        val item = JsonHolder.gson.fromJson(json, HighlightItem::class.java)
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val activity = Robolectric.buildActivity(HighlightDetailsActivity::class.java,
+            HighlightDetailsActivity.createIntent(context, item, TrackSpec())).setup().get()
+        val locked = rv(activity.window.decorView, R.id.lockList)
+        waitFor("covers") { locked.childCount == 3 }
+        clickable(locked.getChildAt(0))!!.performClick()
+        activity.requireViewById<View>(R.id.tvSaveToPhoto).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("HighlightHandUnlockDialog") as DialogFragment
+        dialog.requireView().requireViewById<View>(R.id.llUnlockNext).performClick()
+        var adScreen: android.content.Intent? = null
+        waitFor("ad screen") { shadowOf(activity).nextStartedActivity?.also { adScreen = it } != null }
+        @Suppress("UNCHECKED_CAST")
+        val screen = Robolectric.buildActivity(Class.forName(adScreen!!.component!!.className) as Class<Activity>, adScreen).setup()
+        screen.get().requireViewById<View>(android.R.id.closeButton).performClick()
+        screen.pause().stop().destroy()
+        waitFor("unlocked cover") { rv(activity.window.decorView, R.id.unLockList).childCount == 1 }
+        assertEquals(listOf("c0"), DiyInsRepository.getHighlightOptions(item).map { it.key })
+        assertEquals(2, locked.childCount)
+    }
+
+    @Test
+    fun pickedHashtagsAreKeptAndALockedGroupOffersItsDetail() {
+        val activity = Robolectric.buildActivity(InsHashTagEditActivity::class.java).setup().get()
+        val pager = activity.requireViewById<ViewPager2>(R.id.viewPager)
+        fun page(i: Int) = activity.supportFragmentManager.findFragmentByTag("f$i")?.view
+        waitFor("first group") { page(0)?.let { rv(it, R.id.rvHashTagList).childCount } == 3 }
+        // tag_travel1 is locked: its mask offers the group's detail page.
+        val mask = page(0)!!.requireViewById<View>(R.id.layoutLockMask)
+        assertEquals(View.VISIBLE, mask.visibility)
+        mask.requireViewById<View>(R.id.btnGetNow).performClick()
+        assertEquals(HashTagDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+
+        pager.setCurrentItem(1, false)
+        waitFor("free group") { page(1)?.let { rv(it, R.id.rvHashTagList).childCount } == 3 }
+        val tags = rv(page(1)!!, R.id.rvHashTagList)
+        assertEquals(View.GONE, page(1)!!.requireViewById<View>(R.id.layoutLockMask).visibility)
+        val added = activity.requireViewById<RecyclerView>(R.id.rvAdded)
+        tags.getChildAt(0).performClick()
+        waitFor("picked") { added.childCount == 1 }
+        // Taking it out of the picked row unchecks it in its group.
+        added.getChildAt(0).performClick()
+        waitFor("unpicked") { added.childCount == 0 }
+        assertFalse(tags.getChildAt(0).requireViewById<CheckBox>(R.id.cbxSelect).isChecked)
+        tags.getChildAt(1).performClick()
+        waitFor("picked again") { added.childCount == 1 }
+        activity.requireViewById<View>(R.id.tvSave).performClick()
+        waitFor("saved") { activity.isFinishing }
+        val kept = runBlocking { HashTagRepository.getHashTagCustomItemList() }
+        assertEquals(listOf("tag_travel2" to "wanderlust"), kept.map { it.groupKey to it.item.key })
+    }
+
+    @Test
+    fun theGroupListPlacesAnAdRowAfterTheFirstGroupAndOpensAGroup() {
+        val fragment = InsHashTagListFragment.newInstance()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment as Fragment).commitNow()
+        val list = rv(fragment.requireView(), R.id.recyclerView)
+        waitFor("groups") { (list.adapter?.itemCount ?: 0) == 5 && list.childCount >= 3 }
+        assertEquals(1, list.adapter!!.getItemViewType(1))
+        // tag_travel2 is free, so its row shows no lock mark.
+        val free = list.findViewHolderForAdapterPosition(2)!!.itemView
+        assertEquals("Travel 2", free.requireViewById<TextView>(R.id.tvTitle).text)
+        assertEquals(View.GONE, free.requireViewById<View>(R.id.tvLock).visibility)
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<View>(R.id.tvLock).visibility)
+        free.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(HashTagDetailsActivity::class.java.name, started?.component?.className)
+        assertEquals("tag_travel2", started.getStringExtra("key_request_key"))
+    }
+
+    @Test
+    fun unlockingAHashtagGroupKeepsItAndLetsTheUserApplyIt() {
+        val group = HashTagItemGroup("tag_food1", "Food 1", 1, HashTagContent(listOf(HashTagItem("food", "#food"))), Lock(1))
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val intent = HashTagDetailsActivity.createIntent(context, "tag_food1", group, TrackSpec())
+        val activity = Robolectric.buildActivity(HashTagDetailsActivity::class.java, intent).setup().get()
+        val unlock = activity.requireViewById<View>(R.id.tvUnlock)
+        waitFor("locked state") { unlock.visibility == View.VISIBLE && rv(activity.window.decorView, R.id.recyclerList).childCount == 1 }
+        activity.unlockResource()
+        waitFor("kept as unlocked") { runBlocking { HashTagRepository.isUnlockedItemGroup("tag_food1") } }
+        val apply = activity.requireViewById<View>(R.id.tvUnlocked)
+        assertEquals(View.VISIBLE, apply.visibility)
+        apply.performClick()
+        assertEquals(TryoutKeyboardActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        assertTrue(activity.isFinishing)
+    }
+}
