@@ -47,7 +47,8 @@ class Mot3DWallpaperTest {
 
     private fun waitFor(what: String, done: () -> Boolean) {
         repeat(300) {
-            ShadowLooper.idleMainLooper()
+            // Moves the clock too, so delays and click throttles on the main thread run out.
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
             if (done()) return
             Thread.sleep(20)
         }

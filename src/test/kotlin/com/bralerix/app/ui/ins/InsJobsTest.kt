@@ -22,6 +22,8 @@ import com.bralerix.inputmethod.hashtag.model.HashTagItem
 import com.bralerix.inputmethod.hashtag.model.HashTagItemGroup
 import com.bralerix.themetry.ui.TryoutKeyboardActivity
 import com.quaberia.diy.ins.repository.DiyInsRepository
+import appcontext.AppContextHolder
+import com.bralerix.app.ad.AdRegistry
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import hashtag.repository.HashTagRepository
@@ -45,11 +47,17 @@ class InsJobsTest {
     @Before
     fun server() {
         base = ContentServer.startForApp()
+        // The ad framework as the app starts it (the stand-in ad screens grant rewards on close).
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        AppContextHolder.getInstance().init(context)
+        AdRegistry.initialize(context)
+        AdRegistry.start()
     }
 
     private fun waitFor(what: String, done: () -> Boolean) {
         repeat(300) {
-            ShadowLooper.idleMainLooper()
+            // Moves the clock too, so delays and click throttles on the main thread run out.
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
             if (done()) return
             Thread.sleep(20)
         }
@@ -73,8 +81,9 @@ class InsJobsTest {
         val locked = rv(activity.window.decorView, R.id.lockList)
         waitFor("covers") { locked.childCount == 3 }
         clickable(locked.getChildAt(0))!!.performClick()
+        waitFor("picked cover") { rv(activity.window.decorView, R.id.selectList).adapter?.itemCount == 1 }
         activity.requireViewById<View>(R.id.tvSaveToPhoto).performClick()
-        ShadowLooper.idleMainLooper()
+        waitFor("unlock sheet") { activity.supportFragmentManager.findFragmentByTag("HighlightHandUnlockDialog")?.view != null }
         val dialog = activity.supportFragmentManager.findFragmentByTag("HighlightHandUnlockDialog") as DialogFragment
         dialog.requireView().requireViewById<View>(R.id.llUnlockNext).performClick()
         var adScreen: android.content.Intent? = null
@@ -83,9 +92,9 @@ class InsJobsTest {
         val screen = Robolectric.buildActivity(Class.forName(adScreen!!.component!!.className) as Class<Activity>, adScreen).setup()
         screen.get().requireViewById<View>(android.R.id.closeButton).performClick()
         screen.pause().stop().destroy()
-        waitFor("unlocked cover") { rv(activity.window.decorView, R.id.unLockList).childCount == 1 }
+        waitFor("unlocked cover") { rv(activity.window.decorView, R.id.unLockList).adapter?.itemCount == 1 }
         assertEquals(listOf("c0"), DiyInsRepository.getHighlightOptions(item).map { it.key })
-        assertEquals(2, locked.childCount)
+        assertEquals(2, locked.adapter?.itemCount)
     }
 
     @Test

@@ -22,6 +22,8 @@ import com.bralerix.app.main.keyboard.unlock.UnlockBottomSheetFragment
 import kotlinx.coroutines.runBlocking
 import com.bralerix.app.ui.wallpaper.set.WallpaperSetAsFragment
 import com.google.android.material.tabs.TabLayout
+import appcontext.AppContextHolder
+import com.bralerix.app.ad.AdRegistry
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import org.junit.Assert.assertEquals
@@ -44,11 +46,17 @@ class WallpaperJobsTest {
     @Before
     fun server() {
         base = ContentServer.startForApp()
+        // The ad framework as the app starts it (the stand-in ad screens grant rewards on close).
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        AppContextHolder.getInstance().init(context)
+        AdRegistry.initialize(context)
+        AdRegistry.start()
     }
 
     private fun waitFor(what: String, done: () -> Boolean) {
         repeat(300) {
-            ShadowLooper.idleMainLooper()
+            // Moves the clock too, so delays and click throttles on the main thread run out.
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
             if (done()) return
             Thread.sleep(20)
         }
@@ -137,6 +145,7 @@ class WallpaperJobsTest {
         editor.unlockResource()
         val save = editor.requireViewById<TextView>(R.id.tvSave)
         waitFor("saved") { save.text == editor.getString(R.string.apply) }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         save.performClick()
         val result = shadowOf(editor).nextStartedActivity
         assertEquals(PuzzleWallpaperResultActivity::class.java.name, result?.component?.className)
