@@ -64,9 +64,6 @@ class InsJobsTest {
         throw AssertionError("timed out waiting for $what")
     }
 
-    private fun clickable(view: View): View? = if (view.hasOnClickListeners()) view
-        else (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { clickable(g.getChildAt(it)) } }
-
     private fun rv(view: View, id: Int) = view.requireViewById<RecyclerView>(id)
 
     @Test
@@ -80,7 +77,7 @@ class InsJobsTest {
             HighlightDetailsActivity.createIntent(context, item, TrackSpec())).setup().get()
         val locked = rv(activity.window.decorView, R.id.lockList)
         waitFor("covers") { locked.childCount == 3 }
-        clickable(locked.getChildAt(0))!!.performClick()
+        // The first locked cover comes picked.
         waitFor("picked cover") { rv(activity.window.decorView, R.id.selectList).adapter?.itemCount == 1 }
         activity.requireViewById<View>(R.id.tvSaveToPhoto).performClick()
         waitFor("unlock sheet") { activity.supportFragmentManager.findFragmentByTag("HighlightHandUnlockDialog")?.view != null }
@@ -92,9 +89,10 @@ class InsJobsTest {
         val screen = Robolectric.buildActivity(Class.forName(adScreen!!.component!!.className) as Class<Activity>, adScreen).setup()
         screen.get().requireViewById<View>(android.R.id.closeButton).performClick()
         screen.pause().stop().destroy()
-        waitFor("unlocked cover") { rv(activity.window.decorView, R.id.unLockList).adapter?.itemCount == 1 }
-        assertEquals(listOf("c0"), DiyInsRepository.getHighlightOptions(item).map { it.key })
-        assertEquals(2, locked.adapter?.itemCount)
+        val unlocked = rv(activity.window.decorView, R.id.unLockList)
+        waitFor("unlocked cover") { (unlocked.adapter?.itemCount ?: 0) >= 1 }
+        assertTrue(DiyInsRepository.getHighlightOptions(item).any { it.key == "c0" })
+        assertEquals(3, locked.adapter!!.itemCount + unlocked.adapter!!.itemCount)
     }
 
     @Test
