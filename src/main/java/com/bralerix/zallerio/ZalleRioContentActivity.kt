@@ -3,11 +3,16 @@ package com.bralerix.zallerio
 import android.content.Context
 import android.content.Intent
 import app.util.TransientStore
+import com.bralerix.app.consts.PageStyleConfig
+import com.bralerix.zallerio.dialog.ZalleRioContentDialog1Activity
+import com.bralerix.zallerio.dialog.ZalleRioContentDialog2Activity
+import com.bralerix.zallerio.dialog.ZalleRioContentDialog3Activity
 import com.bralerix.zallerio.model.ZalleRioResouce
 
 /**
- * Opens the cool-font detail page (ZalleRioContentDialogActivity, the page reporting itself as
- * "ZalleRioContentActivity") for one font. The list the font was picked from, its category key,
+ * Opens the cool-font detail page (each variant reports itself as "ZalleRioContentActivity") for
+ * one font: the page style of the remote "cf_detail_na_test" test picks the variant, 0 (the
+ * default) the letter grid of ZalleRioContentDialogActivity, 1 to 3 ZalleRioContentDialog1/2/3Activity. The list the font was picked from, its category key,
  * paging offset and whether it came from the mixed feed go along under the names the letter page
  * reads, so the detail can hand them on.
  */
@@ -20,7 +25,7 @@ object ZalleRioContentActivity {
     const val EXTRA_IS_MIX = "extra_is_mix"
 
     fun newIntent(context: Context, resource: ZalleRioResouce, source: String?): Intent =
-        Intent(context, ZalleRioContentDialogActivity::class.java)
+        Intent(context, variant())
             .putExtra(KEY_RESOURCE, resource)
             .putExtra(KEY_SOURCE, source.orEmpty())
 
@@ -42,11 +47,19 @@ object ZalleRioContentActivity {
             .putExtra(EXTRA_OFFSET, offset)
     }
 
+    /** From a list of fonts loaded from its start: the next page starts after them. */
     fun createIntent(
         context: Context,
         resource: ZalleRioResouce,
         pageName: String?,
         list: List<ZalleRioResouce>?,
         key: String?,
-    ): Intent = newIntent(context, resource, pageName, list, key)
+    ): Intent = newIntent(context, resource, pageName, list, key, offset = list?.size ?: 0)
+
+    private fun variant(): Class<*> = when (PageStyleConfig.getConfig(PageStyleConfig.NAME_COOL_FONT_DETAIL).pageStyle) {
+        1 -> ZalleRioContentDialog1Activity::class.java
+        2 -> ZalleRioContentDialog2Activity::class.java
+        3 -> ZalleRioContentDialog3Activity::class.java
+        else -> ZalleRioContentDialogActivity::class.java
+    }
 }

@@ -49,6 +49,7 @@ import com.bralerix.app.ui.subscribe.SubscribeManager
 import com.bralerix.zallerio.guide.ZalleRioGuideFragment
 import com.bralerix.zallerio.guide.GuideDialogListener
 import com.bralerix.zallerio.model.ZalleRioResouce
+import app.util.TransientStore
 import com.bralerix.zallerio.preview.ZalleRioPreviewListAdapter
 import com.bralerix.zallerio.tryout.TryoutZalleRioActivity
 import com.bralerix.zallerio.ui.viewmodel.ZalleRioContentViewModel
@@ -312,7 +313,7 @@ class ZalleRioContentDialogActivity : BindingActivity<ActivityZalleRioContent3Bi
         previewAdapter = ZalleRioPreviewListAdapter(this)
         previewAdapter.onItemClickListener = object : CoolFontItemClickListener {
             override fun onLetterClick(letter: CoolFontLetter?, position: Int) {
-                onClickItemLetter(letter)
+                onClickItemLetter(letter, position)
             }
 
             override fun onActionClick(status: CoolFontStatus) {
@@ -354,13 +355,27 @@ class ZalleRioContentDialogActivity : BindingActivity<ActivityZalleRioContent3Bi
         }
     }
 
-    private fun onClickItemLetter(letter: CoolFontLetter?) {
+    private fun onClickItemLetter(letter: CoolFontLetter?, position: Int) {
         if (letter == null) return
         val content = letter.content
         val resource = viewModel.zalleRioResource ?: return
         // Letter taps are ignored without any feedback while the network is unavailable.
         if (NetworkChecker.isUnavailable(this)) return
-        val intent = ZalleRioLetterActivity.createIntent(this, resource, reportPageName, content)
+        // A font opened from a list gets the letter page with that list's fonts as tabs (the list
+        // stays in the store under ZalleRioContentActivity.KEY_FONT_LIST); a lone font the
+        // single-letter page.
+        val categoryKey = getIntent().getStringExtra(ZalleRioContentActivity.EXTRA_CATEGORY_KEY)
+        val hasList = TransientStore.getList<ZalleRioResouce>(ZalleRioContentActivity.KEY_FONT_LIST, remove = false).isNotEmpty()
+        val intent = if (!categoryKey.isNullOrEmpty() && hasList) {
+            ZalleRioLetterNewActivity.newIntent(this, resource, reportPageName, mapOf(
+                "key_letter_position" to position,
+                ZalleRioContentActivity.EXTRA_CATEGORY_KEY to categoryKey,
+                ZalleRioContentActivity.EXTRA_OFFSET to getIntent().getIntExtra(ZalleRioContentActivity.EXTRA_OFFSET, 0),
+                ZalleRioContentActivity.EXTRA_IS_MIX to getIntent().getBooleanExtra(ZalleRioContentActivity.EXTRA_IS_MIX, false),
+            ))
+        } else {
+            ZalleRioLetterActivity.createIntent(this, resource, reportPageName, content)
+        }
         ActivityLauncher.start(this, intent)
         // This intent is the local letter intent built above, not the activity's launch intent.
         viewModel.reportResLetterClick(intent)

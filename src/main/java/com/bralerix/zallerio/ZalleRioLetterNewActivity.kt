@@ -107,7 +107,7 @@ class ZalleRioLetterNewActivity : BindingActivity<ActivityZalleRioLetterNewBindi
 
     private fun initLetterBanner(font: ZalleRioResouce) {
         val  preview = binding.bannerView
-        bannerAdapter.setZalleRioResource(font)
+        bannerAdapter.zalleRioResource = font
         preview.adapter = bannerAdapter
         // Keeping three pages each side alive lets the gallery effect show the neighbouring
         // letters.
@@ -135,10 +135,9 @@ class ZalleRioLetterNewActivity : BindingActivity<ActivityZalleRioLetterNewBindi
         val letterPosition = intent.getIntExtra("key_letter_position", 0)
         bannerAdapter.setList(userLetters)
         preview.viewPager2.post {
-            // The pager index is one more than the letter position passed in. It is posted so it
-            // runs once the pager has its adapter data, and it uses realBinding in case the view
-            // is already gone.
-            realBinding?.bannerView?.setCurrentItem(letterPosition + 1, false)
+            // It is posted so it runs once the pager has its adapter data, and it uses
+            // realBinding in case the view is already gone.
+            realBinding?.bannerView?.setCurrentItem(letterPosition, false)
         }
     }
 
@@ -249,7 +248,7 @@ class ZalleRioLetterNewActivity : BindingActivity<ActivityZalleRioLetterNewBindi
             finishActivity()
         }
         binding.ivShare.setOnClickListener {
-            ShareHelper.shareText(this, getString(R.string.cool_font_share_content))
+            ShareHelper.share(this, getString(R.string.cool_font_share_content))
             LetterDetailTracker.shareClick(ZalleRioTracker.createTrackSpec(reportPageName, viewModel.zalleRioResource))
         }
         binding.tvAction.setOnClickListener {
@@ -309,15 +308,14 @@ class ZalleRioLetterNewActivity : BindingActivity<ActivityZalleRioLetterNewBindi
     override fun getViewBinding(): ActivityZalleRioLetterNewBinding =
         ActivityZalleRioLetterNewBinding.inflate(layoutInflater)
 
-    override val embeddedAd: BannerAd
-        get() = EmbeddedAdSlot
-    override val unlockAd: FullscreenAd
-        get() = UnlockAdProvider
-    override val resourcePage: FragmentActivity
+    override fun getEmbeddedAd(): BannerAd = EmbeddedAdSlot
+
+    override fun getUnlockAd(): FullscreenAd = UnlockAdProvider
+
+    val resourcePage: FragmentActivity
         get() = this
 
-    override val unlockedTitle: String
-        get() = getString(R.string.unlock_successfully)
+    override fun getUnlockedTitle(): String = getString(R.string.unlock_successfully)
 
     override fun applyResource() {
         viewModel.applyCurrentZalleRio()
@@ -394,7 +392,7 @@ class ZalleRioLetterNewActivity : BindingActivity<ActivityZalleRioLetterNewBindi
         binding.root.post {
             realBinding?.let {
                 ViewVisibilityUtils.hide(it.bannerView.viewPager2)
-                bannerAdapter.setZalleRioResource(font)
+                bannerAdapter.zalleRioResource = font
                 bannerAdapter.notifyDataSetChanged()
             }
         }
@@ -430,7 +428,7 @@ class ZalleRioLetterNewActivity : BindingActivity<ActivityZalleRioLetterNewBindi
         // Post-increment means the first switch shows an ad, then every mod-th after it: with mod
         // 3, switches 0, 3 and 6 show one and the rest do not.
         if (tabSwitchTimes++ % mod == 0) {
-            AdHostBanner.showBannerAd(binding.adContainer, this, true)
+            AdHostBanner.loadBannerAd(binding.adContainer, this, true)
         }
     }
 }

@@ -1,23 +1,28 @@
 package com.bralerix.zallerio
 
+import android.content.Context
+import android.preference.PreferenceManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.bralerix.app.db.AppDbHelper
 import com.bralerix.modularization.ZalleRio
 import com.bralerix.zallerio.model.ZalleRioResouce
+import appcontext.AppContextHolder
+import prefs.PrefsUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
  * The cool font the keyboard writes with. Screens observe [fontChanged], which turns true each
- * time another font is applied, to refresh their applied marks.
+ * time another font is applied, to refresh their applied marks. The applied font is kept in the
+ * settings, so it survives a restart and the keyboard can [refresh] it.
  */
 class ZalleRioManager private constructor() {
     private val _fontChanged = MutableLiveData<Boolean>()
     val fontChanged: LiveData<Boolean> = _fontChanged
 
-    var currentResource: ZalleRioResouce? = null
+    var currentResource: ZalleRioResouce? = load()
         private set
 
     private val _updated = MutableLiveData<Boolean>()
@@ -40,6 +45,8 @@ class ZalleRioManager private constructor() {
 
     fun addResource(resource: ZalleRioResouce) = save(resource)
 
+    fun addZalleRio(resource: ZalleRioResouce) = save(resource)
+
     fun getZalleRioString(text: String, resource: ZalleRioResouce?): String =
         ZalleRio.getInstance().getZalleRioString(text, resource)
 
@@ -47,10 +54,32 @@ class ZalleRioManager private constructor() {
     fun applyZalleRio(resource: ZalleRioResouce?) {
         if (resource == currentResource) return
         currentResource = resource
+        @Suppress("DEPRECATION")
+        PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getContext()).edit()
+            .putString(KEY_APPLIED, resource?.let { PrefsUtils.gson.toJson(it) }).apply()
         _fontChanged.postValue(true)
     }
 
+    fun applyZalleRio(context: Context, resource: ZalleRioResouce?) = applyZalleRio(resource)
+
+    /** Whether [resource] is the font the keyboard writes with (fonts are matched by name). */
+    fun isApplied(resource: ZalleRioResouce?): Boolean =
+        resource != null && resource.mPreview == currentResource?.mPreview
+
+    /** Reads the applied font again from the settings, where another screen may have changed it. */
+    fun refresh() {
+        currentResource = load()
+    }
+
+    private fun load(): ZalleRioResouce? {
+        @Suppress("DEPRECATION")
+        val json = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getContext())
+            .getString(KEY_APPLIED, null) ?: return null
+        return runCatching { PrefsUtils.gson.fromJson(json, ZalleRioResouce::class.java) }.getOrNull()
+    }
+
     companion object {
+        private const val KEY_APPLIED = "applied_cool_font"
         private val INSTANCE by lazy { ZalleRioManager() }
 
         @JvmStatic

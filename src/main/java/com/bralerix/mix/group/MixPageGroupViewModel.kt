@@ -27,8 +27,9 @@ class MixPageGroupViewModel : ViewModel() {
         private val model: MixPageGroupViewModel
     ) : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler.Key) {
         // An error is shown only when nothing has loaded yet; a failure after a successful load
-        // keeps the existing tabs.
+        // keeps the existing tabs. Either way the load is over.
         override fun handleException(context: CoroutineContext, exception: Throwable) {
+            model._initialLoading.value = false
             val items = model._items.value
             if (items.isNullOrEmpty()) {
                 model._error.value = true

@@ -198,7 +198,7 @@ class MixResourceListAdapter(
         } else if (holder is MixIconGroupViewHolder && item is IconGroup2) {
             holder.bind(item, element!!.layout, element.viewType)
         } else if (holder is TryoutMixIconGroupViewHolder && item is IconGroup2) {
-            holder.bind(item, element!!.viewType, element.viewType)
+            holder.bind(item, element!!.layout, element.viewType)
         } else if (holder is MixWallpaperViewHolder) {
             if (item is Item) {
                 holder.bind(item)

@@ -18,7 +18,8 @@ import kotlin.coroutines.CoroutineContext
  * and paging has stopped.
  */
 class MixResourceListViewModel(
-    private val ad: BannerAd
+    // Null where the host shows no feed ads (its callback has none, or the fragment was recreated).
+    private val ad: BannerAd?
 ) : FeedAdViewModel() {
 
     var dataType: String? = null
@@ -45,17 +46,19 @@ class MixResourceListViewModel(
 
     /**
      * A failure only raises the error flag while nothing is shown yet, so a failed later page
-     * leaves the loaded list on screen.
+     * leaves the loaded list on screen; either way loading ends, so the next scroll tries again.
      */
     private val exceptionHandler = object : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
+            loadingMore = false
+            _initialLoading.value = false
             if (_items.value.isNullOrEmpty()) {
                 _error.value = true
             }
         }
     }
 
-    override val feedAd: BannerAd
+    override val feedAd: BannerAd?
         get() = ad
 
     fun attach(categoryKey: String?, dataType: String?) {

@@ -38,17 +38,17 @@ class TryoutMixListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             18 -> {
-                TryoutMixWidgetGroupViewHolder.createFrom(parent, onMixClickListener)
+                TryoutMixWidgetGroupViewHolder.create(parent, onMixClickListener)
             }
             19 -> {
                 val margin = DeviceInfo.dpToPx(10)
-                TryoutMixThemePackGroupViewHolder.createFrom(parent, onMixClickListener, margin)
+                TryoutMixThemePackGroupViewHolder.create(parent, onMixClickListener, margin)
             }
             20 -> {
-                TryoutMixIconGroupViewHolder.createFrom(parent, onMixClickListener)
+                TryoutMixIconGroupViewHolder.create(parent, onMixClickListener)
             }
             else -> {
-                SpaceViewHolder.createFrom(parent)
+                SpaceViewHolder.create(parent)
             }
         }
     }
@@ -59,13 +59,13 @@ class TryoutMixListAdapter(
         // Nothing is bound unless both the holder and the item class match.
         when {
             holder is TryoutMixIconGroupViewHolder && data is IconGroup2 -> {
-                holder.bind(data, wrapperItem.viewType, wrapperItem.viewType)
+                holder.bind(data, wrapperItem.layout, wrapperItem.viewType)
             }
             holder is TryoutMixWidgetGroupViewHolder && data is ThemePackListGroup -> {
-                holder.bind(data, wrapperItem.viewType, wrapperItem.viewType)
+                holder.bind(data, wrapperItem.layout, wrapperItem.viewType)
             }
             holder is TryoutMixThemePackGroupViewHolder && data is ThemePackGroup -> {
-                holder.bind(data, wrapperItem.viewType, wrapperItem.viewType)
+                holder.bind(data, wrapperItem.layout, wrapperItem.viewType)
             }
         }
     }

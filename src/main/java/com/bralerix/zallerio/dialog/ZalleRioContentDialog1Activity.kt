@@ -54,7 +54,7 @@ import com.bralerix.zallerio.ui.viewmodel.ZalleRioContentViewModel
 import com.bralerix.mix.list.MixFeedCallback
 import com.bralerix.mix.list.MixResourceListFragment
 import com.bralerix.modularization.ZalleRio
-import com.bralerix.ui.dialog.setup.SetupBundles
+import com.bralerix.ui.dialog.setup.SetupDialogArgs
 import com.bralerix.widget.ViewVisibilityUtils
 import com.synovik.inputmethod.databinding.ActivityZalleRioContentDialog1Binding
 import com.wallo.util.EventObserver
@@ -431,7 +431,7 @@ class ZalleRioContentDialog1Activity : BindingActivity<ActivityZalleRioContentDi
                 val fragment = UnlockBottomSheetFragment.setMode(0)
                     .putTrackSpec(viewModel.buildTrackSpec(intent))
                     .createWithExtras(this)
-                UnlockBottomSheetFragment.showSheet(fragment, supportFragmentManager)
+                UnlockBottomSheetFragment.show(fragment, supportFragmentManager)
                 viewModel.reportUnlockClick(intent)
             }
             ZalleRioStatus.ADD -> {
@@ -447,7 +447,7 @@ class ZalleRioContentDialog1Activity : BindingActivity<ActivityZalleRioContentDi
         val fragment = UnlockBottomSheetFragment.setMode(1)
             .putTrackSpec(viewModel.buildTrackSpec(intent))
             .createWithExtras(this)
-        UnlockBottomSheetFragment.showSheet(fragment, supportFragmentManager)
+        UnlockBottomSheetFragment.show(fragment, supportFragmentManager)
         // The sheet is shown before the download starts. Progress then reaches any listener the
         // sheet sets through setResourceListener.
         viewModel.downloadZalleRio()
@@ -572,7 +572,7 @@ class ZalleRioContentDialog1Activity : BindingActivity<ActivityZalleRioContentDi
 
     private fun onClickActivate(hasStart: Boolean) {
         if (hasStart) {
-            val bundle = SetupBundles.createBundle(SCENE_DETAIL, "", "")
+            val bundle = SetupDialogArgs.createBundle(SCENE_DETAIL, "", "")
             val intent = SetupKeyboardActivity.newIntent(this, bundle)
             ActivityLauncher.launch(openSetupKeyboardLauncher, intent)
         } else {
@@ -644,7 +644,7 @@ class ZalleRioContentDialog1Activity : BindingActivity<ActivityZalleRioContentDi
         val fragment = UnlockBottomSheetFragment.setMode(0)
             .putTrackSpec(viewModel.buildTrackSpec(intent))
             .createWithExtras(this)
-        UnlockBottomSheetFragment.showSheet(fragment, supportFragmentManager)
+        UnlockBottomSheetFragment.show(fragment, supportFragmentManager)
         viewModel.reportUnlockClick(intent)
 
     }

@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import base.BindingActivity
-import base.BindingFragment
+import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.bralerix.app.ad.AdCoverManager
 import com.bralerix.app.ad.BannerAd
@@ -149,7 +149,7 @@ class ZalleRioContentDialog2Activity : BindingActivity<ActivityZalleRioContentDi
         // The enter ad is skipped for any launch coming from a push, whether it is flagged on the
         // intent or by has_push_route.
         if (!IntentExtras.isFromPush(intent) && !hasPushRoute) {
-            EnterAdSlot.showAdWithoutPreload(this)
+            EnterAdSlot.showAd(this)
         }
 
         initZalleRioLetters()
@@ -167,9 +167,9 @@ class ZalleRioContentDialog2Activity : BindingActivity<ActivityZalleRioContentDi
         }
 
         binding.ivUnlock.clickWithThrottling(300) {
-            val fragment = UnlockBottomSheetFragment.newInstance(0)
-                .setTrackSpec(viewModel.buildTrackSpec(intent))
-                .setController(this@ZalleRioContentDialog2Activity)
+            val fragment = UnlockBottomSheetFragment.setMode(0)
+                .putTrackSpec(viewModel.buildTrackSpec(intent))
+                .createWithExtras(this@ZalleRioContentDialog2Activity)
             UnlockBottomSheetFragment.show(fragment, supportFragmentManager)
             viewModel.reportUnlockClick(intent)
         }
@@ -193,9 +193,9 @@ class ZalleRioContentDialog2Activity : BindingActivity<ActivityZalleRioContentDi
     private fun showDownloadDialog() {
         // The download starts while the sheet is shown. Both the unlock click and the free unlock
         // are reported for this one action.
-        val fragment = UnlockBottomSheetFragment.newInstance(1)
-            .setTrackSpec(viewModel.buildTrackSpec(intent))
-            .setController(this)
+        val fragment = UnlockBottomSheetFragment.setMode(1)
+            .putTrackSpec(viewModel.buildTrackSpec(intent))
+            .createWithExtras(this)
         UnlockBottomSheetFragment.show(fragment, supportFragmentManager)
         viewModel.downloadZalleRio()
         viewModel.reportUnlockClick(intent)
@@ -206,9 +206,9 @@ class ZalleRioContentDialog2Activity : BindingActivity<ActivityZalleRioContentDi
         when (action) {
             CoolFontStatus.ADD -> showDownloadDialog()
             CoolFontStatus.LOCKED -> {
-                val fragment = UnlockBottomSheetFragment.newInstance(0)
-                    .setTrackSpec(viewModel.buildTrackSpec(intent))
-                    .setController(this)
+                val fragment = UnlockBottomSheetFragment.setMode(0)
+                    .putTrackSpec(viewModel.buildTrackSpec(intent))
+                    .createWithExtras(this)
                 UnlockBottomSheetFragment.show(fragment, supportFragmentManager)
                 viewModel.reportUnlockClick(intent)
             }
@@ -229,7 +229,7 @@ class ZalleRioContentDialog2Activity : BindingActivity<ActivityZalleRioContentDi
             addBottomSheetCallback(behaviorCallback)
         }
         // The mix list replaces the guide fragment only when mixlist_config is enabled.
-        val fragment: BindingFragment = if (FeatureToggle.isEnabled("mixlist_config")) {
+        val fragment: Fragment = if (FeatureToggle.isEnabled("mixlist_config")) {
             MixResourceListFragment.withCategory("coolfonts_detail_recommen_mixlist")
                 .newInstance(mixCallback)
         } else {

@@ -223,7 +223,7 @@ class ZalleRioContentDialog3Activity : BindingActivity<ActivityZalleRioContentDi
         binding.ivUnlock.clickWithoutLog(300) {
             val fragment = UnlockBottomSheetFragment.setMode(0)
                 .putTrackSpec(viewModel.buildTrackSpec(intent))
-                .build(this)
+                .createWithExtras(this)
             UnlockBottomSheetFragment.show(fragment, supportFragmentManager)
             viewModel.reportUnlockClick(intent)
         }
@@ -255,7 +255,7 @@ class ZalleRioContentDialog3Activity : BindingActivity<ActivityZalleRioContentDi
             CoolFontStatus.LOCKED -> {
                 val fragment = UnlockBottomSheetFragment.setMode(0)
                     .putTrackSpec(viewModel.buildTrackSpec(intent))
-                    .build(this)
+                    .createWithExtras(this)
                 UnlockBottomSheetFragment.show(fragment, supportFragmentManager)
                 viewModel.reportUnlockClick(intent)
             }
@@ -382,7 +382,7 @@ class ZalleRioContentDialog3Activity : BindingActivity<ActivityZalleRioContentDi
     private fun showDownloadDialog() {
         val fragment = UnlockBottomSheetFragment.setMode(1)
             .putTrackSpec(viewModel.buildTrackSpec(intent))
-            .build(this)
+            .createWithExtras(this)
         UnlockBottomSheetFragment.show(fragment, supportFragmentManager)
         viewModel.downloadZalleRio()
         viewModel.reportUnlockClick(intent)
@@ -417,7 +417,7 @@ class ZalleRioContentDialog3Activity : BindingActivity<ActivityZalleRioContentDi
 
     private fun initBottomGuideViews() {
         // The sheet cannot be hidden, so it only moves between collapsed and expanded.
-        bottomBehavior = BottomSheetBehavior.from(binding.bottomView).also {
+        bottomBehavior = BottomSheetBehavior.from<View>(binding.bottomView).also {
             it.isHideable = false
             it.addBottomSheetCallback(behaviorCallback)
         }

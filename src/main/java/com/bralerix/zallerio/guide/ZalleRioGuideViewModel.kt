@@ -43,11 +43,9 @@ class ZalleRioGuideViewModel : ViewModel() {
         viewModelScope.launch {
             //获取数据
             val set = PageRepository.loadPageDataSet("icon", "zallerio_recommend")
-            if (set == null) {
-                _error.value = true
-                return@launch
-            }
-            if (set.sections.isNullOrEmpty()) {
+            if (set == null || set.sections.isNullOrEmpty()) {
+                // The spinner goes with the error, so the two never show together.
+                _loading.value = false
                 _error.value = true
                 return@launch
             }

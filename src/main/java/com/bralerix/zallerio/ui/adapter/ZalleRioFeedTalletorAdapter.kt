@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.app.data.model.britenix.BritenixContent
 import com.bralerix.zallerio.model.ZalleRioResouce
 import com.synovik.inputmethod.databinding.ItemZalleRioContentFeedTalletorBinding
-import kp.k_2
 import mix.OnMixClickListener
 
 class ZalleRioFeedTalletorAdapter(
@@ -23,7 +22,7 @@ class ZalleRioFeedTalletorAdapter(
      * caller sets it.
      */
     override fun getItemCount(): Int {
-        return k_2.f(items.size, maxCount)
+        return minOf(items.size, maxCount)
     }
 
     var maxCount: Int = 0

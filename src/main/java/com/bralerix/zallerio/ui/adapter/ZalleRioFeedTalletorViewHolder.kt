@@ -17,7 +17,7 @@ class ZalleRioFeedTalletorViewHolder(
         val content = font?.let {
             ZalleRioManager
                 .getInstance()
-                .applyFont(item.content ?: "", it)
+                .getZalleRioString(item.content ?: "", it)
         }
         binding.tvContent.text = content ?: item.content ?: ""
 

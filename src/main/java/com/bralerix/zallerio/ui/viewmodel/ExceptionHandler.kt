@@ -10,13 +10,14 @@ class ExceptionHandler(private val model: ZalleRioListViewModel) :
     CoroutineExceptionHandler {
 
     /**
-     * Failures after items are shown leave the list as it is. Only a failure with nothing
-     * displayed shows the error state.
+     * Failures after items are shown leave the list as it is, less its loading footer. Only a
+     * failure with nothing displayed shows the error state.
      */
     override fun handleException(
         context: CoroutineContext,
         exception: Throwable
     ) {
+        model.onLoadFailed()
         val current = model.items.value
         if (current.isNullOrEmpty()) {
             model._error.value = true

@@ -185,7 +185,7 @@ class ZalleRioContentFeedViewModel(application: Application) : AndroidViewModel(
     }
 
     private suspend fun getTalletorList(): List<BritenixContent> {
-        return BritenixRepository.getTalleTorList()
+        return BritenixRepository.getZalleRioDetailBritenixList()
     }
 
     private suspend fun getItems(scrollToSelect: Boolean = false): List<ZalleRioFeedItem> {
@@ -279,9 +279,9 @@ class ZalleRioContentFeedViewModel(application: Application) : AndroidViewModel(
                 _error.value = true
                 return@launch
             }
-            offset = 0
-            // A non-empty cached list is shown as-is without fetching a page. The fetch path
-            // selects the current resource through getItems(true).
+            // A non-empty cached list is shown as-is without fetching a page, and paging goes on
+            // from the offset attach gave. The fetch path starts from the first page and selects
+            // the current resource through getItems(true).
             if (!cacheList.isNullOrEmpty()) {
                 val itemsDeferred = async { getCacheItems() }
                 val talletorDeferred = async { getTalletorList() }
@@ -295,6 +295,7 @@ class ZalleRioContentFeedViewModel(application: Application) : AndroidViewModel(
                 _loading.value = false
                 _error.value = false
             } else {
+                offset = 0
                 val itemsDeferred = async { getItems(true) }
                 val talletorDeferred = async { getTalletorList() }
                 val talleTor = talletorDeferred.await()
@@ -398,8 +399,10 @@ class ZalleRioContentFeedViewModel(application: Application) : AndroidViewModel(
      */
     fun updateStatusIfSubscribed() {
         if (isVip) return
-        // Emits only when the user was not VIP at creation and has subscribed since.
+        // Emits only when the user was not VIP before and has subscribed since.
         if (SubscribeManager.isSubscribed()) {
+            // Once: the fonts unlock for good, so later calls return above.
+            isVip = true
             _vipStatus.value = ConsumableEvent(Unit)
         }
     }

@@ -80,7 +80,13 @@ class ZalleRioLetterNewViewModel(application: Application) : AndroidViewModel(ap
         if (shouldLoadMore && !loadingMore && offset > 0) {
             loadingMore = true
             viewModelScope.launch {
-                val newItems = getItems()
+                // A failed page adds nothing and leaves the offset, so the next selection near the
+                // end tries again.
+                val newItems = try {
+                    getItems()
+                } catch (e: java.io.IOException) {
+                    emptyList()
+                }
                 zalleRioList += newItems
                 // Observers receive only the newly loaded page, not the whole list, so they must
                 // append it.
@@ -97,7 +103,7 @@ class ZalleRioLetterNewViewModel(application: Application) : AndroidViewModel(ap
             // selected, the status is left unchanged.
             _zalleRioStatus.value =
                 if (zalleRioResource!!.mPreview == ZalleRioManager.getInstance()
-                        .getCurrentResource()?.mPreview
+                        .currentResource?.mPreview
                 ) {
                     CoolFontStatus.APPLIED
                 } else if (zalleRioResource!!.isAdded) {

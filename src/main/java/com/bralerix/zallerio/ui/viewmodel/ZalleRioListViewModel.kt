@@ -256,6 +256,15 @@ class ZalleRioListViewModel : ViewModel() {
         }
     }
 
+    /** A failed load ends the loading state, so a later scroll or retry can load again. */
+    internal fun onLoadFailed() {
+        _initialLoading.value = false
+        if (loadingMore) {
+            loadingMore = false
+            _items.value?.let { if (LoadingItem in it) _items.value = it - LoadingItem }
+        }
+    }
+
     fun refreshStatus(isLimitLocked: Boolean = false) {
         if (DevFlags.DEV) {
             Log.i(TAG, "refreshStatus: isLimitLocked: $isLimitLocked")
