@@ -212,10 +212,10 @@ public final class ContentServer {
         }
     }
 
-    /** The data set's sections, paged over sections; "title" as type looks in every type. */
+    /** The data set's sections, paged over sections; "title" or "key" as type looks in every type. */
     private JsonObject page(String type, String dataSet, Map<String, String> query) {
         for (Map.Entry<String, JsonObject> entry : data.entrySet()) {
-            if (!entry.getKey().equals(type) && !"title".equals(type)) {
+            if (!entry.getKey().equals(type) && !"title".equals(type) && !"key".equals(type)) {
                 continue;
             }
             JsonObject pages = entry.getValue().getAsJsonObject("pages");

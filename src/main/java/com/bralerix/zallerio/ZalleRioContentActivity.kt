@@ -12,7 +12,8 @@ import com.bralerix.zallerio.model.ZalleRioResouce
 /**
  * Opens the cool-font detail page (each variant reports itself as "ZalleRioContentActivity") for
  * one font: the page style of the remote "cf_detail_na_test" test picks the variant, 0 (the
- * default) the letter grid of ZalleRioContentDialogActivity, 1 to 3 ZalleRioContentDialog1/2/3Activity. The list the font was picked from, its category key,
+ * default) the letter grid of ZalleRioContentDialogActivity, 1 to 3 ZalleRioContentDialog1/2/3Activity,
+ * 4 the swipe feed of ZalleRioContentFeedActivity. The list the font was picked from, its category key,
  * paging offset and whether it came from the mixed feed go along under the names the letter page
  * reads, so the detail can hand them on.
  */
@@ -60,6 +61,7 @@ object ZalleRioContentActivity {
         1 -> ZalleRioContentDialog1Activity::class.java
         2 -> ZalleRioContentDialog2Activity::class.java
         3 -> ZalleRioContentDialog3Activity::class.java
+        4 -> ZalleRioContentFeedActivity::class.java
         else -> ZalleRioContentDialogActivity::class.java
     }
 }

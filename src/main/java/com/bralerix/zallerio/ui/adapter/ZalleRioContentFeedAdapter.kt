@@ -11,7 +11,6 @@ import com.bralerix.zallerio.model.ZalleRioFeedItem
 import com.synovik.inputmethod.databinding.ItemZalleRioContentFeedBinding
 import app.britenix.data.PageRepository
 import app.widget.support.DeviceInfo
-import kp.k_2
 import letter.CoolFontItemClickListener
 import mix.OnMixClickListener
 import status.CoolFontStatus
@@ -64,7 +63,7 @@ class ZalleRioContentFeedAdapter(val context: Context) : BannerAdapter<Any, Recy
             if (itemCount > 0) {
                 val data = getItem(0)
                 if (data is ZalleRioFeedItem && data.talletorList.isNotEmpty()) {
-                    talletorCount = k_2.f(talletorCount, data.talletorList.size)
+                    talletorCount = minOf(talletorCount, data.talletorList.size)
                 }
             }
             return talletorCount

@@ -33,6 +33,9 @@ abstract class BannerAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Ada
         itemClickListener = listener
     }
 
+    /** Whether a tap on this datum's page calls the item-click listener; pages with their own buttons say no. */
+    open fun enableItemClick(data: T): Boolean = true
+
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH = onCreateHolder(parent, viewType)
@@ -40,6 +43,8 @@ abstract class BannerAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Ada
     override fun onBindViewHolder(holder: VH, position: Int) {
         val datum = items[position]
         onBindHolder(holder, datum, position, items.size)
-        itemClickListener?.let { l -> holder.itemView.setOnClickListener { l(datum, position) } }
+        if (enableItemClick(datum)) {
+            itemClickListener?.let { l -> holder.itemView.setOnClickListener { l(datum, position) } }
+        }
     }
 }
