@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.RemoteViews
+import android.widget.TextClock
 import app.widget.inflate.WidgetInflaterFactory
 import com.bumptech.glide.Glide
 import com.kk.widget.R
@@ -32,6 +33,9 @@ typealias WidgetHelperBase = WidgetHelper
  * image (R.id.g0, also the click target). Subclasses fill the views in [updateViews].
  */
 abstract class WidgetHelper : WidgetDrawer {
+
+    /** The widget this helper drew last (the library checks a placed id against it). */
+    var widget: Widget? = null
 
     /** Cleared by refresh(force), so the next draw runs [init] again. */
     private val initialized = AtomicBoolean(false)
@@ -102,6 +106,7 @@ abstract class WidgetHelper : WidgetDrawer {
         action: String?
     ) {
         widget ?: return
+        this.widget = widget
         AppScope.launch(Dispatchers.Main) {
             try {
                 if (initialized.compareAndSet(false, true)) init(context, widgetId, size, widget)
@@ -132,12 +137,27 @@ abstract class WidgetHelper : WidgetDrawer {
         return parent
     }
 
+    /**
+     * A TextClock sets its text only while attached to a window, and a widget's views are drawn
+     * detached, so each one is given the current time in its format here.
+     */
+    private fun showTime(view: View) {
+        when (view) {
+            is TextClock -> {
+                val format = if (view.is24HourModeEnabled) view.format24Hour else view.format12Hour
+                view.text = android.text.format.DateFormat.format(format ?: "h:mm", System.currentTimeMillis())
+            }
+            is android.view.ViewGroup -> for (i in 0 until view.childCount) showTime(view.getChildAt(i))
+        }
+    }
+
     private fun render(content: View?, bg: Bitmap?, size: WidgetSize): Bitmap {
         val (width, height) = BitmapSizes.bitmapSize(size)
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         bg?.let { canvas.drawBitmap(it, null, Rect(0, 0, width, height), null) }
         content?.let {
+            showTime(it)
             it.measure(
                 View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)

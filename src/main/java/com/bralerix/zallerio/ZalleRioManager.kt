@@ -66,9 +66,13 @@ class ZalleRioManager private constructor() {
     fun isApplied(resource: ZalleRioResouce?): Boolean =
         resource != null && resource.mPreview == currentResource?.mPreview
 
-    /** Reads the applied font again from the settings, where another screen may have changed it. */
+    /**
+     * Reads the applied font again from the settings, where another screen may have changed it,
+     * and tells the observers (the keyboard calls this when the selected font changes).
+     */
     fun refresh() {
         currentResource = load()
+        _fontChanged.postValue(true)
     }
 
     private fun load(): ZalleRioResouce? {
