@@ -18,6 +18,7 @@ import kotlin.coroutines.CoroutineContext
  * and paging has stopped.
  */
 class MixResourceListViewModel(
+    // Null where the host shows no feed ads (its callback has none, or the fragment was recreated).
     private val ad: BannerAd?
 ) : FeedAdViewModel() {
 
@@ -45,10 +46,12 @@ class MixResourceListViewModel(
 
     /**
      * A failure only raises the error flag while nothing is shown yet, so a failed later page
-     * leaves the loaded list on screen.
+     * leaves the loaded list on screen; either way loading ends, so the next scroll tries again.
      */
     private val exceptionHandler = object : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
+            loadingMore = false
+            _initialLoading.value = false
             if (_items.value.isNullOrEmpty()) {
                 _error.value = true
             }
