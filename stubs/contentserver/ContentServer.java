@@ -46,6 +46,7 @@ import javax.imageio.ImageIO;
  * <li>GET /v1/api/{type}/category/{sectionKey}/resources: that section, paged over its items by
  * offset and pageSize or fetch_size;</li>
  * <li>GET /v1/api/{type}/resource/{key}: {"item": the item with that key};</li>
+ * <li>GET /v1/api/{type}/detail/{key}: the item with that key itself (the keyboard theme store);</li>
  * <li>POST /v1/api/user/report and /v1/api/user/fcm_token: recorded ({@link #received});</li>
  * <li>GET /v1/api/server/time: {"timestamp": now};</li>
  * <li>GET /files/{name}.png: a 64x64 solid circle; /files/{name}.zip: a zip of config.json and
@@ -199,6 +200,8 @@ public final class ContentServer {
                     holder.add("item", item);
                     answer = holder;
                 }
+            } else if (parts.length == 3 && "detail".equals(parts[1])) {
+                answer = find(parts[0], parts[2]);
             }
             if (answer == null) {
                 error(exchange, 404, "not found: " + path);

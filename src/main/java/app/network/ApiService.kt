@@ -315,4 +315,12 @@ interface ApiService {
     fun postFcmToken(
         @retrofit2.http.Field("token") token: String,
     ): retrofit2.Call<ResultData<com.bralerix.model.Empty>>
+
+    /**
+     * A keyboard theme of the theme store, by key
+     */
+    @GET("/v1/api/store/detail/{key}")
+    fun getTheme(
+        @Path("key") key: String,
+    ): retrofit2.Call<ResultData<com.kika.kikaguide.moduleBussiness.theme.model.Theme>>
 }

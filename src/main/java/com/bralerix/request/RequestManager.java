@@ -1,5 +1,7 @@
 package com.bralerix.request;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import java.io.IOException;
@@ -79,6 +81,8 @@ public final class RequestManager {
             retrofit = new Retrofit.Builder()
                     .baseUrl(url)
                     .client(client)
+                    // Callbacks of enqueued calls run on the main thread, as on a device.
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addConverterFactory(GsonConverterFactory.create(JsonHolder.gson()))
                     .build();
             apiService = retrofit.create(ApiService.class);

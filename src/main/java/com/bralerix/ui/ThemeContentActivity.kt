@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.kika.kikaguide.moduleBussiness.theme.model.Designer
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme
+import com.bralerix.app.main.MainActivity
 import com.bralerix.app.ui.subscribe.SubscribeActivity
 import com.bralerix.model.app.Item
 import com.bralerix.themetry.ui.TryoutKeyboardActivity
@@ -30,7 +31,7 @@ import app.theme.ThemeApplyPreviewState
 import app.theme.ThemeDownloadState
 import transform.OnMixClickListener
 import config.ConfigStore
-import utils.DimenUtils
+import em.DimenUtils
 import utils.FileSizeUtils
 import prefs.PreferenceHelper
 
@@ -87,7 +88,7 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
                         .transform(
                             OnMixClickListener(
                                 this,
-                                DimenUtils.dp(this, 12.0f),
+                                DimenUtils.dpToPx(this, 12.0f),
                                 0
                             )
                         )
@@ -108,7 +109,7 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
                         .transform(
                             OnMixClickListener(
                                 this,
-                                DimenUtils.dp(this, 4.0f),
+                                DimenUtils.dpToPx(this, 4.0f),
                                 0
                             )
                         )
@@ -239,9 +240,7 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
                 return@observe
             }
             startActivity(
-                KeyboardTryActivity.createIntent(
-                    this, "theme", keyName, -1, false
-                )
+                TryoutKeyboardActivity.newPackThemeIntent(this, keyName, "theme")
             )
             finish()
         }
@@ -276,7 +275,7 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
         viewModel.themeApplyPreviewState.observe(this) { state: ThemeApplyPreviewState ->
             if (state.packName == null || state.source == null) return@observe
             startActivity(
-                TryoutKeyboardActivity.createPackThemeIntent(
+                TryoutKeyboardActivity.newPackThemeIntent(
                     this@ThemeContentActivity, state.packName, state.source
                 )
             )
@@ -312,7 +311,7 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
 
     /**
      * Does nothing unless showRecommend is "1". It counts each use in "pref_recommend_more", for
-     * example 3 becomes 4, then opens the recommend page. finish() only marks this activity
+     * example 3 becomes 4, then opens the keyboard tab for more themes. finish() only marks this activity
      * finishing, so startActivity still runs from it.
      */
     private fun showMoreTheme() {
@@ -325,7 +324,7 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
                     AppContextHolder.getInstance().context, "pref_recommend_more", 0
                 ) + 1
             )
-            val intent = ThemeRecommendMoreActivity.createIntent(this, true)
+            val intent = MainActivity.newIntent(this, 1)
             startActivity(intent)
         }
     }

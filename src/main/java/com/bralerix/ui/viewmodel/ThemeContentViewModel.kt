@@ -22,7 +22,7 @@ import event.EmojiEvent
 import appcontext.AppContextHolder
 import referrer.ReferrerParams
 import config.DevFlags
-import keyboardtheme.KeyboardTheme
+import theme.Theme as KeyboardTheme
 import theme.ThemeManager
 import keyboardtheme.ThemeReporter
 import kotlinx.coroutines.Dispatchers
@@ -34,8 +34,8 @@ import download.DownloadTaskManager
 import retrofit2.Response
 import downloadrecord.ThemeDownloadRecorder
 import tk.Analytics
-import core.DownloadingPackCache
-import core.VipManager
+import keyboard.DownloadedThemeStore
+import com.bralerix.app.ui.subscribe.SubscribeManager
 import analytics.AnalyticsEvents
 
 class ThemeContentViewModel(val intent: Intent) : ViewModel() {
@@ -124,7 +124,7 @@ class ThemeContentViewModel(val intent: Intent) : ViewModel() {
     private var mPackageName: String? = null
     private var mDownloadUrl: String? = null
     private var fromVip = false
-    private var isVipUser = VipManager.getInstance().isVip
+    private var isVipUser = SubscribeManager.isVip()
     private var mIsEnableRefreshAd = false
     private val mIsThemeInternalDownload: Boolean
 
@@ -168,7 +168,7 @@ class ThemeContentViewModel(val intent: Intent) : ViewModel() {
     // # ----- Theme -----
     private suspend fun applyKeyboardTheme(theme: KeyboardTheme) {
         withContext(Dispatchers.IO) {
-            ThemeManager.getInstance().installTheme(theme, false)
+            ThemeManager.getInstance().applyTheme(theme, false)
         }
     }
 
@@ -254,13 +254,13 @@ class ThemeContentViewModel(val intent: Intent) : ViewModel() {
      */
     private fun setActionStatus() {
         if (mTheme == null) return
-        if (ThemeManager.getInstance().isApplied(mPackageName)) {
+        if (ThemeManager.getInstance().isCurrentTheme(mPackageName)) {
             _themeStatus.value = ThemeDownloadState.APPLIED
             return
         }
 
-        val list = DownloadingPackCache.getInstance().getDownloadingPackages()
-        if (!ThemeManager.getInstance().isInstalled(mPackageName) && !list.contains(mPackageName)) {
+        val list = DownloadedThemeStore.getInstance().getPkgNames()
+        if (!ThemeManager.getInstance().isThemeDownloaded(mPackageName) && !list.contains(mPackageName)) {
             if (mDownloadUrl.isNullOrBlank()) {
                 _themeStatus.value = ThemeDownloadState.GP
             } else if (isVipUser || PurchaseManager.getInstance().isPurchased(mPackageName)) {
@@ -324,19 +324,17 @@ class ThemeContentViewModel(val intent: Intent) : ViewModel() {
     }
 
     /**
-     * The online theme is preferred over the local one. With neither found, nothing happens.
+     * Applies the downloaded pack of this theme. Without it, nothing happens.
      */
     fun applyTheme() {
-        var theme = ThemeManager.getInstance().getOnlineTheme(mPackageName)
-        val localTheme = ThemeManager.getInstance().getLocalTheme(mPackageName)
-        if (theme == null) theme = localTheme
+        val theme = ThemeManager.getInstance().getPackTheme(mPackageName)
         if (theme != null) {
             val targetTheme = theme
             viewModelScope.launch {
                 val applyJob = async { applyKeyboardTheme(targetTheme) }
                 applyJob.await()
                 // The name is posted only after the install on the IO dispatcher has finished.
-                _applyThemeName.value = targetTheme.getDisplayName()
+                _applyThemeName.value = targetTheme.name
             }
         }
     }
@@ -367,7 +365,7 @@ class ThemeContentViewModel(val intent: Intent) : ViewModel() {
             // 1: download finished, 3: download failed
             if (status == 1) {
                 ThemeDownloadRecorder.getInstance().record(mTheme)
-                ThemeManager.getInstance().reload()
+                ThemeManager.getInstance().refreshDownloadedThemes()
                 EventBus.getDefault().post(EmojiEvent(EmojiEvent.EventType.THEME_DOWNLOADED))
             } else if (status == 3) {
                 if (showTip) {
@@ -398,7 +396,7 @@ class ThemeContentViewModel(val intent: Intent) : ViewModel() {
      * reposts the ad flag and the status.
      */
     fun onStart() {
-        val v = VipManager.getInstance().isVip
+        val v = SubscribeManager.isVip()
         if (isVipUser != v) {
             isVipUser = v
             _showAd.value = !v
