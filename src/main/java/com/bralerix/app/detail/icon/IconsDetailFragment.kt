@@ -207,11 +207,9 @@ class IconsDetailFragment : BindingFragment<FragmentIconsDetailBinding>() {
             iconsAdapter.submitList(it)
             binding.statusView.hide()
             binding.loadingBar.visibility = View.GONE
-            // show batch unlock unless every item is an unlocked icon
+            // show batch unlock while some icon is still locked (the ad slot is no icon)
             val showBatchUnlock = !SubscribeManager.SubscribeState.isSubscriptionHidden() && it.any { item ->
-                if (item is DiyIconItem && item.icon.unlocked) {
-                    false
-                } else true
+                item is DiyIconItem && !item.icon.unlocked
             }
             binding.batchUnlockTV.visibility = if (showBatchUnlock) View.VISIBLE else View.GONE
         }

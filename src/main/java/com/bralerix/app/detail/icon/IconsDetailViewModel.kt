@@ -116,6 +116,10 @@ class IconsDetailViewModel(application: Application) : AndroidViewModel(applicat
             val isReSet = list.size != unlockedSize
             unlockedSize = list.size
             if (isReSet) {
+                // Icons unlocked on another screen are marked here before the list is posted.
+                currentItems.forEach { item ->
+                    if (item is DiyIconItem && list.any { it.url == item.icon.url }) item.icon.unlocked = true
+                }
                 _items.value = currentItems
             } else {
                 _refreshEvent.value = ConsumableEvent(true)

@@ -1,5 +1,6 @@
 package com.bralerix.app.detail.keyboard
 
+import com.wallo.util.EventObserver
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -123,10 +124,11 @@ class ThemePackKeyboardDetailFragment : BindingFragment<FragmentThemePackKeyboar
             showOnDownloadProgress(it)
         }
 
-        detailViewModel.previewApplyState.observe(this) {
+        // A one-shot event: observers added again for a new view must not open the try-out again.
+        detailViewModel.previewApplyState.observe(this, EventObserver {
             // Nothing is launched until both the preview uri and the theme key are present.
-            if (it.uri == null || it.themeKey == null) return@observe
-            val ctx = this.context ?: return@observe
+            if (it.uri == null || it.themeKey == null) return@EventObserver
+            val ctx = this.context ?: return@EventObserver
             val params = detailViewModel.buildKeyboardParams(activity?.intent)
             val intent = TryoutKeyboardActivity.newPackThemeIntent(ctx, it.themeKey, "", params)
             ActivityLauncher.launch(ctx, intent)
@@ -136,7 +138,7 @@ class ThemePackKeyboardDetailFragment : BindingFragment<FragmentThemePackKeyboar
                 R.string.tp_kb_set_success_msg,
                 Toast.LENGTH_SHORT
             ).show()
-        }
+        })
     }
 
     @get:JvmName("embeddedAdValue")

@@ -7,6 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.core.log.ConsumableEvent
 import app.track.IconTracker
 import app.track.ResourceType
 import app.track.TrackSpecUtils
@@ -57,8 +58,8 @@ class ThemePackKeyboardDetailViewModel(application: Application) : AndroidViewMo
     private val _downloadProgress = MutableLiveData<Int>()
     val downloadProgress: LiveData<Int> = _downloadProgress
 
-    private val _previewApplyState = MutableLiveData<PreviewApplyState>()
-    val previewApplyState: LiveData<PreviewApplyState> = _previewApplyState
+    private val _previewApplyState = MutableLiveData<ConsumableEvent<PreviewApplyState>>()
+    val previewApplyState: LiveData<ConsumableEvent<PreviewApplyState>> = _previewApplyState
 
     private var themePackItem: ThemePackItem? = null
     private var packType: String? = null
@@ -120,7 +121,7 @@ class ThemePackKeyboardDetailViewModel(application: Application) : AndroidViewMo
         val packTheme = ThemeManager.getInstance().getPackTheme(pkgName) ?: return
         ThemeManager.getInstance().applyTheme(packTheme, false)
         _unlockState.value = STATE_APPLIED
-        _previewApplyState.value = PreviewApplyState(pkgName, "")
+        _previewApplyState.value = ConsumableEvent(PreviewApplyState(pkgName, ""))
     }
 
     fun waitUnlockAd() {

@@ -68,15 +68,16 @@ class ThemePackDetailActivity :BindingActivity<ActivityThemePackDetailBinding>()
         // Starts at tab 0 to match the first page that the pager selects.
         adChanged.initTabPosition(0)
         binding.toolbar.setNavigationOnClickListener { onBackPressed() }
+        // The guide has an icons page (0) and a widgets page (1); "?" shows on those two tabs only.
         binding.qaIV.setOnClickListener {
-            ThemePackGuideActivity.start(
-                this@ThemePackDetailActivity,
-                binding.viewPager.currentItem - 1
-            )
+            val isWidget = pagerAdapter.getTitle(binding.viewPager.currentItem) == getString(R.string.widgets)
+            ThemePackGuideActivity.start(this@ThemePackDetailActivity, if (isWidget) 1 else 0)
         }
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                binding.qaIV.visibility = if (position == 0) View.GONE else View.VISIBLE
+                val title = pagerAdapter.getTitle(position)
+                binding.qaIV.visibility =
+                    if (title == getString(R.string.icons) || title == getString(R.string.widgets)) View.VISIBLE else View.GONE
                 adChanged.onTabChanged(position)
             }
         })

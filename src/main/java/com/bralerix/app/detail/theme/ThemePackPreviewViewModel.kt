@@ -92,7 +92,7 @@ class ThemePackPreviewViewModel : ViewModel() {
                 tasks += async { FileDownloader.download(it.url, context) }
             }
 
-            themePackItem.wallContent?.videoUrl?.let {
+            themePackItem.lockContent?.videoUrl?.let {
                 tasks += async { FileDownloader.download(it, context) }
             }
 

@@ -125,8 +125,8 @@ class ThemePackDetailViewModel2(application: Application) : AndroidViewModel(app
     val wallpaperUnlockChanged: LiveData<ConsumableEvent<Boolean>> = _wallpaperUnlockChanged
 
 
-    private val _previewApplyState = MutableLiveData<ThemePackKeyboardDetailViewModel.PreviewApplyState>()
-    val previewApplyState: LiveData<ThemePackKeyboardDetailViewModel.PreviewApplyState> = _previewApplyState
+    private val _previewApplyState = MutableLiveData<ConsumableEvent<ThemePackKeyboardDetailViewModel.PreviewApplyState>>()
+    val previewApplyState: LiveData<ConsumableEvent<ThemePackKeyboardDetailViewModel.PreviewApplyState>> = _previewApplyState
 
     /**
      * keyboard
@@ -719,10 +719,10 @@ class ThemePackDetailViewModel2(application: Application) : AndroidViewModel(app
         ThemeManager.getInstance()
             .applyTheme(pkgInfo, false)
 
-        _previewApplyState.value = ThemePackKeyboardDetailViewModel.PreviewApplyState(
+        _previewApplyState.value = ConsumableEvent(ThemePackKeyboardDetailViewModel.PreviewApplyState(
             pkgName,
             ""
-        )
+        ))
     }
 
     fun applyKeyboard() {

@@ -107,10 +107,11 @@ class PackKeyboardDetailFragment2 :
             }
         }
 
-        sharedViewModel.startApplyKeyboard.observe(viewLifecycleOwner) {
+        // One-shot events: a re-created tab view must not apply or open the try-out again.
+        sharedViewModel.startApplyKeyboard.observe(viewLifecycleOwner, EventObserver {
             // This applies the preview without reporting an apply click, unlike applyResource.
             sharedViewModel.applyThemePreview()
-        }
+        })
         sharedViewModel.keyboardUnlockChanged.observe(viewLifecycleOwner, EventObserver { hasUnlock ->
             if (hasUnlock) {
                 // Unlocking and its report only happen when the event carries true.
@@ -168,12 +169,12 @@ class PackKeyboardDetailFragment2 :
         binding.tvDownload.setOnClickListener {
             sharedViewModel.downloadTheme()
         }
-        sharedViewModel.previewApplyState.observe(viewLifecycleOwner) { data ->
+        sharedViewModel.previewApplyState.observe(viewLifecycleOwner, EventObserver { data ->
             context?.let { ctx ->
-                val themeItem = data.themeKey ?: return@observe
+                val themeItem = data.themeKey ?: return@EventObserver
                 // Tryout only launches when both the theme and keyboard items are present.
                 // Otherwise nothing is reported and no toast is shown.
-                val keyboardItem = data.uri ?: return@observe
+                val keyboardItem = data.uri ?: return@EventObserver
                 val trackSpec: TrackSpec = ThemePackReporter.buildTrackSpec(
                     reportPageName = sharedViewModel.reportPageName,
                     themePackItem = sharedViewModel.themePackItem,
@@ -188,7 +189,7 @@ class PackKeyboardDetailFragment2 :
                 val tip = Toast.makeText(AppContextHolder.getInstance().getContext(), R.string.tp_kb_set_success_msg, Toast.LENGTH_SHORT)
                 tip.show()
             }
-        }
+        })
     }
 
     override fun initViews() {

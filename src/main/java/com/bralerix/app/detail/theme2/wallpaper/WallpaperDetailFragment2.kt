@@ -88,9 +88,9 @@ class WallpaperDetailFragment2 : ThemePackTabFragment<FragmentPackWallpaperDetai
             binding.tvUnlock.visibility = if (wallpaperItem.isUnlocked()) View.GONE else View.VISIBLE
             binding.applyTV.visibility = if (wallpaperItem.isUnlocked()) View.VISIBLE else View.GONE
         }
-        sharedViewModel.startApplyWallpaper.observe(viewLifecycleOwner) {
+        sharedViewModel.startApplyWallpaper.observe(viewLifecycleOwner, EventObserver {
             applyResource()
-        }
+        })
         // realBinding can be null once the view is gone. Then only the visibility update is
         // skipped, and unlockResource still runs.
         sharedViewModel.wallpaperUnlockChanged.observe(viewLifecycleOwner, EventObserver { unlocked ->

@@ -64,9 +64,9 @@ class WallpaperLockDetailFragment2 : ThemePackTabFragment<FragmentPackWallpaperL
                 binding.applyTV.isGone = isUnlocked().not()
             }
         }
-        sharedViewModel.startApplyLockscreen.observe(viewLifecycleOwner) {
+        sharedViewModel.startApplyLockscreen.observe(viewLifecycleOwner, EventObserver {
             applyResource()
-        }
+        })
         // EventObserver delivers each change once. realBinding is used because the event can
         // arrive without a live view.
         sharedViewModel.lockscreenWallpaperChanged.observe(viewLifecycleOwner, EventObserver {
