@@ -1,0 +1,60 @@
+package com.bralerix.themetry
+
+import android.app.Application
+import android.content.Context
+import android.provider.Settings
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodInfo
+import android.view.inputmethod.InputMethodManager
+import androidx.test.core.app.ApplicationProvider
+import com.android.inputmethod.latin.setup.SetupKeyboardActivity
+import com.bralerix.themetry.ui.TryoutKeyboardActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class TryoutKeyboardTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun open() = Robolectric.buildActivity(
+        TryoutKeyboardActivity::class.java,
+        TryoutKeyboardActivity.newPackThemeIntent(context, "theme.pack_hot1", "detail")
+    ).setup().get().also { ShadowLooper.idleMainLooper() }
+
+    @Test
+    fun beforeTheKeyboardIsSetUpActivateOpensTheSetupScreen() {
+        val activity = open()
+        val activate = activity.binding.tvActivate
+        assertEquals(View.VISIBLE, activate.visibility)
+        activate.performClick()
+        assertEquals(SetupKeyboardActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun withTheKeyboardSetUpTheTextBoxTakesTypingAndSendsItToTheChat() {
+        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        shadowOf(imm).setEnabledInputMethodInfoList(
+            listOf(InputMethodInfo(context.packageName, "com.android.inputmethod.latin.LatinIME", "Keyboard", null))
+        )
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD,
+            context.packageName + "/com.android.inputmethod.latin.LatinIME")
+        val activity = open()
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+        assertEquals(View.GONE, activity.binding.tvActivate.visibility)
+
+        val chat = activity.binding.recyclerList.adapter!!
+        val before = chat.itemCount
+        activity.binding.etKeyboardTry.setText("hello")
+        activity.binding.etKeyboardTry.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        ShadowLooper.idleMainLooper()
+        assertEquals(before + 1, chat.itemCount)
+        assertTrue(activity.binding.etKeyboardTry.text.isNullOrEmpty())
+    }
+}
