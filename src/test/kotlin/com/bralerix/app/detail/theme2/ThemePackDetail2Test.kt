@@ -109,4 +109,17 @@ class ThemePackDetail2Test {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         assertTrue(generateSequence { shadowOf(controller.get()).nextStartedActivity }.none { it.component!!.className.endsWith("TryoutKeyboardActivity") })
     }
+
+    @Test
+    fun aFreePacksLockScreenOpensTheSetAsSheet() {
+        val activity = open(pack("pack_hot2")).get()
+        fun lockTab() = activity.supportFragmentManager.fragments
+            .firstOrNull { it is com.bralerix.app.detail.theme2.wallpaper.WallpaperLockDetailFragment2 && it.view != null }?.requireView()
+        settle { lockTab()?.findViewById<View>(R.id.applyTV)?.visibility == View.VISIBLE }
+
+        lockTab()!!.requireViewById<View>(R.id.applyTV).performClick()
+        settle { activity.supportFragmentManager.findFragmentByTag("set_as")?.view != null }
+        val setAs = activity.supportFragmentManager.findFragmentByTag("set_as")!!
+        assertTrue(setAs.requireView().requireViewById<View>(R.id.setAsLockscreenTV).visibility == View.VISIBLE)
+    }
 }
