@@ -28,14 +28,15 @@ class ThemePackDetailTest {
         ContentServer.startForApp()
     }
 
-    private fun open(): ThemePackDetailActivity {
-        val item = runBlocking { PageRepository.getThemePack("pack_v1") }!!
+    private fun open(key: String = "pack_v1") = controller(key).get().also { ShadowLooper.idleMainLooper() }
+
+    private fun controller(key: String): org.robolectric.android.controller.ActivityController<ThemePackDetailActivity> {
+        val item = runBlocking { PageRepository.getThemePack(key) }!!
         // Started as the preview's Install button starts it (a pack without lock screen: v1).
         val preview = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         ThemePackDetailActivity.start(preview, item, "themes", null)
         val intent = shadowOf(preview).nextStartedActivity
-        return Robolectric.buildActivity(ThemePackDetailActivity::class.java, intent).setup().get()
-            .also { ShadowLooper.idleMainLooper() }
+        return Robolectric.buildActivity(ThemePackDetailActivity::class.java, intent).setup()
     }
 
     @Test
@@ -62,5 +63,40 @@ class ThemePackDetailTest {
         }
         // No guide on the wallpaper and keyboard tabs; the icons guide (0) and the widgets guide (1).
         assertEquals(listOf(null, null, 0, 1), guidePage)
+    }
+
+    private fun settle(until: () -> Boolean) {
+        repeat(200) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            if (until()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("never settled")
+    }
+
+    @Test
+    fun theKeyboardTabDownloadsAppliesAndOpensTheTryoutOnce() {
+        val controller = controller("pack_free")
+        val activity = controller.get()
+        activity.requireViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        fun tab() = activity.supportFragmentManager.fragments
+            .firstOrNull { it is com.bralerix.app.detail.keyboard.ThemePackKeyboardDetailFragment && it.view != null }?.requireView()
+        settle { tab()?.findViewById<View>(R.id.btnDownload)?.visibility == View.VISIBLE }
+        generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+
+        tab()!!.requireViewById<View>(R.id.btnDownload).performClick()
+        Robolectric.buildService(com.bralerix.service.PackThemeDownloadService::class.java, shadowOf(context).nextStartedService)
+            .create().startCommand(0, 1)
+        settle { tab()!!.requireViewById<View>(R.id.btnApply).visibility == View.VISIBLE }
+        tab()!!.requireViewById<View>(R.id.btnApply).performClick()
+        settle { shadowOf(activity).peekNextStartedActivity() != null }
+        val tryout = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+        assertEquals(listOf("com.bralerix.themetry.ui.TryoutKeyboardActivity"), tryout.map { it.component!!.className })
+
+        // A re-created screen re-creates the tab: the try-out must not open again.
+        controller.recreate()
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(0, generateSequence { shadowOf(controller.get()).nextStartedActivity }
+            .count { it.component!!.className.endsWith("TryoutKeyboardActivity") })
     }
 }
