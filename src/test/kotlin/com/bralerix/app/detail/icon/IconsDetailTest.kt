@@ -39,11 +39,14 @@ class IconsDetailTest {
     private fun pack(key: String): ThemePackItem = runBlocking { PageRepository.getThemePack(key) }!!
 
     /** The pack's icons are https pictures: they are put where the downloader keeps its copies. */
+    // (also where the app-wide context holder looks: it keeps the first test's application)
     private fun cacheIcons(item: ThemePackItem) = item.iconContent!!.iconConfigs!!.forEach { icon ->
         val url = icon.url!!
         val name = MessageDigest.getInstance("SHA-1").digest(url.toByteArray()).joinToString("") { "%02x".format(it) }
-        val file = File(context.cacheDir, "downloads/$name.png").apply { parentFile!!.mkdirs() }
-        file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        for (dir in listOf(context.cacheDir, appcontext.AppContextHolder.getInstance().cacheDir)) {
+            val file = File(dir, "downloads/$name.png").apply { parentFile!!.mkdirs() }
+            file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
     }
 
     private fun settle(until: () -> Boolean) {
@@ -75,9 +78,9 @@ class IconsDetailTest {
     @Test
     fun aFreePacksIconIsAddedToTheHomeScreenAndTheSuccessPageOpens() {
         val item = pack("pack_free")
-        cacheIcons(item)
         val controller = open(item)
         val activity = controller.get()
+        cacheIcons(item)
         val first = row(activity, 0)
         assertTrue(first.shown(R.id.installTV))
 
