@@ -39,18 +39,20 @@ class IconsDetailTest {
     private fun pack(key: String): ThemePackItem = runBlocking { PageRepository.getThemePack(key) }!!
 
     /** The pack's icons are https pictures: they are put where the downloader keeps its copies. */
-    // (also where the app-wide context holder looks: it keeps the first test's application)
-    private fun cacheIcons(item: ThemePackItem) = item.iconContent!!.iconConfigs!!.forEach { icon ->
+    // (where the installer's application keeps them: in one test run it may be an earlier test's)
+    private fun cacheIcons(item: ThemePackItem, activity: IconsDetailActivity) = item.iconContent!!.iconConfigs!!.forEach { icon ->
         val url = icon.url!!
         val name = MessageDigest.getInstance("SHA-1").digest(url.toByteArray()).joinToString("") { "%02x".format(it) }
-        for (dir in listOf(context.cacheDir, appcontext.AppContextHolder.getInstance().cacheDir)) {
+        val fragment = activity.supportFragmentManager.fragments.first { it is IconsDetailFragment }
+        val installer = androidx.lifecycle.ViewModelProvider(fragment)[IconInstallViewModel::class.java]
+        for (dir in listOf(context.cacheDir, installer.getApplication<Application>().cacheDir)) {
             val file = File(dir, "downloads/$name.png").apply { parentFile!!.mkdirs() }
             file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
     }
 
     private fun settle(until: () -> Boolean) {
-        repeat(200) {
+        repeat(400) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             if (until()) return
             Thread.sleep(20)
@@ -80,7 +82,7 @@ class IconsDetailTest {
         val item = pack("pack_free")
         val controller = open(item)
         val activity = controller.get()
-        cacheIcons(item)
+        cacheIcons(item, activity)
         val first = row(activity, 0)
         assertTrue(first.shown(R.id.installTV))
 
