@@ -47,6 +47,7 @@ import javax.imageio.ImageIO;
  * <li>GET /v1/api/{type}/category/{sectionKey}/resources: that section, paged over its items by
  * offset and pageSize or fetch_size;</li>
  * <li>GET /v1/api/{type}/resource/{key}: {"item": the item with that key};</li>
+ * <li>GET /v1/api/{type}/detail/{key}: the item with that key itself (the keyboard theme store);</li>
  * <li>POST /v1/api/user/report and /v1/api/user/fcm_token: recorded ({@link #received});</li>
  * <li>GET /v1/api/server/time: {"timestamp": now};</li>
  * <li>GET /v1/api/widget/weather?lat=&amp;lon=: the weather there, worked out from the place and the
@@ -212,6 +213,8 @@ public final class ContentServer {
                     holder.add("item", item);
                     answer = holder;
                 }
+            } else if (parts.length == 3 && "detail".equals(parts[1])) {
+                answer = find(parts[0], parts[2]);
             }
             if (answer == null) {
                 error(exchange, 404, "not found: " + path);

@@ -29,7 +29,7 @@ object PageRepository {
                 key = content.key ?: item.key
                 name = content.name ?: item.title
                 preview = content.previewImg ?: item.thumbUrl
-                pkgName = content.pkgName
+                pkg_name = content.pkgName
                 download_url = content.zipUrl
             }
         }
