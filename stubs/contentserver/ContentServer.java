@@ -35,7 +35,8 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 /**
- * Data: files per data type ({@code <type>.json}, or {@code <type>.<part>.json} merged into it; the
+ * Data: files per data type ({@code <type>.json}, or {@code <type>.<part>.json} merged into it, a
+ * part's section of a key the type already has adding its fields to that section; the
  * type as the URLs name it: pack, icon,
  * widget, theme, wallpaper, zalleRio, britenix, highlight, sticker, diy, hashtag, festival, story), each
  * {@code {"pages": {dataSet: [sectionKey, ...]}, "sections": {sectionKey: {"title", "layout",
@@ -46,6 +47,7 @@ import javax.imageio.ImageIO;
  * <li>GET /v1/api/{type}/category/{sectionKey}/resources: that section, paged over its items by
  * offset and pageSize or fetch_size;</li>
  * <li>GET /v1/api/{type}/resource/{key}: {"item": the item with that key};</li>
+ * <li>GET /v1/api/{type}/detail/{key}: the item with that key itself (the keyboard theme store);</li>
  * <li>POST /v1/api/user/report and /v1/api/user/fcm_token: recorded ({@link #received});</li>
  * <li>GET /v1/api/server/time: {"timestamp": now};</li>
  * <li>GET /v1/api/widget/weather?lat=&amp;lon=: the weather there, worked out from the place and the
@@ -86,7 +88,15 @@ public final class ContentServer {
                     into.add(member, new JsonObject());
                 }
                 for (Map.Entry<String, JsonElement> e : parsed.getAsJsonObject(member).entrySet()) {
-                    into.getAsJsonObject(member).add(e.getKey(), e.getValue());
+                    JsonElement old = into.getAsJsonObject(member).get(e.getKey());
+                    if (old != null && old.isJsonObject() && e.getValue().isJsonObject()) {
+                        // A part adds fields to a section another file of the type holds.
+                        for (Map.Entry<String, JsonElement> f : e.getValue().getAsJsonObject().entrySet()) {
+                            old.getAsJsonObject().add(f.getKey(), f.getValue());
+                        }
+                    } else {
+                        into.getAsJsonObject(member).add(e.getKey(), e.getValue());
+                    }
                 }
             }
         }
@@ -203,6 +213,8 @@ public final class ContentServer {
                     holder.add("item", item);
                     answer = holder;
                 }
+            } else if (parts.length == 3 && "detail".equals(parts[1])) {
+                answer = find(parts[0], parts[2]);
             }
             if (answer == null) {
                 error(exchange, 404, "not found: " + path);
@@ -285,10 +297,10 @@ public final class ContentServer {
         return temperature;
     }
 
-    /** The data set's sections, paged over sections; "title" as type looks in every type. */
+    /** The data set's sections, paged over sections; "title" or "key" as type looks in every type. */
     private JsonObject page(String type, String dataSet, Map<String, String> query) {
         for (Map.Entry<String, JsonObject> entry : data.entrySet()) {
-            if (!entry.getKey().equals(type) && !"title".equals(type)) {
+            if (!entry.getKey().equals(type) && !"title".equals(type) && !"key".equals(type)) {
                 continue;
             }
             JsonObject pages = entry.getValue().getAsJsonObject("pages");
