@@ -49,7 +49,10 @@ class InsJobsTest {
         base = ContentServer.startForApp()
         // The ad framework as the app starts it (the stand-in ad screens grant rewards on close).
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-        AppContextHolder.getInstance().init(context)
+        // One application per process in the app; here one per test, which the holder (a Context
+        // wrapper whose base is set once) must follow.
+        android.content.ContextWrapper::class.java.getDeclaredField("mBase").apply { isAccessible = true }
+            .set(AppContextHolder.getInstance(), context)
         AdRegistry.initialize(context)
         AdRegistry.start()
     }

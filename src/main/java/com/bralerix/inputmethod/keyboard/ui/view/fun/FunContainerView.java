@@ -3,6 +3,7 @@ package com.bralerix.inputmethod.keyboard.ui.view.fun;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -10,6 +11,9 @@ import com.bralerix.inputmethod.keyboard.ui.model.britenix.BritenixModel;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.EmojiModel;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunContentModel;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunModel;
+
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
+import halloween.ui.FunHalloweenCategoryView;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -27,7 +31,7 @@ public class FunContainerView extends FrameLayout {
         void onFunTypeChanged(FunModel.FunType previousType, FunModel.FunType curType);
     }
 
-    private final Map<FunModel.FunType, FunContentPage> pages = new EnumMap<>(FunModel.FunType.class);
+    private final Map<FunModel.FunType, View> pages = new EnumMap<>(FunModel.FunType.class);
     private FunModel.FunType currentType;
     private OnFunTypeChangedListener listener;
     private Intent intent;
@@ -55,7 +59,8 @@ public class FunContainerView extends FrameLayout {
     }
 
     public FunContentPage getCurrentPage() {
-        return currentType == null ? null : pages.get(currentType);
+        View page = currentType == null ? null : pages.get(currentType);
+        return page instanceof FunContentPage ? (FunContentPage) page : null;
     }
 
     public void setFunType(FunModel.FunType type, boolean animate) {
@@ -64,21 +69,32 @@ public class FunContainerView extends FrameLayout {
 
     public void showFunType(FunModel.FunType type, Object extra, boolean animate) {
         if (type == null || type == currentType) return;
-        FunContentPage page = pages.get(type);
+        View page = pages.get(type);
         if (page == null) {
-            FunContentModel model = createModel(type);
-            if (model == null) {
+            page = createPage(type);
+            if (page == null) {
                 Log.i("FunContainerView", "no page for " + type);
                 return;
             }
-            page = new FunContentPage(getContext(), model);
             pages.put(type, page);
             addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        for (FunContentPage p : pages.values()) p.setVisibility(p == page ? View.VISIBLE : View.GONE);
+        for (View p : pages.values()) p.setVisibility(p == page ? View.VISIBLE : View.GONE);
         FunModel.FunType previous = currentType;
         currentType = type;
         if (listener != null) listener.onFunTypeChanged(previous, type);
+    }
+
+    /** The festival greetings page, for the festival the intent names; else the model's page. */
+    private View createPage(FunModel.FunType type) {
+        if (type == FunModel.FunType.FUN_TYPE_HALLOWEEN) {
+            FunHalloweenCategoryView view = (FunHalloweenCategoryView) LayoutInflater.from(getContext())
+                    .inflate(R.layout.fun_halloween_category_view, this, false);
+            view.onFunShow(null, intent == null ? null : intent.getStringExtra("festival"));
+            return view;
+        }
+        FunContentModel model = createModel(type);
+        return model == null ? null : new FunContentPage(getContext(), model);
     }
 
     private FunContentModel createModel(FunModel.FunType type) {
@@ -107,7 +123,9 @@ public class FunContainerView extends FrameLayout {
     }
 
     public void release() {
-        for (FunContentPage p : pages.values()) p.release();
+        for (View p : pages.values()) {
+            if (p instanceof FunContentPage) ((FunContentPage) p).release();
+        }
         pages.clear();
         removeAllViews();
         currentType = null;
