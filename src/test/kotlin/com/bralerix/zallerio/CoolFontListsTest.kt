@@ -114,7 +114,7 @@ class CoolFontListsTest {
         assertNotNull(intent)
         assertEquals(ZalleRioContentDialogActivity::class.java.name, intent.component!!.className)
         assertTrue(intent.getBooleanExtra("extra_is_mix", false))
-        assertEquals("mix_coolfonts", intent.getStringExtra("extra_cool_font_category_key"))
+        assertEquals("mix_theme_fonts", intent.getStringExtra("extra_cool_font_category_key"))
     }
 
     @Test
