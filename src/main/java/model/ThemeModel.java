@@ -30,4 +30,9 @@ public class ThemeModel extends Theme {
         if (keyboardBackgroundRes == 0) return null;
         return ContextCompat.getDrawable(AppContextHolder.getContext(), keyboardBackgroundRes);
     }
+
+    /** The picture the theme guide shows: the keyboard background. */
+    public Drawable getPreviewDrawable() {
+        return getKeyboardBackground();
+    }
 }

@@ -27,6 +27,7 @@ import apk.ApkTheme;
 import app.theme2.CustomTheme;
 import appcontext.AppContextHolder;
 import model.ThemeModel;
+import prefs.PreferenceHelper;
 import pack.PackTheme;
 import themes.ThemeChangeNotifier;
 
@@ -127,6 +128,23 @@ public final class ThemeManager {
     @NonNull
     public List<Theme> getInnerThemes() {
         return new ArrayList<>(builtInThemes);
+    }
+
+    /** The built-in themes the theme guide offers. */
+    @NonNull
+    public List<ThemeModel> getThemes() {
+        return new ArrayList<>(builtInThemes);
+    }
+
+    /** Whether the user has already picked theme once (from the theme guide). */
+    public boolean isUnlocked(@NonNull Theme theme) {
+        return PreferenceHelper.getFlag(AppContextHolder.getContext(), "theme_unlocked_" + theme.getName());
+    }
+
+    /** Marks theme picked; picking it also makes it the keyboard's theme. */
+    public void setUnlocked(@NonNull Theme theme, boolean unlocked) {
+        PreferenceHelper.putFlag(AppContextHolder.getContext(), "theme_unlocked_" + theme.getName(), unlocked);
+        if (unlocked) applyTheme(theme, true);
     }
 
     public void addThemeChangeListener(@NonNull ThemeChangeNotifier.ThemeChangeListener listener) {

@@ -91,7 +91,7 @@ public class BoardLayoutModule extends BaseModule {
         // 分割线
         layoutView.findViewById(R.id.divider).setBackgroundColor(0x33000000 | (0xffffff & color));
 
-        titleView = layoutView.findViewById(com.alex.max.R.id.title);
+        titleView = layoutView.findViewById(R.id.title);
         titleView.setTextColor(color);
     }
 

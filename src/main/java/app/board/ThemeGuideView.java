@@ -20,7 +20,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
 import views.DeferredLayout;
 
-import settings.SettingManager;
+import setting.SettingManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,12 +30,12 @@ import org.greenrobot.eventbus.EventBus;
 
 import analytics.AnalyticsEvents;
 import event.EmojiEvent;
-import manager.FeatureManager;
+import feature.FeatureManager;
 import model.ThemeModel;
-import modules.BaseModule;
-import source.ActionSource;
+import module.BaseModule;
+import action.ActionSource;
 import tk.Analytics;
-import theme.BaseTheme;
+import theme.Theme;
 import theme.ThemeManager;
 
 public class ThemeGuideView extends BaseModule {
@@ -188,11 +188,11 @@ public class ThemeGuideView extends BaseModule {
         ThemeAdapter(List<ThemeModel> themes, int itemHeight) {
             this.themes = themes;
             this.itemHeight = itemHeight;
-            BaseTheme currentTheme = ThemeManager.getInstance().getCurrentTheme();
+            Theme currentTheme = ThemeManager.getInstance().getCurrentTheme();
             updateSelectedIndex(themes, currentTheme);
         }
 
-        private void updateSelectedIndex(List<ThemeModel> themes, BaseTheme currentTheme) {
+        private void updateSelectedIndex(List<ThemeModel> themes, Theme currentTheme) {
             if (themes != null && !themes.isEmpty()) {
                 String currentName = currentTheme == null ? null : currentTheme.getName();
                 // With no current theme name, selectedIndex keeps its previous value, which is 0

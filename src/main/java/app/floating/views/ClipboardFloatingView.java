@@ -30,9 +30,9 @@ import theme.ThemeManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-import pj.FeatureManager;
+import feature.FeatureManager;
 
-import sj.BaseModule;
+import module.BaseModule;
 
 import tk.Analytics;
 import tk.ClipboardManager2;
@@ -76,7 +76,7 @@ public class ClipboardFloatingView extends BaseModule {
     }
 
     @Override
-    public boolean isShown() {
+    public boolean isPanelShown() {
         // Requires createView() to have run first. Before that rootView is null.
         return rootView.isShown();
     }
