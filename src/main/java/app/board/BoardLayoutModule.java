@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.text.TextUtils;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,9 +116,9 @@ public class BoardLayoutModule extends BaseModule {
 
     @Override
     public View createView(ViewGroup viewGroup) {
-        Context context = FeatureManager.getContext();
-        // Set before inflating so the AppCompat views below resolve attributes from this theme.
-        context.setTheme(R.style.AppTheme);
+        // The AppCompat views below resolve attributes from this theme. The input method service
+        // refuses setTheme after its onCreate, so the theme goes on a wrapper.
+        Context context = new ContextThemeWrapper(FeatureManager.getContext(), R.style.AppTheme);
         RelativeLayout rootView = new RelativeLayout(context);
         // Inflating with a root attaches the layout and returns rootView itself, so later lookups
         // search the whole tree.

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
 import theme.ThemeManager
 
-/** The keyboard's panels opened through FeatureManager: the theme guide. */
+/** The keyboard's panels opened through FeatureManager: the theme guide and the layout panel. */
 @RunWith(RobolectricTestRunner::class)
 class KeyboardPanelsTest {
     private lateinit var controller: ServiceController<LatinIME>
@@ -77,5 +77,19 @@ class KeyboardPanelsTest {
         openGuide()
         assertTrue(FeatureManager.getModule(ActionSource.BOARD_THEME_GUIDE)!!.onBackPressed())
         assertFalse(FeatureManager.isModuleAdded(ActionSource.BOARD_THEME_GUIDE))
+    }
+
+    @Test
+    fun theMenuOpensTheLayoutPanelAndBackClosesIt() {
+        FeatureManager.openBoard(ActionSource.BOARD_MENU)
+        ime.inputView!!.findViewById<View>(R.id.menu_layout)!!.performClick()
+        assertTrue(FeatureManager.isBoardEnabled(ActionSource.BOARD_LAYOUT))
+        val panel = FeatureManager.getModule(ActionSource.BOARD_LAYOUT)!!
+        val tab = ime.inputView!!.findViewById<android.widget.TextView>(R.id.tab_animation_container)!!
+        assertEquals(ime.getString(R.string.layout), tab.text.toString())
+
+        assertTrue(panel.onBackPressed())
+        assertFalse(FeatureManager.isModuleAdded(ActionSource.BOARD_LAYOUT))
+        assertTrue(FeatureManager.isBoardEnabled(ActionSource.BOARD_INPUT))
     }
 }
