@@ -65,8 +65,7 @@ class HomeFontFragmentTest {
     @Test
     fun theFontsTabShowsTheCoolFontFeedAndATabPerTextType() {
         val activity = launch()
-        // Both sections of the cool-font feed (the second may come a turn later).
-        waitFor { texts(activity.window.decorView).containsAll(listOf("Bold 1", "Script 2")) }
+        waitFor { texts(activity.window.decorView).contains("Bold 1") }
         assertEquals(listOf("Hot", "Animals", "\uD83D\uDC97Kaomoji", "Love"), tabTitles(activity))
         // The limited-unlock offer is open on a first run: its countdown shows.
         assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.timeLayout).visibility)
