@@ -12,9 +12,9 @@ import event.EmojiEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import pj.FeatureManager;
+import feature.FeatureManager;
 
-import rj.ActionSource;
+import action.ActionSource;
 
 import ui.FloatingTarget;
 

@@ -99,7 +99,7 @@ public class ClipboardFloatingView extends BaseModule {
         bubbleLayout = rootView.findViewById(R.id.bubble_container);
         clipboardSwitch = rootView.findViewById(R.id.switch_clipboard_enable);
 
-        int color = ThemeManager.getInstance().getThemeColor("colorSuggested", Color.TRANSPARENT);
+        int color = ThemeManager.getInstance().getThemeColor("colorSuggested", Color.DKGRAY);
         clearIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         switchIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         countText.setTextColor(color);
@@ -211,10 +211,10 @@ public class ClipboardFloatingView extends BaseModule {
         }
 
         View contentView = View.inflate(AppContextHolder.getInstance().getContext(), R.layout.view_popup_permission_request, null);
-        TextView contentText = contentView.findViewById(com.alex.max.R.id.content);
+        TextView contentText = contentView.findViewById(R.id.content);
         TextView btnOK = contentView.findViewById(R.id.positive_button);
         TextView btnCancel = contentView.findViewById(R.id.negative_button);
-        TextView title = contentView.findViewById(com.alex.max.R.id.title);
+        TextView title = contentView.findViewById(R.id.title);
         btnOK.setTextColor(LatinIME.q().getResources().getColor(R.color.accent_color));
         btnCancel.setTextColor(LatinIME.q().getResources().getColor(R.color.accent_color));
         btnOK.setAllCaps(false);

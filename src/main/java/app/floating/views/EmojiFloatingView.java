@@ -12,14 +12,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.FeatureManager;
+import feature.FeatureManager;
 
-import sj.BaseModule;
+import module.BaseModule;
 
 public class EmojiFloatingView extends BaseModule {
     private FloatingEmojiLayout floatingLayout;
 
-    @Override
     public boolean isShown() {
         return floatingLayout != null && floatingLayout.isShowing();
     }

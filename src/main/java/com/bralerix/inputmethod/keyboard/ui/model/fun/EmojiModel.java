@@ -5,18 +5,23 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.floating.FloatingManager;
 import appcontext.AppContextHolder;
 import event.EmojiEvent;
+import org.greenrobot.eventbus.EventBus;
+import ui.FloatingTarget;
 
 /**
  * The emoji page: recent emoji (preference "recent_emoji") and a few Unicode emoji blocks. A tap
- * types the emoji and puts it first among the recent ones.
+ * types the emoji and puts it first among the recent ones; holding one repeats it in a floating
+ * burst (FloatingManager).
  */
 public class EmojiModel extends FunContentModel implements FunItemModel.OnItemClickListener {
     public static final String RECENT_KEY = "recent";
@@ -87,7 +92,11 @@ public class EmojiModel extends FunContentModel implements FunItemModel.OnItemCl
     @Override
     public void onItemClick(View itemView, int position, FunItemModel model) {
         if (model == null) return;
-        String emoji = model.getDataItem().getString();
+        type(model.getDataItem().getString());
+    }
+
+    /** Types the emoji and puts it first among the recent ones. */
+    private void type(String emoji) {
         List<String> recent = new ArrayList<>();
         recent.add(emoji);
         String saved = prefs().getString(PREF_RECENT, "");
@@ -100,7 +109,19 @@ public class EmojiModel extends FunContentModel implements FunItemModel.OnItemCl
 
     @Override
     public boolean onItemLongClick(View itemView, int position, FunItemModel model) {
-        return false;
+        if (model == null) return false;
+        // Held, the emoji repeats and floats over the keyboard until the finger lifts.
+        itemView.setOnTouchListener((v, e) -> {
+            int action = e.getActionMasked();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                v.setOnTouchListener(null);
+                FloatingManager.getInstance().updateVisible(false, false);
+                EventBus.getDefault().post(new EmojiEvent(EmojiEvent.EventType.FLOATING_EMOJI_ACTION_UP));
+            }
+            return false;
+        });
+        FloatingManager.getInstance().show(itemView, new FloatingTarget(model.getDataItem().getString()), t -> type(t.getText()));
+        return true;
     }
 
     private static class EmojiItem implements FunItemModel.DataItem {

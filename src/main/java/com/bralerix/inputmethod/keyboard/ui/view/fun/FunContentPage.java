@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * One page of the fun panel: the model's categories as tabs over a grid of the selected
- * category's items. A tap on an item goes to the item's click listener (the model). An empty
+ * category's items. A tap or long press on an item goes to the item's click listener (the model). An empty
  * first category (nothing recent yet) gives way to the next one.
  */
 public class FunContentPage extends LinearLayout {
@@ -98,6 +98,10 @@ public class FunContentPage extends LinearLayout {
             cell.setOnClickListener(v -> {
                 FunItemModel.OnItemClickListener l = item.getOnItemClickListener();
                 if (l != null) l.onItemClick(v, position, item);
+            });
+            cell.setOnLongClickListener(v -> {
+                FunItemModel.OnItemClickListener l = item.getOnItemClickListener();
+                return l != null && l.onItemLongClick(v, position, item);
             });
             row.addView(cell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
