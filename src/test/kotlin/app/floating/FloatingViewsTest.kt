@@ -98,6 +98,7 @@ class FloatingViewsTest {
         val container = ime.inputView!!.findViewById<FunContainerView>(R.id.container_view)!!
         val end = System.currentTimeMillis() + 10_000
         while (container.currentPage?.itemViews.isNullOrEmpty() && System.currentTimeMillis() < end) idleFor(20)
+        idleFor(100) // laid out before the touch
         val cell = container.currentPage!!.itemViews[0] as TextView
         val emoji = cell.text.toString()
 
