@@ -4,6 +4,8 @@ import appcontext.AppContextHolder
 import com.bralerix.app.db.AppDbHelper
 import com.bralerix.handwriting.model.path.CharInfo
 import com.bralerix.handwriting.model.path.FontInfo
+import com.bralerix.handwriting.model.svg.FontSvgPath
+import com.bralerix.handwriting.model.svg.StandardSvg
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -14,6 +16,9 @@ import java.io.ObjectOutputStream
 object FontRepository {
 
     private const val FONT_DIR = "handwriting_font"
+
+    /** The call form the font maker uses. */
+    val instance: FontRepository get() = this
 
     /** The font file of [key] (it may not exist yet). */
     fun getFontFile(key: String): File =
@@ -51,6 +56,62 @@ object FontRepository {
         }
     }
 
+    suspend fun getFontInfo(key: String): FontInfo? = loadFontInfo(key)
+
+    /** Adds a new font with its characters; false (and nothing written) when its key is already saved. */
+    suspend fun insertFontInfo(info: FontInfo): Boolean = withContext(Dispatchers.IO) {
+        try {
+            AppDbHelper.database.handwritingFontDao.insert(info)
+        } catch (e: RuntimeException) {
+            e.printStackTrace()
+            return@withContext false
+        }
+        saveFont(info)
+    }
+
+    suspend fun updateFontInfo(info: FontInfo): Boolean = saveFont(info)
+
+    private fun getSvgFile(key: String): File = File(getFontFile(key).parentFile, "$key.svgs")
+
+    private fun getStandardSvgFile(): File = File(FontDirs.dirs.standardSvgDir(), "standard.svgs")
+
+    /** The traced glyphs of the font, or null when none are saved. */
+    suspend fun getFontSvgPath(key: String): FontSvgPath? = withContext(Dispatchers.IO) { readObject(getSvgFile(key)) }
+
+    /** Saves the traced glyphs of a new font; false when the font already has some. */
+    suspend fun insertFontSvgPath(path: FontSvgPath): Boolean =
+        !getSvgFile(path.key).exists() && updateFontSvgPath(path)
+
+    suspend fun updateFontSvgPath(path: FontSvgPath): Boolean = withContext(Dispatchers.IO) {
+        writeObject(getSvgFile(path.key), FontSvgPath(path.key, ArrayList(path.paths)))
+    }
+
+    /** The saved standard glyphs; empty when none are saved. */
+    suspend fun getStandardSvg(): StandardSvg = withContext(Dispatchers.IO) {
+        readObject<StandardSvg>(getStandardSvgFile()) ?: StandardSvg(emptyList())
+    }
+
+    suspend fun saveStandardSvg(svg: StandardSvg): Boolean = withContext(Dispatchers.IO) {
+        writeObject(getStandardSvgFile(), StandardSvg(ArrayList(svg.paths)))
+    }
+
+    private fun <T> readObject(file: File): T? = try {
+        @Suppress("UNCHECKED_CAST")
+        if (file.isFile) ObjectInputStream(file.inputStream()).use { it.readObject() as T } else null
+    } catch (e: Exception) {
+        e.printStackTrace()
+        null
+    }
+
+    private fun writeObject(file: File, value: Any): Boolean = try {
+        file.parentFile?.mkdirs()
+        ObjectOutputStream(file.outputStream()).use { it.writeObject(value) }
+        true
+    } catch (e: Exception) {
+        e.printStackTrace()
+        false
+    }
+
     /** How many fonts are saved. */
     suspend fun getFontSize(): Int = withContext(Dispatchers.IO) {
         try {
@@ -67,6 +128,9 @@ object FontRepository {
         3 -> "0123456789!?.,:;'\"@#$%&*()-+=/".map { it.toString() }
         else -> emptyList()
     }
+
+    /** Every character a made font has: the three parts. */
+    fun getStandardCharKeys(): List<String> = getCharKeys(1) + getCharKeys(2) + getCharKeys(3)
 
     fun getLowerKeys(): List<String> = getCharKeys(1)
 

@@ -33,6 +33,15 @@ class HandwritingFontDao internal constructor(private val helper: AppDbHelper) {
         }
     }
 
+    /** Adds a new font; throws when its key is already saved. */
+    fun insert(info: FontInfo) {
+        helper.writable().insert("handwriting_font", SQLiteDatabase.CONFLICT_ABORT, ContentValues().apply {
+            put("font_key", info.key)
+            put("name", info.name)
+            put("create_time", info.createTime)
+        })
+    }
+
     fun count(): Int = helper.writable().query("SELECT COUNT(*) FROM handwriting_font").use { c -> if (c.moveToFirst()) c.getInt(0) else 0 }
 
     /** The number of fonts removed: 1, or 0 for an unknown key. */

@@ -292,9 +292,9 @@ class CreateFontViewModel2 : ViewModel() {
 
     /**
      * Returns 1 when the TTF was written and -1 otherwise. Temp files are cleared only when the
-     * output file exists.
+     * output file exists. It runs on the tracing dispatcher, after the traces queued before it.
      */
-    private suspend fun generateFontFile(force: Boolean) = withContext(Dispatchers.Default) {
+    private suspend fun generateFontFile(force: Boolean) = withContext(dispatcher) {
         prepareCreateFontSvgList(force)
         val svgFile = generateSvgFontFile() ?: return@withContext -1
         val outputDir = FontDirs.dirs.outputDir()
