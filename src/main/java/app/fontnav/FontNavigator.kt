@@ -7,8 +7,8 @@ import app.track.TrackSpecUtils
 import com.bralerix.app.track.TrackSpec
 
 /**
- * Opens the handwriting font maker, for a new font or to edit a saved one. The maker screen is not
- * part of this code base: when no activity answers its class name, the request is logged and dropped.
+ * Opens the handwriting font maker (CreateFontActivity), for a new font or to edit a saved one.
+ * When no activity answers its class name, the request is logged and dropped.
  */
 object FontNavigator {
     private const val TAG = "FontNavigator"

@@ -12,7 +12,7 @@ import com.bralerix.handwriting.model.path.PathInfo
 
 /**
  * The square a character is drawn in. Strokes are kept in a box of [UNITS] on each side, whatever
- * the view's size; the grey guide line is the baseline, at four fifths of the height, as the
+ * the view's size; it is framed in grey, and the grey line is the baseline, at four fifths of the height, as the
  * standard glyphs stand.
  */
 class HandwritingCanvasView(context: Context) : View(context) {
@@ -35,7 +35,7 @@ class HandwritingCanvasView(context: Context) : View(context) {
         strokeCap = Paint.Cap.ROUND
         strokeJoin = Paint.Join.ROUND
     }
-    private val guide = Paint().apply { color = Color.LTGRAY; strokeWidth = 2f }
+    private val guide = Paint().apply { color = Color.LTGRAY; strokeWidth = 2f; style = Paint.Style.STROKE }
 
     val paths: List<PathInfo>
         get() = ArrayList(strokes)
@@ -54,6 +54,7 @@ class HandwritingCanvasView(context: Context) : View(context) {
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas.drawColor(Color.WHITE)
+        canvas.drawRect(1f, 1f, width - 1f, height - 1f, guide)
         canvas.drawLine(0f, height * BASELINE, width.toFloat(), height * BASELINE, guide)
         if (width > 0) drawStrokes(canvas, width / UNITS)
     }
