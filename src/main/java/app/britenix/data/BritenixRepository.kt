@@ -186,15 +186,19 @@ object BritenixRepository {
 
     private var categoriesCachedAt: Long = 0
 
+    /** The category the cached first page belongs to. */
+    private var cachedCategoryKey = ""
+
      suspend fun getBritenixCategoryList(
         category : String,
         type : Int,
         refresh : Int = 0,
         limit : Int = 1000
     ): Pair<Int, List<BritenixCategoryViewItem>> {
-        // refresh != 0 always goes to the network. The cache is only served when it is younger
-        // than cacheDuration and has been filled once.
-        return if (refresh == 0 && System.currentTimeMillis() - categoriesCachedAt <= cacheDuration  &&  cachedCategories != null) {
+        // refresh != 0 always goes to the network. The cache is only served for the category it
+        // was filled for, while younger than cacheDuration.
+        return if (refresh == 0 && System.currentTimeMillis() - categoriesCachedAt <= cacheDuration  &&  cachedCategories != null
+            && cachedCategoryKey == category) {
             val list = cachedCategories?.second ?: ArrayList()
             // The cached items are flagged in place, so the unlock flags stay on them for later
             // cache hits.
@@ -208,6 +212,7 @@ object BritenixRepository {
             if (refresh ==0 && categories.isNotEmpty()) {
                 cachedCategories = Pair(result.first,categories)
                 categoriesCachedAt =  System.currentTimeMillis()
+                cachedCategoryKey = category
             }
             syncBritenixCategoryStatus(categories,type)
             return Pair(result.first,categories)

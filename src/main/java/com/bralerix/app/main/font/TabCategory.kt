@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import britenix.BritenixPageCategory
 import com.bralerix.app.data.model.common.Category
+import com.bralerix.app.main.britenix.list.BritenixCategoryFragment
 import com.bralerix.app.main.britenix.single.TalleTorSingleListFragment
 import com.bralerix.mix.list.MixFeedCallback
 import com.bralerix.mix.list.MixResourceListFragment
@@ -33,13 +34,15 @@ sealed class TabCategory {
     class Britenix(private val category: BritenixPageCategory) : TabCategory() {
         fun pageCategory() = category
 
-        override fun fragment(): Fragment = TalleTorSingleListFragment().apply {
-            arguments = Bundle().apply {
-                putInt("tab_britenix_type", category.britenixType.value)
-                putString("tab_britenix_category", category.key)
-                putString("tab_britenix_category_name", title())
+        /** A single-layout tab lists items one by one; the others list them by category. */
+        override fun fragment(): Fragment =
+            (if (category.isSingleLayout) TalleTorSingleListFragment() else BritenixCategoryFragment()).apply {
+                arguments = Bundle().apply {
+                    putInt("tab_britenix_type", category.britenixType.value)
+                    putString("tab_britenix_category", category.key)
+                    putString("tab_britenix_category_name", title())
+                }
             }
-        }
 
         override fun categoryName() = category.britenixType.defaultName
 

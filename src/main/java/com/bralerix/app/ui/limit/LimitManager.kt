@@ -9,6 +9,7 @@ import appcontext.AppContextHolder
 import com.bralerix.app.data.model.limit.LimitLockedData
 import com.bralerix.app.data.model.limit.LimitLockedStatus
 import com.bralerix.app.db.AppDbHelper
+import com.bralerix.app.main.britenix.list.BritenixViewItem
 import com.bralerix.zallerio.model.ZalleRioResouce
 import config.ConfigStore
 import kotlinx.coroutines.Dispatchers
@@ -128,6 +129,18 @@ object LimitManager {
     /** The britenix was added for free in an unlock that has ended, so it is locked again. */
     fun isLimited(profile: com.bralerix.app.data.model.britenix.BritenixProfile): Boolean =
         lockedList.any { it.key == profile.key && it.locked }
+
+    /** The same for a listed item of type [typeName], looked up in [list] (getLimitLockedList()). */
+    fun isLimited(typeName: String, item: BritenixViewItem, list: List<LimitLockedData>): Boolean =
+        list.any { it.type == typeName && it.key == item.key && it.locked }
+
+    /** Forgets the item's row of the limited unlock (the user deleted the item). */
+    suspend fun removeLimitedItem(item: BritenixViewItem) {
+        val typeName = britenix.BritenixType.getTypeName2(item.britenixType)
+        val rows = lockedList.filter { it.type == typeName && it.key == item.key }
+        LimitLockedDBSource.deleteAll(rows)
+        lockedList = lockedList - rows.toSet()
+    }
 
     /** The cool fonts the user has added; empty when the database cannot be read. */
     fun getAddedResources(): List<ZalleRioResouce> = try {

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import appcontext.AppContextHolder
+import com.bralerix.app.data.model.common.LoadingItem
 import com.bralerix.app.data.model.limit.LimitLockedData
 import com.bralerix.app.track.TrackSpec
 import com.bralerix.app.ui.limit.LimitManager
@@ -16,7 +17,6 @@ import event.EmojiEvent
 import britenix.BritenixPageCategory
 import britenix.BritenixType
 import kotlinx.coroutines.launch
-import kp.k_2
 import org.greenrobot.eventbus.EventBus
 import app.britenix.data.BritenixRepository
 import app.track.ZalleRioTracker
@@ -49,9 +49,9 @@ class BritenixCategoryViewModel : ViewModel() {
     private val feedAdInterval: Int by lazy {
         val context: Context = AppContextHolder.getInstance().context
         // Number of 65dp rows that fit on the screen. For example, a 2340px-tall screen at density
-        // 3 (195px per row) gives 12.
+        // 3 (195px per row) gives 12. Never fewer than 10 rows.
         val height: Int = context.getScreenHeight() / 65.dpToPxInt()
-        k_2.c(10, height)
+        maxOf(10, height)
     }
 
     private fun fetchInitial() {
@@ -272,12 +272,35 @@ class BritenixCategoryViewModel : ViewModel() {
                     }
                 }
 
-                return oldList
+                return withFeedAdSlots(oldList)
 
             }
         }
         oldList.addAll(normalList)
-        return oldList
+        return withFeedAdSlots(oldList)
+    }
+
+    /**
+     * Puts an empty feed-ad slot (filled through requestFeedAd) between two categories once
+     * [feedAdInterval] content rows have passed since the previous slot. None for subscribers, and
+     * none after the last category, which the next page may still extend.
+     */
+    private fun withFeedAdSlots(list: MutableList<BritenixListItem>): MutableList<BritenixListItem> {
+        if (SubscribeManager.isSubscribed()) return list
+        var rows = 0
+        var i = 0
+        while (i < list.size - 1) {
+            when (val item = list[i]) {
+                is FeedAdViewItem -> rows = 0
+                is BritenixCategoryViewItem -> {
+                    rows += item.getList().sumOf { it.content.orEmpty().size }
+                    if (rows >= feedAdInterval && list[i + 1] !is FeedAdViewItem) list.add(++i, FeedAdViewItem(null))
+                    if (list[i] is FeedAdViewItem) rows = 0
+                }
+            }
+            i++
+        }
+        return list
     }
 
     /**

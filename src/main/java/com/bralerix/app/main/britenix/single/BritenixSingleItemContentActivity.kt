@@ -1,5 +1,6 @@
 package com.bralerix.app.main.britenix.single
 
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.activity.addCallback
@@ -8,6 +9,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import app.core.log.ConsumableEvent
 import base.BindingActivity
+import com.bralerix.app.ad.InterstitialAd2
 import com.bralerix.app.ad.TrackedRewardAd
 import com.bralerix.app.data.model.britenix.BritenixContent
 import com.bralerix.app.data.model.limit.LimitLockedStatus
@@ -28,6 +30,7 @@ import qf.readExtra
 import qf.readReportPageName
 import qf.shouldSkipAd
 import britenix.BritenixType
+import navigation.IntentExtras
 
 class BritenixSingleItemContentActivity : BindingActivity<ActivityBritenixSingleItemContentBinding>(),
     View.OnClickListener {
@@ -37,11 +40,24 @@ class BritenixSingleItemContentActivity : BindingActivity<ActivityBritenixSingle
         private const val EXTRA_RES_KEY = "res_key"
         private const val EXTRA_RES_ITEM = "res_item"
         private const val EXTRA_RES_ITEM_KEY = "res_item_key"
+
+        /** The page of one content ([contentKey]) of a listed item; [pageName] is reported as its source. */
+        fun createIntent(context: Context, item: BritenixViewItem, contentKey: String?, pageName: String): Intent =
+            Intent(context, BritenixSingleItemContentActivity::class.java)
+                .putExtra(EXTRA_RES_TYPE, item.britenixType)
+                .putExtra(EXTRA_RES_KEY, item.key)
+                .putExtra(EXTRA_RES_ITEM, item)
+                .putExtra(EXTRA_RES_ITEM_KEY, contentKey)
+                .also { IntentExtras.putPageName(it, pageName) }
     }
 
     private val viewModel by viewModels<TalleTorSingleViewModel>()
     private var resType: Int = BritenixType.TEXT_ART.value
     private var reportPageName = ""
+    private var resKey: String? = null
+    private var resItem: BritenixViewItem? = null
+    /** The key of the one content of the item that the page shows; its first content when absent. */
+    private var resItemKey: String? = null
 
     /**
      * Set when unlock is tapped before the reward ad is ready; onAdLoaded then shows the ad once
@@ -58,8 +74,8 @@ class BritenixSingleItemContentActivity : BindingActivity<ActivityBritenixSingle
         }
 
         // Earning the reward starts the download directly, the same call btnDownload makes.
-        override fun onAdRewarded(oid: String) {
-            super.onAdRewarded(oid)
+        override fun onRewardEarned(oid: String) {
+            super.onRewardEarned(oid)
             viewModel.downloadResource()
         }
 
@@ -75,8 +91,8 @@ class BritenixSingleItemContentActivity : BindingActivity<ActivityBritenixSingle
     /**
      * Looked up by the current resType on every access, so it follows resType after onNewIntent.
      */
-    private val rewardAd: RewardAd
-        get() = RewardAd.get(resType)
+    private val rewardAd: InterstitialAd2
+        get() = RewardAd.getInstance(resType)
 
     override fun initObservers() {
         rewardAd.addListener(rewardAdListener)
@@ -86,6 +102,12 @@ class BritenixSingleItemContentActivity : BindingActivity<ActivityBritenixSingle
             finishActivity()
         }
         viewModel.unlockStatus.observe(this) { setResourceStatus(it) }
+        viewModel.loading.observe(this) { binding.viewDetailStatus.setLoadingVisible(it) }
+        viewModel.error.observe(this) { binding.viewDetailStatus.setErrorVisible(it) }
+        viewModel.item.observe(this) { item ->
+            val contents = item?.content.orEmpty()
+            setKaoMjiViewData(contents.firstOrNull { it.key == resItemKey } ?: contents.firstOrNull())
+        }
         LimitManager.getLockedStatus().observe(this, Observer(LimitStatusIgnorer.IGNORE_STATUS))
         loadData()
     }
@@ -94,9 +116,9 @@ class BritenixSingleItemContentActivity : BindingActivity<ActivityBritenixSingle
         intent?.let {
             resType = it.getIntExtra(EXTRA_RES_TYPE, BritenixType.TEXT_ART.value)
             reportPageName = readReportPageName(intent)
-            val resKey = it.getStringExtra(EXTRA_RES_KEY)
-            val resItem = readExtra(it, EXTRA_RES_ITEM, BritenixViewItem::class.java)
-            val resItemKey = it.getStringExtra(EXTRA_RES_ITEM_KEY)
+            resKey = it.getStringExtra(EXTRA_RES_KEY)
+            resItem = readExtra(it, EXTRA_RES_ITEM, BritenixViewItem::class.java)
+            resItemKey = it.getStringExtra(EXTRA_RES_ITEM_KEY)
         }
 
         binding.viewDetailStatus.setRetryListener { loadData() }
@@ -107,11 +129,12 @@ class BritenixSingleItemContentActivity : BindingActivity<ActivityBritenixSingle
         binding.btnApply.setOnClickListener(this)
         binding.btnDownload.setOnClickListener(this)
         if (!shouldSkipAd(intent)) {
-            DownloadAdProvider.get(resType).showAd(this)
+            DownloadAdProvider.getInstance(resType).showAd(this)
         }
     }
 
     private fun loadData() {
+        viewModel.attach(resItem, resKey.orEmpty(), reportPageName)
     }
 
     override fun onClick(v: View?) {
@@ -120,7 +143,7 @@ class BritenixSingleItemContentActivity : BindingActivity<ActivityBritenixSingle
                 finishActivity()
             }
             R.id.ivShare -> {
-                ShareHelper.shareText(this, getString(R.string.kao_moji_share_content))
+                ShareHelper.share(this, getString(R.string.kao_moji_share_content))
             }
             R.id.btnUnlock -> {
                 onUnlockClick()
@@ -157,7 +180,7 @@ class BritenixSingleItemContentActivity : BindingActivity<ActivityBritenixSingle
     }
 
     /**
-     * All four views are hidden first; a status other than 1 or 2 leaves them all hidden.
+     * All four views are hidden first; a status other than 1, 2 or 3 leaves them all hidden.
      */
     private fun setResourceStatus(status: Int) {
         with(binding) {
@@ -165,13 +188,16 @@ class BritenixSingleItemContentActivity : BindingActivity<ActivityBritenixSingle
             btnUnlock.visibility = View.GONE
             btnDownload.visibility = View.GONE
             adLoading.visibility = View.GONE
-            // 1: locked, 2: unlocked but not yet downloaded
+            // 1: locked, 2: unlocked but not yet downloaded, 3: downloaded (ready to apply)
             when (status) {
                 1 -> {
                     btnUnlock.visibility = View.VISIBLE
                 }
                 2 -> {
                     btnDownload.visibility = View.VISIBLE
+                }
+                3 -> {
+                    btnApply.visibility = View.VISIBLE
                 }
             }
         }
@@ -196,7 +222,7 @@ class BritenixSingleItemContentActivity : BindingActivity<ActivityBritenixSingle
 
 
     private fun finishActivity() {
-        ExitAdProvider.get(resType).showAd(this)
+        ExitAdProvider.getInstance(resType).showAd(this)
         finish()
     }
 
@@ -220,11 +246,11 @@ class BritenixSingleItemContentActivity : BindingActivity<ActivityBritenixSingle
     override fun onResume() {
         super.onResume()
         rewardAd.loadAdWithCallback(this)
-        BannerAdProvider.get(resType).show(binding.adContainer, this)
-        InterstitialAdProvider.get(resType).loadAdWithCallback(this)
-        NativeAdProvider.get(resType).loadAdWithCallback(this)
-        ExitAdProvider.get(resType).loadAdWithCallback(this)
-        DownloadAdProvider.get(resType).loadAdWithCallback(this)
+        BannerAdProvider.getInstance(resType).show(binding.adContainer, this)
+        InterstitialAdProvider.getInstance(resType).loadAdWithCallback(this)
+        NativeAdProvider.getInstance(resType).loadAdWithCallback(this)
+        ExitAdProvider.getInstance(resType).loadAdWithCallback(this)
+        DownloadAdProvider.getInstance(resType).loadAdWithCallback(this)
     }
 
     private class LimitStatusIgnorer : (ConsumableEvent<LimitLockedStatus>) -> Unit {
