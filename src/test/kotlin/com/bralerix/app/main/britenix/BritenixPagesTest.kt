@@ -3,6 +3,7 @@ package com.bralerix.app.main.britenix
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -165,6 +167,12 @@ class BritenixPagesTest {
         rowOf(host.window.decorView, "This too shall pass.").requireViewById<View>(R.id.btnCopy).performClick()
         val clipboard = context.getSystemService(ClipboardManager::class.java)!!
         assertEquals("This too shall pass.", clipboard.primaryClip!!.getItemAt(0).text)
+
+        // Deleted again (long press, confirmed), it is locked: Get comes back.
+        rowOf(host.window.decorView, "This too shall pass.").performLongClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { rowOf(host.window.decorView, "This too shall pass.").requireViewById<View>(R.id.btnGet).isShown }
+        assertTrue(runBlocking { BritenixRepository.getBritenixItemProfilesByKey("quote_hope1") }.isEmpty())
     }
 
     @Test
