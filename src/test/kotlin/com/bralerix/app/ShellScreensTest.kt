@@ -114,6 +114,8 @@ class ShellScreensTest {
         val root = dialog.requireView() as ViewGroup
         (0 until root.childCount).map(root::getChildAt).single { it.id == R.id.tvReport }.performClick()
         settle { !dialog.isAdded }
+        // The report is posted off the main thread; other tests' reports may come before it.
+        settle { ContentServer.app().received().any { it.startsWith("/v1/api/user/report") && it.contains("pack_hot1") } }
 
         val report = ContentServer.app().received().last { it.startsWith("/v1/api/user/report") }
         assertTrue(report, report.contains("\"resource_key\":\"pack_hot1\"") && report.contains("\"report_type\":2")
