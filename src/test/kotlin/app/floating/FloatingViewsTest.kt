@@ -146,6 +146,8 @@ class FloatingViewsTest {
         val clear = panel(R.id.iv_float_clipboard_clear)
         val switch = panel(R.id.switch_clipboard_enable) as CheckBox
         assertEquals(context.getString(R.string.clipboard_count, 0), count.text.toString())
+        // The themes carry no colour table: the count keeps a visible colour.
+        assertEquals(255, android.graphics.Color.alpha(count.currentTextColor))
         // The history is off: the guide covers the keys, and copies are not kept.
         assertFalse(switch.isChecked)
         assertTrue(panel(R.id.cl_clipboard_switch_guide).isShown)
