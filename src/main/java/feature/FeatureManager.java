@@ -47,6 +47,8 @@ public final class FeatureManager {
         REGISTRY.put(ActionSource.BOARD_LAYOUT, "app.board.BoardLayoutModule");
         REGISTRY.put(ActionSource.BOARD_MENU, "app.board.BoardMenuModule");
         REGISTRY.put(ActionSource.BOARD_THEME_GUIDE, "app.board.ThemeGuideView");
+        REGISTRY.put(ActionSource.BOARD_OWN_FONT_EXTRA, "app.board.BoardOwnFontModule");
+        REGISTRY.put(ActionSource.BOARD_OWN_FONT_EMPTY, "app.board.BoardOwnFontEmptyModule");
         REGISTRY.put(ActionSource.FLOATING_EMOJI, "app.floating.views.EmojiFloatingView");
         REGISTRY.put(ActionSource.EXTRA_CLIPBOARD, "app.floating.views.ClipboardFloatingView");
     }

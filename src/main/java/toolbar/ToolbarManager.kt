@@ -9,11 +9,12 @@ import com.bralerix.inputmethod.keyboard.ui.presenter.base.PresenterGroup
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import keyboard.entry.BaseEntryPresenter
 import keyboard.entry.EmojiEntry
+import keyboard.entry.OwnFontEntry
 import keyboard.entry.StickerIconEntry
 import keyboard.entry.ZalleRioEntry
 
 /**
- * The toolbar over the keys: it puts one button per entry (kaomoji, sticker, cool font) in the
+ * The toolbar over the keys: it puts one button per entry (kaomoji, own font, sticker, cool font) in the
  * function strip and binds each entry's presenter to its button.
  */
 class ToolbarManager private constructor() {
@@ -35,6 +36,7 @@ class ToolbarManager private constructor() {
         detach()
         strip.removeAllViews()
         add(strip, EmojiEntry(), EntryModel("kaomoji", android.R.drawable.ic_menu_agenda))
+        add(strip, OwnFontEntry(), EntryModel("own_font", android.R.drawable.ic_menu_sort_alphabetically))
         add(strip, StickerIconEntry(), EntryModel("sticker", android.R.drawable.ic_menu_gallery))
         add(strip, ZalleRioEntry(), EntryModel("cool_font", android.R.drawable.ic_menu_edit))
     }

@@ -20,14 +20,14 @@ import com.synovik.inputmethod.databinding.OwnFontIconAnimateEffectBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import event.EmojiEvent
 import feature.FeatureManager
-import ime.EditorManager
+import editor.EditorInfoHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.core.log.LogUtil
-import myfont.MyFontRepository
+import fontdata.FontRepository
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -64,7 +64,7 @@ class OwnFontEntry : BaseEntryPresenter(), CoroutineScope by MainScope() {
             // Only the first saved font is used. The repository read runs on the IO dispatcher and
             // the rest on the main scope.
             val fontItem: FontInfo? = withContext(Dispatchers.IO) {
-                MyFontRepository.getMyFonts().firstOrNull()
+                FontRepository.getFontList().firstOrNull()
             }
 
             OtherFontManager.loadFonts()
@@ -191,7 +191,7 @@ class OwnFontEntry : BaseEntryPresenter(), CoroutineScope by MainScope() {
     }
     
     private fun currentEditorKey(): String {
-        val ei = EditorManager.getInstance().getCurrentEditorInfo()
+        val ei = EditorInfoHolder.getInstance().getEditorInfo()
         // The EditorInfo hash identifies the editor. With no editor info the key is an empty
         // string.
         return ei?.hashCode()?.toString() ?: ""

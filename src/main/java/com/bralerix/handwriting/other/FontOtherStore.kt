@@ -20,4 +20,10 @@ object FontOtherStore {
                 .apply()
         }
     }
+
+    /** The kept item of [key], or null when the user has not unlocked it. */
+    suspend fun getItem(key: String): FontOtherItem? = withContext(Dispatchers.IO) {
+        AppContextHolder.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, null)
+            ?.let { runCatching { PrefsUtils.gson.fromJson(it, FontOtherItem::class.java) }.getOrNull() }
+    }
 }

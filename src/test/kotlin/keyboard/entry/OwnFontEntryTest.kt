@@ -1,0 +1,201 @@
+package keyboard.entry
+
+import action.ActionSource
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.board.BoardOwnFontModule
+import com.android.inputmethod.latin.LatinIME
+import com.bralerix.app.ad.AdRegistry
+import com.bralerix.app.main.MainActivity
+import com.bralerix.app.main.keyboard.unlock.UnlockBottomSheetFragment
+import com.bralerix.app.sticker.SelectedFontHolder
+import com.bralerix.handwriting.model.EmptyMyFont
+import com.bralerix.handwriting.model.other.FontOtherItem
+import com.bralerix.handwriting.model.path.FontInfo
+import com.bralerix.handwriting.other.FontOtherActivity
+import com.bralerix.handwriting.other.FontOtherStore
+import com.bralerix.themetry.ui.TryoutKeyboardActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import config.ConfigStore
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import feature.FeatureManager
+import fontdata.FontRepository
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import state.EntryState
+import java.time.Duration
+
+/** The toolbar's own-font entry and the boards and page it opens. */
+@RunWith(RobolectricTestRunner::class)
+class OwnFontEntryTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var controller: ServiceController<LatinIME>
+    private lateinit var ime: LatinIME
+
+    @Before
+    fun startKeyboard() {
+        controller = Robolectric.buildService(LatinIME::class.java).create()
+        ime = controller.get()
+        ime.onCreateInputView()
+        val editor = EditText(app)
+        val info = EditorInfo()
+        val ic = editor.onCreateInputConnection(info)
+        val m = android.inputmethodservice.InputMethodService::class.java.getDeclaredMethod(
+            "doStartInput", android.view.inputmethod.InputConnection::class.java, EditorInfo::class.java,
+            Boolean::class.javaPrimitiveType)
+        m.isAccessible = true
+        m.invoke(ime, ic, info, false)
+        ime.onStartInputView(info, false)
+    }
+
+    @After
+    fun stop() {
+        controller.destroy()
+        toolbarConfig(emptyMap())
+    }
+
+    /** The shipped remote settings with [extra] over them. */
+    private fun toolbarConfig(extra: Map<String, String>) {
+        ConfigStore.getInstance().getString("")
+        val shipped = JSONObject(app.assets.open("config_defaults.json").bufferedReader().readText())
+        val map = HashMap<String, Any>()
+        shipped.keys().forEach { map[it] = shipped.getString(it) }
+        map.putAll(extra)
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(map)
+    }
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            if (check()) return
+            Thread.sleep(5)
+        }
+        throw AssertionError("timed out: $what")
+    }
+
+    /** The toolbar's second button: kaomoji, own font, sticker, cool font. */
+    private fun tapOwnFontEntry() {
+        val strip = ime.inputView!!.findViewById<ViewGroup>(R.id.function_strip_view)!!
+        (strip.getChildAt(1) as ViewGroup).findViewById<View>(R.id.entry_image_button)!!.performClick()
+    }
+
+    private fun fontRows(): List<TextView> {
+        val list = ime.inputView!!.findViewById<LinearLayout>(R.id.own_font_list)!!
+        return (0 until list.childCount).map { list.getChildAt(it) as TextView }
+    }
+
+    private fun saveFont(key: String, name: String, time: Long) =
+        assertTrue(runBlocking { FontRepository.saveFont(FontInfo(key, name, time)) })
+
+    @Test
+    fun withNoFontTheEntryOpensTheEmptyBoardWhichLeadsToTheDiyTab() {
+        tapOwnFontEntry()
+        waitFor("empty board") { FeatureManager.isBoardEnabled(ActionSource.BOARD_OWN_FONT_EMPTY) }
+        assertTrue(SelectedFontHolder.getSelectedItem() is EmptyMyFont)
+
+        ime.inputView!!.findViewById<View>(R.id.own_font_create)!!.performClick()
+        val started = shadowOf(app).nextStartedActivity!!
+        assertEquals(MainActivity::class.java.name, started.component!!.className)
+        assertEquals(3, started.getIntExtra("key_target", -1))
+        // Both own-font boards are gone and the letters are back.
+        assertFalse(FeatureManager.isModuleAdded(ActionSource.BOARD_OWN_FONT_EMPTY))
+        assertFalse(FeatureManager.isModuleAdded(ActionSource.BOARD_OWN_FONT_EXTRA))
+        assertTrue(FeatureManager.isBoardEnabled(ActionSource.BOARD_INPUT))
+    }
+
+    @Test
+    fun withSavedFontsTheEntryOpensTheFontBoardOnTheNewestAndAnotherCanBePicked() {
+        saveFont("font_old", "Old hand", 1000L)
+        saveFont("font_new", "New hand", 2000L)
+        tapOwnFontEntry()
+        waitFor("font board rows") { FeatureManager.isBoardEnabled(ActionSource.BOARD_OWN_FONT_EXTRA) && fontRows().size == 3 }
+        val board = FeatureManager.getModule(ActionSource.BOARD_OWN_FONT_EXTRA) as BoardOwnFontModule
+        assertEquals("font_new", SelectedFontHolder.getSelectedItem()!!.key)
+        val rows = fontRows().map { it.text.toString() }
+        assertEquals(app.getString(R.string.own_font_row, "New hand") + "    " + app.getString(R.string.own_font_in_use), rows[0])
+        assertEquals(app.getString(R.string.own_font_row, "Old hand") + "    " + app.getString(R.string.own_font_use), rows[1])
+
+        fontRows()[1].performClick()
+        assertEquals("font_old", SelectedFontHolder.getSelectedItem()!!.key)
+        assertEquals("font_old", EntryState.getFontKey())
+        assertFalse(FeatureManager.isModuleAdded(ActionSource.BOARD_OWN_FONT_EXTRA))
+        assertTrue(FeatureManager.isBoardEnabled(ActionSource.BOARD_INPUT))
+        assertTrue(board.onBackPressed())
+    }
+
+    /** Closes the ad screens the activity opened (the stand-in grants a reward on close); the rest, in order. */
+    private fun startedScreens(activity: Activity): List<String> {
+        val started = ArrayList<String>()
+        while (true) {
+            val intent = shadowOf(activity).nextStartedActivity ?: break
+            val name = intent.component!!.className
+            if (name.contains("ads", ignoreCase = true) || name.contains("Ad")) {
+                @Suppress("UNCHECKED_CAST")
+                val screen = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
+                screen.get().findViewById<View>(android.R.id.closeButton)?.performClick()
+                screen.pause().stop().destroy()
+                shadowOf(Looper.getMainLooper()).idle()
+            } else {
+                started += name
+            }
+        }
+        return started
+    }
+
+    @Test
+    fun toolbarGroup20OffersTheOtherFontWhichIsUnlockedByTheRewardAdThenApplied() {
+        AdRegistry.initialize(app)
+        AdRegistry.start()
+        toolbarConfig(mapOf("kb_toolbar_enable" to "true", "kb_toolbar_group" to "20"))
+        EntryState.setAllowed(true)
+        tapOwnFontEntry()
+        waitFor("font board rows") { FeatureManager.isBoardEnabled(ActionSource.BOARD_OWN_FONT_EXTRA) && fontRows().size == 1 }
+        val other = SelectedFontHolder.getSelectedItem() as FontOtherItem
+        assertFalse(other.canApply())
+        assertTrue(fontRows()[0].text.endsWith(app.getString(R.string.own_font_unlock)))
+
+        // A locked other font opens its unlock page.
+        fontRows()[0].performClick()
+        val intent = shadowOf(app).nextStartedActivity!!
+        assertEquals(FontOtherActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(FontOtherActivity::class.java, intent).setup().get()
+        startedScreens(page)
+        page.requireViewById<TextView>(R.id.btnAction).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = page.supportFragmentManager.fragments.filterIsInstance<UnlockBottomSheetFragment>().single()
+        sheet.requireView().requireViewById<View>(R.id.btnUnlockAd).performClick()
+        waitFor("download") { startedScreens(page).isEmpty() && sheet.requireView().requireViewById<View>(R.id.btnApply).isShown }
+        assertEquals(app.getString(R.string.action_apply_title), page.requireViewById<TextView>(R.id.btnAction).text.toString())
+        // Kept unlocked: the keyboard may now type with it.
+        assertTrue(runBlocking { FontOtherStore.getItem(other.fontKey) }!!.canApply())
+
+        sheet.requireView().requireViewById<View>(R.id.btnApply).performClick()
+        val tryout = shadowOf(page).nextStartedActivity!!
+        assertEquals(TryoutKeyboardActivity::class.java.name, tryout.component!!.className)
+        assertEquals(20, tryout.getIntExtra(TryoutKeyboardActivity.TRYOUT_TYPE, 0))
+        assertTrue(page.isFinishing)
+
+        // Back on the keyboard the other font is in use.
+        tapOwnFontEntry()
+        waitFor("unlocked row") { fontRows().singleOrNull()?.text?.endsWith(app.getString(R.string.own_font_in_use)) == true }
+    }
+}
