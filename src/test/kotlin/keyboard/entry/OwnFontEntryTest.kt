@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import state.EntryState
+import toolbar.ToolbarManager
 import java.time.Duration
 
 /** The toolbar's own-font entry and the boards and page it opens. */
@@ -197,5 +198,35 @@ class OwnFontEntryTest {
         // Back on the keyboard the other font is in use.
         tapOwnFontEntry()
         waitFor("unlocked row") { fontRows().singleOrNull()?.text?.endsWith(app.getString(R.string.own_font_in_use)) == true }
+    }
+
+    @Test
+    fun onceTheToolbarIsOpenedTheKeyboardComingUpHintsOncePerEditorThenReopensTheChosenFont() {
+        toolbarConfig(mapOf("kb_toolbar_enable" to "true"))
+        ToolbarManager.getInstance().onEntryOpen()
+        SelectedFontHolder.setSelectedItem(null)
+        // The keyboard's window, so the hint can show over the toolbar button.
+        val root = ime.inputView!!
+        (root.parent as? ViewGroup)?.removeView(root)
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(root)
+
+        ime.onWindowShown()
+        waitFor("hint") { shadowOf(app).latestPopupWindow != null }
+        val hint = shadowOf(app).latestPopupWindow!!
+        // The ripple runs its rounds and takes the hint away.
+        waitFor("hint gone") { !hint.isShowing }
+        ime.onWindowShown()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue(shadowOf(app).latestPopupWindow === hint)
+
+        saveFont("font_mine", "Mine", 1000L)
+        tapOwnFontEntry()
+        waitFor("font board") { FeatureManager.isBoardEnabled(ActionSource.BOARD_OWN_FONT_EXTRA) }
+        FeatureManager.close(ActionSource.BOARD_OWN_FONT_EXTRA)
+        // Another editor: the board comes back with the font chosen.
+        ime.onStartInputView(EditorInfo(), false)
+        ime.onWindowShown()
+        waitFor("board again") { FeatureManager.isBoardEnabled(ActionSource.BOARD_OWN_FONT_EXTRA) }
+        assertTrue(shadowOf(app).latestPopupWindow === hint)
     }
 }

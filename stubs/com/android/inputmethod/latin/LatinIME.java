@@ -16,8 +16,10 @@ import app.board.BoardInputModule;
 import b0.InputState;
 import bj.InputCallback;
 import editor.EditorInfoHolder;
+import event.EmojiEvent;
 import feature.FeatureManager;
 import gb.Suggestion;
+import org.greenrobot.eventbus.EventBus;
 import session.KeyboardSession;
 import setting.SettingManager;
 import toolbar.ToolbarManager;
@@ -99,6 +101,20 @@ public class LatinIME extends android.inputmethodservice.InputMethodService impl
         if (board instanceof BoardInputModule) {
             ((BoardInputModule) board).loadKeyboard2(info, restarting);
         }
+    }
+
+    /** The toolbar's entries hear that the keyboard came up (the own-font entry's hint). */
+    @Override
+    public void onWindowShown() {
+        super.onWindowShown();
+        EventBus.getDefault().post(new EmojiEvent(EmojiEvent.EventType.KEYBOARD_WINDOW_SHOW));
+    }
+
+    /** Popups over the keyboard go down with it. */
+    @Override
+    public void onWindowHidden() {
+        EventBus.getDefault().post(new EmojiEvent(EmojiEvent.EventType.KILL_POPUP_ANIM));
+        super.onWindowHidden();
     }
 
     @Override

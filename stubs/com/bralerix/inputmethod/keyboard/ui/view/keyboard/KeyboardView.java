@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.bralerix.app.sticker.SelectedFontHolder;
 import com.bralerix.inputmethod.keyboard.Key;
 import com.bralerix.inputmethod.keyboard.KeyDetector;
 import com.bralerix.inputmethod.keyboard.Keyboard;
@@ -105,6 +106,8 @@ public class KeyboardView extends View {
         super.onDraw(canvas);
         if (keyboard == null) return;
         float inset = getResources().getDisplayMetrics().density * 3;
+        // Labels are written in the own font chosen on the keyboard (the system font when none).
+        textPaint.setTypeface(SelectedFontHolder.getTypeface());
         for (Key k : keyboard.getKeys()) {
             rect.set(k.x + inset + getPaddingLeft(), k.y + inset + getPaddingTop(),
                     k.x + k.width - inset + getPaddingLeft(), k.y + k.height - inset + getPaddingTop());
