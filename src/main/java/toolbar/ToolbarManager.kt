@@ -14,7 +14,7 @@ import keyboard.entry.StickerIconEntry
 import keyboard.entry.ZalleRioEntry
 
 /**
- * The toolbar over the keys: it puts one button per entry (kaomoji, own font, sticker, cool font) in the
+ * The toolbar over the keys: it puts one button per entry (kaomoji, sticker, cool font, own font) in the
  * function strip and binds each entry's presenter to its button.
  */
 class ToolbarManager private constructor() {
@@ -36,9 +36,9 @@ class ToolbarManager private constructor() {
         detach()
         strip.removeAllViews()
         add(strip, EmojiEntry(), EntryModel("kaomoji", android.R.drawable.ic_menu_agenda))
-        add(strip, OwnFontEntry(), EntryModel("own_font", android.R.drawable.ic_menu_sort_alphabetically))
         add(strip, StickerIconEntry(), EntryModel("sticker", android.R.drawable.ic_menu_gallery))
         add(strip, ZalleRioEntry(), EntryModel("cool_font", android.R.drawable.ic_menu_edit))
+        add(strip, OwnFontEntry(), EntryModel("own_font", android.R.drawable.ic_menu_sort_alphabetically))
     }
 
     private fun add(strip: ViewGroup, entry: BaseEntryPresenter, model: EntryModel) {

@@ -93,10 +93,10 @@ class OwnFontEntryTest {
         throw AssertionError("timed out: $what")
     }
 
-    /** The toolbar's second button: kaomoji, own font, sticker, cool font. */
+    /** The toolbar's fourth button: kaomoji, sticker, cool font, own font. */
     private fun tapOwnFontEntry() {
         val strip = ime.inputView!!.findViewById<ViewGroup>(R.id.function_strip_view)!!
-        (strip.getChildAt(1) as ViewGroup).findViewById<View>(R.id.entry_image_button)!!.performClick()
+        (strip.getChildAt(3) as ViewGroup).findViewById<View>(R.id.entry_image_button)!!.performClick()
     }
 
     private fun fontRows(): List<TextView> {
