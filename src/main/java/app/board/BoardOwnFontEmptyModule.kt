@@ -1,20 +1,18 @@
 package app.board
 
 import action.ActionSource
-import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.android.inputmethod.latin.LatinIME
-import com.bralerix.app.main.MainActivity
+import app.fontnav.FontNavigator
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import extensions.startActivitySafely
 import feature.FeatureManager
 import module.BaseModule
 
 /**
  * The own-font board while the user has no handwriting font (BOARD_OWN_FONT_EMPTY): it invites
- * them to make one. "Create my font" opens the app on its DIY tab, where fonts are made.
+ * them to make one. "Create my font" opens the font maker.
  */
 class BoardOwnFontEmptyModule : BaseModule() {
 
@@ -28,7 +26,7 @@ class BoardOwnFontEmptyModule : BaseModule() {
 
     private fun onCreateClick() {
         val context = FeatureManager.getContext()
-        context.startActivitySafely(MainActivity.newIntent(context, TAB_DIY).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        FontNavigator.openCreateFont(context, FontNavigator.createTrackSpec("kb_own_font", "kb_toolbar"))
         close()
         LatinIME.getInstance()?.requestHideSelf(0)
     }
@@ -47,7 +45,4 @@ class BoardOwnFontEmptyModule : BaseModule() {
         FeatureManager.close(ActionSource.BOARD_OWN_FONT_EXTRA)
     }
 
-    private companion object {
-        const val TAB_DIY = 3
-    }
 }

@@ -1,6 +1,7 @@
 package app.fontnav
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.util.Log
 import app.track.TrackSpecUtils
@@ -23,8 +24,10 @@ object FontNavigator {
     }
 
     /** An empty key makes a new font. */
-    fun openEdit(activity: Activity, fontKey: String?, spec: TrackSpec) {
+    fun openEdit(activity: Context, fontKey: String?, spec: TrackSpec) {
         val intent = Intent().setClassName(activity, CREATOR).putExtra("key_font_id", fontKey.orEmpty())
+        // From the keyboard (a service) the maker opens in a task of its own.
+        if (activity !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         TrackSpecUtils.attach(intent, spec)
         if (intent.resolveActivity(activity.packageManager) == null) {
             Log.w(TAG, "no font maker screen for $intent")
@@ -33,7 +36,7 @@ object FontNavigator {
         activity.startActivity(intent)
     }
 
-    fun openCreateFont(activity: Activity, spec: TrackSpec) = openEdit(activity, "", spec)
+    fun openCreateFont(activity: Context, spec: TrackSpec) = openEdit(activity, "", spec)
 
     fun openFontDetail(activity: Activity, spec: TrackSpec) = openCreateFont(activity, spec)
 }

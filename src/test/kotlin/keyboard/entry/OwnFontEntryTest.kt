@@ -14,9 +14,9 @@ import androidx.test.core.app.ApplicationProvider
 import app.board.BoardOwnFontModule
 import com.android.inputmethod.latin.LatinIME
 import com.bralerix.app.ad.AdRegistry
-import com.bralerix.app.main.MainActivity
 import com.bralerix.app.main.keyboard.unlock.UnlockBottomSheetFragment
 import com.bralerix.app.sticker.SelectedFontHolder
+import com.bralerix.handwriting.create.CreateFontActivity
 import com.bralerix.handwriting.model.EmptyMyFont
 import com.bralerix.handwriting.model.other.FontOtherItem
 import com.bralerix.handwriting.model.path.FontInfo
@@ -108,15 +108,14 @@ class OwnFontEntryTest {
         assertTrue(runBlocking { FontRepository.saveFont(FontInfo(key, name, time)) })
 
     @Test
-    fun withNoFontTheEntryOpensTheEmptyBoardWhichLeadsToTheDiyTab() {
+    fun withNoFontTheEntryOpensTheEmptyBoardWhichLeadsToTheFontMaker() {
         tapOwnFontEntry()
         waitFor("empty board") { FeatureManager.isBoardEnabled(ActionSource.BOARD_OWN_FONT_EMPTY) }
         assertTrue(SelectedFontHolder.getSelectedItem() is EmptyMyFont)
 
         ime.inputView!!.findViewById<View>(R.id.own_font_create)!!.performClick()
         val started = shadowOf(app).nextStartedActivity!!
-        assertEquals(MainActivity::class.java.name, started.component!!.className)
-        assertEquals(3, started.getIntExtra("key_target", -1))
+        assertEquals(CreateFontActivity::class.java.name, started.component!!.className)
         // Both own-font boards are gone and the letters are back.
         assertFalse(FeatureManager.isModuleAdded(ActionSource.BOARD_OWN_FONT_EMPTY))
         assertFalse(FeatureManager.isModuleAdded(ActionSource.BOARD_OWN_FONT_EXTRA))
