@@ -126,8 +126,9 @@ public final class ContentServer {
             } catch (IOException e) {
                 throw new IllegalStateException("content server: " + e.getMessage(), e);
             }
-            System.setProperty(URL_PROPERTY, app.url);
         }
+        // A test class run in another Robolectric sandbox may have pointed the app at its own server.
+        System.setProperty(URL_PROPERTY, app.url);
         return app.url;
     }
 

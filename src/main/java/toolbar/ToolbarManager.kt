@@ -1,5 +1,6 @@
 package toolbar
 
+import action.ActionSource
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageButton
@@ -7,6 +8,7 @@ import android.widget.LinearLayout
 import com.bralerix.inputmethod.keyboard.ui.model.EntryModel
 import com.bralerix.inputmethod.keyboard.ui.presenter.base.PresenterGroup
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import feature.FeatureManager
 import keyboard.entry.BaseEntryPresenter
 import keyboard.entry.EmojiEntry
 import keyboard.entry.OwnFontEntry
@@ -14,8 +16,8 @@ import keyboard.entry.StickerIconEntry
 import keyboard.entry.ZalleRioEntry
 
 /**
- * The toolbar over the keys: it puts one button per entry (kaomoji, sticker, cool font, own font) in the
- * function strip and binds each entry's presenter to its button.
+ * The toolbar over the keys: it puts one button per entry (kaomoji, sticker, cool font, own font,
+ * clipboard) in the function strip and binds each entry's presenter to its button.
  */
 class ToolbarManager private constructor() {
     private val groups = ArrayList<PresenterGroup>()
@@ -39,6 +41,7 @@ class ToolbarManager private constructor() {
         add(strip, StickerIconEntry(), EntryModel("sticker", android.R.drawable.ic_menu_gallery))
         add(strip, ZalleRioEntry(), EntryModel("cool_font", android.R.drawable.ic_menu_edit))
         add(strip, OwnFontEntry(), EntryModel("own_font", android.R.drawable.ic_menu_sort_alphabetically))
+        add(strip, ClipboardEntry(), EntryModel("clipboard", android.R.drawable.ic_menu_save))
     }
 
     private fun add(strip: ViewGroup, entry: BaseEntryPresenter, model: EntryModel) {
@@ -61,5 +64,18 @@ class ToolbarManager private constructor() {
 
         @JvmStatic
         fun getInstance() = INSTANCE
+    }
+}
+
+/** The clipboard button opens the clipboard panel over the keys, or closes it when it shows. */
+private class ClipboardEntry : BaseEntryPresenter() {
+    override fun bindModel(model: EntryModel?) {
+        aQuery.clicked {
+            if (FeatureManager.isModuleAdded(ActionSource.EXTRA_CLIPBOARD)) {
+                FeatureManager.close(ActionSource.EXTRA_CLIPBOARD)
+            } else {
+                FeatureManager.open(ActionSource.EXTRA_CLIPBOARD)
+            }
+        }
     }
 }

@@ -140,7 +140,9 @@ class FloatingViewsTest {
 
     @Test
     fun theClipboardPanelKeepsClipsOnceSwitchedOnAndClearsThemOnConfirm() {
-        FeatureManager.open(ActionSource.EXTRA_CLIPBOARD)
+        // The toolbar's last button opens the panel.
+        val strip = ime.inputView!!.findViewById<ViewGroup>(R.id.function_strip_view)!!
+        (strip.getChildAt(strip.childCount - 1) as ViewGroup).findViewById<View>(R.id.entry_image_button)!!.performClick()
         idleFor(50)
         val count = panel(R.id.tv_float_clipboard_count) as TextView
         val clear = panel(R.id.iv_float_clipboard_clear)
