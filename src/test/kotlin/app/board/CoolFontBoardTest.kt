@@ -5,7 +5,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -49,14 +48,7 @@ class CoolFontBoardTest {
         controller = Robolectric.buildService(LatinIME::class.java).create()
         ime = controller.get()
         ime.onCreateInputView()
-        val info = EditorInfo()
-        val ic = editor.onCreateInputConnection(info)
-        val m = android.inputmethodservice.InputMethodService::class.java.getDeclaredMethod(
-            "doStartInput", android.view.inputmethod.InputConnection::class.java, EditorInfo::class.java,
-            Boolean::class.javaPrimitiveType)
-        m.isAccessible = true
-        m.invoke(ime, ic, info, false)
-        ime.onStartInputView(info, false)
+        ime.bindEditor(editor)
     }
 
     @After

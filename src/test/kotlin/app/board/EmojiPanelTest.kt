@@ -3,7 +3,6 @@ package app.board
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import action.ActionSource
@@ -46,14 +45,7 @@ class EmojiPanelTest {
         controller = Robolectric.buildService(LatinIME::class.java).create()
         ime = controller.get()
         ime.onCreateInputView()
-        val info = EditorInfo()
-        val ic = editor.onCreateInputConnection(info)
-        val m = android.inputmethodservice.InputMethodService::class.java.getDeclaredMethod(
-            "doStartInput", android.view.inputmethod.InputConnection::class.java, EditorInfo::class.java,
-            Boolean::class.javaPrimitiveType)
-        m.isAccessible = true
-        m.invoke(ime, ic, info, false)
-        ime.onStartInputView(info, false)
+        ime.bindEditor(editor)
     }
 
     @After

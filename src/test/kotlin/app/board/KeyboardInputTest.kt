@@ -5,7 +5,6 @@ import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.view.MotionEvent
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import action.ActionSource
@@ -53,14 +52,7 @@ class KeyboardInputTest {
 
     /** Binds the input method to the editor, as the system does when the field takes focus. */
     private fun bindEditor() {
-        val info = EditorInfo()
-        val ic = editor.onCreateInputConnection(info)
-        val m = android.inputmethodservice.InputMethodService::class.java.getDeclaredMethod(
-            "doStartInput", android.view.inputmethod.InputConnection::class.java, EditorInfo::class.java,
-            Boolean::class.javaPrimitiveType)
-        m.isAccessible = true
-        m.invoke(ime, ic, info, false)
-        ime.onStartInputView(info, false)
+        ime.bindEditor(editor)
     }
 
     private fun keyboardView(): KeyboardView = FeatureManager.getKeyboardView()!!

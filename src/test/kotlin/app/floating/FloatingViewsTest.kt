@@ -11,11 +11,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import app.board.bindEditor
 import com.android.inputmethod.latin.LatinIME
 import com.bralerix.inputmethod.keyboard.emoji.floatingemoji.FloatingEmojiLayout
 import com.bralerix.inputmethod.keyboard.ui.view.`fun`.FunContainerView
@@ -57,14 +57,7 @@ class FloatingViewsTest {
         ime = controller.get()
         ime.onCreateInputView()
         editor = EditText(context)
-        val info = EditorInfo()
-        val ic = editor.onCreateInputConnection(info)
-        val m = android.inputmethodservice.InputMethodService::class.java.getDeclaredMethod(
-            "doStartInput", android.view.inputmethod.InputConnection::class.java, EditorInfo::class.java,
-            Boolean::class.javaPrimitiveType)
-        m.isAccessible = true
-        m.invoke(ime, ic, info, false)
-        ime.onStartInputView(info, false)
+        ime.bindEditor(editor)
         // The keyboard's window: the input view on screen, so views lay out and take touches.
         val root = ime.inputView!!
         (root.parent as? ViewGroup)?.removeView(root)

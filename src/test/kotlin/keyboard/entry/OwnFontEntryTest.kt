@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.board.BoardOwnFontModule
+import app.board.bindEditor
 import com.android.inputmethod.latin.LatinIME
 import com.bralerix.app.ad.AdRegistry
 import com.bralerix.app.main.keyboard.unlock.UnlockBottomSheetFragment
@@ -58,14 +59,7 @@ class OwnFontEntryTest {
         ime = controller.get()
         ime.onCreateInputView()
         val editor = EditText(app)
-        val info = EditorInfo()
-        val ic = editor.onCreateInputConnection(info)
-        val m = android.inputmethodservice.InputMethodService::class.java.getDeclaredMethod(
-            "doStartInput", android.view.inputmethod.InputConnection::class.java, EditorInfo::class.java,
-            Boolean::class.javaPrimitiveType)
-        m.isAccessible = true
-        m.invoke(ime, ic, info, false)
-        ime.onStartInputView(info, false)
+        ime.bindEditor(editor)
     }
 
     @After
