@@ -3,7 +3,6 @@ package com.bralerix.app.main
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.bralerix.app.ad.AdRegistry
@@ -26,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import testing.views
 
 /** The jobs of the home tabs other than fonts, each reached as the main screen shows it. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,9 +48,6 @@ class HomeTabsTest {
         }
         throw AssertionError("timed out")
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun openTab(tab: Int): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -46,6 +46,9 @@ class BritenixPagesTest {
     @Before
     fun server() {
         ContentServer.startForApp()
+        // The ad interval follows the screen height, which the app keeps for the process: this
+        // test's screen, not that of a test run before it.
+        Class.forName("app.core.log.DisplayKtKt").getDeclaredField("screenHeight").apply { isAccessible = true }.setInt(null, 0)
         AdRegistry.initialize(context)
         AdRegistry.start()
     }

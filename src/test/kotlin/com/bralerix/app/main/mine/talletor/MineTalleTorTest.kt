@@ -2,7 +2,6 @@ package com.bralerix.app.main.mine.talletor
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import app.britenix.data.BritenixRepository
 import britenix.BritenixType
@@ -20,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import testing.views
 
 @RunWith(RobolectricTestRunner::class)
 class MineTalleTorTest {
@@ -38,9 +38,6 @@ class MineTalleTorTest {
         }
         throw AssertionError("timed out")
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun shown(activity: MineActivity, id: Int) = views(activity.window.decorView).filter { it.id == id && it.isShown }
 

@@ -2,7 +2,6 @@ package com.bralerix.app.main.mine.zallerio
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.bralerix.app.main.mine.MineActivity
 import com.bralerix.app.ui.limit.LimitManager
@@ -20,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import testing.views
 
 @RunWith(RobolectricTestRunner::class)
 class MineZalleRioTest {
@@ -36,9 +36,6 @@ class MineZalleRioTest {
         }
         throw AssertionError("timed out")
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun shown(activity: MineActivity, id: Int) = views(activity.window.decorView).filter { it.id == id && it.isShown }
 

@@ -3,7 +3,6 @@ package com.bralerix.app.main.mine.download.wallpaper
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import testing.views
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -42,9 +42,6 @@ class MineDownloadWallpaperTest {
         }
         throw AssertionError("timed out")
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun adapter(activity: MineActivity) = views(activity.window.decorView)
         .filterIsInstance<RecyclerView>().firstOrNull { it.isShown && it.adapter is WallpaperAdapter }?.adapter
