@@ -3,6 +3,7 @@
 // options listeners about the special keys.
 package zi;
 
+import android.icu.text.BreakIterator;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -84,7 +85,7 @@ public class InputManager {
                 if (ic == null) return;
                 CharSequence selected = ic.getSelectedText(0);
                 if (TextUtils.isEmpty(selected)) {
-                    ic.deleteSurroundingText(1, 0);
+                    ic.deleteSurroundingText(lastCharLength(ic), 0);
                 } else {
                     ic.commitText("", 1);
                 }
@@ -102,6 +103,16 @@ public class InputManager {
             default:
                 break;
         }
+    }
+
+    /** The length in UTF-16 units of the character (grapheme: an emoji with its joiners too) before the cursor. */
+    private static int lastCharLength(InputConnection ic) {
+        CharSequence before = ic.getTextBeforeCursor(32, 0);
+        if (TextUtils.isEmpty(before)) return 1;
+        BreakIterator it = BreakIterator.getCharacterInstance();
+        it.setText(before.toString());
+        int start = it.preceding(before.length());
+        return before.length() - Math.max(start, 0);
     }
 
     /** The editor's action (send, search, go...) when it has one; otherwise a new line. */

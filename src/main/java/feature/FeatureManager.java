@@ -17,6 +17,7 @@ import com.bralerix.subtype.Subtype;
 import com.bralerix.subtype.SubtypeManager;
 
 import action.ActionSource;
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 import app.board.BoardInputModule;
 import appcontext.AppContextHolder;
 import bj.InputCallback;
@@ -275,9 +276,11 @@ public final class FeatureManager {
         return board instanceof BoardInputModule ? ((BoardInputModule) board).getKeyboardView() : null;
     }
 
+    /** The width of the keyboard's area: the keys, and in one-hand mode the one-hand bar beside them. */
     public static int getKeyboardWidth() {
         Context c = getContext();
-        return SettingManager.getKeyboardWidth(c.getResources(), c);
+        int keys = SettingManager.getKeyboardWidth(c.getResources(), c);
+        return SettingManager.isOneHandMode() ? keys + c.getResources().getDimensionPixelSize(R.dimen.one_hand_bar) : keys;
     }
 
     public static int getKeyboardHeight() {

@@ -86,8 +86,10 @@ object KaomojiLocalSource {
         store.groups.removeAll { it.profiles.isEmpty() }
     }
 
-    /** The keyboard groups, in the order they were made; groups are not kept per type. */
-    suspend fun getBritenixKbGroups(type: Int): List<BritenixKbGroup> = store(false) { store -> store.groups.map { it.group } }
+    /** The keyboard groups of type, in the order they were made. */
+    suspend fun getBritenixKbGroups(type: Int): List<BritenixKbGroup> = store(false) { store ->
+        store.groups.map { it.group }.filter { it.type == type }
+    }
 
     suspend fun getBritenixProfiles(groupKey: String): List<BritenixProfile> = store(false) { store ->
         store.groups.firstOrNull { it.group.kbGroupKey == groupKey }?.profiles?.toList().orEmpty()

@@ -15,14 +15,15 @@ import java.util.Arrays;
 import java.util.List;
 
 import action.ActionSource;
+import britenix.BritenixType;
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 import event.EmojiEvent;
 import feature.FeatureManager;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The items of the fun panel's bottom bar: "ABC" on the left (back to the letters), the tabs, and
- * delete on the right.
+ * The items of the fun panel's bottom bar: "ABC" on the left (back to the letters), the tabs (emoji,
+ * then the kaomoji, text art and quote boards), and delete on the right.
  */
 public final class FunViewFactory {
     private static final int CODE_ALPHA_FROM_EMOJI = -14;
@@ -40,7 +41,9 @@ public final class FunViewFactory {
 
     public static List<FunModel> getBottomItems() {
         return Arrays.asList(new FunModel(FunModel.FunType.FUN_TYPE_EMOJI, "\u263a"),
-                new FunModel(FunModel.FunType.FUN_TYPE_BRITENIX, "(^_^)"));
+                new FunModel("(^_^)", BritenixType.BRITENIX),
+                new FunModel("Art", BritenixType.TEXT_ART),
+                new FunModel("Quote", BritenixType.QUOTE));
     }
 
     public static View createItemView(FunModel model, Context context) {
@@ -58,7 +61,7 @@ public final class FunViewFactory {
         view.setOnClickListener(v -> {
             if (model.type != null) {
                 FunContainerView container = v.getRootView().findViewById(R.id.container_view);
-                if (container != null) container.showFunType(model.type, null, true);
+                if (container != null) container.showFunType(model.type, model.britenixType, true);
                 EventBus.getDefault().post(new EmojiEvent(EmojiEvent.EventType.FUN_BOTTOM_CHECK_SELECT, model.type));
             } else if (model.keyCode == CODE_ALPHA_FROM_EMOJI) {
                 FeatureManager.close(ActionSource.BOARD_EMOJI);

@@ -1,5 +1,6 @@
 package model;
 
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.DrawableRes;
@@ -31,8 +32,9 @@ public class ThemeModel extends Theme {
         return ContextCompat.getDrawable(AppContextHolder.getContext(), keyboardBackgroundRes);
     }
 
-    /** The picture the theme guide shows: the keyboard background. */
+    /** The picture the theme guide shows: the keyboard background, or a plain grey card when it has none. */
     public Drawable getPreviewDrawable() {
-        return getKeyboardBackground();
+        Drawable background = getKeyboardBackground();
+        return background != null ? background : new ColorDrawable(0xFFB0BEC5);
     }
 }

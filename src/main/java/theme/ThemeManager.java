@@ -310,10 +310,11 @@ public final class ThemeManager {
 
     /**
      * The current theme's colour for key ("colorSuggested", "colorTypedWord", ...). The themes here
-     * carry no colour table of their own, so the caller's default stands for the theme's colour.
+     * carry no colour table of their own: the panels' text and icons ("colorSuggested") are dark
+     * grey, as on the plain keyboard; for any other key the caller's default stands.
      */
     public int getThemeColor(String key, int def) {
-        return def;
+        return "colorSuggested".equals(key) ? 0xFF37474F : def;
     }
 
     public int getColor(String key, int def) {

@@ -17,7 +17,7 @@ import keyboard.entry.ZalleRioEntry
 
 /**
  * The toolbar over the keys: it puts one button per entry (kaomoji, sticker, cool font, own font,
- * clipboard) in the function strip and binds each entry's presenter to its button.
+ * clipboard, menu) in the function strip and binds each entry's presenter to its button.
  */
 class ToolbarManager private constructor() {
     private val groups = ArrayList<PresenterGroup>()
@@ -42,6 +42,7 @@ class ToolbarManager private constructor() {
         add(strip, ZalleRioEntry(), EntryModel("cool_font", android.R.drawable.ic_menu_edit))
         add(strip, OwnFontEntry(), EntryModel("own_font", android.R.drawable.ic_menu_sort_alphabetically))
         add(strip, ClipboardEntry(), EntryModel("clipboard", android.R.drawable.ic_menu_save))
+        add(strip, MenuEntry(), EntryModel("menu", android.R.drawable.ic_menu_more))
     }
 
     private fun add(strip: ViewGroup, entry: BaseEntryPresenter, model: EntryModel) {
@@ -77,5 +78,12 @@ private class ClipboardEntry : BaseEntryPresenter() {
                 FeatureManager.open(ActionSource.EXTRA_CLIPBOARD)
             }
         }
+    }
+}
+
+/** The menu button opens the keyboard menu (themes, layout, keyboard settings) in place of the keys. */
+private class MenuEntry : BaseEntryPresenter() {
+    override fun bindModel(model: EntryModel?) {
+        aQuery.clicked { FeatureManager.openBoard(ActionSource.BOARD_MENU) }
     }
 }

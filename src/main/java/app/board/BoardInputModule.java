@@ -114,10 +114,12 @@ public class BoardInputModule extends BaseModule {
         int width = service.getResources().getDimensionPixelSize(R.dimen.one_hand_bar);
         RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
         leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        alignToKeys(leftParams);
         rootLayout.addView(oneHandLeft, leftParams);
 
         RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
         rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        alignToKeys(rightParams);
         rootLayout.addView(oneHandRight, rightParams);
 
         // The strip and the keyboard are placed between the bars by id. These rules stay in place
@@ -138,6 +140,12 @@ public class BoardInputModule extends BaseModule {
         p.addChild(R.id.one_hand_left, new OneHandPresenter())
                 .addChild(R.id.one_hand_right, new OneHandPresenter())
                 .bind(this);
+    }
+
+    /** A bar spans the toolbar and the keys; matching the parent, it would stretch the window's height. */
+    private static void alignToKeys(RelativeLayout.LayoutParams params) {
+        params.addRule(RelativeLayout.ALIGN_TOP, R.id.function_strip_view);
+        params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.keyboard_view);
     }
 
     /**

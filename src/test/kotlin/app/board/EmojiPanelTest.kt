@@ -30,9 +30,12 @@ import kotlinx.coroutines.runBlocking
 import app.britenix.data.BritenixRepository
 import com.bralerix.app.data.model.britenix.BritenixKbGroup
 import com.bralerix.app.data.model.britenix.BritenixProfile
-import com.bralerix.app.main.britenix.single.TalleTorSingleContentActivity
+import com.bralerix.app.main.britenix.single.BritenixSingleItemContentActivity
+import android.widget.TextView
+import britenix.BritenixType
+import testing.views
 
-/** The keyboard's emoji/fun panel: emoji and kaomoji typed into the editor. */
+/** The keyboard's emoji/fun panel: emoji, kaomoji and quotes typed into the editor. */
 @RunWith(RobolectricTestRunner::class)
 class EmojiPanelTest {
     private lateinit var controller: ServiceController<LatinIME>
@@ -57,8 +60,8 @@ class EmojiPanelTest {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out: $what" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+            Thread.sleep(10)
         }
     }
 
@@ -97,32 +100,61 @@ class EmojiPanelTest {
         assertFalse(FeatureManager.isModuleAdded(ActionSource.BOARD_EMOJI))
     }
 
+    private fun kaomojiEntry() = (ime.inputView!!.findViewById<android.view.ViewGroup>(R.id.function_strip_view)!!
+        .getChildAt(0) as android.view.ViewGroup).findViewById<View>(R.id.entry_image_button)!!
+
+    private fun tabs() = views(container().currentPage!!).filterIsInstance<TextView>()
+        .filter { it.parent.parent is android.widget.HorizontalScrollView }
+
     @Test
-    fun aKaomojiSetOpensItsPageUntilAddedThenItsKaomojiAreTyped() {
+    fun aKaomojiSetOpensItsPageUntilDownloadedThenItsKaomojiAreTypedAndKeptInRecent() {
         // The toolbar's kaomoji entry opens the panel on the kaomoji tab.
-        fun kaomojiEntry() = (ime.inputView!!.findViewById<android.view.ViewGroup>(R.id.function_strip_view)!!
-            .getChildAt(0) as android.view.ViewGroup).findViewById<View>(R.id.entry_image_button)!!
         kaomojiEntry().performClick()
         assertEquals(FunModel.FunType.FUN_TYPE_BRITENIX, container().currentFunType)
 
-        // The online kaomoji sets come from the content server; one not added opens its page.
+        // The online kaomoji sets come from the content server; one not downloaded opens its page.
         waitUntil("kaomoji") { container().currentPage?.itemViews?.isNotEmpty() == true }
         container().currentPage!!.itemViews[1].performClick()
         val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
         waitUntil("page") { app.peekNextStartedActivity() != null }
-        assertEquals(TalleTorSingleContentActivity::class.java.name, app.nextStartedActivity.component!!.className)
+        val intent = app.nextStartedActivity
+        assertEquals(BritenixSingleItemContentActivity::class.java.name, intent.component!!.className)
         assertEquals("", editor.text.toString())
 
-        // Added (as its page does), the set's kaomoji are typed.
-        runBlocking {
-            BritenixRepository.saveProfileToGroup(BritenixProfile("kb_kao_joy", listOf("(\u2267\u25bd\u2266)", "\\(^o^)/")),
-                BritenixKbGroup("kb_kao_joy", "Joy"))
-        }
+        // Downloaded there, the set's kaomoji are typed and kept among the recent ones.
+        val page = Robolectric.buildActivity(BritenixSingleItemContentActivity::class.java, intent).setup()
+        waitUntil("download") { page.get().requireViewById<View>(R.id.btnDownload).isShown }
+        page.get().requireViewById<View>(R.id.btnDownload).performClick()
+        waitUntil("downloaded") { page.get().requireViewById<View>(R.id.btnApply).isShown }
+        page.pause().stop().destroy()
         FeatureManager.close(ActionSource.BOARD_EMOJI)
         kaomojiEntry().performClick()
-        waitUntil("joy") { container().currentPage?.selectedCategory?.title == "Joy" && container().currentPage!!.itemViews.size == 2 }
+        waitUntil("joy") { container().currentPage?.selectedCategory?.title == "Joy" && container().currentPage!!.itemViews.size == 3 }
         container().currentPage!!.itemViews[1].performClick()
         waitUntil("typed") { editor.text.isNotEmpty() }
         assertEquals("\\(^o^)/", editor.text.toString())
+        tabs().first { it.text == "recent" }.performClick()
+        waitUntil("recent") { container().currentPage!!.itemViews.map { (it as TextView).text.toString() } == listOf("\\(^o^)/") }
+    }
+
+    @Test
+    fun theBottomBarOpensTheTextArtAndQuoteBoardsAndAQuoteIsTyped() {
+        runBlocking {
+            BritenixRepository.saveProfileToGroup(BritenixProfile("kb_quote_life", listOf("Keep going.", "Less is more.")),
+                BritenixKbGroup("kb_quote_life", "Life", BritenixType.QUOTE.value))
+        }
+        tapKey(Key.CODE_EMOJI)
+        fun bottomItem(label: String) = views(ime.inputView!!.findViewById(R.id.bottom_view)!!)
+            .first { it is TextView && it.text == label }
+        // Text art: with its DIY tab and the server's text art sets.
+        bottomItem("Art").performClick()
+        waitUntil("text art") { tabs().map { it.text.toString() } == listOf("recent", "DIY", "Cats", "Hearts") }
+        // Quotes: the saved set, then the server's other one; a quote is typed.
+        bottomItem("Quote").performClick()
+        waitUntil("quotes") { tabs().map { it.text.toString() } == listOf("recent", "Life", "Love") }
+        waitUntil("life") { container().currentPage!!.itemViews.size == 2 }
+        container().currentPage!!.itemViews[1].performClick()
+        waitUntil("typed") { editor.text.isNotEmpty() }
+        assertEquals("Less is more.", editor.text.toString())
     }
 }

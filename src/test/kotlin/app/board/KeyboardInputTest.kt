@@ -130,6 +130,17 @@ class KeyboardInputTest {
         assertEquals('z'.code, keyboardView().keyboard.keys[5].code)
     }
 
+    @Test
+    fun deleteTakesAWholeEmojiAway() {
+        editor.setText("a\ud83d\udc4d\ud83c\udffd\ud83d\udc36")
+        editor.setSelection(editor.length())
+        bindEditor()
+        tap(Key.CODE_DELETE)
+        assertEquals("a\ud83d\udc4d\ud83c\udffd", editor.text.toString())
+        tap(Key.CODE_DELETE)
+        assertEquals("a", editor.text.toString())
+    }
+
     private fun findLanguageView(group: android.view.ViewGroup): android.view.ViewGroup? {
         for (i in 0 until group.childCount) {
             val child = group.getChildAt(i)

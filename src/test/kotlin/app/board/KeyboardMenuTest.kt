@@ -12,6 +12,7 @@ import com.bralerix.app.main.MainActivity
 import com.bralerix.app.main.keyboard.detail.KeyboardDetailActivity
 import com.bralerix.inputmethod.keyboard.ui.presenter.board.BoardMenuPresenter
 import com.bralerix.menu.model.MenuFindMore
+import com.bralerix.ui.SettingsActivity
 import com.bralerix.ui.adapter.MenuThemePopAdapter
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
@@ -30,7 +31,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
 import theme.ThemeManager
 
-/** The keyboard menu: its theme pop lists the user's themes and recommended keyboards. */
+/** The keyboard menu, from the toolbar: its theme pop lists the user's themes and recommended keyboards. */
 @RunWith(RobolectricTestRunner::class)
 class KeyboardMenuTest {
     private lateinit var controller: ServiceController<LatinIME>
@@ -60,10 +61,12 @@ class KeyboardMenuTest {
     }
 
     @Test
-    fun theThemePopAppliesTheChosenThemeAndOpensARecommendedKeyboard() {
-        FeatureManager.openBoard(ActionSource.BOARD_MENU)
-        assertTrue(FeatureManager.isBoardEnabled(ActionSource.BOARD_MENU))
+    fun theToolbarsMenuButtonOpensTheMenuWhoseThemePopAppliesAThemeAndOpensARecommendedKeyboard() {
         val root = ime.inputView!!
+        fun menuButton() = (root.findViewById<ViewGroup>(R.id.function_strip_view)!!.getChildAt(5) as ViewGroup)
+            .findViewById<View>(R.id.entry_image_button)!!
+        menuButton().performClick()
+        assertTrue(FeatureManager.isBoardEnabled(ActionSource.BOARD_MENU))
         root.findViewById<View>(R.id.menu_theme)!!.performClick()
         val pop = root.findViewById<ViewGroup>(R.id.pop_container)!!.getChildAt(0)
 
@@ -96,5 +99,10 @@ class KeyboardMenuTest {
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.main_menu)!!.visibility)
         root.findViewById<View>(R.id.back_btn)!!.performClick()
         assertTrue(FeatureManager.isBoardEnabled(ActionSource.BOARD_INPUT))
+
+        // Keyboard settings opens the settings screen.
+        menuButton().performClick()
+        root.findViewById<View>(R.id.menu_settings)!!.performClick()
+        assertEquals(SettingsActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

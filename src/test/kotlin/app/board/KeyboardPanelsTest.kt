@@ -4,6 +4,7 @@ import action.ActionSource
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.inputmethod.latin.LatinIME
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
@@ -19,9 +20,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
+import setting.SettingManager
 import theme.ThemeManager
 
-/** The keyboard's panels opened through FeatureManager: the theme guide and the layout panel. */
+/** The keyboard's panels: the theme guide and the layout panel. */
 @RunWith(RobolectricTestRunner::class)
 class KeyboardPanelsTest {
     private lateinit var controller: ServiceController<LatinIME>
@@ -79,17 +81,51 @@ class KeyboardPanelsTest {
         assertFalse(FeatureManager.isModuleAdded(ActionSource.BOARD_THEME_GUIDE))
     }
 
-    @Test
-    fun theMenuOpensTheLayoutPanelAndBackClosesIt() {
-        FeatureManager.openBoard(ActionSource.BOARD_MENU)
-        ime.inputView!!.findViewById<View>(R.id.menu_layout)!!.performClick()
-        assertTrue(FeatureManager.isBoardEnabled(ActionSource.BOARD_LAYOUT))
-        val panel = FeatureManager.getModule(ActionSource.BOARD_LAYOUT)!!
-        val tab = ime.inputView!!.findViewById<android.widget.TextView>(R.id.tab_animation_container)!!
-        assertEquals(ime.getString(R.string.layout), tab.text.toString())
+    private fun view(id: Int): View = ime.inputView!!.findViewById(id)!!
 
-        assertTrue(panel.onBackPressed())
+    @Test
+    fun theThemeGuideComesUpTheFirstTimeTheKeyboardDoes() {
+        ime.bindEditor(android.widget.EditText(ime))
+        ime.onWindowShown()
+        assertTrue(FeatureManager.isBoardEnabled(ActionSource.BOARD_THEME_GUIDE))
+        view(R.id.closeIV).performClick()
+        assertTrue(FeatureManager.isBoardEnabled(ActionSource.BOARD_INPUT))
+        assertTrue(FeatureManager.getKeyboardView()!!.keyboard.keys.isNotEmpty())
+        ime.onWindowShown()
+        assertTrue(FeatureManager.isBoardEnabled(ActionSource.BOARD_INPUT))
+    }
+
+    private fun layoutTabs(): List<TextView> {
+        FeatureManager.openBoard(ActionSource.BOARD_MENU)
+        view(R.id.menu_layout).performClick()
+        assertTrue(FeatureManager.isBoardEnabled(ActionSource.BOARD_LAYOUT))
+        val tabs = view(R.id.tab_animation_container) as ViewGroup
+        return (0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }
+    }
+
+    @Test
+    fun theLayoutPanelsTabsTurnOneHandModeOnAndOff() {
+        val tabs = layoutTabs()
+        assertEquals(listOf("Standard", "One-handed"), tabs.map { it.text.toString() })
+        assertTrue(tabs[0].isSelected)
+        tabs[1].performClick()
+        // The panel closes: the keys narrow to the right, the one-hand bar at their left.
+        assertTrue(SettingManager.isOneHandMode())
         assertFalse(FeatureManager.isModuleAdded(ActionSource.BOARD_LAYOUT))
+        assertTrue(FeatureManager.isBoardEnabled(ActionSource.BOARD_INPUT))
+        assertEquals(View.VISIBLE, view(R.id.one_hand_left).visibility)
+        ShadowLooper.idleMainLooper()
+        val keys = FeatureManager.getKeyboardView()!!
+        assertTrue(keys.width < ime.inputView!!.width)
+        assertTrue(keys.keyboard.keys.maxOf { it.x + it.width } <= keys.width)
+        assertEquals(keys.bottom, view(R.id.one_hand_left).bottom)
+
+        // Standard gives the full width back; back closes the panel.
+        layoutTabs().also { assertTrue(it[1].isSelected) }[0].performClick()
+        assertFalse(SettingManager.isOneHandMode())
+        assertEquals(View.GONE, view(R.id.one_hand_left).visibility)
+        layoutTabs()
+        assertTrue(FeatureManager.getModule(ActionSource.BOARD_LAYOUT)!!.onBackPressed())
         assertTrue(FeatureManager.isBoardEnabled(ActionSource.BOARD_INPUT))
     }
 }

@@ -133,9 +133,9 @@ class FloatingViewsTest {
 
     @Test
     fun theClipboardPanelKeepsClipsOnceSwitchedOnAndClearsThemOnConfirm() {
-        // The toolbar's last button opens the panel.
+        // The toolbar's clipboard button opens the panel.
         val strip = ime.inputView!!.findViewById<ViewGroup>(R.id.function_strip_view)!!
-        (strip.getChildAt(strip.childCount - 1) as ViewGroup).findViewById<View>(R.id.entry_image_button)!!.performClick()
+        (strip.getChildAt(4) as ViewGroup).findViewById<View>(R.id.entry_image_button)!!.performClick()
         idleFor(50)
         val count = panel(R.id.tv_float_clipboard_count) as TextView
         val clear = panel(R.id.iv_float_clipboard_clear)

@@ -202,6 +202,8 @@ class OwnFontEntryTest {
         val root = ime.inputView!!
         (root.parent as? ViewGroup)?.removeView(root)
         Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(root)
+        // The theme guide came up the first time.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(LatinIME.KEY_THEME_GUIDE_SHOWN, true).commit()
 
         ime.onWindowShown()
         waitFor("hint") { shadowOf(app).latestPopupWindow != null }

@@ -28,6 +28,8 @@ import zi.InputEvent;
 public class LatinIME extends android.inputmethodservice.InputMethodService implements InputCallback {
 
     private static final String TAG = "LatinIME";
+    /** Set once the theme guide has shown. */
+    public static final String KEY_THEME_GUIDE_SHOWN = "theme_guide_shown";
 
     @Nullable
     private static LatinIME instance;
@@ -103,11 +105,19 @@ public class LatinIME extends android.inputmethodservice.InputMethodService impl
         }
     }
 
-    /** The toolbar's entries hear that the keyboard came up (the own-font entry's hint). */
+    /**
+     * The toolbar's entries hear that the keyboard came up (the own-font entry's hint). The first
+     * time it comes up, the theme guide offers the keyboard's themes in place of the keys.
+     */
     @Override
     public void onWindowShown() {
         super.onWindowShown();
         EventBus.getDefault().post(new EmojiEvent(EmojiEvent.EventType.KEYBOARD_WINDOW_SHOW));
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
+        if (!prefs.getBoolean(KEY_THEME_GUIDE_SHOWN, false)) {
+            prefs.edit().putBoolean(KEY_THEME_GUIDE_SHOWN, true).apply();
+            FeatureManager.dispatchAction(ActionSource.BOARD_THEME_GUIDE);
+        }
     }
 
     /** Popups over the keyboard go down with it. */

@@ -7,6 +7,7 @@ import com.bralerix.inputmethod.keyboard.ui.presenter.base.PresenterGroup;
 import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView;
 
 import app.board.BoardInputModule;
+import editor.EditorInfoHolder;
 
 /**
  * The presenter of the keyboard view: it binds the key input (InputActionPresenter) and the
@@ -52,7 +53,9 @@ public class KeyboardController extends BasePresenter {
         keyboardView.getKeyboard().setShifted(false);
     }
 
+    /** Drops the keys shown and builds them again (in the theme applied since). */
     public void clear() {
         if (keyboardView != null) keyboardView.setKeyboard(null);
+        if (board != null) board.loadKeyboard2(EditorInfoHolder.getInstance().getEditorInfo(), false);
     }
 }

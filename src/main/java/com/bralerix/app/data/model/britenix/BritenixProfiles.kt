@@ -8,10 +8,11 @@ data class BritenixProfile(
     val content: List<String>?
 )
 
-/** A kaomoji group the user keeps on the keyboard panel. */
+/** A kaomoji group the user keeps on the keyboard panel; type is the BritenixType value. */
 data class BritenixKbGroup(
     val kbGroupKey: String,
-    val kbGroupTitle: String
+    val kbGroupTitle: String,
+    val type: Int
 )
 
 /** A kaomoji, text art or quote the user typed lately; time is when, in milliseconds. */

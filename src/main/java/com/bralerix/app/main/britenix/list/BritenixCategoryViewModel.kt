@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import appcontext.AppContextHolder
+import com.bralerix.app.data.model.britenix.BritenixProfile
 import com.bralerix.app.data.model.common.LoadingItem
 import com.bralerix.app.data.model.limit.LimitLockedData
 import com.bralerix.app.track.TrackSpec
@@ -194,6 +195,7 @@ class BritenixCategoryViewModel : ViewModel() {
     fun delete(item: BritenixViewItem) {
         viewModelScope.launch {
             BritenixRepository.removeItemProfile(item.profile)
+            BritenixRepository.removeProfile(BritenixProfile(item.key, null))
             LimitManager.removeLimitedItem(item)
             // Recounted after both removals so the count excludes the deleted item. The event is
             // posted last, after the list already shows it locked.

@@ -49,6 +49,13 @@ class BritenixSingleItemContentActivity : BindingActivity<ActivityBritenixSingle
                 .putExtra(EXTRA_RES_ITEM, item)
                 .putExtra(EXTRA_RES_ITEM_KEY, contentKey)
                 .also { IntentExtras.putPageName(it, pageName) }
+
+        /** The page of the item [key] of [type] (a BritenixType value), loaded by its key. */
+        fun createKeyIntent(context: Context, type: Int, key: String, pageName: String): Intent =
+            Intent(context, BritenixSingleItemContentActivity::class.java)
+                .putExtra(EXTRA_RES_TYPE, type)
+                .putExtra(EXTRA_RES_KEY, key)
+                .also { IntentExtras.putPageName(it, pageName) }
     }
 
     private val viewModel by viewModels<TalleTorSingleViewModel>()

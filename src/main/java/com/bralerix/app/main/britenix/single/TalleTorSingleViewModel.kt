@@ -8,6 +8,8 @@ import androidx.lifecycle.viewModelScope
 import com.bralerix.app.data.model.common.Lock
 import com.bralerix.app.data.model.britenix.BritenixContent
 import com.bralerix.app.data.model.britenix.BritenixItemProfile
+import com.bralerix.app.data.model.britenix.BritenixKbGroup
+import com.bralerix.app.data.model.britenix.BritenixProfile
 import com.bralerix.app.main.britenix.list.BritenixViewItem
 import com.bralerix.app.track.TrackSpec
 import com.bralerix.app.ui.subscribe.SubscribeManager
@@ -153,6 +155,11 @@ class TalleTorSingleViewModel : ViewModel() {
             )
             _downloadProgress.value = 50
             BritenixRepository.saveItemProfile(britenixItemProfile)
+            // The keyboard's board types the item's contents once they are kept in its own group.
+            BritenixRepository.saveProfileToGroup(
+                BritenixProfile(item.key, item.content?.map { it.content }),
+                BritenixKbGroup(item.kbGroupKey, item.kbGroupTitle.orEmpty(), item.britenixType)
+            )
             _downloadProgress.value = 80
             // Progress is held at 80 for one second before completion is reported.
             delay(1000)

@@ -1,5 +1,7 @@
 package com.bralerix.inputmethod.keyboard.ui.model.fun;
 
+import britenix.BritenixType;
+
 /**
  * An item of the fun panel's bottom bar: a tab (type set) or a key (keyCode set: the keyboard
  * key that takes back to the letters, or delete).
@@ -13,14 +15,25 @@ public class FunModel {
     public final FunType type;
     public final String label;
     public final int keyCode;
+    /** A britenix tab's kind (kaomoji, text art or quotes); null on other items. */
+    public final BritenixType britenixType;
 
     public FunModel(FunType type, String label) {
         this(type, label, 0);
     }
 
     public FunModel(FunType type, String label, int keyCode) {
+        this(type, label, keyCode, null);
+    }
+
+    public FunModel(String label, BritenixType britenixType) {
+        this(FunType.FUN_TYPE_BRITENIX, label, 0, britenixType);
+    }
+
+    private FunModel(FunType type, String label, int keyCode, BritenixType britenixType) {
         this.type = type;
         this.label = label;
         this.keyCode = keyCode;
+        this.britenixType = britenixType;
     }
 }

@@ -15,15 +15,16 @@ import com.bralerix.inputmethod.keyboard.ui.model.fun.FunModel;
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 import halloween.ui.FunHalloweenCategoryView;
 
-import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.Map;
 
 import britenix.BritenixType;
 
 /**
- * The pages of the fun panel, one per tab type, built when first shown: emoji, and britenix
- * (kaomoji; text art or quotes when the intent's BritenixModel.EXTRA_BRITENIX_TYPE says so). Types
- * without a page here (stickers, gifs, emoticons, festivals) leave the current page shown.
+ * The pages of the fun panel, one per tab type, built when first shown: emoji, and britenix, one
+ * page per kind (the kind a bottom tab names; else the intent's BritenixModel.EXTRA_BRITENIX_TYPE,
+ * kaomoji when absent). Types without a page here (stickers, gifs, emoticons) leave the current page
+ * shown.
  */
 public class FunContainerView extends FrameLayout {
 
@@ -31,8 +32,10 @@ public class FunContainerView extends FrameLayout {
         void onFunTypeChanged(FunModel.FunType previousType, FunModel.FunType curType);
     }
 
-    private final Map<FunModel.FunType, View> pages = new EnumMap<>(FunModel.FunType.class);
+    /** Pages by fun type; britenix pages by their BritenixType. */
+    private final Map<Object, View> pages = new HashMap<>();
     private FunModel.FunType currentType;
+    private Object currentKey;
     private OnFunTypeChangedListener listener;
     private Intent intent;
 
@@ -59,7 +62,7 @@ public class FunContainerView extends FrameLayout {
     }
 
     public FunContentPage getCurrentPage() {
-        View page = currentType == null ? null : pages.get(currentType);
+        View page = currentKey == null ? null : pages.get(currentKey);
         return page instanceof FunContentPage ? (FunContentPage) page : null;
     }
 
@@ -67,48 +70,57 @@ public class FunContainerView extends FrameLayout {
         showFunType(type, null, animate);
     }
 
+    /** extra: the BritenixType of a britenix page, or null. */
     public void showFunType(FunModel.FunType type, Object extra, boolean animate) {
-        if (type == null || type == currentType) return;
-        View page = pages.get(type);
+        if (type == null) return;
+        Object key = type == FunModel.FunType.FUN_TYPE_BRITENIX ? britenixType(extra) : type;
+        if (key == currentKey) return;
+        View page = pages.get(key);
         if (page == null) {
-            page = createPage(type);
+            page = createPage(type, key);
             if (page == null) {
                 Log.i("FunContainerView", "no page for " + type);
                 return;
             }
-            pages.put(type, page);
+            pages.put(key, page);
             addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         for (View p : pages.values()) p.setVisibility(p == page ? View.VISIBLE : View.GONE);
         FunModel.FunType previous = currentType;
         currentType = type;
+        currentKey = key;
         if (listener != null) listener.onFunTypeChanged(previous, type);
     }
 
     /** The festival greetings page, for the festival the intent names; else the model's page. */
-    private View createPage(FunModel.FunType type) {
+    private View createPage(FunModel.FunType type, Object key) {
         if (type == FunModel.FunType.FUN_TYPE_HALLOWEEN) {
             FunHalloweenCategoryView view = (FunHalloweenCategoryView) LayoutInflater.from(getContext())
                     .inflate(R.layout.fun_halloween_category_view, this, false);
             view.onFunShow(null, intent == null ? null : intent.getStringExtra("festival"));
             return view;
         }
-        FunContentModel model = createModel(type);
+        FunContentModel model = createModel(type, key);
         return model == null ? null : new FunContentPage(getContext(), model);
     }
 
-    private FunContentModel createModel(FunModel.FunType type) {
+    private BritenixType britenixType(Object extra) {
+        if (extra instanceof BritenixType) return (BritenixType) extra;
+        int value = intent == null ? BritenixType.BRITENIX.getValue()
+                : intent.getIntExtra(BritenixModel.EXTRA_BRITENIX_TYPE, BritenixType.BRITENIX.getValue());
+        BritenixType britenixType = BritenixType.BRITENIX;
+        for (BritenixType t : BritenixType.values()) {
+            if (t.getValue() == value) britenixType = t;
+        }
+        return britenixType;
+    }
+
+    private FunContentModel createModel(FunModel.FunType type, Object key) {
         switch (type) {
             case FUN_TYPE_EMOJI:
                 return new EmojiModel();
             case FUN_TYPE_BRITENIX:
-                int value = intent == null ? BritenixType.BRITENIX.getValue()
-                        : intent.getIntExtra(BritenixModel.EXTRA_BRITENIX_TYPE, BritenixType.BRITENIX.getValue());
-                BritenixType britenixType = BritenixType.BRITENIX;
-                for (BritenixType t : BritenixType.values()) {
-                    if (t.getValue() == value) britenixType = t;
-                }
-                return new BritenixModel(britenixType);
+                return new BritenixModel((BritenixType) key);
             default:
                 return null;
         }
@@ -129,5 +141,6 @@ public class FunContainerView extends FrameLayout {
         pages.clear();
         removeAllViews();
         currentType = null;
+        currentKey = null;
     }
 }
