@@ -5,19 +5,23 @@ import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.view.MotionEvent
 import android.view.View
+import android.widget.CheckedTextView
 import android.widget.EditText
+import android.widget.ListView
 import androidx.test.core.app.ApplicationProvider
 import action.ActionSource
 import com.android.inputmethod.latin.LatinIME
 import com.bralerix.inputmethod.keyboard.Key
 import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView
 import com.bralerix.subtype.SubtypeManager
+import com.bralerix.ui.LanguageChooserActivity
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import feature.FeatureManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
 import setting.SettingManager
+import testing.views
 
 /** The app's input method: its input view hosts the board modules, and typing edits the editor. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,6 +105,22 @@ class KeyboardInputTest {
         tap(Key.CODE_SWITCH_ALPHA_SYMBOL)
         tap('1'.code)
         assertEquals("az1", editor.text.toString())
+    }
+
+    @Test
+    fun aSecondLanguageCheckedInTheLanguageChooserBringsTheLanguageKey() {
+        bindEditor()
+        assertNull(keyboardView().keyboard.getKey(Key.CODE_LANGUAGE_SWITCH))
+        val chooser = Robolectric.buildActivity(LanguageChooserActivity::class.java,
+            LanguageChooserActivity.newIntent(context)).setup().get()
+        val list = views(chooser.window.decorView).filterIsInstance<ListView>().single()
+        val french = views(list).filterIsInstance<CheckedTextView>().single { it.text == "français (France)" }
+        list.performItemClick(french, list.getPositionForView(french), 0)
+        assertEquals(listOf("en_US", "fr_FR"), SubtypeManager.getInstance().enabledSubtypes.map { it.id })
+
+        bindEditor()
+        tap(Key.CODE_LANGUAGE_SWITCH)
+        assertEquals("fr_FR", SubtypeManager.getInstance().currentSubtype.id)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import app.insnav.InsNavigator
+import app.theme2.DiyResource
 import app.theme2.ThemeLauncher
 import com.bralerix.app.data.model.common.Lock
 import com.bralerix.app.data.model.highlight.HighlightItem
@@ -19,7 +20,11 @@ import com.quaberia.diy.ins.viewmodel.DiyInsViewModel
 import com.quaberia.diy.talletor.create.CreateTalleTorActivity
 import com.quaberia.diy.theme.complete.DiyCompleteViewModel
 import com.quaberia.diy.theme.complete.DiyThemeCompleteActivity
+import com.quaberia.diy.theme.complete.DiyUnlockSharedViewModel
+import com.quaberia.diy.theme.complete.model.DiyCompleteTheme
+import com.quaberia.diy.theme.complete.model.DiyUnlockItem
 import com.quaberia.diy.theme.create.CreateThemeActivity3
+import com.quaberia.diy.theme.res.font.DiyFontFragment
 import com.quaberia.diy.zallerio.create.CreateZalleRioActivity
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
@@ -77,6 +82,20 @@ class DiyCreationsTest {
         complete.applyTheme()
         assertEquals(true, complete.applyThemeEvent.value)
         assertEquals(key, ThemeManager.getInstance().currentTheme.name)
+    }
+
+    @Test
+    fun aRandomUnlockOfTheFontPartPicksOneOfTheFontTabsFonts() {
+        DiyResource.clearAll()
+        val editor = opened(CreateThemeActivity3::class.java) { ThemeLauncher.launch(host, TrackSpec()) }
+        waitFor { editor.supportFragmentManager.fragments.any { it is DiyFontFragment && it.hasData } }
+
+        val shared = DiyUnlockSharedViewModel()
+        shared.setCurrentCustomTheme(app, DiyCompleteTheme().apply { theme = CustomTheme2() })
+        shared.randomByItem(DiyUnlockItem(2))
+        shared.addRandomItem()
+        waitFor { shared.themeChangeEvent.value != null }
+        assertTrue(shared.customTheme2.font?.key in setOf("font1", "font2"))
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.quaberia.diy.theme.res.font
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.britenix.data.PageRepository
+import app.theme2.DiyResource
 import com.bralerix.app.data.model.common.Lock
 import com.bralerix.font.FontInfo
 import com.quaberia.diy.theme.res.DiyResBaseFragment
@@ -64,6 +65,7 @@ class DiyFontFragment : DiyResBaseFragment() {
                     DiyFontInfoItem(info, it.lock ?: Lock.DEFAULT)
                 }
             binding.statusPage.isLoadingVisible = false
+            DiyResource.setFontItems(fonts)
             listAdapter.items = fonts
             listAdapter.select(fonts.first())
         }

@@ -73,4 +73,22 @@ class MineDownloadWallpaperTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { runBlocking { WallpaperRepository.getDownloadedWallpapers() }.isEmpty() }
     }
+
+    @Test
+    fun wallpaperRowsKeepTheirHeightTwoToARowWithTheTitleAcrossBelow() {
+        val url = ContentServer.startForApp()
+        runBlocking { listOf("w1", "w2").forEach { WallpaperRepository.saveWallpaper(WallContent(it, it, "$url/files/$it.png")) } }
+        val activity = Robolectric.buildActivity(MineActivity::class.java).setup().get()
+        views(activity.window.decorView).filterIsInstance<TabLayout>().single().getTabAt(3)!!.select()
+        waitFor { rows(activity, R.layout.section_item).isNotEmpty() }
+        val walls = rows(activity, R.layout.wallpaper_list_item)
+        val title = rows(activity, R.layout.section_item).single()
+        val list = title.parent as View
+        // Each wallpaper as tall as its picture, side by side; the title under them, across the list.
+        val picture = (160 * activity.resources.displayMetrics.density).toInt()
+        assertEquals(listOf(picture, picture), walls.map { it.height })
+        assertEquals(walls[0].top, walls[1].top)
+        assertEquals(walls[0].bottom, title.top)
+        assertEquals(list.width, title.width)
+    }
 }
