@@ -38,6 +38,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import testing.views
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -132,6 +133,9 @@ class ShellScreensTest {
         assertEquals(1, pager.currentItem)
         guide.click(R.id.iconTab)
         assertEquals(0, pager.currentItem)
+        // The shown page lists its steps, text and picture rows each with a height.
+        val steps = views(pager).filterIsInstance<RecyclerView>().first { it.id == R.id.recyclerView && it.isShown }
+        assertTrue(steps.childCount > 0 && views(steps).drop(1).all { it.height > 0 })
     }
 
     @Test

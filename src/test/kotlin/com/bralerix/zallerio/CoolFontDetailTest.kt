@@ -214,6 +214,14 @@ class CoolFontDetailTest {
         page.click(R.id.ivMarkClose)
         idle()
         assertTrue(page.supportFragmentManager.fragments.any { it is UnlockBottomSheetFragment })
+        // The icon packs under the card each show a row of icons (laid out with room: the
+        // default test screen leaves the list a few pixels).
+        val icons = page.requireViewById<RecyclerView>(R.id.iconList)
+        settle { (icons.adapter?.itemCount ?: 0) > 1 }
+        icons.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        icons.layout(0, 0, 720, 1280)
+        val packs = testing.views(icons).filter { it.id == R.id.recyclerView }
+        assertTrue(packs.isNotEmpty() && packs.all { it.height > 0 })
     }
 
     @Test

@@ -21,6 +21,16 @@ import com.quaberia.diy.theme.complete.DiyCompleteViewModel
 import com.quaberia.diy.theme.complete.DiyThemeCompleteActivity
 import com.quaberia.diy.theme.create.CreateThemeActivity3
 import com.quaberia.diy.zallerio.create.CreateZalleRioActivity
+import com.quaberia.diy.zallerio.editor.CreateZalleRioResultActivity
+import com.quaberia.diy.zallerio.model.create.DiyZalleRioResource
+import com.quaberia.diy.zallerio.model.create.ZalleRioItemExtra
+import com.quaberia.diy.zallerio.model.create.ZalleRioItemLetter
+import kotlinx.coroutines.runBlocking
+import zallerio.nav.ZalleRioRepository
+import com.quaberia.diy.zallerio.tutorial.CreateZalleRioTutorialActivity
+import com.bralerix.app.view.CenterTextLayout
+import com.airbnb.lottie.LottieAnimationView
+import androidx.recyclerview.widget.RecyclerView
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import org.junit.Assert.assertEquals
@@ -67,6 +77,8 @@ class DiyCreationsTest {
     fun theThemeEditorOpensOnItsFiveTabsAndASavedThemeCanBeApplied() {
         val editor = opened(CreateThemeActivity3::class.java) { ThemeLauncher.launch(host, TrackSpec()) }
         waitFor { editor.requireViewById<TabLayout>(R.id.tabLayout).tabCount == 5 }
+        // Before any pick the bottom button already reads Next.
+        assertEquals(editor.getString(R.string.diy_next), editor.requireViewById<CenterTextLayout>(R.id.btnNext).content)
         editor.requireViewById<android.view.View>(R.id.tvSave).performClick()
         assertEquals(DiyThemeCompleteActivity::class.java.name, shadowOf(editor).nextStartedActivity?.component?.className)
 
@@ -121,5 +133,24 @@ class DiyCreationsTest {
         // pager in the bottom sheet trips ViewPager2's "Design assumption violated" check.
         val editor = Robolectric.buildActivity(CreateTalleTorActivity::class.java, intent).create().start().resume().get()
         assertTrue(editor.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED))
+    }
+
+    @Test
+    fun theCoolFontTutorialHasItsAnimation() {
+        val tutorial = opened(CreateZalleRioTutorialActivity::class.java) {
+            ZalleRioNavigator.openTutorial(host, ZalleRioNavigator.createTrackSpec("diy_page"))
+        }
+        waitFor { tutorial.requireViewById<LottieAnimationView>(R.id.tutorialLottie).composition != null }
+    }
+
+    @Test
+    fun theCoolFontResultListsTheFontsParts() {
+        val letters = ZalleRioItemLetter(0, "My font", "", listOf("a"), listOf())
+        runBlocking { ZalleRioRepository.insertZalleRio(DiyZalleRioResource("cf_test", "ZalleRio", 0, 0, letters, 1, ZalleRioItemExtra(listOf(), listOf()))) }
+        val result = opened(CreateZalleRioResultActivity::class.java) {
+            ZalleRioNavigator.openResult(host, "cf_test", 1, ZalleRioNavigator.createTrackSpec("diy_page"))
+        }
+        val list = result.requireViewById<RecyclerView>(R.id.recyclerList)
+        waitFor { list.childCount > 0 }
     }
 }

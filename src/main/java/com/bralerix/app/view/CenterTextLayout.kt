@@ -32,6 +32,11 @@ class CenterTextLayout @JvmOverloads constructor(
         }
         addView(row, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         iconView.isVisible = false
+        // A label given in the layout (android:text) shows until the code sets its own.
+        context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text)).apply {
+            textView.text = getText(0)
+            recycle()
+        }
     }
 
     var content: CharSequence?

@@ -114,8 +114,11 @@ class HomeTabsTest {
         // The detail as a push opens it: its intent carries the page's track spec.
         TrackSpecUtils.putToIntent(intent, TrackSpec().apply { pageName = "push_page" })
         val detail = Robolectric.buildActivity(KeyboardSlideActivity::class.java, Intent(intent)).setup().get()
-        waitFor { views(detail.window.decorView).any { it.id == R.id.btnThemeUnlock && it.isShown } }
-        views(detail.window.decorView).first { it.id == R.id.btnThemeUnlock && it.isShown }.performClick()
+        // The page's Unlock is on screen (below the preview, not pushed off by the tab strip).
+        fun unlock() = views(detail.window.decorView)
+            .firstOrNull { it.id == R.id.btnThemeUnlock && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) }
+        waitFor { unlock() != null }
+        unlock()!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = detail.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
             .filterIsInstance<UnlockBottomSheetFragment>().single()

@@ -135,6 +135,8 @@ class ShellTest {
             list.layout(0, 0, 720, 1280)
         }
         started()
+        // The pack card has the height its thumbnail loads into.
+        assertTrue(list.findViewHolderForAdapterPosition(0)!!.itemView.height > 0)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle()
         val preview = started().of(ThemePackPreviewActivity::class.java).single()

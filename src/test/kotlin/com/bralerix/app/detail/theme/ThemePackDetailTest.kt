@@ -11,6 +11,7 @@ import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +48,8 @@ class ThemePackDetailTest {
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString().lowercase() })
 
         val pager = activity.requireViewById<ViewPager2>(R.id.viewPager)
+        // The wallpaper tab shows its picture.
+        assertTrue(activity.requireViewById<View>(R.id.wallpaperLayout).height > 0)
         val help = activity.requireViewById<View>(R.id.qaIV)
         val guidePage = mutableListOf<Int?>()
         for (tab in 0 until tabs.tabCount) {

@@ -35,6 +35,8 @@ class ThemePackPreviewTest {
     private fun download(item: ThemePackItem): ThemePackPreviewActivity {
         val intent = ThemePackPreviewActivity.createIntent(context, "themes", item)
         val activity = Robolectric.buildActivity(ThemePackPreviewActivity::class.java, intent).setup().get()
+        // Until the download, Install and the coupon Unlock stay hidden.
+        assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.tvInstall, R.id.tvUnlock).map { activity.requireViewById<View>(it).visibility })
         activity.requireViewById<View>(R.id.btnDownload).performClick()
         repeat(300) {
             ShadowLooper.idleMainLooper()

@@ -27,6 +27,7 @@ import com.bralerix.app.ad.AdRegistry
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -150,6 +151,36 @@ class WallpaperJobsTest {
         val result = shadowOf(editor).nextStartedActivity
         assertEquals(PuzzleWallpaperResultActivity::class.java.name, result?.component?.className)
         assertNotEquals(Uri.EMPTY, result.data)
+    }
+
+    @Test
+    fun thePuzzleEditorsBackDialogLeavesOnLeaveAndOffersTheUnlockOnUnlockAndSave() {
+        val template = runBlocking { WallpaperSource.fetchPuzzleItems() }.first()
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val editor = Robolectric.buildActivity(PuzzleWallpaperActivity::class.java,
+            PuzzleWallpaperActivity.newIntent(context, template, TrackSpec())).setup().get()
+        fun press(label: String) {
+            editor.onBackPressedDispatcher.onBackPressed()
+            ShadowLooper.idleMainLooper()
+            val dialog = editor.supportFragmentManager.findFragmentByTag("QuitDialog")!!.requireView()
+            testing.views(dialog).first { it is TextView && it.text == label }.performClick()
+            ShadowLooper.idleMainLooper()
+        }
+        press("Unlock and save")
+        assertTrue(editor.supportFragmentManager.fragments.any { it is UnlockBottomSheetFragment })
+        assertFalse(editor.isFinishing)
+        press("Leave")
+        assertTrue(editor.isFinishing)
+    }
+
+    @Test
+    fun aLiveWallpaperIsOfferedForTheHomeScreenOnly() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val sheet = WallpaperSetAsFragment.newInstance(WallContent(key = "wp_video", videoUrl = "$base/files/wp_video.mp4"), TrackSpec())
+        sheet.show(activity.supportFragmentManager, "set")
+        ShadowLooper.idleMainLooper()
+        val shown = listOf(R.id.setAsWallpaperTV, R.id.setAsLockscreenTV, R.id.setAsBothTV).map { sheet.requireView().requireViewById<View>(it).isShown }
+        assertEquals(listOf(true, false, false), shown)
     }
 
     @Test
