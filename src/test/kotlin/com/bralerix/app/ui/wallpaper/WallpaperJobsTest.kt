@@ -131,12 +131,17 @@ class WallpaperJobsTest {
         assertNotNull(started.getParcelableExtra<InsStoryTemplate>("extra_from_story_template"))
     }
 
-    @Test
-    fun aPuzzleWallpaperIsSavedOnceUnlockedThenAppliedOnTheResultScreen() {
+    /** The editor opened on the first puzzle template, as the puzzle tab opens it. */
+    private fun puzzleEditor(): PuzzleWallpaperActivity {
         val template = runBlocking { WallpaperSource.fetchPuzzleItems() }.first()
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val editor = Robolectric.buildActivity(PuzzleWallpaperActivity::class.java,
+        return Robolectric.buildActivity(PuzzleWallpaperActivity::class.java,
             PuzzleWallpaperActivity.newIntent(context, template, TrackSpec())).setup().get()
+    }
+
+    @Test
+    fun aPuzzleWallpaperIsSavedOnceUnlockedThenAppliedOnTheResultScreen() {
+        val editor = puzzleEditor()
         val loading = editor.requireViewById<View>(R.id.flLoading)
         waitFor("template photo") { loading.visibility == View.GONE && editor.requireViewById<View>(R.id.makerView).width > 0 }
         // Saving needs an unlock first: the sheet calls back here once the reward is earned.
@@ -155,10 +160,7 @@ class WallpaperJobsTest {
 
     @Test
     fun thePuzzleEditorsBackDialogLeavesOnLeaveAndOffersTheUnlockOnUnlockAndSave() {
-        val template = runBlocking { WallpaperSource.fetchPuzzleItems() }.first()
-        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val editor = Robolectric.buildActivity(PuzzleWallpaperActivity::class.java,
-            PuzzleWallpaperActivity.newIntent(context, template, TrackSpec())).setup().get()
+        val editor = puzzleEditor()
         fun press(label: String) {
             editor.onBackPressedDispatcher.onBackPressed()
             ShadowLooper.idleMainLooper()
