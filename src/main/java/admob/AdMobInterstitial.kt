@@ -18,10 +18,10 @@ class AdMobInterstitial(
     /**
      * When set, paid events are reported under this oid instead of the ad's own.
      */
-    private var aliasOid: String? = null
+    private var delegateOid: String? = null
 
     override fun setDelegateOid(delegateOid: String) {
-        this.aliasOid = delegateOid
+        this.delegateOid = delegateOid
     }
 
     override fun show(activity: Activity, callback: FullscreenAdCallback) {
@@ -30,7 +30,7 @@ class AdMobInterstitial(
         // delegateOid is read when the event fires, so a later setDelegateOid still takes effect.
         interstitialAd.setOnPaidEventListener {
             AdEventLogger.reportPaidEvent(
-                aliasOid ?: getOid(), it,
+                delegateOid ?: getOid(), it,
                 0,
                 interstitialAd.adUnitId,
                 AdEventLogger.getSourceName(interstitialAd.responseInfo.mediationAdapterClassName)

@@ -1,6 +1,6 @@
 package banner
 
-/** A drag past a banner's first page (previous) or last page (next), where there is no page to go to. */
+/** A drag past a banner's first page (previous) or last page (next). */
 interface ScrollLimitListener {
     fun onScrollPrevious()
 

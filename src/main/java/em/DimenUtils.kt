@@ -10,4 +10,7 @@ object DimenUtils {
 
     @JvmStatic
     fun dp2px(context: Context, dp: Float): Int = dpToPx(context, dp)
+
+    @JvmStatic
+    fun dp(context: Context, dp: Float): Int = dpToPx(context, dp)
 }

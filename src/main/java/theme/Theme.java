@@ -24,6 +24,11 @@ public abstract class Theme {
 
     public abstract String getName();
 
+    /** What a theme's page calls it: its name. */
+    public String getDisplayName() {
+        return getName();
+    }
+
     /** A theme is known by its name. */
     public String getKey() {
         return getName();

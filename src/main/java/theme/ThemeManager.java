@@ -107,6 +107,10 @@ public final class ThemeManager {
         return name != null && name.equals(getCurrentTheme().getName());
     }
 
+    public boolean isApplied(@Nullable String name) {
+        return isCurrentTheme(name);
+    }
+
     /**
      * Makes theme the applied one. The keyboard reads the current theme when it next shows.
      * fromUser only tells the log whether the user picked it.
@@ -118,6 +122,10 @@ public final class ThemeManager {
                 : KIND_BUILT_IN;
         prefs().edit().putInt(KEY_KIND, kind).putString(KEY_NAME, theme.getName()).apply();
         Log.i(TAG, "applyTheme: " + theme.getName() + ", kind " + kind + ", fromUser " + fromUser);
+    }
+
+    public void installTheme(@NonNull Theme theme, boolean fromUser) {
+        applyTheme(theme, fromUser);
     }
 
     // endregion
@@ -233,6 +241,23 @@ public final class ThemeManager {
         return packageName != null && loadedPacks().containsKey(packageName);
     }
 
+    /** Whether the pack of packageName is downloaded. */
+    public boolean isInstalled(@Nullable String packageName) {
+        return isThemeDownloaded(packageName);
+    }
+
+    /** A theme from the store: its downloaded pack. */
+    @Nullable
+    public Theme getOnlineTheme(@Nullable String packageName) {
+        return getPackTheme(packageName);
+    }
+
+    /** A theme on the device: its theme app. */
+    @Nullable
+    public Theme getLocalTheme(@Nullable String packageName) {
+        return getApkTheme(packageName);
+    }
+
     /** The downloaded theme packs, in the order their folders are listed. */
     @NonNull
     public synchronized List<PackTheme> getPackThemes() {
@@ -243,6 +268,10 @@ public final class ThemeManager {
     public synchronized void refreshDownloadedThemes() {
         packThemes = null;
         loadedPacks();
+    }
+
+    public void reload() {
+        refreshDownloadedThemes();
     }
 
     /** Removes the pack, its zip and its folder. */

@@ -20,4 +20,6 @@ object ShareHelper {
             false
         }
     }
+
+    fun shareText(activity: Activity, text: String): Boolean = share(activity, text)
 }

@@ -26,16 +26,16 @@ class TopOnInterstitialAd(
      * Null until setDelegateOid is called. While null, revenue is reported under this ad's own
      * oid.
      */
-    private var aliasOid: String? = null
+    private var delegateOid: String? = null
 
     private fun logRevenue(adInfo: ATAdInfo?) {
         // Revenue is reported under the delegating oid once one has been set.
-        val oid = aliasOid ?: this.oid
+        val oid = delegateOid ?: this.oid
         TopOnConfig.reportRevenue(oid, adInfo)
     }
 
     override fun setDelegateOid(oid: String) {
-        aliasOid = oid
+        delegateOid = oid
     }
 
     override fun show(activity: Activity, callback: FullscreenAdCallback) {

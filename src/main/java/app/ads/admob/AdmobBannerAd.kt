@@ -15,7 +15,7 @@ class AdmobBannerAd(
 ) : AdView2(oid, adUnit) {
 
     private var extra: BannerExtra? = null
-    private var aliasOid: String? = null
+    private var delegateOid: String? = null
     private var attached = false
 
     fun setExtra(extra: BannerExtra?) {
@@ -23,7 +23,7 @@ class AdmobBannerAd(
     }
 
     override fun setDelegateOid(delegateOid: String) {
-        this.aliasOid = delegateOid
+        this.delegateOid = delegateOid
     }
 
     override fun destroy() {
@@ -42,7 +42,7 @@ class AdmobBannerAd(
         // defaultOid is used until one is set.
         adView.setOnPaidEventListener { adValue ->
             AdEventLogger.reportPaidEvent(
-                aliasOid ?: defaultOid,
+                delegateOid ?: defaultOid,
                 adValue,
                 6, // ad platform code
                 adView.adUnitId,

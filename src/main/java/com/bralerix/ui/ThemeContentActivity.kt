@@ -18,9 +18,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.kika.kikaguide.moduleBussiness.theme.model.Designer
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme
-import com.bralerix.app.main.MainActivity
 import com.bralerix.app.ui.subscribe.SubscribeActivity
 import com.bralerix.model.app.Item
+import com.bralerix.recommend.RecommendActivity
 import com.bralerix.themetry.ui.TryoutKeyboardActivity
 import com.bralerix.ui.viewmodel.ThemeContentViewModel
 import com.bralerix.ui.viewmodel.ThemeContentViewModelFactory
@@ -88,7 +88,7 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
                         .transform(
                             OnMixClickListener(
                                 this,
-                                DimenUtils.dpToPx(this, 12.0f),
+                                DimenUtils.dp(this, 12.0f),
                                 0
                             )
                         )
@@ -109,7 +109,7 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
                         .transform(
                             OnMixClickListener(
                                 this,
-                                DimenUtils.dpToPx(this, 4.0f),
+                                DimenUtils.dp(this, 4.0f),
                                 0
                             )
                         )
@@ -311,7 +311,7 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
 
     /**
      * Does nothing unless showRecommend is "1". It counts each use in "pref_recommend_more", for
-     * example 3 becomes 4, then opens the keyboard tab for more themes. finish() only marks this activity
+     * example 3 becomes 4, then opens the recommend page. finish() only marks this activity
      * finishing, so startActivity still runs from it.
      */
     private fun showMoreTheme() {
@@ -324,7 +324,7 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
                     AppContextHolder.getInstance().context, "pref_recommend_more", 0
                 ) + 1
             )
-            val intent = MainActivity.newIntent(this, 1)
+            val intent = RecommendActivity.createIntent(this, true)
             startActivity(intent)
         }
     }

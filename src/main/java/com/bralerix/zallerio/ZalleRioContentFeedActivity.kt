@@ -75,7 +75,7 @@ class ZalleRioContentFeedActivity : BindingActivity<ActivityZalleRioContentFeedB
         feedAdapter.quoteItemClickListener = mix.OnMixClickListener { text ->
             viewModel.selectItem.value?.let { viewModel.updateClickQuiteItem(it, text) }
         }
-        binding.bannerView.adapter = feedAdapter
+        binding.bannerView.setAdapter(feedAdapter, false)
         binding.bannerView.addOnPageChangeListener(object : PageChangeListener {
             override fun onPageScrollStateChanged(state: Int) = Unit
 

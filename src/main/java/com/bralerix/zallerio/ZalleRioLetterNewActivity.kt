@@ -135,9 +135,10 @@ class ZalleRioLetterNewActivity : BindingActivity<ActivityZalleRioLetterNewBindi
         val letterPosition = intent.getIntExtra("key_letter_position", 0)
         bannerAdapter.setList(userLetters)
         preview.viewPager2.post {
-            // It is posted so it runs once the pager has its adapter data, and it uses
-            // realBinding in case the view is already gone.
-            realBinding?.bannerView?.setCurrentItem(letterPosition, false)
+            // The pager index is one more than the letter position passed in. It is posted so it
+            // runs once the pager has its adapter data, and it uses realBinding in case the view
+            // is already gone.
+            realBinding?.bannerView?.setCurrentItem(letterPosition + 1, false)
         }
     }
 
@@ -248,7 +249,7 @@ class ZalleRioLetterNewActivity : BindingActivity<ActivityZalleRioLetterNewBindi
             finishActivity()
         }
         binding.ivShare.setOnClickListener {
-            ShareHelper.share(this, getString(R.string.cool_font_share_content))
+            ShareHelper.shareText(this, getString(R.string.cool_font_share_content))
             LetterDetailTracker.shareClick(ZalleRioTracker.createTrackSpec(reportPageName, viewModel.zalleRioResource))
         }
         binding.tvAction.setOnClickListener {
@@ -428,7 +429,7 @@ class ZalleRioLetterNewActivity : BindingActivity<ActivityZalleRioLetterNewBindi
         // Post-increment means the first switch shows an ad, then every mod-th after it: with mod
         // 3, switches 0, 3 and 6 show one and the rest do not.
         if (tabSwitchTimes++ % mod == 0) {
-            AdHostBanner.loadBannerAd(binding.adContainer, this, true)
+            AdHostBanner.showBannerAd(binding.adContainer, this, true)
         }
     }
 }

@@ -175,8 +175,13 @@ class CoolFontDetailTest {
         settle { tabs.tabCount > 2 }
         assertEquals(3, tabs.tabCount)
         assertEquals(1, tabs.selectedTabPosition)
-        assertEquals(26, banner.adapter!!.itemCount)
-        assertEquals(2, banner.viewPager2.currentItem)
+        // The page shown is the tapped (third) letter, written in the font.
+        val letterPages = banner.adapter as com.bralerix.zallerio.ui.LetterPreviewAdapter
+        assertEquals(26, letterPages.data.size)
+        val pages = banner.viewPager2.getChildAt(0) as RecyclerView
+        pages.measure(0, 0); pages.layout(0, 0, 1080, 1900)
+        val shown = pages.findViewHolderForAdapterPosition(banner.viewPager2.currentItem)!!.itemView
+        assertEquals(ZalleRio.getInstance().getZalleRioString(letterPages.data[2], free), shown.requireViewById<TextView>(R.id.tvLetter).text.toString())
         assertEquals(letters.getString(R.string.download_all_letters), letters.text(R.id.tvAction))
 
         tabs.getTabAt(0)!!.select()

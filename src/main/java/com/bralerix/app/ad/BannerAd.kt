@@ -60,6 +60,8 @@ open class BannerAd(oid: String) : AdUnit2(oid) {
 
     fun loadBannerAd(viewGroup: ViewGroup, activity: Activity, force: Boolean) = show(viewGroup, activity, force)
 
+    fun showBannerAd(viewGroup: ViewGroup, activity: Activity, force: Boolean) = show(viewGroup, activity, force)
+
     fun loadBanner(viewGroup: ViewGroup, activity: Activity, force: Boolean) = show(viewGroup, activity, force)
 
     fun showInternal(viewGroup: ViewGroup, activity: Activity, force: Boolean) = show(viewGroup, activity, force)

@@ -23,4 +23,10 @@ open class InterstitialAd2(oid: String) : AdUnit2(oid) {
 
     fun show(activity: Activity): Boolean = canShow(activity)
 
+    /**
+     * The screen that loaded this interstitial is closing: the slot lets go of the listeners it
+     * gathered there (as the editor's banners are let go), so nothing reports to a finished screen.
+     */
+    fun closeAd(activity: Activity) = reset()
+
 }

@@ -168,7 +168,7 @@ class ThemeContentViewModel(val intent: Intent) : ViewModel() {
     // # ----- Theme -----
     private suspend fun applyKeyboardTheme(theme: KeyboardTheme) {
         withContext(Dispatchers.IO) {
-            ThemeManager.getInstance().applyTheme(theme, false)
+            ThemeManager.getInstance().installTheme(theme, false)
         }
     }
 
@@ -254,13 +254,13 @@ class ThemeContentViewModel(val intent: Intent) : ViewModel() {
      */
     private fun setActionStatus() {
         if (mTheme == null) return
-        if (ThemeManager.getInstance().isCurrentTheme(mPackageName)) {
+        if (ThemeManager.getInstance().isApplied(mPackageName)) {
             _themeStatus.value = ThemeDownloadState.APPLIED
             return
         }
 
         val list = DownloadedThemeStore.getInstance().getPkgNames()
-        if (!ThemeManager.getInstance().isThemeDownloaded(mPackageName) && !list.contains(mPackageName)) {
+        if (!ThemeManager.getInstance().isInstalled(mPackageName) && !list.contains(mPackageName)) {
             if (mDownloadUrl.isNullOrBlank()) {
                 _themeStatus.value = ThemeDownloadState.GP
             } else if (isVipUser || PurchaseManager.getInstance().isPurchased(mPackageName)) {
@@ -324,17 +324,19 @@ class ThemeContentViewModel(val intent: Intent) : ViewModel() {
     }
 
     /**
-     * Applies the downloaded pack of this theme. Without it, nothing happens.
+     * The online theme is preferred over the local one. With neither found, nothing happens.
      */
     fun applyTheme() {
-        val theme = ThemeManager.getInstance().getPackTheme(mPackageName)
+        var theme = ThemeManager.getInstance().getOnlineTheme(mPackageName)
+        val localTheme = ThemeManager.getInstance().getLocalTheme(mPackageName)
+        if (theme == null) theme = localTheme
         if (theme != null) {
             val targetTheme = theme
             viewModelScope.launch {
                 val applyJob = async { applyKeyboardTheme(targetTheme) }
                 applyJob.await()
                 // The name is posted only after the install on the IO dispatcher has finished.
-                _applyThemeName.value = targetTheme.name
+                _applyThemeName.value = targetTheme.getDisplayName()
             }
         }
     }
@@ -365,7 +367,7 @@ class ThemeContentViewModel(val intent: Intent) : ViewModel() {
             // 1: download finished, 3: download failed
             if (status == 1) {
                 ThemeDownloadRecorder.getInstance().record(mTheme)
-                ThemeManager.getInstance().refreshDownloadedThemes()
+                ThemeManager.getInstance().reload()
                 EventBus.getDefault().post(EmojiEvent(EmojiEvent.EventType.THEME_DOWNLOADED))
             } else if (status == 3) {
                 if (showTip) {

@@ -13,8 +13,10 @@ import banner.ScrollLimitListener
 import com.bralerix.app.view.banner.adapter.BannerAdapter
 
 /**
- * Horizontal carousel over a ViewPager2. With loop on it advances one page every few seconds
- * while its lifecycle owner is resumed and wraps from the last page to the first.
+ * Horizontal carousel over a ViewPager2. With loop on (an adapter set as [adapter] loops) the pages
+ * wrap round: a copy of the last page leads and a copy of the first trails, so [setCurrentItem]
+ * takes the datum position plus one; it starts on the first datum, hands a settled copy over to
+ * the page it copies, and advances one page every few seconds while its lifecycle owner is resumed.
  */
 class Banner @JvmOverloads constructor(
     context: Context,
@@ -30,12 +32,18 @@ class Banner @JvmOverloads constructor(
     var adapter: BannerAdapter<*, *>?
         get() = pager.adapter as? BannerAdapter<*, *>
         set(value) {
-            pager.adapter = value
+            if (value != null) setAdapter(value, true) else pager.adapter = null
         }
 
     private var touchDownX = 0f
     private var touchX = 0f
     private var loop = false
+    private val limitListeners = ArrayList<ScrollLimitListener>()
+    private val startOnFirst = object : RecyclerView.AdapterDataObserver() {
+        override fun onChanged() {
+            if (pager.currentItem == 0 && adapter?.hasCopies() == true) pager.setCurrentItem(1, false)
+        }
+    }
     private val advance = object : Runnable {
         override fun run() {
             val count = pager.adapter?.itemCount ?: 0
@@ -48,11 +56,36 @@ class Banner @JvmOverloads constructor(
 
     init {
         addView(pager, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            private var dragged = false
+
+            override fun onPageScrollStateChanged(state: Int) {
+                if (state == ViewPager2.SCROLL_STATE_DRAGGING) dragged = true
+                if (state != ViewPager2.SCROLL_STATE_IDLE || adapter?.hasCopies() != true) return
+                // A drag onto a copy went past the first or the last page.
+                val last = pager.adapter!!.itemCount - 1
+                when (pager.currentItem) {
+                    0 -> {
+                        if (dragged) limitListeners.forEach { it.onScrollPrevious() }
+                        pager.setCurrentItem(last - 1, false)
+                    }
+                    last -> {
+                        if (dragged) limitListeners.forEach { it.onScrollNext() }
+                        pager.setCurrentItem(1, false)
+                    }
+                }
+                dragged = false
+            }
+        })
     }
 
     fun setAdapter(adapter: BannerAdapter<*, *>, loop: Boolean) {
+        this.adapter?.unregisterAdapterDataObserver(startOnFirst)
+        adapter.loop = loop
+        adapter.registerAdapterDataObserver(startOnFirst)
         pager.adapter = adapter
         this.loop = loop
+        startOnFirst.onChanged()
     }
 
     fun setCurrentItem(position: Int, smoothScroll: Boolean) {
@@ -82,6 +115,7 @@ class Banner @JvmOverloads constructor(
 
     /** Tells [listener] when the user drags past the first or the last page. */
     fun addOnScrollLimitListener(listener: ScrollLimitListener) {
+        limitListeners.add(listener)
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             private var dragging = false
             private var moved = false
@@ -118,16 +152,23 @@ class Banner @JvmOverloads constructor(
         }
     }
 
+    /** [listener] gets datum positions; a copy page is not reported as selected. */
     fun addOnPageChangeListener(listener: PageChangeListener) {
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) =
-                listener.onPageScrolled(position, positionOffset, positionOffsetPixels)
+                listener.onPageScrolled(real(position), positionOffset, positionOffsetPixels)
 
-            override fun onPageSelected(position: Int) = listener.onPageSelected(position)
+            override fun onPageSelected(position: Int) {
+                val count = pager.adapter?.itemCount ?: 0
+                if (adapter?.hasCopies() == true && (position == 0 || position == count - 1)) return
+                listener.onPageSelected(real(position))
+            }
 
             override fun onPageScrollStateChanged(state: Int) = listener.onPageScrollStateChanged(state)
         })
     }
+
+    private fun real(page: Int): Int = adapter?.getRealPosition(page) ?: page
 
     override fun onResume(owner: LifecycleOwner) {
         removeCallbacks(advance)

@@ -103,7 +103,7 @@ class CreateTalleTorActivity: BindingActivity<ActivityTalletorCreateBinding>()
     }
 
     private fun finishCurrentActivity() {
-        InterstitialAdHolder.tryShow(this)
+        InterstitialAdHolder.closeAd(this)
         finish()
     }
 

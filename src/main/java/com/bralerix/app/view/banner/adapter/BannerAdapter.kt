@@ -6,12 +6,16 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Adapter of a banner (a paged carousel): subclasses create a page holder and bind one datum to
- * it, getting the page's position and the number of pages. With item clicks enabled a tap on a page
- * calls the listener with the datum and its position.
+ * it, getting the datum's position and the number of data. With item clicks enabled a tap on a page
+ * calls the listener with the datum and its position. In a looping banner a copy of the last page
+ * leads and a copy of the first trails, so page n shows datum n - 1.
  */
 abstract class BannerAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH>() {
     private val items = ArrayList<T>()
     private var itemClickListener: ((T, Int) -> Unit)? = null
+
+    /** Set by the banner this adapter pages in. */
+    internal var loop = false
 
     val data: List<T>
         get() = items
@@ -36,11 +40,18 @@ abstract class BannerAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Ada
     /** Whether a tap on this datum's page calls the item-click listener; pages with their own buttons say no. */
     open fun enableItemClick(data: T): Boolean = true
 
-    override fun getItemCount(): Int = items.size
+    /** Whether the pages carry the two copies (looping, more than one datum). */
+    internal fun hasCopies(): Boolean = loop && items.size > 1
+
+    override fun getItemCount(): Int = if (hasCopies()) items.size + 2 else items.size
+
+    /** The position of the datum the page at [page] shows. */
+    fun getRealPosition(page: Int): Int = if (hasCopies()) (page - 1 + items.size) % items.size else page
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH = onCreateHolder(parent, viewType)
 
-    override fun onBindViewHolder(holder: VH, position: Int) {
+    override fun onBindViewHolder(holder: VH, page: Int) {
+        val position = getRealPosition(page)
         val datum = items[position]
         onBindHolder(holder, datum, position, items.size)
         if (enableItemClick(datum)) {

@@ -332,8 +332,8 @@ class PuzzleWallpaperActivity : BindingActivity<ActivityPuzzleWallpaperBinding>(
     }
 
     private fun finishCurrentActivity() {
-        // The mixed interstitial shows as the editor closes.
-        InterstitialMix.show(this)
+        // The mixed interstitial is closed before finishing.
+        InterstitialMix.closeAd(this)
         finish()
     }
 
