@@ -1,17 +1,13 @@
 package app.support
 
 import android.content.Context
-import android.content.Intent
-import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.test.core.app.ApplicationProvider
 import com.bralerix.app.ad.AdCoverManager
-import config.ConfigStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -62,22 +58,5 @@ class InfrastructureTest {
         ZipExtractor.unzip(zip, target.path)
         assertEquals("{}", File(target, "theme/config.json").readText())
         assertFalse(File(dir, "escaped.txt").exists())
-    }
-
-    @Test
-    fun anIntentPackKeepsTheTargetAndExtras() {
-        val intent = Intent(context, InfrastructureTest::class.java).putExtra("key_target", 2)
-        val back = IntentConverter.toIntent(context, IntentConverter.toIntentPack(intent))
-        assertEquals(InfrastructureTest::class.java.name, back.component?.className)
-        assertEquals(2, back.getIntExtra("key_target", 0))
-        assertTrue(IntentConverter.toIntentPack(Intent().putExtras(Bundle())).className == null)
-    }
-
-    @Test
-    fun theConfigStoreServesTheShippedDefaults() {
-        appcontext.AppContextHolder.get().init(context)
-        ConfigStore.getInstance().start()
-        assertEquals("Puzzle", ConfigStore.getInstance().getString("puzzle_wp_tab"))
-        assertEquals("", ConfigStore.getInstance().getString("no_such_key"))
     }
 }

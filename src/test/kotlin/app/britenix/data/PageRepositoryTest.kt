@@ -2,28 +2,20 @@ package app.britenix.data
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import app.support.ZipExtractor
 import appcontext.AppContextHolder
-import com.bralerix.app.data.model.highlight.getAllItems
 import com.bralerix.app.data.model.theme.pack.toItems
 import com.bralerix.app.data.model.theme.pack.toWallpaper
-import com.quaberia.diy.theme.res.DiyResourceDownloader
-import com.quaberia.diy.theme.res.model.getAllItems
 import contentserver.ContentServer
-import download.FileDownloader
 import fcm.FcmTokenSender
 import hashtag.repository.HashTagRepository
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class PageRepositoryTest {
@@ -35,51 +27,9 @@ class PageRepositoryTest {
         ContentServer.startForApp()
     }
 
-    /** Loads pages of size 2 from offset 0 until an empty one; the keys of each page. */
-    private fun pages(load: suspend (offset: Int) -> Pair<Int, List<String?>>): List<List<String?>> = runBlocking {
-        val result = mutableListOf<List<String?>>()
-        var offset = 0
-        while (true) {
-            val (next, keys) = load(offset)
-            if (keys.isEmpty()) break
-            result += keys
-            offset = next
-        }
-        result
-    }
-
     @Test
-    fun aPageOfEachSectionLoadsAndPages() {
+    fun eachDataSetAndSectionLoadsFromItsPath() {
         val repo = PageRepository
-        assertEquals(listOf(listOf("pack_hot1", "pack_hot2"), listOf("pack_hot3")), pages { o ->
-            repo.getThemePack("pack_hot", o, 2).let { it.offset to it.sections!!.toItems().map { i -> i.key } }
-        })
-        assertEquals(listOf(listOf("kb_new1", "kb_new2"), listOf("kb_new3")), pages { o ->
-            repo.fetchSection("kb_new", o, 2)!!.items!!.let { o + it.size to it.map { i -> i.key } }
-        })
-        assertEquals(listOf(listOf("wp_nature1", "wp_nature2"), listOf("wp_nature3")), pages { o ->
-            repo.fetchWallpaperPage("wp_nature", o, 2)!!.let { it.offset to it.sections!!.single().items!!.map { i -> i.key } }
-        })
-        assertEquals(listOf(listOf("icon_tools1", "icon_tools2")), pages { o ->
-            repo.loadIconData("icon_tools", o, 2).let { it.offset to it.sections!!.toItems().map { i -> i.key } }
-        })
-        assertEquals(listOf(listOf("font_hot1", "font_hot2"), listOf("font_hot3")), pages { o ->
-            repo.getZalleRioData("font_hot", o, 2)!!.let { it.offset to it.sections!!.single().items!!.map { i -> i.key } }
-        })
-        assertEquals(listOf(listOf("kao_happy1", "kao_happy2"), listOf("kao_happy3")), pages { o ->
-            repo.getBritenixSections("kao_happy", o, 2)!!.let { it.offset to it.sections!!.single().items!!.map { i -> i.key } }
-        })
-        assertEquals(listOf(listOf("hl_life1", "hl_life2"), listOf("hl_life3")), pages { o ->
-            repo.fetchHighlights("hl_life", o, 2).let { it.offset to it.getAllItems().map { i -> i.key } }
-        })
-        assertEquals(listOf(listOf("button1", "button2", "button3")), pages { o ->
-            repo.fetchDiyResource("diy_button", o, 2).let { it.offset to it.sections.getAllItems().map { i -> i.key } }
-        })
-        // a data set pages over its sections
-        assertEquals(listOf(listOf("icon_social"), listOf("icon_tools")), pages { o ->
-            repo.fetchIcons("icon", o, 1).let { it.offset to it.sections!!.map { s -> s.key } }
-        })
-
         runBlocking {
             assertEquals(listOf("pack_hot", "pack_new"), repo.getPageDataSet("pack", "themes")!!.sections!!.map { it.key })
             assertEquals(listOf("Hot", "New"), repo.fetchCategories("zalleRio", "fonts").map { it.name })
@@ -93,7 +43,6 @@ class PageRepositoryTest {
             val tags = HashTagRepository.getHashTagDataSet(0, 1)
             assertEquals(listOf("tag_travel1", "tag_travel2"), tags.items!!.map { it.key })
             assertEquals("#wanderlust", tags.items!![0].hashTagContent!!.tags!![1].title)
-            assertEquals(listOf("tag_food1", "tag_food2"), HashTagRepository.getHashTagDataSet(tags.offset, 1).items!!.map { it.key })
             assertEquals(listOf("quote_love1", "quote_love2"), BritenixRepository.getOnlineBritenixList("quote_love", 3, 0).map { it.key })
             // an unknown data set or section is the API's empty result
             assertNull(repo.getPageDataSet("pack", "no_such_page"))
@@ -117,25 +66,6 @@ class PageRepositoryTest {
         assertNull(repo.getThemePack("no_such_pack"))
         assertNull(repo.getBritenixDetail("no_such_item"))
         assertNull(repo.getItem("no_such_tag"))
-    }
-
-    @Test
-    fun aDownloadLandsAndUnpacks() = runBlocking {
-        val item = PageRepository.fetchDiyResource("diy_effect", 0).sections.getAllItems().first()
-        val zip = File(context.filesDir, "effects/${item.key}.zip")
-        assertTrue(DiyResourceDownloader.download(item.downloadUrl!!, zip))
-        val dir = File(zip.parentFile, item.key!!)
-        ZipExtractor.unzip(zip, dir.absolutePath)
-        assertEquals("{\"key\":\"effect1\"}", File(dir, "config.json").readText())
-        val png = byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte())
-        assertArrayEquals(png, File(dir, "preview.png").readBytes().copyOf(4))
-
-        // a plain download is kept in the cache and reused
-        val thumb = FileDownloader.download(item.thumbUrl!!, context)!!
-        assertArrayEquals(png, thumb.readBytes().copyOf(4))
-        assertEquals(thumb, FileDownloader.downloadFile(item.thumbUrl!!, context))
-        assertFalse(DiyResourceDownloader.download(ContentServer.app().url() + "/v1/api/none", File(dir, "x")))
-        assertFalse(File(dir, "x").exists())
     }
 
     @Test

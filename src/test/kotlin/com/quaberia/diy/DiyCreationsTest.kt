@@ -20,10 +20,12 @@ import com.quaberia.diy.talletor.create.CreateTalleTorActivity
 import com.quaberia.diy.theme.complete.DiyCompleteViewModel
 import com.quaberia.diy.theme.complete.DiyThemeCompleteActivity
 import com.quaberia.diy.theme.create.CreateThemeActivity3
+import com.quaberia.diy.theme.res.button.DiyButtonViewModel
 import com.quaberia.diy.zallerio.create.CreateZalleRioActivity
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -97,6 +99,19 @@ class DiyCreationsTest {
         assertEquals(viewModel.STATUS_DOWNLOADING, seen.last())
         waitFor { seen.last() != viewModel.STATUS_DOWNLOADING }
         assertEquals(viewModel.STATUS_DOWNLOADED, seen.last())
+    }
+
+    @Test
+    fun aButtonStyleOfTheThemeEditorDownloadsAndUnpacks() {
+        val buttons = DiyButtonViewModel(app)
+        waitFor { buttons.buttons.value != null }
+        val item = buttons.buttons.value!!.first { it.key == "button2" }
+        buttons.downloadButton(item)
+        waitFor { buttons.downloadItems.value != null }
+        assertTrue(buttons.downloadItems.value!!.success)
+        val dir = java.io.File(app.filesDir, "custom_theme_button_style/button2")
+        assertEquals("{\"key\":\"button2\"}", java.io.File(dir, "config.json").readText())
+        assertFalse(java.io.File(dir.parentFile, "button2.zip").exists())
     }
 
     @Test

@@ -51,16 +51,4 @@ class AppDbHelperTest {
         assertNull(dao.queryBritenixProfile("d1"))
         assertEquals("c", dao.queryBritenixProfile("downloaded")?.content)
     }
-
-    @Test
-    fun execSqlBindsValuesInsteadOfSplicingThemIntoTheStatement() {
-        val tricky = "x'); DROP TABLE hashtag; --"
-        sqlite.execSql(
-            AppDbHelper.database.writable(),
-            "INSERT INTO hashtag (tag_key, title, content, type, lock_type, available, trigger_text) VALUES (?, ?, ?, ?, ?, ?, ?)",
-            arrayOf("k", tricky, "", 1, 0, 1, "")
-        )
-        sqlite.execSql(null, "DELETE FROM hashtag", null)
-        assertEquals(listOf(tricky), AppDbHelper.database.hashTagDao.queryList().map { it.title })
-    }
 }

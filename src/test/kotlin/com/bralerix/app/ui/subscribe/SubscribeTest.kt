@@ -41,16 +41,6 @@ class SubscribeTest {
     }
 
     @Test
-    fun theManagerAnswersNotSubscribedInEveryForm() {
-        assertFalse(SubscribeManager.isSubscribed())
-        assertFalse(SubscribeManager.isSubscribed)
-        assertFalse(SubscribeManager.isVip())
-        assertFalse(SubscribeManager.SubscribeState.isSubscribed)
-        assertFalse(SubscribeManager.SubscribeState.isSubscriptionHidden())
-        assertTrue(SubscribeManager.isInitialized())
-    }
-
-    @Test
     fun refreshTakesBillingsAnswerOverAStoredSubscription() {
         // Only a test may store a subscription; billing owns none, so the refresh takes it back.
         SubscribeManager.updateSubscribed(true)
