@@ -4,7 +4,6 @@ package kj;
 public class SearchManager {
     private static final SearchManager INSTANCE = new SearchManager();
     private String query = "";
-    private boolean showing;
 
     public static SearchManager getInstance() {
         return INSTANCE;
@@ -18,13 +17,9 @@ public class SearchManager {
         this.query = query == null ? "" : query;
     }
 
-    /** Whether the search box is open over the keys. */
+    /** Whether the search box is open over the keys; nothing in this stand-in opens it. */
     public boolean isShowing() {
-        return showing;
-    }
-
-    public void setShowing(boolean showing) {
-        this.showing = showing;
+        return false;
     }
 
     public void clear() {

@@ -20,6 +20,4 @@ public class GlyphPath {
     public void addOperation(int op) { operations.add(op); }
 
     public void addEnd(int lastPointIndex) { ends.add(lastPointIndex); }
-
-    public int getPointCount() { return points.size(); }
 }

@@ -60,10 +60,6 @@ public class ClipboardManager2 {
         this.suppressed = suppressed;
     }
 
-    public boolean isSuppressed() {
-        return suppressed;
-    }
-
     /** The text on the system clipboard, or null. */
     public CharSequence getClipText() {
         ClipboardManager cm = system();

@@ -144,10 +144,6 @@ public class InputManager {
         this.suggestion = suggestion;
     }
 
-    public Suggestion getSuggestion() {
-        return suggestion;
-    }
-
     /** Drops the candidate and ends any composing text. */
     public void reset() {
         candidate = null;

@@ -1,74 +1,31 @@
 // Stand-in for the gravity (jbox2d) wallpaper library model (com.wallo.jbox2d): a gravity
-// wallpaper is a set of image elements that fall and bounce, each downloaded by its url.
+// wallpaper is a set of image elements that fall and bounce, each downloaded by its url. It has the
+// shape of the parallax stand-in's model (a list of image elements), whose code it takes.
 package com.wallo.jbox2d;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
-import java.util.ArrayList;
+import com.kk.parallax3d.model.Parallax;
+
 import java.util.List;
 
-public class BoxElements implements Parcelable {
+public class BoxElements extends Parallax {
 
     /** One falling image. */
-    public static class Element implements Parcelable {
-        public String url;
-
+    public static class Element extends Parallax.Element {
         public Element(String url) {
-            this.url = url;
+            super(url);
         }
-
-        public String getUrl() {
-            return url;
-        }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel out, int flags) {
-            out.writeString(url);
-        }
-
-        public static final Creator<Element> CREATOR = new Creator<Element>() {
-            @Override
-            public Element createFromParcel(Parcel in) {
-                return new Element(in.readString());
-            }
-
-            @Override
-            public Element[] newArray(int size) {
-                return new Element[size];
-            }
-        };
     }
 
-    public List<Element> elements;
-
-    public BoxElements(List<Element> elements) {
-        this.elements = elements;
-    }
-
-    public List<Element> getElements() {
-        return elements;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel out, int flags) {
-        out.writeTypedList(elements);
+    public BoxElements(List<Parallax.Element> elements) {
+        super(elements);
     }
 
     public static final Creator<BoxElements> CREATOR = new Creator<BoxElements>() {
         @Override
         public BoxElements createFromParcel(Parcel in) {
-            return new BoxElements(in.createTypedArrayList(Element.CREATOR));
+            return new BoxElements(in.createTypedArrayList(Parallax.Element.CREATOR));
         }
 
         @Override

@@ -10,11 +10,7 @@ public final class ConsentInformation {
     public static final class ConsentStatus {
         public static final int UNKNOWN = 0;
         public static final int NOT_REQUIRED = 1;
-        public static final int REQUIRED = 2;
-        public static final int OBTAINED = 3;
     }
-
-    public enum PrivacyOptionsRequirementStatus { UNKNOWN, NOT_REQUIRED, REQUIRED }
 
     public interface OnConsentInfoUpdateSuccessListener {
         void onConsentInfoUpdateSuccess();
@@ -38,20 +34,7 @@ public final class ConsentInformation {
         new Handler(Looper.getMainLooper()).post(success::onConsentInfoUpdateSuccess);
     }
 
-    public int getConsentStatus() {
-        return consentStatus;
-    }
-
     public boolean canRequestAds() {
-        return consentStatus == ConsentStatus.NOT_REQUIRED || consentStatus == ConsentStatus.OBTAINED;
-    }
-
-    public boolean isConsentFormAvailable() {
-        return false;
-    }
-
-    public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
-        return consentStatus == ConsentStatus.UNKNOWN
-                ? PrivacyOptionsRequirementStatus.UNKNOWN : PrivacyOptionsRequirementStatus.NOT_REQUIRED;
+        return consentStatus == ConsentStatus.NOT_REQUIRED;
     }
 }

@@ -2,27 +2,18 @@
 // registry): only the members the app calls. There is no consent server; no form has to be shown.
 package com.google.android.ump;
 
+/** No consent server is asked, so the under-age tag is not kept. */
 public final class ConsentRequestParameters {
-    private final boolean underAgeOfConsent;
-
-    private ConsentRequestParameters(boolean underAgeOfConsent) {
-        this.underAgeOfConsent = underAgeOfConsent;
-    }
-
-    public boolean isTagForUnderAgeOfConsent() {
-        return underAgeOfConsent;
+    private ConsentRequestParameters() {
     }
 
     public static final class Builder {
-        private boolean underAgeOfConsent;
-
         public Builder setTagForUnderAgeOfConsent(boolean value) {
-            underAgeOfConsent = value;
             return this;
         }
 
         public ConsentRequestParameters build() {
-            return new ConsentRequestParameters(underAgeOfConsent);
+            return new ConsentRequestParameters();
         }
     }
 }

@@ -5,7 +5,6 @@ package com.kk.parallax3d.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class Parallax implements Parcelable {

@@ -4,28 +4,18 @@ package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-/** An ad request; it carries the network extras it was built with. */
+/** An ad request. The stand-in's ads take no network extras, so none are kept. */
 public class AdRequest {
-    private final Bundle extras;
-
-    private AdRequest(Bundle extras) {
-        this.extras = extras;
-    }
-
-    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
-        return extras;
+    private AdRequest() {
     }
 
     public static class Builder {
-        private final Bundle extras = new Bundle();
-
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
-            extras.putAll(networkExtras);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(extras);
+            return new AdRequest();
         }
     }
 }

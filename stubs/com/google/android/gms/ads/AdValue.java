@@ -20,8 +20,4 @@ public class AdValue {
     public String getCurrencyCode() {
         return "USD";
     }
-
-    public int getPrecisionType() {
-        return 0;
-    }
 }
