@@ -6,10 +6,14 @@ import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import com.bralerix.app.ui.subscribe.SubscribeManager
+import com.bralerix.recommend.RecommendActivity
 import com.bralerix.service.PackThemeDownloadService
 import com.bralerix.themetry.ui.TryoutKeyboardActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import config.ConfigStore
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -87,6 +91,26 @@ class ThemeContentTest {
         val tryout = shadowOf(activity).nextStartedActivity
         assertEquals(TryoutKeyboardActivity::class.java.name, tryout.component?.className)
         assertEquals("theme.store_neon", tryout.getStringExtra(TryoutKeyboardActivity.PACKAGE_NAME))
+    }
+
+    @Test
+    fun afterTheStoreVisitTheMoreThemesButtonOpensTheRecommendPage() {
+        ConfigStore.getInstance().getString("")
+        val shipped = JSONObject(context.assets.open("config_defaults.json").bufferedReader().readText())
+        val map = HashMap<String, Any>()
+        shipped.keys().forEach { map[it] = shipped.getString(it) }
+        map["theme_recommend"] = "1"
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(map)
+        val intent = ThemeContentActivity.createForPackage(context, "home", false, "store_neon", null, false)
+        val controller = Robolectric.buildActivity(ThemeContentActivity::class.java, intent).setup()
+        val activity = controller.get()
+        activity.requireViewById<View>(R.id.view_get_in_gp).performClick()
+        shadowOf(activity).nextStartedActivity
+        controller.pause().resume()
+
+        activity.requireViewById<View>(R.id.iv_more_theme).performClick()
+        assertEquals(RecommendActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
