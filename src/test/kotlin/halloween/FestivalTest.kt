@@ -1,6 +1,5 @@
 package halloween
 
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -34,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import repository.FestivalRepository
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class FestivalTest {
@@ -45,15 +45,6 @@ class FestivalTest {
     }
 
     /** Runs the main looper until [done] holds (the server answers on other threads). */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
-    }
-
     private fun detail(item: FestivalViewItem): HalloweenDetailActivity {
         val intent = HalloweenDetailActivity.newIntent(context, item, item.key, "keyboard_greeting_list")
         return Robolectric.buildActivity(HalloweenDetailActivity::class.java, intent).setup().get()

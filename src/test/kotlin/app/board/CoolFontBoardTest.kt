@@ -18,6 +18,7 @@ import com.bralerix.zallerio.model.ZalleRioResouce
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import feature.FeatureManager
+import java.time.Duration
 import navigation.IntentExtras
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
+import testing.waitFor
 
 /** The toolbar's cool-font board: the user's and the server's cool fonts, typed through the one picked. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,12 +59,7 @@ class CoolFontBoardTest {
     }
 
     private fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out: $what" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        waitFor(what, step = Duration.ZERO, turns = 500, pause = 20, done = condition)
     }
 
     private fun type(text: String) = text.forEach { c ->

@@ -13,6 +13,7 @@ import com.bralerix.inputmethod.keyboard.ui.view.`fun`.FunContainerView
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import feature.FeatureManager
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,6 +32,7 @@ import app.britenix.data.BritenixRepository
 import com.bralerix.app.data.model.britenix.BritenixKbGroup
 import com.bralerix.app.data.model.britenix.BritenixProfile
 import com.bralerix.app.main.britenix.single.TalleTorSingleContentActivity
+import testing.waitFor
 
 /** The keyboard's emoji/fun panel: emoji and kaomoji typed into the editor. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,12 +56,7 @@ class EmojiPanelTest {
     }
 
     private fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out: $what" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        waitFor(what, step = Duration.ZERO, turns = 500, pause = 20, done = condition)
     }
 
     private fun container() = ime.inputView!!.findViewById<FunContainerView>(R.id.container_view)!!

@@ -24,13 +24,10 @@ import com.bralerix.handwriting.model.path.FontInfo
 import com.bralerix.handwriting.other.FontOtherActivity
 import com.bralerix.handwriting.other.FontOtherStore
 import com.bralerix.themetry.ui.TryoutKeyboardActivity
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import config.ConfigStore
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import feature.FeatureManager
 import fontdata.FontRepository
 import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,6 +40,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import state.EntryState
+import testing.remoteConfig
+import testing.waitFor
 import toolbar.ToolbarManager
 import java.time.Duration
 
@@ -65,26 +64,7 @@ class OwnFontEntryTest {
     @After
     fun stop() {
         controller.destroy()
-        toolbarConfig(emptyMap())
-    }
-
-    /** The shipped remote settings with [extra] over them. */
-    private fun toolbarConfig(extra: Map<String, String>) {
-        ConfigStore.getInstance().getString("")
-        val shipped = JSONObject(app.assets.open("config_defaults.json").bufferedReader().readText())
-        val map = HashMap<String, Any>()
-        shipped.keys().forEach { map[it] = shipped.getString(it) }
-        map.putAll(extra)
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(map)
-    }
-
-    private fun waitFor(what: String, check: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            if (check()) return
-            Thread.sleep(5)
-        }
-        throw AssertionError("timed out: $what")
+        remoteConfig()
     }
 
     /** The toolbar's fourth button: kaomoji, sticker, cool font, own font. */
@@ -159,7 +139,7 @@ class OwnFontEntryTest {
     fun toolbarGroup20OffersTheOtherFontWhichIsUnlockedByTheRewardAdThenApplied() {
         AdRegistry.initialize(app)
         AdRegistry.start()
-        toolbarConfig(mapOf("kb_toolbar_enable" to "true", "kb_toolbar_group" to "20"))
+        remoteConfig("kb_toolbar_enable" to "true", "kb_toolbar_group" to "20")
         EntryState.setAllowed(true)
         tapOwnFontEntry()
         waitFor("font board rows") { FeatureManager.isBoardEnabled(ActionSource.BOARD_OWN_FONT_EXTRA) && fontRows().size == 1 }
@@ -195,7 +175,7 @@ class OwnFontEntryTest {
 
     @Test
     fun onceTheToolbarIsOpenedTheKeyboardComingUpHintsOncePerEditorThenReopensTheChosenFont() {
-        toolbarConfig(mapOf("kb_toolbar_enable" to "true"))
+        remoteConfig("kb_toolbar_enable" to "true")
         ToolbarManager.getInstance().onEntryOpen()
         SelectedFontHolder.setSelectedItem(null)
         // The keyboard's window, so the hint can show over the toolbar button.

@@ -47,6 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import prefs.PrefsUtils
 import java.time.Duration
+import testing.waitFor
 
 /** The shell's own screens, each opened the way the app opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,11 +63,7 @@ class ShellScreensTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun settle(until: () -> Boolean) {
-        repeat(300) {
-            idle()
-            if (until()) return
-            Thread.sleep(10)
-        }
+        waitFor(step = Duration.ZERO, turns = 300, pause = 10, fail = false, done = until)
     }
 
     private inline fun <reified T : Activity> open(intent: Intent = Intent(app, T::class.java)): T =

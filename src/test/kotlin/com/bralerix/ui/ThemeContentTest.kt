@@ -9,11 +9,8 @@ import com.bralerix.app.ui.subscribe.SubscribeManager
 import com.bralerix.recommend.RecommendActivity
 import com.bralerix.service.PackThemeDownloadService
 import com.bralerix.themetry.ui.TryoutKeyboardActivity
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import config.ConfigStore
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import testing.remoteConfig
 
 @RunWith(RobolectricTestRunner::class)
 class ThemeContentTest {
@@ -95,12 +93,7 @@ class ThemeContentTest {
 
     @Test
     fun afterTheStoreVisitTheMoreThemesButtonOpensTheRecommendPage() {
-        ConfigStore.getInstance().getString("")
-        val shipped = JSONObject(context.assets.open("config_defaults.json").bufferedReader().readText())
-        val map = HashMap<String, Any>()
-        shipped.keys().forEach { map[it] = shipped.getString(it) }
-        map["theme_recommend"] = "1"
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(map)
+        remoteConfig("theme_recommend" to "1")
         val intent = ThemeContentActivity.createForPackage(context, "home", false, "store_neon", null, false)
         val controller = Robolectric.buildActivity(ThemeContentActivity::class.java, intent).setup()
         val activity = controller.get()

@@ -19,12 +19,9 @@ import com.bralerix.zallerio.dialog.ZalleRioContentDialog3Activity
 import com.bralerix.zallerio.model.ZalleRioResouce
 import com.bralerix.zallerio.tryout.TryoutZalleRioActivity
 import com.google.android.material.tabs.TabLayout
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import config.ConfigStore
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,6 +32,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import testing.remoteConfig
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class CoolFontDetailTest {
@@ -58,12 +57,7 @@ class CoolFontDetailTest {
 
     /** Lets the main looper and the background threads run until [done] holds (about 2 s at most). */
     private fun settle(done: () -> Boolean) {
-        for (i in 0 until 20) {
-            idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        idle()
+        if (!waitFor(step = Duration.ZERO, turns = 20, pause = 50, fail = false, done = done)) idle()
     }
 
     private fun Activity.text(id: Int) = requireViewById<TextView>(id).text.toString()
@@ -71,12 +65,7 @@ class CoolFontDetailTest {
     private fun Activity.click(id: Int) = requireViewById<View>(id).performClick()
 
     private fun pageStyle(style: Int) {
-        ConfigStore.getInstance().getString("")
-        val shipped = JSONObject(context.assets.open("config_defaults.json").bufferedReader().readText())
-        val map = HashMap<String, Any>()
-        shipped.keys().forEach { map[it] = shipped.getString(it) }
-        map["native_test"] = """[{"name":"cf_detail_na_test","pageStyle":$style}]"""
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(map)
+        remoteConfig("native_test" to """[{"name":"cf_detail_na_test","pageStyle":$style}]""")
         runBlocking { PageStyleConfig.updateConfig() }
     }
 

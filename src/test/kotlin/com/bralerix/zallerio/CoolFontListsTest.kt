@@ -2,7 +2,6 @@ package com.bralerix.zallerio
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
@@ -20,11 +19,8 @@ import com.bralerix.zallerio.model.ZalleRioResouce
 import com.bralerix.zallerio.ui.viewmodel.ZalleRioContentFeedViewModel
 import com.bralerix.zallerio.ui.fragment.ZalleRioListFragment
 import com.google.android.material.tabs.TabLayout
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import config.ConfigStore
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -36,6 +32,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import testing.remoteConfig
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class CoolFontListsTest {
@@ -48,25 +46,11 @@ class CoolFontListsTest {
     }
 
     @After
-    fun shippedConfig() = remote()
-
-    /** Remote config as the server would send it, over the shipped defaults. */
-    private fun remote(vararg values: Pair<String, String>) {
-        ConfigStore.getInstance().getString("")
-        val shipped = JSONObject(context.assets.open("config_defaults.json").bufferedReader().readText())
-        val map = HashMap<String, Any>()
-        shipped.keys().forEach { map[it] = shipped.getString(it) }
-        map.putAll(values)
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(map)
-    }
+    fun shippedConfig() = remoteConfig()
 
     /** Lets the main looper and the network threads run until [done] holds (about 5 s at most). */
     private fun settle(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return
-            Thread.sleep(50)
-        }
+        waitFor(step = Duration.ofMillis(100), turns = 100, pause = 50, fail = false, done = done)
     }
 
     private fun host(fragment: Fragment): AppCompatActivity {
@@ -119,7 +103,7 @@ class CoolFontListsTest {
 
     @Test
     fun theDetailRecommendSheetHostsTheGuideWhosePickClosesTheDetail() {
-        remote("cf_detail_recommend_config" to "1")
+        remoteConfig("cf_detail_recommend_config" to "1")
         val font = ZalleRioResouce("font_hot2", "Bold 2", false, true, true, false)
         val page = Robolectric.buildActivity(ZalleRioContentDialogActivity::class.java,
             ZalleRioContentActivity.newIntent(context, font, "test")).setup().get()
@@ -134,7 +118,7 @@ class CoolFontListsTest {
 
     @Test
     fun theDetailSheetShowsTheMixedListWhenTheMixFlagIsOn() {
-        remote("cf_detail_recommend_config" to "1", "mixlist_config" to "1")
+        remoteConfig("cf_detail_recommend_config" to "1", "mixlist_config" to "1")
         val font = ZalleRioResouce("font_hot2", "Bold 2", false, true, true, false)
         val page = Robolectric.buildActivity(ZalleRioContentDialogActivity::class.java,
             ZalleRioContentActivity.newIntent(context, font, "test")).setup().get()

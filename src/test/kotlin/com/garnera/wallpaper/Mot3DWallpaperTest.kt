@@ -35,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class Mot3DWallpaperTest {
@@ -43,16 +44,6 @@ class Mot3DWallpaperTest {
     @Before
     fun server() {
         ContentServer.startForApp()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(300) {
-            // Moves the clock too, so delays and click throttles on the main thread run out.
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     private fun item(lockType: Int) = MotWallpaperItem("wp_3d9", "3D 9", 16, "", "", UnityImage(2, 5), Lock(lockType))

@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.location.Location
 import android.location.LocationManager
 import android.os.BatteryManager
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -40,6 +39,7 @@ import com.kk.widget.provider.Widget2x2Provider
 import com.kk.widget.provider.Widget4x2Provider
 import com.kk.widget.receiver.WidgetReceiver
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R as AppR
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,6 +53,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import testing.waitFor
 import weatherhelper.CalendarWidgetHelper
 import weatherhelper.DigitalClockHelper
 import weatherhelper.MediumWidgetHelper
@@ -89,11 +90,7 @@ class WidgetsTest {
     }
 
     private fun settle(until: () -> Boolean = { false }) {
-        for (i in 0 until 300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(20)
-        }
+        waitFor(step = Duration.ZERO, turns = 300, pause = 20, fail = false, done = until)
     }
 
     private fun widget(type: Int, key: String, layout: Int = 1) =

@@ -1,7 +1,6 @@
 package com.quaberia.diy
 
 import android.graphics.Bitmap
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import app.insnav.InsNavigator
@@ -34,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import repository.TalleTorNavigator
+import testing.waitFor
 import theme.ThemeManager
 import zallerio.nav.ZalleRioNavigator
 
@@ -46,15 +46,6 @@ class DiyCreationsTest {
     fun setUp() {
         ContentServer.startForApp()
         host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
     }
 
     /** Starts what [open] asked the host to start, as the system would. */

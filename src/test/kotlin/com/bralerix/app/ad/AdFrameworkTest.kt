@@ -41,9 +41,7 @@ import app.widget.WidgetUnlockRw
 import appcontext.AppContextHolder
 import com.bralerix.app.ui.subscribe.SubscribeManager
 import com.google.android.gms.ads.AdValue
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
-import config.ConfigStore
 import keyboard.ad.KeyboardDetailNativeAd
 import keyboard.ad.KeyboardUnlockRewardAd
 import nab.apply.ApplyInNab
@@ -65,6 +63,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSystemClock
+import testing.remoteConfig
 import watermark.ApplyNabAd
 import watermark.WatermarkUnlockNabAd
 import watermark.WatermarkUnlockRewardedAd
@@ -82,16 +81,6 @@ class AdFrameworkTest {
 
     private fun logged(text: String, tag: String = "FirebaseAnalytics") =
         ShadowLog.getLogs().filter { it.tag == tag && it.msg.contains(text) }
-
-    /** Remote config as the server would send it, over the shipped defaults. */
-    private fun remote(vararg values: Pair<String, String>) {
-        ConfigStore.getInstance().getString("")
-        val shipped = JSONObject(context.assets.open("config_defaults.json").bufferedReader().readText())
-        val map = HashMap<String, Any>()
-        shipped.keys().forEach { map[it] = shipped.getString(it) }
-        map.putAll(values)
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(map)
-    }
 
     @Suppress("UNCHECKED_CAST")
     private fun openedAdScreen(): ActivityController<Activity> {
@@ -129,7 +118,7 @@ class AdFrameworkTest {
     @After
     fun tearDown() {
         AdManager.resetConfig(null)
-        remote()
+        remoteConfig()
     }
 
     @Test
@@ -215,7 +204,7 @@ class AdFrameworkTest {
 
     @Test
     fun theGateLetsOneInterstitialThroughPerIntervalAndRecordsEveryRequest() {
-        remote("interstitial_interval_seconds" to "30")
+        remoteConfig("interstitial_interval_seconds" to "30")
         use("""{"adPositions":[{"oid":"t_gate_i","format":0,"refill":1,"ads":[[{"value":"unit-gate","priority":1}]]}]}""")
         val placement = ConfigGatedInterstitialAd("t_gate_i")
         placement.loadAd(activity)
@@ -229,7 +218,7 @@ class AdFrameworkTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(31))
         assertTrue(placement.canShow(activity))
 
-        remote("interstitial_blocked_oids" to "t_gate_i")
+        remoteConfig("interstitial_blocked_oids" to "t_gate_i")
         ShadowSystemClock.advanceBy(Duration.ofSeconds(31))
         assertFalse(ConfigManager.isAllowed("t_gate_i"))
     }
@@ -333,7 +322,7 @@ class AdFrameworkTest {
 
     @Test
     fun revenueReachesTheTotalsAndItsThresholdEvents() {
-        remote("ads_threshold" to "0.02", "purchase_threshold_value" to "0.015")
+        remoteConfig("ads_threshold" to "0.02", "purchase_threshold_value" to "0.015")
         AppAdReporter.onAdmobPaid(AdValue(20_000))
         assertEquals(1, logged("event Total_Ads_Revenue_001").size)
         assertEquals(1, logged("event ads_threshold").size)

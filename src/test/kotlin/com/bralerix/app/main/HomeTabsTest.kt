@@ -24,8 +24,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 import testing.views
+import testing.waitFor
 
 /** The jobs of the home tabs other than fonts, each reached as the main screen shows it. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,15 +38,6 @@ class HomeTabsTest {
         ContentServer.startForApp()
         AdRegistry.initialize(context)
         AdRegistry.start()
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            if (check()) return
-            Thread.sleep(5)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun openTab(tab: Int): MainActivity {

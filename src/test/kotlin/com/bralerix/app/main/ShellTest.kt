@@ -29,9 +29,6 @@ import com.bralerix.utils.IntentPack
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import gdpr.GdprManager
-import config.ConfigStore
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import org.json.JSONObject
 import com.bralerix.app.main.voucher.VoucherGuideDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,6 +42,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import testing.remoteConfig
+import testing.waitFor
 
 /** The main screen's own routes: back and the exit flow, pushes, packed intents and its prompts. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,11 +59,7 @@ class ShellTest {
 
     /** Runs the main looper until the background work the screen waits for has come back. */
     private fun settle(until: () -> Boolean) {
-        repeat(300) {
-            idle()
-            if (until()) return
-            Thread.sleep(10)
-        }
+        waitFor(step = Duration.ZERO, turns = 300, pause = 10, fail = false, done = until)
     }
 
     private fun open(intent: Intent = MainActivity.newIntent(app)): ActivityController<MainActivity> =
@@ -201,24 +196,14 @@ class ShellTest {
         assertEquals("1", setup.getBundleExtra("setup_args")?.getString("type"))
 
         // Without the prompt, the voucher guide shows in its place when its feature is on.
-        remote("energy_popup" to "1")
+        remoteConfig("energy_popup" to "1")
         try {
             val second = open().get()
             assertTrue(started().of(SetupKeyboardActivity::class.java).isEmpty())
             assertTrue(second.supportFragmentManager.findFragmentByTag("VoucherDialogFragment") is VoucherGuideDialogFragment)
         } finally {
-            remote()
+            remoteConfig()
         }
-    }
-
-    /** Remote config as the server would send it, over the shipped defaults. */
-    private fun remote(vararg values: Pair<String, String>) {
-        ConfigStore.getInstance().getString("")
-        val shipped = JSONObject(app.assets.open("config_defaults.json").bufferedReader().readText())
-        val map = HashMap<String, Any>()
-        shipped.keys().forEach { map[it] = shipped.getString(it) }
-        map.putAll(values)
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(map)
     }
 
     @Test

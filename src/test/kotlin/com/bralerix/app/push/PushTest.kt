@@ -12,6 +12,7 @@ import com.bralerix.request.RequestManager
 import contentserver.ContentServer
 import fcm.AppMessagingService
 import fcm.FcmTokenSender
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
@@ -34,11 +36,7 @@ class PushTest {
     }
 
     private fun settle(until: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(10)
-        }
+        waitFor(step = Duration.ZERO, turns = 300, pause = 10, fail = false, done = until)
     }
 
     private fun proxy(type: Int, key: String?) =

@@ -2,7 +2,6 @@ package com.bralerix.app.splash
 
 import ad.cache.AdManager
 import android.content.Intent
-import android.os.Looper
 import com.bralerix.app.ad.AdRegistry
 import com.bralerix.app.main.MainActivity
 import com.google.android.gms.ads.AdActivity
@@ -15,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchActivityTest {
@@ -46,9 +46,6 @@ class LaunchActivityTest {
     }
 
     private fun settle() {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(5)
-        }
+        waitFor(step = Duration.ofMillis(100), turns = 100, fail = false) { false }
     }
 }

@@ -6,6 +6,7 @@ import com.bralerix.handwriting.model.path.CharInfo
 import com.bralerix.handwriting.model.path.FontInfo
 import com.bralerix.handwriting.model.path.PathInfo
 import fontdata.FontRepository
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,18 +16,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class FontCompleteTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
 
     private fun <T> await(read: () -> T?): T? {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            read()?.let { return it }
-            Thread.sleep(10)
-        }
-        return null
+        var value: T? = null
+        waitFor(step = Duration.ZERO, turns = 200, pause = 10, fail = false) { read()?.also { value = it } != null }
+        return value
     }
 
     @Test

@@ -22,10 +22,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.security.MessageDigest
-import java.util.concurrent.TimeUnit
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class IconsDetailTest {
@@ -51,18 +50,9 @@ class IconsDetailTest {
         }
     }
 
-    private fun settle(until: () -> Boolean) {
-        repeat(400) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            if (until()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("never settled")
-    }
-
     private fun open(item: ThemePackItem): ActivityController<IconsDetailActivity> {
         val controller = Robolectric.buildActivity(IconsDetailActivity::class.java, IconsDetailActivity.createIntent(context, item, "themes")).setup()
-        settle { list(controller.get()).adapter?.itemCount ?: 0 > 1 }
+        waitFor { list(controller.get()).adapter?.itemCount ?: 0 > 1 }
         return controller
     }
 
@@ -88,11 +78,11 @@ class IconsDetailTest {
 
         first.requireViewById<View>(R.id.installTV).performClick()
         val shortcuts = context.getSystemService(ShortcutManager::class.java)!!
-        settle { shortcuts.pinnedShortcuts.isNotEmpty() }
+        waitFor { shortcuts.pinnedShortcuts.isNotEmpty() }
         assertEquals(context.packageManager.getApplicationLabel(context.applicationInfo).toString(), shortcuts.pinnedShortcuts.single().shortLabel.toString())
         // The launcher's pin confirmation covers the screen; back on it, the shortcut is confirmed.
         controller.pause().resume()
-        settle { shadowOf(activity).peekNextStartedActivity()?.component?.className == IconInstallSuccessActivity::class.java.name }
+        waitFor { shadowOf(activity).peekNextStartedActivity()?.component?.className == IconInstallSuccessActivity::class.java.name }
     }
 
     @Test
@@ -115,6 +105,6 @@ class IconsDetailTest {
         controller.pause()
         runBlocking { item.iconContent!!.iconConfigs!!.forEach { WallpaperRepository.unlock(it) } }
         controller.resume()
-        settle { row(controller.get(), 0).shown(R.id.installTV) }
+        waitFor { row(controller.get(), 0).shown(R.id.installTV) }
     }
 }

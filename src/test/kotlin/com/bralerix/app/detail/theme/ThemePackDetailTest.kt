@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class ThemePackDetailTest {
@@ -65,15 +66,6 @@ class ThemePackDetailTest {
         assertEquals(listOf(null, null, 0, 1), guidePage)
     }
 
-    private fun settle(until: () -> Boolean) {
-        repeat(200) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
-            if (until()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("never settled")
-    }
-
     @Test
     fun theKeyboardTabDownloadsAppliesAndOpensTheTryoutOnce() {
         val controller = controller("pack_free")
@@ -81,15 +73,15 @@ class ThemePackDetailTest {
         activity.requireViewById<ViewPager2>(R.id.viewPager).currentItem = 1
         fun tab() = activity.supportFragmentManager.fragments
             .firstOrNull { it is com.bralerix.app.detail.keyboard.ThemePackKeyboardDetailFragment && it.view != null }?.requireView()
-        settle { tab()?.findViewById<View>(R.id.btnDownload)?.visibility == View.VISIBLE }
+        waitFor { tab()?.findViewById<View>(R.id.btnDownload)?.visibility == View.VISIBLE }
         generateSequence { shadowOf(activity).nextStartedActivity }.toList()
 
         tab()!!.requireViewById<View>(R.id.btnDownload).performClick()
         Robolectric.buildService(com.bralerix.service.PackThemeDownloadService::class.java, shadowOf(context).nextStartedService)
             .create().startCommand(0, 1)
-        settle { tab()!!.requireViewById<View>(R.id.btnApply).visibility == View.VISIBLE }
+        waitFor { tab()!!.requireViewById<View>(R.id.btnApply).visibility == View.VISIBLE }
         tab()!!.requireViewById<View>(R.id.btnApply).performClick()
-        settle { shadowOf(activity).peekNextStartedActivity() != null }
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         val tryout = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
         assertEquals(listOf("com.bralerix.themetry.ui.TryoutKeyboardActivity"), tryout.map { it.component!!.className })
 

@@ -6,12 +6,9 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.britenix.data.PageRepository
 import com.bralerix.app.ui.subscribe.SubscribeManager
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import config.ConfigStore
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -21,20 +18,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import testing.remoteConfig
 
 @RunWith(RobolectricTestRunner::class)
 class ThemesTabAdChangedTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
-
-    /** Remote config as the server would send it, over the shipped defaults. */
-    private fun remote(vararg values: Pair<String, String>) {
-        ConfigStore.getInstance().getString("")
-        val shipped = JSONObject(context.assets.open("config_defaults.json").bufferedReader().readText())
-        val map = HashMap<String, Any>()
-        shipped.keys().forEach { map[it] = shipped.getString(it) }
-        map.putAll(values)
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(map)
-    }
 
     @Before
     fun setUp() {
@@ -42,13 +30,13 @@ class ThemesTabAdChangedTest {
         appcontext.AppContextHolder.getInstance().init(context)
         com.bralerix.app.ad.AdRegistry.initialize(context)
         com.bralerix.app.ad.AdRegistry.start()
-        remote("tpinstall_tab_time" to "10")
+        remoteConfig("tpinstall_tab_time" to "10")
         ShadowLooper.idleMainLooper()
     }
 
     @After
     fun tearDown() {
-        remote()
+        remoteConfig()
         SubscribeManager.updateSubscribed(false)
     }
 

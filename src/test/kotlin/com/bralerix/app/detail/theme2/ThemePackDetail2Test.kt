@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class ThemePackDetail2Test {
@@ -38,15 +39,6 @@ class ThemePackDetail2Test {
     }
 
     private fun pack(key: String): ThemePackItem = runBlocking { PageRepository.getThemePack(key) }!!
-
-    private fun settle(until: () -> Boolean) {
-        repeat(200) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            if (until()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("never settled")
-    }
 
     private fun open(item: ThemePackItem): ActivityController<ThemePackDetailActivity2> {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -69,16 +61,16 @@ class ThemePackDetail2Test {
     fun aLockedPackOpensTheUnlockSheetAndARewardUnlocksTheLockScreenForGood() {
         val item = pack("pack_hot1")
         val activity = open(item).get()
-        settle { activity.unlockDialog()?.isAdded == true }
+        waitFor { activity.unlockDialog()?.isAdded == true }
 
         activity.unlockDialog()!!.requireView().requireViewById<View>(R.id.tvUnlock).performClick()
-        settle { shadowOf(activity).peekNextStartedActivity() != null }
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         closeAdScreen(activity)
-        settle { runBlocking { WallpaperRepository.getUnlockedLockscreens() }.any { it.key == "pack_hot1_lock" } }
+        waitFor { runBlocking { WallpaperRepository.getUnlockedLockscreens() }.any { it.key == "pack_hot1_lock" } }
 
         // Opened again, the lock screen tab offers to apply rather than to unlock.
         val again = open(item).get()
-        settle { again.supportFragmentManager.fragments.any { it is com.bralerix.app.detail.theme2.wallpaper.WallpaperLockDetailFragment2 && it.view != null } }
+        waitFor { again.supportFragmentManager.fragments.any { it is com.bralerix.app.detail.theme2.wallpaper.WallpaperLockDetailFragment2 && it.view != null } }
         val lock = again.supportFragmentManager.fragments.first { it is com.bralerix.app.detail.theme2.wallpaper.WallpaperLockDetailFragment2 }
         assertTrue(lock.requireView().requireViewById<View>(R.id.applyTV).visibility == View.VISIBLE)
     }
@@ -91,15 +83,15 @@ class ThemePackDetail2Test {
         pager.currentItem = 2
         fun keyboardTab(a: ThemePackDetailActivity2) = a.supportFragmentManager.fragments
             .firstOrNull { it is com.bralerix.app.detail.theme2.keyboard.PackKeyboardDetailFragment2 && it.view != null }?.requireView()
-        settle { keyboardTab(activity)?.findViewById<View>(R.id.tvDownload)?.visibility == View.VISIBLE }
+        waitFor { keyboardTab(activity)?.findViewById<View>(R.id.tvDownload)?.visibility == View.VISIBLE }
 
         keyboardTab(activity)!!.requireViewById<View>(R.id.tvDownload).performClick()
         val download = shadowOf(context).nextStartedService
         Robolectric.buildService(com.bralerix.service.PackThemeDownloadService::class.java, download).create().startCommand(0, 1)
-        settle { keyboardTab(activity)!!.requireViewById<View>(R.id.applyTV).visibility == View.VISIBLE }
+        waitFor { keyboardTab(activity)!!.requireViewById<View>(R.id.applyTV).visibility == View.VISIBLE }
 
         keyboardTab(activity)!!.requireViewById<View>(R.id.applyTV).performClick()
-        settle { shadowOf(activity).peekNextStartedActivity() != null }
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         val tryout = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
         assertTrue(tryout.single().component!!.className.endsWith("TryoutKeyboardActivity"))
         assertTrue(theme.ThemeManager.getInstance().isCurrentTheme("theme.pack_hot2"))
@@ -115,10 +107,10 @@ class ThemePackDetail2Test {
         val activity = open(pack("pack_hot2")).get()
         fun lockTab() = activity.supportFragmentManager.fragments
             .firstOrNull { it is com.bralerix.app.detail.theme2.wallpaper.WallpaperLockDetailFragment2 && it.view != null }?.requireView()
-        settle { lockTab()?.findViewById<View>(R.id.applyTV)?.visibility == View.VISIBLE }
+        waitFor { lockTab()?.findViewById<View>(R.id.applyTV)?.visibility == View.VISIBLE }
 
         lockTab()!!.requireViewById<View>(R.id.applyTV).performClick()
-        settle { activity.supportFragmentManager.findFragmentByTag("set_as")?.view != null }
+        waitFor { activity.supportFragmentManager.findFragmentByTag("set_as")?.view != null }
         val setAs = activity.supportFragmentManager.findFragmentByTag("set_as")!!
         assertTrue(setAs.requireView().requireViewById<View>(R.id.setAsLockscreenTV).visibility == View.VISIBLE)
     }

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class WidgetDetailTest {
@@ -34,15 +34,6 @@ class WidgetDetailTest {
         com.bralerix.app.ad.AdRegistry.initialize(context)
         com.bralerix.app.ad.AdRegistry.start()
         ShadowLooper.idleMainLooper()
-    }
-
-    private fun settle(until: () -> Boolean) {
-        repeat(200) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            if (until()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("never settled")
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -60,19 +51,19 @@ class WidgetDetailTest {
             rv.layout(0, 0, 720, 3000)
             return rv.findViewHolderForAdapterPosition(0)?.itemView
         }
-        settle { row()?.findViewById<View>(R.id.tvUnlock)?.visibility == View.VISIBLE }
+        waitFor { row()?.findViewById<View>(R.id.tvUnlock)?.visibility == View.VISIBLE }
         generateSequence { shadowOf(activity).nextStartedActivity }.toList()
 
         row()!!.requireViewById<View>(R.id.tvUnlock).performClick()
-        settle { shadowOf(activity).peekNextStartedActivity() != null }
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         val adIntent = shadowOf(activity).nextStartedActivity
         val ad = Robolectric.buildActivity(Class.forName(adIntent.component!!.className) as Class<Activity>, adIntent).setup()
         ad.get().requireViewById<View>(android.R.id.closeButton).performClick()
         ad.pause().stop().destroy()
-        settle { row()?.findViewById<View>(R.id.tvInstall)?.visibility == View.VISIBLE }
+        waitFor { row()?.findViewById<View>(R.id.tvInstall)?.visibility == View.VISIBLE }
         assertTrue(runBlocking { WallpaperRepository.getUnlockedWidgets() }.any { it.key == "pack_v1_widget0" })
 
         row()!!.requireViewById<View>(R.id.tvInstall).performClick()
-        settle { activity.supportFragmentManager.findFragmentByTag("widget_install") is WidgetInstallFragment }
+        waitFor { activity.supportFragmentManager.findFragmentByTag("widget_install") is WidgetInstallFragment }
     }
 }

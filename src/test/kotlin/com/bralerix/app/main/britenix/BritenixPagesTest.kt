@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
-import java.time.Duration
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class BritenixPagesTest {
@@ -51,15 +51,6 @@ class BritenixPagesTest {
         Class.forName("app.core.log.DisplayKtKt").getDeclaredField("screenHeight").apply { isAccessible = true }.setInt(null, 0)
         AdRegistry.initialize(context)
         AdRegistry.start()
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            if (check()) return
-            Thread.sleep(5)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun views(view: View): List<View> =

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class InsJobsTest {
@@ -55,16 +55,6 @@ class InsJobsTest {
             .set(AppContextHolder.getInstance(), context)
         AdRegistry.initialize(context)
         AdRegistry.start()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(300) {
-            // Moves the clock too, so delays and click throttles on the main thread run out.
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     private fun rv(view: View, id: Int) = view.requireViewById<RecyclerView>(id)

@@ -1,7 +1,6 @@
 package com.bralerix.app.ui.subscribe
 
 import android.app.Application
-import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.activity.ComponentActivity
@@ -11,6 +10,7 @@ import appcontext.AppContextHolder
 import com.bralerix.app.data.model.subscribe.ProductConfig
 import com.bralerix.app.data.model.subscribe.SubscribeHeader
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,8 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class SubscribeTest {
@@ -33,11 +33,7 @@ class SubscribeTest {
 
     /** Runs the main looper until the view model's background work has come back. */
     private fun settle(until: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(10)
-        }
+        waitFor(step = Duration.ZERO, turns = 200, pause = 10, fail = false, done = until)
     }
 
     @Test

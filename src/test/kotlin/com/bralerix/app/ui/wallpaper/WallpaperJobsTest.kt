@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowLooper
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class WallpaperJobsTest {
@@ -51,16 +52,6 @@ class WallpaperJobsTest {
         AppContextHolder.getInstance().init(context)
         AdRegistry.initialize(context)
         AdRegistry.start()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(300) {
-            // Moves the clock too, so delays and click throttles on the main thread run out.
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     private fun host(fragment: Fragment): AppCompatActivity {

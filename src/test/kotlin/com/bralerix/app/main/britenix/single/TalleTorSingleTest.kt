@@ -25,8 +25,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import testing.views
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class TalleTorSingleTest {
@@ -38,15 +38,6 @@ class TalleTorSingleTest {
         // As the splash leaves them: the ad SDKs started.
         AdRegistry.initialize(context)
         AdRegistry.start()
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            if (check()) return
-            Thread.sleep(5)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun shownTexts(root: View) = views(root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }

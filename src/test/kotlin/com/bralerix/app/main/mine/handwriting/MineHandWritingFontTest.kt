@@ -2,23 +2,20 @@ package com.bralerix.app.main.mine.handwriting
 
 import com.bralerix.handwriting.model.path.FontInfo
 import fontdata.FontRepository
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class MineHandWritingFontTest {
 
     private fun settle(done: () -> Boolean) {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(10)
-        }
+        waitFor(step = Duration.ZERO, turns = 200, pause = 10, fail = false, done = done)
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.bralerix.app.main.mine.talletor
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.britenix.data.BritenixRepository
@@ -18,8 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import testing.views
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class MineTalleTorTest {
@@ -29,15 +28,6 @@ class MineTalleTorTest {
     }
 
     private val art = "/\\_/\\\n( o.o )\n > ^ <"
-
-    private fun waitFor(check: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            if (check()) return
-            Thread.sleep(5)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun shown(activity: MineActivity, id: Int) = views(activity.window.decorView).filter { it.id == id && it.isShown }
 

@@ -1,6 +1,5 @@
 package com.bralerix.app.main.mine.zallerio
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.bralerix.app.main.mine.MineActivity
@@ -18,23 +17,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import testing.views
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class MineZalleRioTest {
     @Before
     fun server() {
         ContentServer.startForApp()
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            if (check()) return
-            Thread.sleep(5)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun shown(activity: MineActivity, id: Int) = views(activity.window.decorView).filter { it.id == id && it.isShown }

@@ -3,7 +3,6 @@ package com.bralerix.app.main.mine.download.keyboard
 import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Bitmap
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -22,13 +21,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testing.views
 import theme.ThemeManager
 import java.io.File
-import java.time.Duration
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
@@ -55,12 +52,7 @@ class MineDownloadKeyboardTest {
     private var activity: MineActivity? = null
 
     private fun waitFor(check: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            if (check()) return
-            Thread.sleep(5)
-        }
-        throw AssertionError("timed out: " + texts(activity!!))
+        if (!testing.waitFor(fail = false, done = check)) throw AssertionError("timed out: " + texts(activity!!))
     }
 
     private fun texts(activity: MineActivity) =
