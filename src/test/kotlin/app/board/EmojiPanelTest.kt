@@ -34,6 +34,7 @@ import com.bralerix.app.main.britenix.single.BritenixSingleItemContentActivity
 import android.widget.TextView
 import britenix.BritenixType
 import testing.views
+import testing.waitFor
 
 /** The keyboard's emoji/fun panel: emoji, kaomoji and quotes typed into the editor. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,12 +58,7 @@ class EmojiPanelTest {
     }
 
     private fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out: $what" }
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
+        waitFor(what, turns = 1000, pause = 10, done = condition)
     }
 
     private fun container() = ime.inputView!!.findViewById<FunContainerView>(R.id.container_view)!!

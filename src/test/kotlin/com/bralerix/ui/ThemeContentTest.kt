@@ -6,6 +6,7 @@ import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import com.bralerix.app.ui.subscribe.SubscribeManager
+import com.bralerix.recommend.RecommendActivity
 import com.bralerix.service.PackThemeDownloadService
 import com.bralerix.themetry.ui.TryoutKeyboardActivity
 import contentserver.ContentServer
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import testing.remoteConfig
 
 @RunWith(RobolectricTestRunner::class)
 class ThemeContentTest {
@@ -87,6 +89,21 @@ class ThemeContentTest {
         val tryout = shadowOf(activity).nextStartedActivity
         assertEquals(TryoutKeyboardActivity::class.java.name, tryout.component?.className)
         assertEquals("theme.store_neon", tryout.getStringExtra(TryoutKeyboardActivity.PACKAGE_NAME))
+    }
+
+    @Test
+    fun afterTheStoreVisitTheMoreThemesButtonOpensTheRecommendPage() {
+        remoteConfig("theme_recommend" to "1")
+        val intent = ThemeContentActivity.createForPackage(context, "home", false, "store_neon", null, false)
+        val controller = Robolectric.buildActivity(ThemeContentActivity::class.java, intent).setup()
+        val activity = controller.get()
+        activity.requireViewById<View>(R.id.view_get_in_gp).performClick()
+        shadowOf(activity).nextStartedActivity
+        controller.pause().resume()
+
+        activity.requireViewById<View>(R.id.iv_more_theme).performClick()
+        assertEquals(RecommendActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.quaberia.diy
 
 import android.graphics.Bitmap
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import app.insnav.InsNavigator
@@ -24,6 +23,7 @@ import com.quaberia.diy.theme.complete.DiyUnlockSharedViewModel
 import com.quaberia.diy.theme.complete.model.DiyCompleteTheme
 import com.quaberia.diy.theme.complete.model.DiyUnlockItem
 import com.quaberia.diy.theme.create.CreateThemeActivity3
+import com.quaberia.diy.theme.res.button.DiyButtonViewModel
 import com.quaberia.diy.theme.res.font.DiyFontFragment
 import com.quaberia.diy.zallerio.create.CreateZalleRioActivity
 import com.quaberia.diy.zallerio.editor.CreateZalleRioResultActivity
@@ -39,6 +39,7 @@ import androidx.recyclerview.widget.RecyclerView
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import repository.TalleTorNavigator
+import testing.waitFor
 import theme.ThemeManager
 import zallerio.nav.ZalleRioNavigator
 
@@ -59,15 +61,6 @@ class DiyCreationsTest {
     fun setUp() {
         ContentServer.startForApp()
         host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
     }
 
     /** Starts what [open] asked the host to start, as the system would. */
@@ -128,6 +121,19 @@ class DiyCreationsTest {
         assertEquals(viewModel.STATUS_DOWNLOADING, seen.last())
         waitFor { seen.last() != viewModel.STATUS_DOWNLOADING }
         assertEquals(viewModel.STATUS_DOWNLOADED, seen.last())
+    }
+
+    @Test
+    fun aButtonStyleOfTheThemeEditorDownloadsAndUnpacks() {
+        val buttons = DiyButtonViewModel(app)
+        waitFor { buttons.buttons.value != null }
+        val item = buttons.buttons.value!!.first { it.key == "button2" }
+        buttons.downloadButton(item)
+        waitFor { buttons.downloadItems.value != null }
+        assertTrue(buttons.downloadItems.value!!.success)
+        val dir = java.io.File(app.filesDir, "custom_theme_button_style/button2")
+        assertEquals("{\"key\":\"button2\"}", java.io.File(dir, "config.json").readText())
+        assertFalse(java.io.File(dir.parentFile, "button2.zip").exists())
     }
 
     @Test
