@@ -1,6 +1,7 @@
 // Stands in for the app's content server (the `/v1/api/...` endpoints of app.network.ApiService):
 // a small HTTP server on 127.0.0.1 that answers from the JSON data files in stubs/contentserver/data
-// and makes placeholder images and zips on request.
+// and makes placeholder images and zips on request; the same answers over https on a second port, with
+// the test key stubs/contentserver/server.p12 (its certificate alone: server.crt).
 package contentserver;
 
 import com.google.gson.JsonArray;
@@ -9,6 +10,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -23,16 +26,23 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Data: files per data type ({@code <type>.json}, or {@code <type>.<part>.json} merged into it, a
@@ -40,7 +50,8 @@ import javax.imageio.ImageIO;
  * type as the URLs name it: pack, icon,
  * widget, theme, wallpaper, zalleRio, britenix, highlight, sticker, diy, hashtag, festival, story), each
  * {@code {"pages": {dataSet: [sectionKey, ...]}, "sections": {sectionKey: {"title", "layout",
- * "grid", "items": [...]}}}}. "{base}" in any string becomes the server's address.
+ * "grid", "items": [...]}}}}, files read in name order and types kept in name order. "{base}"
+ * in any string becomes the server's http address, "{https}" its https address.
  * <ul>
  * <li>GET /v1/api/{type}/page/{dataSet} and /v1/api/page/{type}/{dataSet}: the data set's
  * sections with their items, paged over sections by offset and fetch_size;</li>
@@ -53,8 +64,10 @@ import javax.imageio.ImageIO;
  * <li>GET /v1/api/widget/weather?lat=&amp;lon=: the weather there, worked out from the place and the
  * clock ({@link #weather}); 404 without valid coordinates;</li>
  * <li>GET /files/{name}.png: a 64x64 solid circle; /files/{name}.zip: a zip of config.json and
- * preview.png; any other /files/ name: a few bytes.</li>
+ * preview.png; /files/{name}.ttf: the app's standard-glyph font; any other /files/ name: a few
+ * bytes.</li>
  * </ul>
+ * The https port answers the same, with the key of server.p12 beside the data folder.
  * Every answer is the API's envelope {errorCode, errorMsg, data}; the next offset a page reports is
  * its offset plus the number of entries it holds. An unknown type, data set, section or key
  * answers 404; a /v1/api/ call without the User-Key header answers 401.
@@ -62,25 +75,38 @@ import javax.imageio.ImageIO;
 public final class ContentServer {
     public static final String URL_PROPERTY = "content.server.url";
     public static final String DATA_PROPERTY = "content.server.data";
+    /** The setting that names the certificate file the app trusts for the https address. */
+    public static final String CERT_PROPERTY = "content.server.cert";
+    private static final char[] KEY_PASSWORD = "contentserver".toCharArray();
     private static final int DEFAULT_PAGE_SIZE = 20;
 
     private static ContentServer app;
 
     private final HttpServer server;
+    private final HttpsServer secureServer;
     private final String url;
-    private final Map<String, JsonObject> data = new HashMap<>();
+    private final String secureUrl;
+    private final File cert;
+    private final File font;
+    private final Map<String, JsonObject> data = new TreeMap<>();
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
 
     private ContentServer(File dataDir) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         url = "http://127.0.0.1:" + server.getAddress().getPort();
+        secureServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secureServer.setHttpsConfigurator(new HttpsConfigurator(sslContext(new File(dataDir.getParentFile(), "server.p12"))));
+        secureUrl = "https://127.0.0.1:" + secureServer.getAddress().getPort();
+        cert = new File(dataDir.getParentFile(), "server.crt").getAbsoluteFile();
+        font = new File(dataDir, "../../../src/main/assets/fonts/KHF515-LAT_RoundRound.ttf");
         File[] files = dataDir.listFiles((dir, name) -> name.endsWith(".json"));
         if (files == null) {
             throw new IOException("no data folder: " + dataDir);
         }
+        Arrays.sort(files);
         for (File file : files) {
             String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
-                    .replace("{base}", url);
+                    .replace("{base}", url).replace("{https}", secureUrl);
             JsonObject parsed = JsonParser.parseString(text).getAsJsonObject();
             JsonObject into = data.computeIfAbsent(file.getName().split("\\.")[0], k -> new JsonObject());
             for (String member : parsed.keySet()) {
@@ -100,13 +126,30 @@ public final class ContentServer {
                 }
             }
         }
-        server.createContext("/", this::handle);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "content-server");
             thread.setDaemon(true);
             return thread;
-        }));
-        server.start();
+        });
+        for (HttpServer each : new HttpServer[] {server, secureServer}) {
+            each.createContext("/", this::handle);
+            each.setExecutor(executor);
+            each.start();
+        }
+    }
+
+    private static SSLContext sslContext(File keyStore) throws IOException {
+        try (InputStream in = Files.newInputStream(keyStore.toPath())) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, KEY_PASSWORD);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, KEY_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException("content server key: " + e, e);
+        }
     }
 
     /** Starts a server over the data files in dataDir on a free port of 127.0.0.1. */
@@ -115,9 +158,10 @@ public final class ContentServer {
     }
 
     /**
-     * Starts the app's server once and points the app at it (the system property the network
-     * client reads); later calls return the same address. The data folder is the system property
-     * {@value #DATA_PROPERTY}, else stubs/contentserver/data in the working folder or a parent.
+     * Starts the app's server once and points the app at it (the system properties the network
+     * client reads: its address, and the certificate to trust); later calls return the same
+     * address. The data folder is the system property {@value #DATA_PROPERTY}, else
+     * stubs/contentserver/data in the working folder or a parent.
      */
     public static synchronized String startForApp() {
         if (app == null) {
@@ -129,6 +173,7 @@ public final class ContentServer {
         }
         // A test class run in another Robolectric sandbox may have pointed the app at its own server.
         System.setProperty(URL_PROPERTY, app.url);
+        System.setProperty(CERT_PROPERTY, app.cert.getPath());
         return app.url;
     }
 
@@ -150,6 +195,7 @@ public final class ContentServer {
 
     public void stop() {
         server.stop(0);
+        secureServer.stop(0);
     }
 
     private static File findDataDir() {
@@ -298,7 +344,10 @@ public final class ContentServer {
         return temperature;
     }
 
-    /** The data set's sections, paged over sections; "title" or "key" as type looks in every type. */
+    /**
+     * The data set's sections, paged over sections; "title" or "key" as type looks in every type,
+     * in name order, and the first that holds the data set answers.
+     */
     private JsonObject page(String type, String dataSet, Map<String, String> query) {
         for (Map.Entry<String, JsonObject> entry : data.entrySet()) {
             if (!entry.getKey().equals(type) && !"title".equals(type) && !"key".equals(type)) {
@@ -422,13 +471,16 @@ public final class ContentServer {
     }
 
     private static String join(String[] parts, int from) {
-        return String.join("/", java.util.Arrays.copyOfRange(parts, from, parts.length));
+        return String.join("/", Arrays.copyOfRange(parts, from, parts.length));
     }
 
-    /** A placeholder file: a PNG of one solid circle, a zip, or a few bytes. */
-    private static byte[] file(String name) throws IOException {
+    /** A placeholder file: a PNG of one solid circle, a zip, a font (the app's own), or a few bytes. */
+    private byte[] file(String name) throws IOException {
         if (name.endsWith(".png")) {
             return png(name);
+        }
+        if (name.endsWith(".ttf")) {
+            return Files.readAllBytes(font.toPath());
         }
         if (!name.endsWith(".zip")) {
             return ("placeholder " + name).getBytes(StandardCharsets.UTF_8);

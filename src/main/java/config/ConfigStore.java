@@ -17,6 +17,11 @@ import java.util.Iterator;
 import java.util.Map;
 
 import appcontext.AppContextHolder;
+import com.bralerix.app.consts.PageStyleConfig;
+import common.AppCoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The app's remote settings, served by Firebase Remote Config. Keys the server has not sent fall
@@ -43,13 +48,18 @@ public final class ConfigStore {
         return instance;
     }
 
-    /** Fetches and activates the latest values, once until the next stop(). */
+    /**
+     * Fetches and activates the latest values, once until the next stop(); once the fetch is done,
+     * the remote page styles are read again.
+     */
     public synchronized void start() {
         if (started) {
             return;
         }
         started = true;
-        remoteConfig().fetchAndActivate();
+        remoteConfig().fetchAndActivate().addOnCompleteListener(task ->
+                BuildersKt.launch(AppCoroutineScope.INSTANCE.getScope(), EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT, (scope, continuation) -> PageStyleConfig.Companion.updateConfig(continuation)));
     }
 
     public synchronized void stop() {

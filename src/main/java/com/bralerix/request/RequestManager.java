@@ -4,8 +4,21 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import app.network.ApiService;
 import config.ConfigStore;
@@ -23,28 +36,28 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * The app's client of its content server: one OkHttp client, and a Retrofit with Gson over it for
  * {@link ApiService}. The server address is a setting: the system property
  * {@value #BASE_URL_PROPERTY}, else the config key {@value #BASE_URL_KEY}. When the setting
- * changes, the next call builds a Retrofit for the new address.
+ * changes, the next call builds a Retrofit for the new address. The system property
+ * {@value #CERT_PROPERTY} may name a certificate file (PEM) that this client, and every plain
+ * https connection of the app (image loading), trusts besides the system's.
  */
 public final class RequestManager {
     public static final String BASE_URL_PROPERTY = "content.server.url";
     public static final String BASE_URL_KEY = "content_server_url";
+    public static final String CERT_PROPERTY = "content.server.cert";
     /** Every request carries the app's key; calls that declare the header keep their own. */
     static final String USER_KEY_HEADER = "User-Key";
     static final String USER_KEY = "111";
 
     private static volatile RequestManager instance;
 
-    private final OkHttpClient client;
+    private OkHttpClient client;
+    private String clientCert;
     private Retrofit retrofit;
     private ApiService apiService;
     private String builtFor;
+    private OkHttpClient builtWith;
 
     private RequestManager() {
-        client = new OkHttpClient.Builder()
-                .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(30, TimeUnit.SECONDS)
-                .addInterceptor(new UserKeyInterceptor())
-                .build();
     }
 
     public static RequestManager getInstance() {
@@ -77,16 +90,18 @@ public final class RequestManager {
             throw new IllegalStateException("no content server address: set " + BASE_URL_PROPERTY
                     + " or the config key " + BASE_URL_KEY);
         }
-        if (!url.equals(builtFor)) {
+        OkHttpClient http = getClient();
+        if (!url.equals(builtFor) || http != builtWith) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(url)
-                    .client(client)
+                    .client(http)
                     // Callbacks of enqueued calls run on the main thread, as on a device.
                     .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addConverterFactory(GsonConverterFactory.create(JsonHolder.gson()))
                     .build();
             apiService = retrofit.create(ApiService.class);
             builtFor = url;
+            builtWith = http;
         }
         return retrofit;
     }
@@ -100,9 +115,49 @@ public final class RequestManager {
         return getApiService();
     }
 
-    /** The shared HTTP client, also used for plain file downloads. */
-    public OkHttpClient getClient() {
+    /** The shared HTTP client, also used for plain file downloads; made again when the certificate setting changes. */
+    public synchronized OkHttpClient getClient() {
+        String cert = System.getProperty(CERT_PROPERTY);
+        if (client == null || !Objects.equals(cert, clientCert)) {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(new UserKeyInterceptor());
+            if (!TextUtils.isEmpty(cert)) {
+                try {
+                    X509TrustManager trust = trustManager(cert);
+                    SSLContext ssl = SSLContext.getInstance("TLS");
+                    ssl.init(null, new TrustManager[] {trust}, null);
+                    builder.sslSocketFactory(ssl.getSocketFactory(), trust);
+                    HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+                } catch (GeneralSecurityException | IOException e) {
+                    throw new IllegalStateException("certificate " + cert + ": " + e, e);
+                }
+            }
+            client = builder.build();
+            clientCert = cert;
+        }
         return client;
+    }
+
+    /** The system's trusted certificates and the one in the file certPath. */
+    private static X509TrustManager trustManager(String certPath) throws GeneralSecurityException, IOException {
+        KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
+        store.load(null, null);
+        int n = 0;
+        for (X509Certificate ca : trustManager((KeyStore) null).getAcceptedIssuers()) {
+            store.setCertificateEntry("ca" + n++, ca);
+        }
+        try (InputStream in = new FileInputStream(certPath)) {
+            store.setCertificateEntry("server", CertificateFactory.getInstance("X.509").generateCertificate(in));
+        }
+        return trustManager(store);
+    }
+
+    private static X509TrustManager trustManager(KeyStore store) throws GeneralSecurityException {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init(store);
+        return (X509TrustManager) factory.getTrustManagers()[0];
     }
 
     private static final class UserKeyInterceptor implements Interceptor {

@@ -42,10 +42,8 @@ abstract class GuideGroupViewHolder<T : Any>(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private inner class CellAdapter(widthDp: Int, heightDp: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private inner class CellAdapter(private val widthDp: Int, private val heightDp: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private val list = mutableListOf<T>()
-        private val width = widthDp
-        private val height = heightDp
 
         fun submit(items: List<T>) {
             list.clear()
@@ -58,7 +56,7 @@ abstract class GuideGroupViewHolder<T : Any>(
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val density = parent.resources.displayMetrics.density
             val view = ImageView(parent.context).apply {
-                layoutParams = RecyclerView.LayoutParams((width * density).toInt(), (height * density).toInt()).apply {
+                layoutParams = RecyclerView.LayoutParams((widthDp * density).toInt(), (heightDp * density).toInt()).apply {
                     marginEnd = (8 * density).toInt()
                 }
                 scaleType = ImageView.ScaleType.CENTER_CROP

@@ -29,7 +29,8 @@ public class ButtonEffectItem {
     /** 0: needs no download. */
     public int getStatus() { return status; }
     public void setStatus(int status) { this.status = status; }
-    public boolean isDownloaded() { return downloaded; }
+    /** "NotEffect", or an effect whose unpacked folder is there. */
+    public boolean isDownloaded() { return downloaded || (file != null && file.isDirectory()); }
     public void setDownloaded(boolean downloaded) { this.downloaded = downloaded; }
     public Lock getLock() { return lock; }
     public void setLock(Lock lock) { this.lock = lock; }
