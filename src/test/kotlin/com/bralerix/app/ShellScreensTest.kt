@@ -247,4 +247,14 @@ class ShellScreensTest {
         page.click(R.id.ivBack)
         assertTrue(page.isFinishing)
     }
+
+    @Test
+    fun theRecommendPageShowsTheKeyboardCoolFontAndThemePackSectionsItsPageNames() {
+        val page = open<RecommendActivity>(RecommendActivity.newIntent(app, "coolfonts_page"))
+        val content = page.requireViewById<ViewGroup>(R.id.layoutContent)
+        settle { texts(content).containsAll(listOf("Keyboard 1", "Bold 1", "Hot pack 1")) }
+        assertEquals(listOf("Keyboards for you", "Cool fonts for you", "Theme packs for you"),
+            texts(content).filter { it.endsWith(" for you") })
+        assertTrue(texts(content).toString(), texts(content).containsAll(listOf("Keyboard 1", "Bold 1", "Hot pack 1")))
+    }
 }

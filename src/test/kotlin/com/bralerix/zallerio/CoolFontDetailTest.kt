@@ -23,7 +23,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import config.ConfigStore
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,7 +76,10 @@ class CoolFontDetailTest {
         shipped.keys().forEach { map[it] = shipped.getString(it) }
         map["native_test"] = """[{"name":"cf_detail_na_test","pageStyle":$style}]"""
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(map)
-        runBlocking { PageStyleConfig.updateConfig() }
+        // As the app fetches its remote config: the page styles are read when the fetch is done.
+        ConfigStore.getInstance().stop()
+        ConfigStore.getInstance().start()
+        settle { PageStyleConfig.getConfig(PageStyleConfig.NAME_COOL_FONT_DETAIL).pageStyle == style }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -118,7 +119,7 @@ class CoolFontListsTest {
     }
 
     @Test
-    fun theDetailRecommendSheetHostsTheGuideWhosePickClosesTheDetail() {
+    fun theDetailRecommendSheetHostsTheGuideWithAGroupPerSectionWhosePickClosesTheDetail() {
         remote("cf_detail_recommend_config" to "1")
         val font = ZalleRioResouce("font_hot2", "Bold 2", false, true, true, false)
         val page = Robolectric.buildActivity(ZalleRioContentDialogActivity::class.java,
@@ -127,9 +128,28 @@ class CoolFontListsTest {
         assertEquals(View.GONE, page.requireViewById<View>(R.id.clUnlock).visibility)
         val guide = page.supportFragmentManager.findFragmentByTag("GuideFragment") as ZalleRioGuideFragment
         settle { guide.view != null }
+        val groups = find(guide.requireView(), RecyclerView::class.java).first()
+        settle { groups.adapter?.itemCount == 4 }
+        groups.laidOut()
+        val group = groups.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Theme packs", group.requireViewById<TextView>(R.id.tvTitle).text.toString())
+        val cells = group.requireViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(3, cells.adapter!!.itemCount)
+        assertTrue(cells.getChildAt(0).width > 0 && cells.getChildAt(0).height > 0)
         // The guide tells the page when a pick is made; the page then closes.
         page.onDismiss()
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun theWallpaperAndIconSubPagesOfTheThemesTabShowTheirMixedGrids() {
+        for ((group, rows) in listOf("wallpaper_list_mix" to 5, "icon_list_mix" to 2)) {
+            val activity = host(MixPageGroupFragment.newInstance(group))
+            val grid = { find(activity.window.decorView, RecyclerView::class.java).firstOrNull { it.id == R.id.recyclerView && it.adapter?.itemCount == rows } }
+            settle { grid() != null }
+            // Lays out the rows: an icon row's carousel lays out its pages.
+            assertEquals(rows, grid()!!.laidOut().childCount)
+        }
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import repository.TalleTorNavigator
+import testing.views
 import theme.ThemeManager
 import zallerio.nav.ZalleRioNavigator
 
@@ -77,6 +78,21 @@ class DiyCreationsTest {
         complete.applyTheme()
         assertEquals(true, complete.applyThemeEvent.value)
         assertEquals(key, ThemeManager.getInstance().currentTheme.name)
+    }
+
+    @Test
+    fun picksOfTheServersBackgroundsFontsAndOtherResourcesFinishEveryTabSoNextBecomesSave() {
+        val editor = opened(CreateThemeActivity3::class.java) { ThemeLauncher.launch(host, TrackSpec()) }
+        val tabs = editor.requireViewById<TabLayout>(R.id.tabLayout)
+        waitFor { tabs.tabCount == 5 }
+        fun cell(name: String) = views(editor.window.decorView).firstOrNull { it is android.widget.TextView && it.text == name }
+        for ((tab, name) in listOf(0 to "Background 1", 1 to "button2", 2 to "Font 1", 3 to "effect2", 4 to "Sound 2")) {
+            tabs.getTabAt(tab)!!.select()
+            waitFor { cell(name) != null }
+            cell(name)!!.performClick()
+        }
+        val next = editor.requireViewById<com.bralerix.app.view.CenterTextLayout>(R.id.btnNext)
+        waitFor { next.content == app.getString(R.string.custom_save) }
     }
 
     @Test

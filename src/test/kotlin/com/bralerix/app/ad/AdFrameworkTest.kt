@@ -123,6 +123,9 @@ class AdFrameworkTest {
         AdRegistry.initialize(context)
         AdRegistry.start()
         idle()
+        // The interstitial gate keeps the time of the last show for the process: not one an
+        // earlier test's screen made on its own clock.
+        adconfig.ConfigManager::class.java.getDeclaredField("lastShowAt").apply { isAccessible = true }.set(null, null)
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 

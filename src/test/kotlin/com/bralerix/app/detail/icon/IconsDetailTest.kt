@@ -2,7 +2,6 @@ package com.bralerix.app.detail.icon
 
 import android.app.Application
 import android.content.pm.ShortcutManager
-import android.graphics.Bitmap
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -23,8 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
-import java.io.File
-import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,19 +34,6 @@ class IconsDetailTest {
     }
 
     private fun pack(key: String): ThemePackItem = runBlocking { PageRepository.getThemePack(key) }!!
-
-    /** The pack's icons are https pictures: they are put where the downloader keeps its copies. */
-    // (where the installer's application keeps them: in one test run it may be an earlier test's)
-    private fun cacheIcons(item: ThemePackItem, activity: IconsDetailActivity) = item.iconContent!!.iconConfigs!!.forEach { icon ->
-        val url = icon.url!!
-        val name = MessageDigest.getInstance("SHA-1").digest(url.toByteArray()).joinToString("") { "%02x".format(it) }
-        val fragment = activity.supportFragmentManager.fragments.first { it is IconsDetailFragment }
-        val installer = androidx.lifecycle.ViewModelProvider(fragment)[IconInstallViewModel::class.java]
-        for (dir in listOf(context.cacheDir, installer.getApplication<Application>().cacheDir)) {
-            val file = File(dir, "downloads/$name.png").apply { parentFile!!.mkdirs() }
-            file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-    }
 
     private fun settle(until: () -> Boolean) {
         repeat(400) {
@@ -82,7 +66,6 @@ class IconsDetailTest {
         val item = pack("pack_free")
         val controller = open(item)
         val activity = controller.get()
-        cacheIcons(item, activity)
         val first = row(activity, 0)
         assertTrue(first.shown(R.id.installTV))
 

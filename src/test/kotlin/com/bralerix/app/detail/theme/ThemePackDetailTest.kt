@@ -1,7 +1,9 @@
 package com.bralerix.app.detail.theme
 
 import android.app.Application
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.britenix.data.PageRepository
@@ -72,6 +74,15 @@ class ThemePackDetailTest {
             Thread.sleep(20)
         }
         throw AssertionError("never settled")
+    }
+
+    @Test
+    fun theWidgetsTabDrawsEachWidgetsCardFromItsPicture() {
+        val activity = open()
+        activity.requireViewById<ViewPager2>(R.id.viewPager).currentItem = 3
+        fun card() = activity.supportFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<View>(R.id.widgetsRV) }
+            ?.findViewById<ImageView>(R.id.ivPreview)
+        settle { card()?.drawable is BitmapDrawable }
     }
 
     @Test

@@ -42,7 +42,8 @@ class ThemesTabAdChangedTest {
         appcontext.AppContextHolder.getInstance().init(context)
         com.bralerix.app.ad.AdRegistry.initialize(context)
         com.bralerix.app.ad.AdRegistry.start()
-        remote("tpinstall_tab_time" to "10")
+        // The shipped config: the app's own tpinstall_tab_time.
+        remote()
         ShadowLooper.idleMainLooper()
     }
 

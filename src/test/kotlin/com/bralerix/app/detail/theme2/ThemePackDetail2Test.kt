@@ -11,6 +11,7 @@ import com.bralerix.app.data.model.theme.pack.ThemePackItem
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -100,8 +101,9 @@ class ThemePackDetail2Test {
 
         keyboardTab(activity)!!.requireViewById<View>(R.id.applyTV).performClick()
         settle { shadowOf(activity).peekNextStartedActivity() != null }
+        // (the quick tab change to the keyboard tab also showed an interstitial)
         val tryout = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
-        assertTrue(tryout.single().component!!.className.endsWith("TryoutKeyboardActivity"))
+        assertEquals(1, tryout.count { it.component!!.className.endsWith("TryoutKeyboardActivity") })
         assertTrue(theme.ThemeManager.getInstance().isCurrentTheme("theme.pack_hot2"))
 
         // The screen re-created (e.g. rotated) re-creates the tab: the try-out must not open again.

@@ -72,6 +72,13 @@ class HomeFontFragmentTest {
     }
 
     @Test
+    fun theTextArtTabListsTheArtOfItsCategoryPage() {
+        val activity = launch()
+        activity.requireViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        waitFor { texts(activity.window.decorView).any { it.startsWith("/\\_/\\") } }
+    }
+
+    @Test
     fun theHeaderButtonsAndTheSetupBarOpenTheirScreens() {
         val activity = launch()
         val targets = listOf(

@@ -1,12 +1,17 @@
 package com.bralerix.app.main.mine.handwriting
 
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.handwriting.model.path.FontInfo
+import contentserver.ContentServer
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import fontdata.FontRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
@@ -19,6 +24,18 @@ class MineHandWritingFontTest {
             if (done()) return
             Thread.sleep(10)
         }
+    }
+
+    @Test
+    fun theHandwritingPageRecommendsThePacksOfItsServerPage() {
+        ContentServer.startForApp()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineHandWritingFragment2()).commitNow()
+        val grid = host.requireViewById<RecyclerView>(R.id.recyclerGuide)
+        settle { (grid.adapter?.itemCount ?: 0) >= 3 }
+        grid.measure(0, 0)
+        grid.layout(0, 0, 720, 4000)
+        assertTrue(grid.findViewHolderForAdapterPosition(0)!!.itemView.height > 0)
     }
 
     @Test
