@@ -21,7 +21,7 @@ import com.bralerix.zallerio.tryout.TryoutZalleRioActivity
 import com.google.android.material.tabs.TabLayout
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import kotlinx.coroutines.runBlocking
+import config.ConfigStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -66,7 +66,10 @@ class CoolFontDetailTest {
 
     private fun pageStyle(style: Int) {
         remoteConfig("native_test" to """[{"name":"cf_detail_na_test","pageStyle":$style}]""")
-        runBlocking { PageStyleConfig.updateConfig() }
+        // As the app fetches its remote config: the page styles are read when the fetch is done.
+        ConfigStore.getInstance().stop()
+        ConfigStore.getInstance().start()
+        waitFor { PageStyleConfig.getConfig(PageStyleConfig.NAME_COOL_FONT_DETAIL).pageStyle == style }
     }
 
     @Test

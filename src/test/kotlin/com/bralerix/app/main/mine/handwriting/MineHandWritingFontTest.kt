@@ -1,6 +1,10 @@
 package com.bralerix.app.main.mine.handwriting
 
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.handwriting.model.path.FontInfo
+import contentserver.ContentServer
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import fontdata.FontRepository
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -8,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.waitFor
 
@@ -16,6 +21,18 @@ class MineHandWritingFontTest {
 
     private fun settle(done: () -> Boolean) {
         waitFor(step = Duration.ZERO, turns = 200, pause = 10, fail = false, done = done)
+    }
+
+    @Test
+    fun theHandwritingPageRecommendsThePacksOfItsServerPage() {
+        ContentServer.startForApp()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineHandWritingFragment2()).commitNow()
+        val grid = host.requireViewById<RecyclerView>(R.id.recyclerGuide)
+        settle { (grid.adapter?.itemCount ?: 0) >= 3 }
+        grid.measure(0, 0)
+        grid.layout(0, 0, 720, 4000)
+        assertTrue(grid.findViewHolderForAdapterPosition(0)!!.itemView.height > 0)
     }
 
     @Test
