@@ -77,7 +77,7 @@ class ThemePackDetailTest {
         activity.requireViewById<ViewPager2>(R.id.viewPager).currentItem = 3
         fun card() = activity.supportFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<View>(R.id.widgetsRV) }
             ?.findViewById<ImageView>(R.id.ivPreview)
-        settle { card()?.drawable is BitmapDrawable }
+        waitFor { card()?.drawable is BitmapDrawable }
     }
 
     @Test
