@@ -117,9 +117,23 @@ class DiyCreationsTest {
         TalleTorNavigator.openCreate(host, TalleTorNavigator.createTrackSpec("diy_page"))
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(CreateTalleTorActivity::class.java.name, intent.component?.className)
-        // Created and resumed without a window layout: laid out under Robolectric, the option
-        // pager in the bottom sheet trips ViewPager2's "Design assumption violated" check.
-        val editor = Robolectric.buildActivity(CreateTalleTorActivity::class.java, intent).create().start().resume().get()
-        assertTrue(editor.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED))
+        // Laid out: the option pages arrive while the sheet's pager is on screen (ViewPager2 1.0.0
+        // with RecyclerView 1.3 threw "Design assumption violated" there and left the grid 0 px high).
+        val editor = Robolectric.buildActivity(CreateTalleTorActivity::class.java, intent).setup().get()
+        val grid = editor.requireViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerText)
+        waitFor { grid.height > 0 && grid.childCount > 0 && editor.requireViewById<TabLayout>(R.id.tabLayout).tabCount > 1 }
+        editor.requireViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).currentItem = 1
+        fun elements() = editor.supportFragmentManager.findFragmentByTag("f1")?.view as? androidx.recyclerview.widget.RecyclerView
+        waitFor { (elements()?.childCount ?: 0) > 1 }
+        elements()!!.getChildAt(1).performClick()
+        val cell = grid.getChildAt(0)
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, cell.left + 2f, cell.top + 2f, 0))
+        }
+        generateSequence { shadowOf(editor).nextStartedActivity }.toList()
+        editor.requireViewById<android.view.View>(R.id.tvSave).performClick()
+        waitFor { shadowOf(editor).peekNextStartedActivity() != null }
+        assertEquals(com.quaberia.diy.talletor.result.DiyTalleTorResultActivity::class.java.name,
+            shadowOf(editor).nextStartedActivity.component?.className)
     }
 }
