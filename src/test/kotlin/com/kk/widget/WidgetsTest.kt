@@ -256,6 +256,22 @@ class WidgetsTest {
     }
 
     @Test
+    fun aPlaceTheDeviceKnowsIsWhatTheFusedClientAnswersTheWeatherWith() {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = shadowOf(context.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        locations.simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply {
+            latitude = 35.68; longitude = 139.69; time = System.currentTimeMillis()
+        })
+        var answer: com.kk.widget.model.WeatherBean? = null
+        WeatherRepository.requestLocation(true) { answer = it }
+        settle { answer != null }
+        assertEquals("35.68N 139.69E", answer?.countryName)
+        // Answered by the fused client, without falling back to LocationManager updates.
+        assertTrue(locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty())
+    }
+
+    @Test
     fun withoutANetworkLocationTheWeatherRequestStillAnswers() {
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(context.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
@@ -263,6 +279,20 @@ class WidgetsTest {
         WeatherRepository.requestLocation(true) { answered = true }
         settle { answered }
         assertTrue(answered)
+    }
+
+    @Test
+    fun backInTheForegroundAppWithAPlacedWidgetStartsTheKeepAliveService() {
+        // The process start creates the manifest's startup provider, which sets up ProcessLifecycleOwner.
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java)
+        place(Widget2x2Provider::class.java, widget(15, "battery", layout = 4))
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        screen.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        generateSequence { shadowOf(context).nextStartedService }.toList()
+        screen.start().resume()
+        settle { shadowOf(context).peekNextStartedService() != null }
+        assertEquals(WidgetNotificationService::class.java.name, shadowOf(context).nextStartedService?.component?.className)
     }
 
     @Test

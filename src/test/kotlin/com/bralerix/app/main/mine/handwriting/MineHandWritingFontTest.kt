@@ -40,4 +40,23 @@ class MineHandWritingFontTest {
         assertTrue(model.empty.value!!)
         assertTrue(runBlocking { FontRepository.getFontList() }.isEmpty())
     }
+
+    @Test
+    fun aSavedFontIsSharedAsACardImageThroughTheAppsFileProvider() {
+        contentserver.ContentServer.startForApp()
+        runBlocking { FontRepository.saveFont(FontInfo("mine", "Mine", 1L)) }
+        val activity = org.robolectric.Robolectric.buildActivity(com.bralerix.app.main.mine.MineActivity::class.java).setup().get()
+        settle { testing.views(activity.window.decorView).any { it is com.google.android.material.tabs.TabLayout } }
+        testing.views(activity.window.decorView).filterIsInstance<com.google.android.material.tabs.TabLayout>().first().getTabAt(2)!!.select()
+        fun share() = testing.views(activity.window.decorView)
+            .firstOrNull { it.id == coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.id.ivShare && it.isShown }
+        settle { share() != null }
+        share()!!.performClick()
+        val shadow = org.robolectric.Shadows.shadowOf(activity)
+        settle { shadow.peekNextStartedActivity()?.action == android.content.Intent.ACTION_CHOOSER }
+        val send = shadow.nextStartedActivity.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        val card = send.getParcelableExtra<android.net.Uri>(android.content.Intent.EXTRA_STREAM)!!
+        assertEquals("coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.provider.files", card.authority)
+        assertTrue(activity.contentResolver.openInputStream(card)!!.use { it.read() } >= 0)
+    }
 }

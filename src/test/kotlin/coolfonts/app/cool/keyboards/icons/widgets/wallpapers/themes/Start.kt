@@ -40,6 +40,8 @@ class Start {
     @Test
     fun start() {
         contentserver.ContentServer.startForApp()
+        // As a process start does: the manifest's startup provider (ProcessLifecycleOwner).
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java)
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         val name = System.getProperty("activity")?.takeIf { it.isNotBlank() } ?: launcherActivity(context)
         val cls = Class.forName(if (name.startsWith(".") || !name.contains('.')) "${context.packageName}.${name.removePrefix(".")}" else name)
