@@ -44,10 +44,11 @@ class ThemePackDetailActivity :BindingActivity<ActivityThemePackDetailBinding>()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Without a pack item there is nothing to show, so the activity closes before any setup
-        // runs.
+        // Without a pack item there is nothing to show, so the activity closes (after
+        // super.onCreate, which an activity must always call).
         val theme = intent?.getParcelableExtra<ThemePackItem>(KEY_ITEM)
         if (theme == null) {
+            super.onCreate(savedInstanceState)
             finish()
             return
         }

@@ -99,4 +99,11 @@ class ThemePackDetailTest {
         assertEquals(0, generateSequence { shadowOf(controller.get()).nextStartedActivity }
             .count { it.component!!.className.endsWith("TryoutKeyboardActivity") })
     }
+
+    @Test
+    fun openedWithoutAPackItClosesQuietly() {
+        val intent = android.content.Intent(context, ThemePackDetailActivity::class.java)
+        val activity = Robolectric.buildActivity(ThemePackDetailActivity::class.java, intent).setup().get()
+        assertEquals(true, activity.isFinishing)
+    }
 }
