@@ -80,6 +80,22 @@ class DiyCreationsTest {
     }
 
     @Test
+    fun aKeyEffectIsDownloadedOnceAndThenPicked() {
+        val editor = opened(CreateThemeActivity3::class.java) { ThemeLauncher.launch(host, TrackSpec()) }
+        waitFor { editor.requireViewById<TabLayout>(R.id.tabLayout).tabCount == 5 }
+        editor.requireViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.select()
+        fun cells() = editor.supportFragmentManager.fragments
+            .filterIsInstance<com.quaberia.diy.theme.res.effect.DiyEffectFragment>().firstOrNull()?.view
+            ?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerList)
+        waitFor { (cells()?.childCount ?: 0) > 1 }
+        val cell = cells()!!.getChildAt(1) as android.widget.TextView
+        val name = cell.text
+        cell.performClick()
+        // Picked: the cell shows its name again on the highlighted background (it stayed "…").
+        waitFor { (cells()!!.getChildAt(1) as android.widget.TextView).let { it.text == name && (it.background as android.graphics.drawable.ColorDrawable).color == android.graphics.Color.LTGRAY } }
+    }
+
+    @Test
     fun theInstagramPageOpensAndSavingShowsProgressThenSaved() {
         opened(DiyInsActivity::class.java) { InsNavigator.openIns(host, "diy_page") }
 

@@ -150,8 +150,10 @@ class DiyEffectViewModel(private val application: Application) : AndroidViewMode
     private fun syncItemButtonEffectFile(item: ButtonEffectItem, file: File) {
         val list = _effects.value ?: return
         for (it in list) {
-            if (it.name == item.name)
+            if (it.name == item.name) {
                 it.file = file
+                it.setDownloaded(true)
+            }
         }
     }
 
