@@ -85,6 +85,16 @@ class TalleTorSingleTest {
         val list = views(host.window.decorView).filterIsInstance<RecyclerView>().single()
         assertEquals(2, list.adapter!!.itemCount)
         assertTrue(shownTexts(list).containsAll(listOf("Cat 1", "Cat 2")))
+
+        // A tap on Get (a real touch, as the button itself has no listener) opens the item's page.
+        startedScreens(host)
+        val get = views(list).first { it.id == R.id.btnGet && it.isShown }
+        val at = IntArray(2).also { get.getLocationInWindow(it) }
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            host.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + 4f, at[1] + 4f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(TalleTorSingleContentActivity::class.java.name), startedScreens(host))
     }
 
     @Test
