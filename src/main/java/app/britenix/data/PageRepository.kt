@@ -41,8 +41,6 @@ object PageRepository {
 
     val instance: PageRepository get() = this
 
-    val screenHeight: Int get() = Resources.getSystem().displayMetrics.heightPixels
-
     val statusBarHeight: Int
         get() = Resources.getSystem().run {
             val id = getIdentifier("status_bar_height", "dimen", "android")

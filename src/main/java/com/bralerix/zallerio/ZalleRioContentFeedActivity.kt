@@ -101,6 +101,8 @@ class ZalleRioContentFeedActivity : BindingActivity<ActivityZalleRioContentFeedB
         }
         viewModel.error.observe(this) { binding.statusView.setErrorVisible(it) }
         viewModel.items.observe(this) { items ->
+            // The quote rows that fit are worked out from the screen's height when the first page is made.
+            feedAdapter.rootHeight = binding.root.height
             feedAdapter.setList(items)
             binding.bannerView.setCurrentItem(viewModel.selectPos, false)
             items.getOrNull(viewModel.selectPos)?.let { viewModel.updateSelectItem(it) }

@@ -217,6 +217,7 @@ class CoolFontDetailTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp-xhdpi")
     fun theSwipeFeedPagesOnThroughTheCategoryAndDownloadsThenAppliesTheShownFont() {
         val hot = listOf(locked, free)
         val intent = ZalleRioContentActivity.createIntent(context, free, "list", hot, "font_hot")
@@ -236,10 +237,16 @@ class CoolFontDetailTest {
         pages.measure(0, 0); pages.layout(0, 0, 1080, 1900)
         val action = pages.findViewHolderForAdapterPosition(1)!!.itemView.requireViewById<TextView>(R.id.tvAction)
         assertEquals(page.getString(R.string.action_apply_title), action.text.toString())
+        // The font's quotes that fit under its letters; the tapped one becomes the try-out text.
+        val quotes = pages.findViewHolderForAdapterPosition(1)!!.itemView.requireViewById<RecyclerView>(R.id.rvTalletor)
+        assertTrue(quotes.childCount > 0)
+        quotes.getChildAt(0).performClick()
         action.performClick()
         idle()
         val tryout = shadowOf(page).nextStartedActivity
         assertEquals(TryoutZalleRioActivity::class.java.name, tryout.component!!.className)
+        assertEquals(quotes.getChildAt(0).requireViewById<TextView>(R.id.tvContent).text.toString(),
+            ZalleRio.getInstance().getZalleRioString(tryout.getStringExtra("extra_tryout_preview")!!, free))
         assertTrue(ZalleRioManager.getInstance().isApplied(free))
     }
 }

@@ -38,12 +38,14 @@ class ZalleRioContentFeedAdapter(val context: Context) : BannerAdapter<Any, Recy
     // Number of talletor rows that fit into the remaining height
     private val talletorMaxCount: Int
         get() {
-            val screenHeight = PageRepository.screenHeight
+            // The letter grid spans the screen's width (it was read against the height, which
+            // left no room for any row): six square cells across, five rows of them.
+            val screenWidth = DeviceInfo.getScreenWidth()
             val contentHeight =
-                screenHeight - DeviceInfo.toPixels(96)
-            // The content height is split into six rows and the art block takes five of them plus
-            // toPixels(48). For example, a contentHeight of 2112 gives a row of 352 and an art
-            // block of toPixels(48) + 1760.
+                screenWidth - DeviceInfo.toPixels(96)
+            // The content width is split into six cells and the art block takes five rows of them
+            // plus toPixels(48). For example, a contentHeight of 792 gives a row of 132 and an art
+            // block of toPixels(48) + 660.
             val row = contentHeight / 6
             val contentPageArtHeight =
                 DeviceInfo.toPixels(48) + row * 5
