@@ -57,7 +57,8 @@ class CoolFontParser {
 
     /**
      * The font as the keyboard and the font lists take it: [ZalleRioResouce.mPreview] is the
-     * font's name in plain letters, and a case counts as supported once it has letters.
+     * font's name in plain letters, a case counts as supported once it has letters, and
+     * [ZalleRioResouce.mLetters] holds the glyphs picked for its letters.
      */
     fun toZalleRioResource(resource: DiyZalleRioResource) = ZalleRioResouce(
         resource.key,
@@ -66,5 +67,8 @@ class CoolFontParser {
         resource.letters.upperCase.isNotEmpty(),
         resource.letters.lowCase.isNotEmpty(),
         true
-    )
+    ).apply {
+        mLetters = (resource.extra.historyLowCase + resource.extra.historyUpperCase)
+            .filter { it.isNotEmpty() }.associate { it.indicator to it.text }
+    }
 }

@@ -116,6 +116,23 @@ class CoolFontBoardTest {
     }
 
     @Test
+    fun aCreatedFontTypesWithTheLettersPickedForIt() {
+        val extra = com.quaberia.diy.zallerio.model.create.ZalleRioItemExtra(listOf(
+            com.quaberia.diy.zallerio.model.create.ZalleRioExtraPair("a", "ⓐ"),
+            com.quaberia.diy.zallerio.model.create.ZalleRioExtraPair("b", "\ud835\udc1b"),
+            com.quaberia.diy.zallerio.model.create.ZalleRioExtraPair("c", "")), emptyList())
+        val letters = com.quaberia.diy.zallerio.model.create.ZalleRioItemLetter(0, "Mine", "", listOf("ⓐ", "\ud835\udc1b", "c"), emptyList())
+        kotlinx.coroutines.runBlocking {
+            zallerio.nav.ZalleRioRepository.insertZalleRio(
+                com.quaberia.diy.zallerio.model.create.DiyZalleRioResource("mine", "Mine", 1L, 1L, letters, 0, extra))
+        }
+        openBoard(4).row("Mine").performClick()
+        type("abc")
+        // It typed a fixed letter style chosen by the font's name or id ("𝚊𝚋𝚌").
+        assertEquals("ⓐ\ud835\udc1bc", editor.text.toString())
+    }
+
+    @Test
     fun aLockedFontOpensItsDetailPageAndIsNotApplied() {
         openBoard(3).row("Bold 1").performClick()
         val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())

@@ -3,11 +3,11 @@ package com.bralerix.modularization
 import com.bralerix.zallerio.model.ZalleRioResouce
 
 /**
- * Text written in a cool font. A font writes the Latin letters (and digits, where its style has
- * them) with one of the Unicode letter styles below: the style its name asks for ("Bold 2",
- * "Script 1" …), else one picked by its id, so a font always writes the same way. A font without
- * lower case writes lower-case letters with its capitals, and one without capitals the other way
- * round; every other character stays as it is.
+ * Text written in a cool font. A DIY font writes the letters picked for it. Any other font writes
+ * the Latin letters (and digits, where its style has them) with one of the Unicode letter styles
+ * below: the style its name asks for ("Bold 2", "Script 1" …), else one picked by its id, so a
+ * font always writes the same way. A font without lower case writes lower-case letters with its
+ * capitals, and one without capitals the other way round; every other character stays as it is.
  */
 class ZalleRio private constructor() {
 
@@ -35,6 +35,10 @@ class ZalleRio private constructor() {
     /** The text in the font's letters; a null font leaves it plain. */
     fun getZalleRioString(text: String, resource: ZalleRioResouce?): String {
         if (resource == null) return text
+        // A DIY font writes its own letters; a letter it has no glyph for stays as it is.
+        resource.mLetters?.takeIf { it.isNotEmpty() }?.let { letters ->
+            return text.map { letters[it.toString()] ?: it.toString() }.joinToString("")
+        }
         val style = styleOf(resource)
         val out = StringBuilder(text.length * 2)
         for (c in text) {

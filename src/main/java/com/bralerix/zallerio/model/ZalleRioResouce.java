@@ -12,7 +12,7 @@ import java.util.Objects;
  * screens pass it to each other as a Parcelable. Two resources are the same font when their ids
  * match, so lists of added fonts can be searched with contains().
  * <p>
- * Parcel layout: the two strings, then the five flags as ints (0/1) in field order.
+ * Parcel layout: the two strings, then the five flags as ints (0/1) in field order, then the letters.
  * CREATOR reads them back in the same order.
  */
 @Keep
@@ -29,6 +29,8 @@ public class ZalleRioResouce implements Parcelable {
     private boolean mDiyResource;
     /** Set on this device once the font is downloaded; the server never sends it as true. */
     private boolean mAdded;
+    /** A DIY font's own letters (plain letter to the glyph picked for it); null for the server's fonts. */
+    public java.util.Map<String, String> mLetters;
 
     public ZalleRioResouce(String id, String preview, boolean vip, boolean supportUpperCase,
                            boolean supportLowCase, boolean diyResource) {
@@ -98,6 +100,7 @@ public class ZalleRioResouce implements Parcelable {
         out.writeInt(mSupportLowCase ? 1 : 0);
         out.writeInt(mDiyResource ? 1 : 0);
         out.writeInt(mAdded ? 1 : 0);
+        out.writeMap(mLetters);
     }
 
     public static final Creator<ZalleRioResouce> CREATOR = new Creator<ZalleRioResouce>() {
@@ -106,6 +109,7 @@ public class ZalleRioResouce implements Parcelable {
             ZalleRioResouce resource = new ZalleRioResouce(in.readString(), in.readString(),
                     in.readInt() == 1, in.readInt() == 1, in.readInt() == 1, in.readInt() == 1);
             resource.mAdded = in.readInt() == 1;
+            resource.mLetters = in.readHashMap(String.class.getClassLoader());
             return resource;
         }
 
