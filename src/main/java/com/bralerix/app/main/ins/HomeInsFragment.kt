@@ -9,6 +9,7 @@ import com.bralerix.app.ad.BannerAd
 import com.bralerix.app.common.SimpleFragmentPageAdapter
 import com.bralerix.app.main.MainTabFragment
 import com.bralerix.app.main.mine.MineActivity
+import com.bralerix.app.ui.ins.hashtag.list.InsHashTagListFragment
 import com.bralerix.mix.list.MixFeedCallback
 import com.bralerix.mix.list.MixResourceListFragment
 import com.google.android.material.tabs.TabLayoutMediator
@@ -16,8 +17,8 @@ import com.synovik.inputmethod.databinding.FragmentHomeInsBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 /**
- * Main tab 5: Instagram highlight covers and avatars, one page each from the server's pages. A
- * launch entry's "position" picks the page.
+ * Main tab 5: Instagram highlight covers and avatars, one page each from the server's pages, and
+ * the hashtag groups. A launch entry's "position" picks the page.
  */
 class HomeInsFragment : MainTabFragment<FragmentHomeInsBinding>() {
 
@@ -51,11 +52,13 @@ class HomeInsFragment : MainTabFragment<FragmentHomeInsBinding>() {
 
     override fun initViews() {
         super.initViews()
-        val titles = arrayListOf(getString(R.string.home_ins_highlights), getString(R.string.home_ins_avatars))
+        val titles = arrayListOf(getString(R.string.home_ins_highlights), getString(R.string.home_ins_avatars),
+            getString(R.string.home_ins_hashtags))
         val fragments = ArrayList<Fragment>()
         CATEGORY_KEYS.forEach {
             fragments.add(MixResourceListFragment.withCategory(it, DATA_TYPE).newInstance(callbackFor(it)))
         }
+        fragments.add(InsHashTagListFragment.newInstance())
         val adapter = SimpleFragmentPageAdapter(this, titles, fragments)
         pagerAdapter = adapter
         binding.viewPager.adapter = adapter

@@ -130,10 +130,13 @@ class InsJobsTest {
     }
 
     @Test
-    fun theGroupListPlacesAnAdRowAfterTheFirstGroupAndOpensAGroup() {
-        val fragment = InsHashTagListFragment.newInstance()
+    fun theHighlightsTabsGroupListPlacesAnAdRowAfterTheFirstGroupAndOpensAGroup() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment as Fragment).commitNow()
+        val home = com.bralerix.app.main.ins.HomeInsFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home as Fragment).commitNow()
+        home.requireView().requireViewById<ViewPager2>(R.id.viewPager).setCurrentItem(2, false)
+        waitFor("hashtag page") { home.childFragmentManager.fragments.any { it is InsHashTagListFragment && it.view != null } }
+        val fragment = home.childFragmentManager.fragments.first { it is InsHashTagListFragment }
         val list = rv(fragment.requireView(), R.id.recyclerView)
         waitFor("groups") { (list.adapter?.itemCount ?: 0) == 5 && list.childCount >= 3 }
         assertEquals(1, list.adapter!!.getItemViewType(1))
