@@ -33,18 +33,25 @@ class TryoutKeyboardTest {
         val activity = open()
         val activate = activity.binding.tvActivate
         assertEquals(View.VISIBLE, activate.visibility)
+        // Nothing beside it claims the keyboard is already on.
+        assertTrue(testing.views(activity.binding.KeyboardContainer).filterIsInstance<android.widget.TextView>()
+            .none { it.isShown && it.text.contains("is on") })
         activate.performClick()
         assertEquals(SetupKeyboardActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
-    @Test
-    fun withTheKeyboardSetUpTheTextBoxTakesTypingAndSendsItToTheChat() {
+    private fun setUpKeyboard() {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         shadowOf(imm).setEnabledInputMethodInfoList(
             listOf(InputMethodInfo(context.packageName, "com.android.inputmethod.latin.LatinIME", "Keyboard", null))
         )
         Settings.Secure.putString(context.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD,
             context.packageName + "/com.android.inputmethod.latin.LatinIME")
+    }
+
+    @Test
+    fun withTheKeyboardSetUpTheTextBoxTakesTypingAndSendsItToTheChat() {
+        setUpKeyboard()
         val activity = open()
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
         assertEquals(View.GONE, activity.binding.tvActivate.visibility)
@@ -56,5 +63,30 @@ class TryoutKeyboardTest {
         ShadowLooper.idleMainLooper()
         assertEquals(before + 1, chat.itemCount)
         assertTrue(activity.binding.etKeyboardTry.text.isNullOrEmpty())
+    }
+
+    @Test
+    fun theChatsRecommendedGroupsOpenTheWidgetPackAndIconPages() {
+        contentserver.ContentServer.startForApp()
+        setUpKeyboard()
+        val activity = open()
+        val chat = activity.binding.recyclerList
+        fun group(type: Int) = testing.views(chat).filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
+            .mapNotNull { list -> (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.firstOrNull { it.itemViewType == type } }
+            .firstOrNull()?.itemView as? android.view.ViewGroup
+        fun shown() = listOf(18, 19, 20).all { (group(it)?.let { g -> testing.views(g).count { v -> v.hasOnClickListeners() } } ?: 0) > 0 }
+        for (i in 0 until 300) {
+            if (shown()) break
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+        val opened = listOf(18, 19, 20).map { type ->
+            testing.views(group(type)!!).first { it.hasOnClickListeners() }.performClick()
+            shadowOf(activity).nextStartedActivity?.component?.className
+        }
+        assertEquals(listOf("com.bralerix.app.ui.widget.detail.WidgetContentActivity",
+            "com.bralerix.app.detail.theme.ThemePackPreviewActivity",
+            "com.bralerix.app.detail.icon.IconsDetailActivity"), opened)
     }
 }

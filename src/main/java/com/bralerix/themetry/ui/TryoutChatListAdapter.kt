@@ -5,8 +5,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.mix.list.OnMixClickListener
+import com.bralerix.mix.list.TryoutMixListAdapter
 import com.bralerix.themetry.ui.chat.ChatMessage
 import com.bralerix.themetry.ui.chat.ChatMessageText
 import com.bralerix.themetry.ui.chat.ChatMessageTrial
@@ -16,7 +18,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 /**
  * Rows of the try-out chat: typed lines (the user's on the right), committed pictures, and the
- * invitation row whose button and recommended items go to the listeners.
+ * invitation row whose button and recommended groups go to the listeners.
  */
 class TryoutChatListAdapter : RecyclerView.Adapter<TryoutChatListAdapter.Holder>() {
 
@@ -70,11 +72,13 @@ class TryoutChatListAdapter : RecyclerView.Adapter<TryoutChatListAdapter.Holder>
             is ChatMessageTrial -> {
                 row.gravity = Gravity.START
                 row.addView(TextView(context).apply { setText(R.string.tryout_chat_trial) })
-                message.items.forEachIndexed { index, item ->
-                    row.addView(TextView(context).apply {
-                        text = item.title.orEmpty()
-                        setOnClickListener { mixClickListener?.onItemClick(item, index, 19) }
-                    })
+                val listener = mixClickListener
+                if (message.items.isNotEmpty() && listener != null) {
+                    // The recommended groups: widgets (row type 18), packs (19), icons (20).
+                    row.addView(RecyclerView(context).apply {
+                        layoutManager = LinearLayoutManager(context)
+                        adapter = TryoutMixListAdapter(listener).apply { submitList(message.items) }
+                    }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 }
                 row.addView(TextView(context).apply {
                     setText(R.string.tryout_chat_trial_action)

@@ -10,8 +10,9 @@ import android.widget.TextView
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 /**
- * Area under the try-out input where the keyboard opens. Once the keyboard is activated it shows
- * a pulsing hint to type; pause and resume follow the screen's lifecycle.
+ * Area under the try-out input where the keyboard opens. While the keyboard still has to be turned
+ * on ([showActivated], the activity's "setup needed" state) it shows a pulsing hint to turn it on;
+ * pause and resume follow the screen's lifecycle.
  */
 class TryoutKeyboardContainer @JvmOverloads constructor(
     context: Context,
