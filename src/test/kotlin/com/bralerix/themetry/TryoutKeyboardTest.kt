@@ -40,6 +40,14 @@ class TryoutKeyboardTest {
         assertEquals(SetupKeyboardActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
+    private fun settle(done: () -> Boolean) {
+        for (i in 0 until 300) {
+            if (done()) return
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+    }
+
     private fun setUpKeyboard() {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         shadowOf(imm).setEnabledInputMethodInfoList(
@@ -53,10 +61,11 @@ class TryoutKeyboardTest {
     fun withTheKeyboardSetUpTheTextBoxTakesTypingAndSendsItToTheChat() {
         setUpKeyboard()
         val activity = open()
-        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+        val chat = activity.binding.recyclerList.adapter!!
+        // The greeting, then the invitation once its recommendations have loaded.
+        settle { chat.itemCount == 2 }
         assertEquals(View.GONE, activity.binding.tvActivate.visibility)
 
-        val chat = activity.binding.recyclerList.adapter!!
         val before = chat.itemCount
         activity.binding.etKeyboardTry.setText("hello")
         activity.binding.etKeyboardTry.onEditorAction(EditorInfo.IME_ACTION_SEND)
@@ -74,12 +83,7 @@ class TryoutKeyboardTest {
         fun group(type: Int) = testing.views(chat).filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
             .mapNotNull { list -> (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.firstOrNull { it.itemViewType == type } }
             .firstOrNull()?.itemView as? android.view.ViewGroup
-        fun shown() = listOf(18, 19, 20).all { (group(it)?.let { g -> testing.views(g).count { v -> v.hasOnClickListeners() } } ?: 0) > 0 }
-        for (i in 0 until 300) {
-            if (shown()) break
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
+        settle { listOf(18, 19, 20).all { (group(it)?.let { g -> testing.views(g).count { v -> v.hasOnClickListeners() } } ?: 0) > 0 } }
         generateSequence { shadowOf(activity).nextStartedActivity }.toList()
         val opened = listOf(18, 19, 20).map { type ->
             testing.views(group(type)!!).first { it.hasOnClickListeners() }.performClick()

@@ -119,6 +119,9 @@ class AdFrameworkTest {
 
     @Before
     fun setUp() {
+        // The interstitial gate's last show is process state: one shown in an earlier test (at a
+        // later clock) must not hold this test's gate shut.
+        ConfigManager::class.java.getDeclaredField("lastShowAt").apply { isAccessible = true }.set(null, null)
         AppContextHolder.getInstance().init(context)
         AdRegistry.initialize(context)
         AdRegistry.start()
