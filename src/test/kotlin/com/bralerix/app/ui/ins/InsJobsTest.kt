@@ -143,6 +143,8 @@ class InsJobsTest {
 
     @Test
     fun unlockingAHashtagGroupKeepsItAndLetsTheUserApplyIt() {
+        // The repository's one load of unlocked groups ends before the unlock, as it does long before a tap on a device.
+        runBlocking { HashTagRepository.getUnlockedList() }
         val group = HashTagItemGroup("tag_food1", "Food 1", 1, HashTagContent(listOf(HashTagItem("food", "#food"))), Lock(1))
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         val intent = HashTagDetailsActivity.createIntent(context, "tag_food1", group, TrackSpec())
