@@ -8,7 +8,6 @@ import base.BindingActivity
 import com.bralerix.app.ad.BannerAd
 import com.bralerix.app.ad.InterstitialAd2
 import com.bralerix.app.main.keyboard.unlock.UnlockBottomSheetFragment
-import com.bralerix.app.main.keyboard.unlock.UnlockBottomSheetFragment.Companion.applyTrackSpec
 import com.bralerix.app.main.keyboard.unlock.UnlockBottomSheetFragment.Companion.show
 import com.bralerix.app.main.keyboard.unlock.UnlockDownloadListener
 import com.bralerix.app.main.keyboard.unlock.UnlockResourceController
@@ -27,6 +26,7 @@ class InsStoryUnlockActivity : BindingActivity<ActivityInsStoryUnlockBinding>(),
     private val key: String get() = intent.getStringExtra(EXTRA_KEY).orEmpty()
     private val title: String? get() = intent.getStringExtra(EXTRA_TITLE)
     private var unlocked = false
+    private var resourceListener: UnlockDownloadListener? = null
 
     override fun getPageName(): String = "ins_story_unlock"
 
@@ -43,9 +43,11 @@ class InsStoryUnlockActivity : BindingActivity<ActivityInsStoryUnlockBinding>(),
             if (unlocked) {
                 applyResource()
             } else {
-                UnlockBottomSheetFragment.create2(this).apply {
-                    applyTrackSpec(InsStoryTracker.createSpec(key, title))
-                }.show(supportFragmentManager)
+                UnlockBottomSheetFragment.putTrackSpec(InsStoryTracker.createSpec(key, title))
+                    .setUnlockTitle(title ?: getString(R.string.unlock))
+                    .addApplyTitle(getString(R.string.unlock_successfully))
+                    .createWithExtras(this)
+                    .show(supportFragmentManager)
             }
         }
     }
@@ -62,6 +64,8 @@ class InsStoryUnlockActivity : BindingActivity<ActivityInsStoryUnlockBinding>(),
 
     override fun unlockResource() {
         unlocked = true
+        // Nothing to download: the sheet turns to its Apply button at once.
+        resourceListener?.onDownloaded()
         refreshAction()
     }
 
@@ -75,10 +79,11 @@ class InsStoryUnlockActivity : BindingActivity<ActivityInsStoryUnlockBinding>(),
 
     override fun getUnlockAd(): InterstitialAd2 = UnlockAds
 
-    // Nothing is downloaded here, so the sheet's download callbacks are not needed.
-    override fun setResourceListener(listener: UnlockDownloadListener?) = Unit
+    override fun setResourceListener(listener: UnlockDownloadListener?) {
+        resourceListener = listener
+    }
 
-    override fun getUnlockedTitle(): String = getString(R.string.unlock)
+    override fun getUnlockedTitle(): String = getString(R.string.unlock_successfully)
 
     companion object {
         private const val EXTRA_KEY = "key"
