@@ -18,6 +18,8 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
+import org.robolectric.android.controller.ActivityController
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,8 +42,16 @@ class HomeTabsTest {
         AdRegistry.start()
     }
 
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    /** Closes the screens a test opened, so that no late layout of theirs runs into the next test's start. */
+    @After
+    fun close() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
+    }
+
     private fun openTab(tab: Int): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened += it }.get()
         activity.setCurrentTab(tab)
         shadowOf(Looper.getMainLooper()).idle()
         return activity

@@ -8,6 +8,8 @@ import com.bralerix.app.main.theme.HomeThemeFragment
 import contentserver.ContentServer
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
+import org.robolectric.android.controller.ActivityController
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,12 +24,20 @@ class MainActivityTest {
         ContentServer.startForApp()
     }
 
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    /** Closes the screens a test opened, so that no late layout of theirs runs into the next test's start. */
+    @After
+    fun close() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
+    }
+
     private fun visibleTab(activity: MainActivity) =
         activity.supportFragmentManager.fragments.single { it is MainTabFragment<*> && it.isAdded && !it.isHidden }
 
     @Test
     fun theMainScreenOpensOnTheFontsTabAndSwitchesTabs() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened += it }.get()
         ShadowLooper.idleMainLooper()
         assertTrue(visibleTab(activity) is HomeFontFragment)
 
@@ -40,7 +50,7 @@ class MainActivityTest {
     fun theMineTargetOpensMineAboveTheFontsTab() {
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         val intent = MainActivity.newIntent(context, 4).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { opened += it }.get()
         ShadowLooper.idleMainLooper()
         assertTrue(visibleTab(activity) is HomeFontFragment)
         val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }

@@ -35,6 +35,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,6 +56,14 @@ class ShellTest {
         ContentServer.startForApp()
     }
 
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    /** Closes the screens a test opened, so that no late layout of theirs runs into the next test's start. */
+    @After
+    fun close() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper until the background work the screen waits for has come back. */
@@ -63,7 +72,7 @@ class ShellTest {
     }
 
     private fun open(intent: Intent = MainActivity.newIntent(app)): ActivityController<MainActivity> =
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { idle() }
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { opened += it; idle() }
 
     /** The screens started since the last call, by class name. */
     private fun started(): List<Intent> =
