@@ -40,6 +40,12 @@ class GeneralDialogFragment : AllowingStateLossDialogFragment() {
         if (builder == null) dismissAllowingStateLoss()
     }
 
+    override fun onStart() {
+        super.onStart()
+        // The window would otherwise wrap its widest button and cut the title and message.
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
     private fun bindText(view: TextView, text: String?, @ColorRes color: Int) {
         view.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
         view.text = text

@@ -1,5 +1,6 @@
 package com.bralerix.themetry.ui
 
+import android.graphics.Color
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -60,7 +61,7 @@ class TryoutChatListAdapter : RecyclerView.Adapter<TryoutChatListAdapter.Holder>
         when (val message = messages[position]) {
             is ChatMessageText -> {
                 row.gravity = if (message.fromUser) Gravity.END else Gravity.START
-                row.addView(TextView(context).apply { text = message.text })
+                row.addView(TextView(context).apply { text = message.text; setTextColor(Color.WHITE) })
             }
             is ChatMessageUri -> {
                 row.gravity = Gravity.END
@@ -71,7 +72,7 @@ class TryoutChatListAdapter : RecyclerView.Adapter<TryoutChatListAdapter.Holder>
             }
             is ChatMessageTrial -> {
                 row.gravity = Gravity.START
-                row.addView(TextView(context).apply { setText(R.string.tryout_chat_trial) })
+                row.addView(TextView(context).apply { setText(R.string.tryout_chat_trial); setTextColor(Color.WHITE) })
                 val listener = mixClickListener
                 if (message.items.isNotEmpty() && listener != null) {
                     // The recommended groups: widgets (row type 18), packs (19), icons (20).
@@ -82,6 +83,7 @@ class TryoutChatListAdapter : RecyclerView.Adapter<TryoutChatListAdapter.Holder>
                 }
                 row.addView(TextView(context).apply {
                     setText(R.string.tryout_chat_trial_action)
+                    setTextColor(Color.WHITE)
                     setOnClickListener { stateListener?.onTryoutAction() }
                 })
             }

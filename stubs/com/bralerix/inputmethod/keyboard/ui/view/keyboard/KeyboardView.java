@@ -28,6 +28,7 @@ public class KeyboardView extends View {
     private final KeyDetector keyDetector = new KeyDetector();
     private final Paint keyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final float labelSize;
     private final RectF rect = new RectF();
     private KeyboardSet keyboardSet;
     private Keyboard keyboard;
@@ -51,7 +52,7 @@ public class KeyboardView extends View {
         keyPaint.setColor(Color.WHITE);
         textPaint.setColor(Color.BLACK);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(18 * context.getResources().getDisplayMetrics().scaledDensity);
+        labelSize = 18 * context.getResources().getDisplayMetrics().scaledDensity;
     }
 
     public void setKeyboardSet(KeyboardSet set) {
@@ -113,6 +114,11 @@ public class KeyboardView extends View {
                     k.x + k.width - inset + getPaddingLeft(), k.y + k.height - inset + getPaddingTop());
             canvas.drawRoundRect(rect, inset, inset, keyPaint);
             String label = k.isLetter() && keyboard.isShifted() ? k.label.toUpperCase() : k.label;
+            // A label wider than its key (the space bar's language name, "?123") is drawn smaller.
+            textPaint.setTextSize(labelSize);
+            float room = rect.width() - 2 * inset;
+            float labelWidth = textPaint.measureText(label);
+            if (labelWidth > room) textPaint.setTextSize(labelSize * room / labelWidth);
             canvas.drawText(label, rect.centerX(), rect.centerY() - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
         }
     }
