@@ -50,7 +50,7 @@ import javax.net.ssl.SSLContext;
  * type as the URLs name it: pack, icon,
  * widget, theme, wallpaper, zalleRio, britenix, highlight, sticker, diy, hashtag, festival, story), each
  * {@code {"pages": {dataSet: [sectionKey, ...]}, "sections": {sectionKey: {"title", "layout",
- * "grid", "items": [...]}}}}, files read in name order and types kept in name order. "{base}"
+ * "grid", "items": [...]}}, "pageTitles": {dataSet: title}}}, files read in name order and types kept in name order. "{base}"
  * in any string becomes the server's http address, "{https}" its https address.
  * <ul>
  * <li>GET /v1/api/{type}/page/{dataSet} and /v1/api/page/{type}/{dataSet}: the data set's
@@ -367,7 +367,8 @@ public final class ContentServer {
             int offset = intParam(query, "offset", 0);
             JsonArray slice = slice(sections, offset, size(query));
             JsonObject result = new JsonObject();
-            result.addProperty("title", dataSet);
+            JsonObject titles = entry.getValue().getAsJsonObject("pageTitles");
+            result.addProperty("title", titles != null && titles.has(dataSet) ? titles.get(dataSet).getAsString() : dataSet);
             result.add("sections", slice);
             result.addProperty("offset", offset + slice.size());
             return result;

@@ -56,7 +56,8 @@ object KaomojiLocalSource {
 
     /** Puts recent first among its type, replacing an earlier use of the same item. */
     suspend fun saveRecent(recent: BritenixRecent) = store(true) { store ->
-        store.recents.removeAll { it.key == recent.key && it.type == recent.type }
+        // Items of one kept group share its key, so the same item is the same key and text.
+        store.recents.removeAll { it.key == recent.key && it.type == recent.type && it.content == recent.content }
         store.recents.add(0, recent)
     }
 

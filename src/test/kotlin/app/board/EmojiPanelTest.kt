@@ -129,8 +129,11 @@ class EmojiPanelTest {
         container().currentPage!!.itemViews[1].performClick()
         waitUntil("typed") { editor.text.isNotEmpty() }
         assertEquals("\\(^o^)/", editor.text.toString())
+        // Another kaomoji of the same set joins it in recent, newest first.
+        container().currentPage!!.itemViews[0].performClick()
+        waitUntil("typed twice") { editor.text.toString() == "\\(^o^)/(≧▽≦)" }
         tabs().first { it.text == "recent" }.performClick()
-        waitUntil("recent") { container().currentPage!!.itemViews.map { (it as TextView).text.toString() } == listOf("\\(^o^)/") }
+        waitUntil("recent") { container().currentPage!!.itemViews.map { (it as TextView).text.toString() } == listOf("(≧▽≦)", "\\(^o^)/") }
     }
 
     @Test

@@ -84,13 +84,22 @@ class TryoutKeyboardTest {
             .mapNotNull { list -> (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.firstOrNull { it.itemViewType == type } }
             .firstOrNull()?.itemView as? android.view.ViewGroup
         settle { listOf(18, 19, 20).all { (group(it)?.let { g -> testing.views(g).count { v -> v.hasOnClickListeners() } } ?: 0) > 0 } }
+        // The widget cards show their backgrounds.
+        settle { testing.views(group(18)!!).any { it is android.widget.ImageView && it.drawable is android.graphics.drawable.BitmapDrawable } }
+        assertTrue(testing.views(group(18)!!).any { it is android.widget.ImageView && it.drawable is android.graphics.drawable.BitmapDrawable })
         generateSequence { shadowOf(activity).nextStartedActivity }.toList()
         val opened = listOf(18, 19, 20).map { type ->
             testing.views(group(type)!!).first { it.hasOnClickListeners() }.performClick()
-            shadowOf(activity).nextStartedActivity?.component?.className
+            shadowOf(activity).nextStartedActivity
         }
         assertEquals(listOf("com.bralerix.app.ui.widget.detail.WidgetContentActivity",
             "com.bralerix.app.detail.theme.ThemePackPreviewActivity",
-            "com.bralerix.app.detail.icon.IconsDetailActivity"), opened)
+            "com.bralerix.app.detail.icon.IconsDetailActivity"), opened.map { it?.component?.className })
+        // The icon page lists the group's icons.
+        val icons = Robolectric.buildActivity(com.bralerix.app.detail.icon.IconsDetailActivity::class.java, opened[2]).setup().get()
+        fun iconCount() = testing.views(icons.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
+            .firstOrNull { it.id == coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.id.iconsRV }?.adapter?.itemCount ?: 0
+        settle { iconCount() > 0 }
+        assertTrue(iconCount() > 0)
     }
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.util.TransientStore
+import com.bralerix.app.ui.widget.detail.WidgetContentActivity
 import com.bralerix.mix.group.MixPageGroupFragment
 import com.bralerix.mix.group.MixPageGroupViewModel
 import com.bralerix.mix.list.MixResourceListFragment
@@ -120,6 +121,13 @@ class CoolFontListsTest {
         val cells = group.requireViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(3, cells.adapter!!.itemCount)
         assertTrue(cells.getChildAt(0).width > 0 && cells.getChildAt(0).height > 0)
+        // The page is titled by the served set; its widget group opens a widget with its pictures.
+        assertEquals("More for your new font", page.requireViewById<TextView>(R.id.tvGuideTitle).text.toString())
+        val widgets = groups.findViewHolderForAdapterPosition(2)!!.itemView
+        assertEquals("Widgets", widgets.requireViewById<TextView>(R.id.tvTitle).text.toString())
+        widgets.requireViewById<RecyclerView>(R.id.recyclerView).laidOut().getChildAt(0).performClick()
+        val opened = shadowOf(page).nextStartedActivity
+        assertEquals(WidgetContentActivity::class.java.name, opened.component!!.className)
         // The guide tells the page when a pick is made; the page then closes.
         page.onDismiss()
         assertTrue(page.isFinishing)

@@ -1,8 +1,10 @@
 package com.bralerix.app.main
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.bralerix.app.ad.AdRegistry
@@ -12,6 +14,7 @@ import com.bralerix.app.main.keyboard.slide.KeyboardSlideActivity
 import com.bralerix.app.main.keyboard.unlock.UnlockBottomSheetFragment
 import com.bralerix.app.main.theme.ThemePackListAdapter
 import com.bralerix.app.track.TrackSpec
+import com.google.android.material.tabs.TabLayout
 import app.track.TrackSpecUtils
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
@@ -115,6 +118,9 @@ class HomeTabsTest {
         // The detail as a push opens it: its intent carries the page's track spec.
         TrackSpecUtils.putToIntent(intent, TrackSpec().apply { pageName = "push_page" })
         val detail = Robolectric.buildActivity(KeyboardSlideActivity::class.java, Intent(intent)).setup().get()
+        // Each keyboard's tab shows its thumbnail.
+        val tabs = detail.requireViewById<TabLayout>(R.id.tabLayout)
+        waitFor { (0 until tabs.tabCount).all { tabs.getTabAt(it)!!.customView!!.findViewById<ImageView>(R.id.iv)?.drawable is BitmapDrawable } }
         // The page's Unlock is on screen (below the preview, not pushed off by the tab strip).
         fun unlock() = views(detail.window.decorView)
             .firstOrNull { it.id == R.id.btnThemeUnlock && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) }
