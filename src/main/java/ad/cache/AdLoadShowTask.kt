@@ -27,7 +27,9 @@ internal class AdLoadShowTask(
             }
         }
         // The task hears the end of this load, or of one already running for the oid.
-        AdManager.showAd(activity, oid, this)
+        if (!AdManager.showAd(activity, oid, this) && !AdManager.canShowAd(oid, null)) {
+            hideLoading()
+        }
     }
 
     private fun hideLoading() {
