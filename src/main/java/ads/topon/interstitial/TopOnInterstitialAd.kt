@@ -49,12 +49,14 @@ class TopOnInterstitialAd(
         // The scenario entry is recorded before the readiness check, so it happens even when
         // nothing is shown.
         ATInterstitial.entryAdScenario(placementId, scenarioId)
-        // When the ad is not ready, nothing is shown and the callback gets no event.
+        // When the ad is not ready, nothing is shown and the callback is told the show failed.
         if (interstitialAd.isAdReady) {
             val showConfig = ATShowConfig.Builder()
                 .scenarioId(scenarioId)
                 .build()
             interstitialAd.show(activity, showConfig)
+        } else {
+            callback.onAdFailedToShow("Ad is not ready")
         }
     }
 
