@@ -48,7 +48,7 @@ object AdEventLogger {
             name.contains("AdMob", ignoreCase = true) -> "Admob"
             name.contains("AppLovin", ignoreCase = true) -> "AppLovin"
             name.contains("Facebook", ignoreCase = true) || name.contains("Meta", ignoreCase = true) -> "Facebook"
-            else -> name.removeSuffix("Adapter").removeSuffix("MediationAdapter")
+            else -> name.removeSuffix("MediationAdapter").removeSuffix("Adapter")
         }
     }
 }
