@@ -21,7 +21,8 @@ class SoundPlayer {
         }
         stop()
         try {
-            player = MediaPlayer().apply {
+            player = MediaPlayer()
+            player?.apply {
                 setAudioAttributes(
                     AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -29,7 +30,7 @@ class SoundPlayer {
                         .build()
                 )
                 setDataSource(path)
-                setOnCompletionListener { stop() }
+                setOnCompletionListener { this@SoundPlayer.stop() }
                 prepare()
                 start()
             }
