@@ -203,6 +203,7 @@ public class BoardInputModule extends BaseModule {
         setHandSide(handSide, paramsC);
         vLeft.setLayoutParams(paramsL);
         vBottom.setLayoutParams(paramsB);
+        vCenter.setLayoutParams(paramsC);
     }
 
     /**
