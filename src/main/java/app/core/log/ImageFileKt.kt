@@ -9,7 +9,7 @@ import java.io.IOException
 import java.util.Locale
 
 /**
- * Keys are the first three file bytes as uppercase hex.
+ * Keys are the first three file bytes as uppercase hex, or the first two for bmp.
  */
 private val imageSignatures = mapOf(
     "FFD8FF" to "jpg",
@@ -17,7 +17,7 @@ private val imageSignatures = mapOf(
     "474946" to "gif",
     "524946" to "webp",
     "000001" to "ico",
-    "424D36" to "bmp",
+    "424D" to "bmp",
     "00000A" to "tga",
     "49492A" to "tif"
 )
@@ -71,7 +71,8 @@ fun detectImageExtension(file: File): String {
         val fileCode = bytesToHex(b)
 
         // The hex is lowercase, so it is uppercased to match the keys; an unknown header gives "".
-        return (imageSignatures[fileCode.uppercase(Locale.ENGLISH)] ?: "")
+        val code = fileCode.uppercase(Locale.ENGLISH)
+        return (imageSignatures[code] ?: imageSignatures[code.take(4)] ?: "")
     } catch (e: IOException) {
         e.printStackTrace()
     } finally {
