@@ -150,7 +150,7 @@ public class ClipboardFloatingView extends BaseModule {
             // This runs before the manager check, so the icon is re-enabled even when there is no
             // manager.
             clearIcon.setEnabled(true);
-            clearIcon.setAlpha(1f);
+            clearIcon.setAlpha(clipboardManager != null && clipboardManager.getItems().size() > 0 ? 1f : .5f);
         }
         if (clipboardManager == null) {
             return;
