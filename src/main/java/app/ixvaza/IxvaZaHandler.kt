@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.util.Size
 import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import com.bralerix.handwriting.model.BaseFontItem
 
@@ -22,6 +23,6 @@ interface IxvaZaHandler {
     fun setTextColor(@ColorInt textColor: Int)
     fun setSize(size: Size)
     fun setBackgroundBitmap(background: Bitmap?)
-    fun setTextColorRes(@ColorInt colorRes: Int)
+    fun setTextColorRes(@ColorRes colorRes: Int)
     fun setContext(context: Context)
 }
