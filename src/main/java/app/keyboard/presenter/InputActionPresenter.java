@@ -245,7 +245,7 @@ public class InputActionPresenter extends BasePresenter implements KeyboardActio
             onKeyPress(payload.keyCode, null, payload.index, payload.hold);
         } else if (event.type == EmojiEvent.EventType.KEYBOARD_CODE_INPUT) {
             EmojiEvent.Payload payload = (EmojiEvent.Payload) event.data;
-            sendKeyEvent(payload.keyCode, payload.text, payload.metaState, payload.repeatCount, payload.repeat);
+            sendKeyEvent(payload.keyCode, payload.text, -1, -1, payload.repeat);
         } else if (event.type == EmojiEvent.EventType.KEYBOARD_CODE_RELEASE) {
             EmojiEvent.Payload payload = (EmojiEvent.Payload) event.data;
             onKeyRelease(payload.keyCode, payload.down);
