@@ -21,6 +21,7 @@ object ViewClicks {
         override fun subscribe(emitter: io.reactivex.rxjava3.core.ObservableEmitter<Any>) {
             // Replaces any existing click listener on the view. A null view registers nothing.
             view?.setOnClickListener { view -> notifyClick(emitter, view) }
+            emitter.setCancellable { view?.setOnClickListener(null) }
         }
     }
 }
