@@ -23,6 +23,7 @@ import com.bralerix.model.CustomTheme2
 import config.DevFlags
 import sound.SoundManager
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.random.Random
 
 object DiyResource {
@@ -253,14 +254,15 @@ object DiyResource {
     val ready: LiveData<Boolean> = readyMutable
 
     suspend fun randomButton(): DiyButtonRandomResult? {
-        // Any exception thrown while picking, downloading or unzipping becomes null here, so a
-        // caller cannot tell an empty pool from a failed download.
+        // Any other exception thrown while picking, downloading or unzipping becomes null here, so a
+        // caller cannot tell an empty pool from a failed download. Cancellation is rethrown.
         val result = kotlin.runCatching {
             randomButtonResources()
         }
         if (DevFlags.DEV) {
             Log.i("DiyResource", "randomButton: result: $result")
         }
+        result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
         return result.getOrNull()
     }
 
@@ -271,6 +273,7 @@ object DiyResource {
         if (DevFlags.DEV) {
             Log.i("DiyResource", "randomEffect: result: $result")
         }
+        result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
         return result.getOrNull()
     }
 
@@ -281,6 +284,7 @@ object DiyResource {
         if (DevFlags.DEV) {
             Log.i("DiyResource", "randomFont: result: $result")
         }
+        result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
         return result.getOrNull()
     }
 
@@ -291,6 +295,7 @@ object DiyResource {
         if (DevFlags.DEV) {
             Log.i("DiyResource", "randomSound: result: $result")
         }
+        result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
         return result.getOrNull()
     }
 
