@@ -397,8 +397,8 @@ object DiyThemeTracker {
             index++
         }
         baseSpec.putExtra("tab", tabSb.toString())
-        baseSpec.putExtra("category", categorySb.toString())
-        baseSpec.putExtra("title", titleSb.toString())
+        baseSpec.putExtra("category", categorySb.trailSeparator('_').toString())
+        baseSpec.putExtra("title", titleSb.trailSeparator('_').toString())
         return baseSpec
     }
 
@@ -414,11 +414,11 @@ object DiyThemeTracker {
         val titleSb = StringBuilder()
         // Each id must parse as an Int, because toInt throws NumberFormatException otherwise. Ids
         // whose tab has no stored info are skipped. "append" compares the index in this set with
-        // the size of tabInfos.
+        // the size of this set.
         list.forEachIndexed { i, number ->
             val tabName = DiyTabNames.ofType(number.toInt())
             val diyThemeEvent = tabInfos[tabName]
-            val append = i != tabInfos.size - 1
+            val append = i != list.size - 1
             if (null != diyThemeEvent) {
                 tabSb.append(tabName)
                 if (append) tabSb.append("_")
@@ -480,7 +480,7 @@ object DiyThemeTracker {
         list.forEachIndexed { i, number ->
             val tabName = DiyTabNames.ofType(number.toInt())
             val diyThemeEvent = tabInfos[tabName]
-            val append = i != tabInfos.size - 1
+            val append = i != list.size - 1
             if (null != diyThemeEvent) {
                 tabSb.append(tabName)
                 if (append) tabSb.append("_")
@@ -549,7 +549,7 @@ object DiyThemeTracker {
         list.forEachIndexed { i, id ->
             val tabName = DiyTabNames.ofType(id.toInt())
             val diyThemeEvent = tabInfos[tabName]
-            val append = i != tabInfos.size - 1
+            val append = i != list.size - 1
             if (null != diyThemeEvent) {
                 if (diyThemeEvent.category.isNotEmpty()) {
                     categorySb.append(diyThemeEvent.category)
