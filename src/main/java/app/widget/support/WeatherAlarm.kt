@@ -30,11 +30,16 @@ object WeatherAlarm {
 
     fun cancelAlarm(context: Context?) {
         AppLog.log("WeatherAlarmManager: cancelAlarmManager Weather")
-        if (context != null && pendingIntent != null) {
+        if (context != null) {
             try {
                 val alarmManager =
                     context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-                alarmManager.cancel(pendingIntent!!)
+                val pi = pendingIntent ?: PendingIntent.getBroadcast(
+                    context, 9999,
+                    Intent(context, WidgetReceiver::class.java).setAction("android.kk.widget.action.ACTION_WEATHER_UPDATE"),
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_NO_CREATE
+                )
+                if (pi != null) alarmManager.cancel(pi)
             } catch (_: Exception) {
             } finally {
                 // Cleared in finally, so even if cancel throws, the next setAlarm schedules again.
@@ -87,12 +92,19 @@ object WeatherAlarm {
 
             if (pendingIntent != null) {
                 try {
-                    // Exact and allowed during Doze. Failures are swallowed but pendingIntent
-                    // stays set, so a later positive-time setAlarm returns early.
+                    // Exact and allowed during Doze, falling back to an inexact alarm. If both
+                    // fail, pendingIntent is cleared so a later setAlarm schedules again.
                     AlarmManagerCompat.setExactAndAllowWhileIdle(
                         it, AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent!!
                     )
                 } catch (_: Exception) {
+                    try {
+                        AlarmManagerCompat.setAndAllowWhileIdle(
+                            it, AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent!!
+                        )
+                    } catch (_: Exception) {
+                        pendingIntent = null
+                    }
                 }
             }
         }
