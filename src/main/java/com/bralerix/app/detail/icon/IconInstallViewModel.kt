@@ -174,6 +174,10 @@ class IconInstallViewModel(application: Application) : AndroidViewModel(applicat
             // Already present: count it as a success and either finish or continue with the queued
             // batch.
             if (shortCutInstalled) {
+                // Below Android 8.0 batch items were already counted and reported when queued.
+                if (isInstallAll && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                    return@launch
+                }
                 installIconSuccess = true
                 this@IconInstallViewModel.lastIconDataToInstall = null
                 successIcons.add(lastIconDataToInstall)
@@ -284,6 +288,7 @@ class IconInstallViewModel(application: Application) : AndroidViewModel(applicat
                             }
                             updateSuccess(successIcons)
                         } else if (installIconSuccess) {
+                            updateSuccess(successIcons)
                             viewModelScope.launch {
                                 _installSuccess.emit(successIcons)
                             }
@@ -471,7 +476,7 @@ class IconInstallViewModel(application: Application) : AndroidViewModel(applicat
      * Wrapped so each success list is consumed at most once by LiveData observers.
      */
     private fun updateSuccess(data: List<DiyIconItem>) {
-        _successEvent.value = ConsumableEvent(data)
+        _successEvent.value = ConsumableEvent(data.toList())
     }
 
     override fun onCleared() {
