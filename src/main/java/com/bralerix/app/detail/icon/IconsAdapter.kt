@@ -70,10 +70,10 @@ class IconsAdapter(
     }
 
     /**
-     * True also when any entry is not a DiyIconItem, such as an ad slot, so a list holding an ad
-     * always counts as having locked icons.
+     * True when any DiyIconItem in the list is still locked; ad slots and other entries are not
+     * counted.
      */
-    fun hasLockedIcons() = items.any { it !is DiyIconItem || !it.icon.unlocked }
+    fun hasLockedIcons() = items.any { it is DiyIconItem && !it.icon.unlocked }
 
     fun insertFeedAd(ad: AdView2) {
         // Only the first NativeAdItem slot is filled, and only while it has no ad. Later calls
