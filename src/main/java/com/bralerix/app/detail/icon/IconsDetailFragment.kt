@@ -246,7 +246,7 @@ class IconsDetailFragment : BindingFragment<FragmentIconsDetailBinding>() {
         binding.statusView.setRetryListener {
             iconsDetailViewModel.onRetry(activity?.intent)
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts on each start, so the dialog and install
             // reports only happen while the fragment is visible.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -274,7 +274,7 @@ class IconsDetailFragment : BindingFragment<FragmentIconsDetailBinding>() {
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 iconInstallViewModel.installSuccess.collect {
                     // An empty result is ignored, and only the first installed item is reported.
