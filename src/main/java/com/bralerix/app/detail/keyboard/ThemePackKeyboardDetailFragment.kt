@@ -270,7 +270,10 @@ class ThemePackKeyboardDetailFragment : BindingFragment<FragmentThemePackKeyboar
     override fun registerResultLauncher(): ActivityResultLauncher<Intent> {
         return registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // A missing reward extra counts as false, so the buttons return to the unlock state.
-            if (it.resultCode != Activity.RESULT_OK) return@registerForActivityResult
+            if (it.resultCode != Activity.RESULT_OK) {
+                onUnlockEnd(false)
+                return@registerForActivityResult
+            }
             it.data?.let { data ->
                 val isFinished =
                     data.getBooleanExtra("appluck_reward_result", false)
