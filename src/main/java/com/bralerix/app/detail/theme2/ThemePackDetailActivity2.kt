@@ -118,6 +118,8 @@ class ThemePackDetailActivity2 : BindingActivity<ActivityThemePackDetail2Binding
                 reportAppluckReward()
             }
             onUnlockEnd(isUnlockEnd)
+        } else {
+            onUnlockEnd(false)
         }
     }
 
@@ -313,6 +315,9 @@ class ThemePackDetailActivity2 : BindingActivity<ActivityThemePackDetail2Binding
         // resets the resource.
         if (viewModel.hasWaitAd) {
             unlockResourceError()
+            val unlockResType = viewModel.unlockResType
+            viewModel.updateUnlockItemLoading(unlockResType, false)
+            viewModel.updateItemUnlockLoadingChanged(unlockResType, false)
             viewModel.closeWaitUnlockAd()
         }
     }
