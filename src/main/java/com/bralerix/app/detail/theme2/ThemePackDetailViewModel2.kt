@@ -345,6 +345,7 @@ class ThemePackDetailViewModel2(application: Application) : AndroidViewModel(app
             // detail.
             if (parentResult.isAllInvalid()) {
                 _parentResult.value = parentResult
+                _parentLoading.value = false
                 return@launch
             }
 
@@ -794,7 +795,7 @@ class ThemePackDetailViewModel2(application: Application) : AndroidViewModel(app
             return
         }
 
-        val task = DownloadTaskManager.getInstance().getTask(themeDownloadUrl)
+        val task = DownloadTaskManager.getInstance().getTask(keyboardDetail.zipUrl)
         if (task != null) {
             _keyboardUnlockState.value = UNLOCK_STATE_DOWNLOADING
         } else {
