@@ -134,10 +134,10 @@ class IconsDetailFragment2 : ThemePackTabFragment<FragmentPackIconsDetail2Bindin
                 installIcon(it.first)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the view is at least STARTED, so the permission dialog is
             // never shown from a stopped screen.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 iconInstallViewModel.showIconPermission.collect {
                     if (it) {
                         GeneralDialogFragment.setTitle(getString(R.string.shortcut_permission))
@@ -158,8 +158,8 @@ class IconsDetailFragment2 : ThemePackTabFragment<FragmentPackIconsDetail2Bindin
                 }
             }
         }
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 iconInstallViewModel.installSuccess.collect {
                     // An empty result is skipped. Otherwise only the first installed item is
                     // reported.
