@@ -55,6 +55,7 @@ class PackKeyboardDetailFragment2 :
     }
 
     private fun bindReceiver() {
+        if (mReceiver != null) return
         // Both download status and progress broadcasts go to the shared view model through
         // handleDownload.
         val intentFilter = IntentFilter()
