@@ -348,7 +348,10 @@ class WidgetDetailFragment : BindingFragment<FragmentWidgetDetailBinding>(),
             // Only an OK result that carries data is handled. A true reward flag unlocks the item
             // the same way an earned video reward does. Anything else takes the error path.
             if (it.resultCode == Activity.RESULT_OK) {
-                val intent = it.data ?: return@registerForActivityResult
+                val intent = it.data ?: run {
+                    onUnlockError()
+                    return@registerForActivityResult
+                }
                 val appluckResult = intent.getBooleanExtra("appluck_reward_result", false)
                 if (appluckResult) {
                     onUnlockEnd(true)
@@ -356,6 +359,8 @@ class WidgetDetailFragment : BindingFragment<FragmentWidgetDetailBinding>(),
                 } else {
                     onUnlockError()
                 }
+            } else {
+                onUnlockError()
             }
         }
     }
