@@ -119,7 +119,7 @@ class MainActivity : BindingActivity<ActivityMainBinding>(), GdprManager.GdprVie
             Log.i(
                 TAG,
                 "handleIntent: extra push_type=${intent.getStringExtra("push_type")}, " +
-                        "extra target=${intent.getStringExtra("key_target")}"
+                        "extra target=${intent.getIntExtra("key_target", 0)}"
             )
         }
         // A push intent takes precedence; if it also carries key_target, that target is ignored
