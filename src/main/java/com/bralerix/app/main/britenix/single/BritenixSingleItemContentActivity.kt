@@ -242,7 +242,9 @@ class BritenixSingleItemContentActivity : BindingActivity<ActivityBritenixSingle
         super.onNewIntent(intent)
         // Without setIntent, initViews would read the extras of the old intent.
         setIntent(intent)
+        rewardAd.removeListener(rewardAdListener)
         initViews()
+        rewardAd.addListener(rewardAdListener)
         loadData()
     }
 
