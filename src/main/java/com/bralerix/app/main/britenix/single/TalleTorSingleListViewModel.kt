@@ -83,6 +83,8 @@ class TalleTorSingleListViewModel : ViewModel() {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             // A failure only surfaces as an error when nothing is shown yet; a failed loadMore
             // keeps the existing items on screen.
+            _loading.value = false
+            loadingMore = false
             val isItemsEmpty = items.value.isNullOrEmpty()
             if (isItemsEmpty) {
                 _error.value = true
