@@ -29,7 +29,7 @@ class DiyActionCardView : CardView {
     private lateinit var binding: LayoutDiyActionViewBinding
 
     private fun initAttrs(context: Context, attrs: AttributeSet?) {
-        context.obtainStyledAttributes(attrs, com.bralerix.app.main.diy.DiyActionCardView, 0, 0).apply {
+        context.obtainStyledAttributes(attrs, styleable.DiyActionCardView, 0, 0).apply {
             // attribute indexes: 0 action icon, 1 add icon, 2 background, 3 text, 4 text color
             val text = getText(3)
             // Text color falls back to white when unset. Unset drawables come back null and clear
