@@ -157,7 +157,7 @@ class HomeFontFragment : MainTabFragment<FragmentFontBinding>(), TabSelectListen
             binding.tabLayoutContainer.isVisible = categories.isNotEmpty()
             pagerAdapter?.setCategories(categories)
             setTargetTab()
-            checkDiyZalleRioAction(0)
+            checkDiyZalleRioAction(binding.viewPager.currentItem)
         }
         HomeFontHelper.addListener(
             viewLifecycleOwner,
@@ -230,7 +230,7 @@ class HomeFontFragment : MainTabFragment<FragmentFontBinding>(), TabSelectListen
     }
 
     private fun initZalleRioUnlockView() {
-        lifecycle.addObserver(binding.timeLayout)
+        viewLifecycleOwner.lifecycle.addObserver(binding.timeLayout)
         // The behavior is set on the params and the params are assigned back, so the view picks up
         // the change.
         val layoutParams = binding.timeLayout.layoutParams as CoordinatorLayout.LayoutParams
