@@ -80,10 +80,9 @@ class KeyboardSlideFragment : BindingFragment<FragmentKeyboardSlideBinding>(), U
         val filter = IntentFilter()
         filter.addAction("com.kikatech.action.PACK_THEME_DOWNLOAD_STATUS_CHANGED")
         filter.addAction("com.kikatech.action.PACK_THEME_DOWNLOAD_PROGRESS_CHANGED")
-        if (mReceiver == null) {
-            mReceiver = DownloadPackThemeReceiver()
-        }
-        // Called on every onResume and reuses the one receiver instance. onDestroy's
+        if (mReceiver != null) return
+        mReceiver = DownloadPackThemeReceiver()
+        // Called on every onResume, but the receiver is registered only once. onDestroy's
         // unregisterReceiver drops every filter registered for it.
         activity?.let { LocalBroadcastManager.getInstance(it.applicationContext).registerReceiver(mReceiver!!, filter) }
     }
