@@ -177,12 +177,14 @@ class KeyboardSlideFragment2 :
             addAction("com.kikatech.action.PACK_THEME_DOWNLOAD_STATUS_CHANGED")
             addAction("com.kikatech.action.PACK_THEME_DOWNLOAD_PROGRESS_CHANGED")
         }
-        // The same receiver instance is reused so that onDestroy unregisters the exact object that
-        // was registered.
-        val receiver = mReceiver ?: DownloadPackThemeReceiver().also { mReceiver = it }
+        // The receiver is registered only once and kept so that onDestroy unregisters the exact
+        // object that was registered.
+        if (mReceiver != null) return
+        val receiver = DownloadPackThemeReceiver()
         activity?.let {
             LocalBroadcastManager.getInstance(it.applicationContext)
                 .registerReceiver(receiver, filter)
+            mReceiver = receiver
         }
     }
 
