@@ -22,9 +22,8 @@ class BatchUnlockProgressAdapter(private val maxCount: Int) : RecyclerView.Adapt
         // Zero or negative counts are ignored and the previous count stays in effect.
         if (doneCount <= 0) return
         this.doneCount = doneCount
-        // Only positions 0 until doneCount are rebound; for example, 3 refreshes 0, 1 and 2, and
-        // later slots keep their last image.
-        notifyItemRangeChanged(0, doneCount)
+        // Every slot is rebound, so each one shows the image that matches the current count.
+        notifyItemRangeChanged(0, maxCount)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
