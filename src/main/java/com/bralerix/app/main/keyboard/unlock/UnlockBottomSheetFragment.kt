@@ -94,6 +94,7 @@ class UnlockBottomSheetFragment : BindingBottomSheetDialogFragment<FragmentUnloc
 
         override fun onAdLoadError(oid: String, errorMsg: String) {
             adShowPending = false
+            if (timeOutTask?.isActive != true) hideUnlockTaskLoading()
         }
     }
 
