@@ -25,6 +25,7 @@ class KeyboardItemViewHolder(
     private fun hideItemActionView() {
         ViewVisibilityUtils.hide(binding.bgSelected)
         ViewVisibilityUtils.hide(binding.tvAction)
+        binding.root.setOnClickListener(null)
     }
 
     /**
@@ -32,6 +33,7 @@ class KeyboardItemViewHolder(
      */
     private fun setItemActionForView(downloadItemAction: DownloadItemAction) {
         ViewVisibilityUtils.hide(binding.imgThemeItem)
+        binding.imgDelete.visibility = View.GONE
         ViewVisibilityUtils.show(binding.bgSelected)
         ViewVisibilityUtils.show(binding.tvAction)
         binding.root.setOnClickListener {
