@@ -53,10 +53,10 @@ class MineTalleTorFragment :
     }
 
     override fun initObservers() {
-        viewModel.talleTorList.observe(this) {
+        viewModel.talleTorList.observe(viewLifecycleOwner) {
             listAdapter?.updateTalleTorList(it)
         }
-        DiyTalleTorRepository.changes.observe(this) {
+        DiyTalleTorRepository.changes.observe(viewLifecycleOwner) {
             if (it) {
                 // Reloads only on a true change signal and passes the parent's edit flag so an
                 // open edit session survives the reload; without a HomeMineFragment parent it
