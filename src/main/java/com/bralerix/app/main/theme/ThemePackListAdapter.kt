@@ -25,7 +25,9 @@ class ThemePackListAdapter(private val onItemClick: (Item) -> Unit) :
         // An empty list leaves the current items as they are. Otherwise the list always ends with
         // a loading item, so itemCount is list.size + 1.
         if (list.isNotEmpty()) {
+            val oldSize = items.size
             items.clear()
+            notifyItemRangeRemoved(0, oldSize)
             items.addAll(list)
             items.add(LoadingViewItem(false))
             notifyItemRangeInserted(0, itemCount)
