@@ -140,9 +140,12 @@ class ThemePackListViewModel : FeedAdViewModel() {
         }
         _loadingMore = true
         viewModelScope.launch(exceptionHandler) {
-            val items = loadItems()
-            _moreItems.value = addAdItems(items.toMutableList())
-            _loadingMore = false
+            try {
+                val items = loadItems()
+                _moreItems.value = addAdItems(items.toMutableList())
+            } finally {
+                _loadingMore = false
+            }
         }
     }
 
