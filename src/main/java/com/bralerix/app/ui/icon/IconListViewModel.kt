@@ -50,13 +50,16 @@ class IconListViewModel : ViewModel() {
         if (!_items.value.isNullOrEmpty()) return
         _initialLoading.value = true
         viewModelScope.launch(exceptionHandler) {
-            val items = getItems()
-            if (items.isEmpty()) {
-                _error.value = true
-            } else {
-                _items.value = items
+            try {
+                val items = getItems()
+                if (items.isEmpty()) {
+                    _error.value = true
+                } else {
+                    _items.value = items
+                }
+            } finally {
+                _initialLoading.value = false
             }
-            _initialLoading.value = false
         }
     }
 
@@ -69,9 +72,12 @@ class IconListViewModel : ViewModel() {
         if (loadingMore) return
         loadingMore = true
         viewModelScope.launch(exceptionHandler) {
-            val items = getItems()
-            _moreItems.value = items
-            loadingMore = false
+            try {
+                val items = getItems()
+                _moreItems.value = items
+            } finally {
+                loadingMore = false
+            }
         }
     }
 
