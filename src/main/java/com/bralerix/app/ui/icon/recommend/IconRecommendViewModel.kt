@@ -40,22 +40,24 @@ class IconRecommendViewModel : ViewModel() {
     private var offset: Int = 0
 
     fun loadInitial() {
-        if (!_items.value.isNullOrEmpty()) {
+        if (!_items.value.isNullOrEmpty() || _initialLoading.value == true) {
             return  // 已经加载过了
         }
 
         _initialLoading.value = true
 
         viewModelScope.launch(exceptionHandler) {
-            val dataList = getItems()
+            try {
+                val dataList = getItems()
 
-            if (dataList.isNullOrEmpty()) {
-                _error.value = true
-            } else {
-                _items.value = dataList
+                if (dataList.isNullOrEmpty()) {
+                    _error.value = true
+                } else {
+                    _items.value = dataList
+                }
+            } finally {
+                _initialLoading.value = false
             }
-
-            _initialLoading.value = false
         }
     }
 
@@ -75,11 +77,13 @@ class IconRecommendViewModel : ViewModel() {
         loadingMore = true
 
         viewModelScope.launch(exceptionHandler) {
-            val dataList = getItems()
+            try {
+                val dataList = getItems()
 
-            _moreItems.value = dataList
-
-            loadingMore = false
+                _moreItems.value = dataList
+            } finally {
+                loadingMore = false
+            }
         }
     }
 
