@@ -53,7 +53,7 @@ class InsHashTagEditActivity : BindingActivity<ActivityInsHashtagEditBinding>(),
             Toast.makeText(this, R.string.hashtag_saved, Toast.LENGTH_SHORT).show()
             finish()
         })
-        viewModel.load()
+        if (viewModel.groups.value == null) viewModel.load()
     }
 
     private fun setGroups(groups: List<HashTagItemGroup>) {
