@@ -307,6 +307,7 @@ class HighlightAutoUnlockDialog :
         return registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
+            hideUnlockTaskLoading()
             if (result.resultCode == Activity.RESULT_OK) {
                 result.data?.let {
                     // The reward counts only when the page returns RESULT_OK with this flag set to
