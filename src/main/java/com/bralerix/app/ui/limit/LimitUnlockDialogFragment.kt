@@ -105,6 +105,10 @@ class LimitUnlockDialogFragment : BindingDialogFragment<DialogLimitUnlockBinding
         }
 
         override fun onAdLoadError(oid: String, errorMsg: String) {
+            // Without a running Appluck timeout, nothing else clears the loading view.
+            if (adShowPending && timeOutTask?.isActive != true && realBinding != null) {
+                hideUnlockTaskLoading()
+            }
             adShowPending = false
             isShowingAd = false
         }
