@@ -52,6 +52,8 @@ class WallpaperListViewModel : FeedAdViewModel() {
     // Shows the error state only when nothing has been loaded yet
     private val exceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
+            _initialLoading.value = false
+            loadingMore = false
             if (_items.value.isNullOrEmpty()) {
                 _error.value = true
             }
@@ -68,7 +70,7 @@ class WallpaperListViewModel : FeedAdViewModel() {
 
     fun loadInitial() {
         // Does nothing until attach has set a key, or once items are already shown.
-        if (key.isNotEmpty() && _items.value.isNullOrEmpty()) {
+        if (key.isNotEmpty() && _items.value.isNullOrEmpty() && _initialLoading.value != true) {
             realItemCount = 0
             _initialLoading.value = true
             viewModelScope.launch(exceptionHandler) {
