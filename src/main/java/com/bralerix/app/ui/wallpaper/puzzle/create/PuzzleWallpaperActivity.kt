@@ -248,6 +248,7 @@ class PuzzleWallpaperActivity : BindingActivity<ActivityPuzzleWallpaperBinding>(
     }
 
     private fun onGetSystemImageResult(uri: Uri?) {
+        if (uri == null) return
         // The crop aspect ratio is width / height of the layer tapped when the picker opened. It
         // falls back to 1.36 when the selected layer is not a BitmapLayer.
         val ratio = pendingSize?.run {
