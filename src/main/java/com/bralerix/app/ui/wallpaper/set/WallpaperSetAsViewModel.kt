@@ -103,6 +103,7 @@ class WallpaperSetAsViewModel(application: Application) : AndroidViewModel(appli
 
     private suspend fun setParallaxWallpaper(parallax: Parallax) {
         val newParallax = FileDownloader.downloadParallax(parallax, context)
+            ?: throw IllegalStateException("Parallax download returned no file")
         ParallaxWallpaperManager.setParallax(context, newParallax)
         // If the current wallpaper can't be read, it counts as not ours, so the UI is asked to set
         // it.
@@ -128,6 +129,7 @@ class WallpaperSetAsViewModel(application: Application) : AndroidViewModel(appli
 
     private suspend fun setGravityWallpaper(elements: BoxElements) {
         val newElements = FileDownloader.downloadElements(elements, context)
+            ?: throw IllegalStateException("Gravity download returned no file")
         GravityWallpaperManager.setElements(newElements)
         val currentWallpaperInfo = try {
             getCurrentWallpaperInfo(context)
@@ -153,8 +155,9 @@ class WallpaperSetAsViewModel(application: Application) : AndroidViewModel(appli
 
     private suspend fun setVideoWallpaper(url: String) {
         val file = FileDownloader.downloadFile(url, context)
-        // A failed download sets no video, but the current-wallpaper check and event still follow.
-        file?.let {
+            ?: throw IllegalStateException("Video download returned no file")
+        // A failed download throws, so no video is set, no event follows and nothing is saved.
+        file.let {
             VideoWallpaperHelper.setVideo(context, 1, Uri.fromFile(it), 0)
         }
         val currentWallpaperInfo = try {
@@ -180,7 +183,8 @@ class WallpaperSetAsViewModel(application: Application) : AndroidViewModel(appli
         // The download and set run on IO. The LiveData write below runs after returning to the
         // scope's dispatcher.
         withContext(Dispatchers.IO) {
-            FileDownloader.downloadFile(url, context)?.let {
+            (FileDownloader.downloadFile(url, context)
+                ?: throw IllegalStateException("Image download returned no file")).let {
                 SolidWallpaperSetter.set(context, it, which)
             }
         }
