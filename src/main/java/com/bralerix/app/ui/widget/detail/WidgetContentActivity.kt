@@ -340,6 +340,10 @@ class WidgetContentActivity : BindingActivity<ActivityWidgetContentBinding>() {
             widgetData?.let { widget ->
                 viewModel.reportUnlocked(intent, widget, widgetSize)
             }
+        } else if (realBinding?.loadingAd?.root?.isVisible == true) {
+            // Only this screen's own waiting unlock is reset; a close from another screen's ad
+            // leaves the buttons as they are.
+            showOrHideLoadingAd(false)
         }
 
         if (DevFlags.DEV) {
