@@ -34,6 +34,7 @@ class WidgetLibraryPagerFragment : EditableBindingFragment<WidgetLibraryPagerFra
 
     private fun addFragments(): MutableList<String> {
         val titles = mutableListOf<String>()
+        fragments.clear()
 
         // Fragments are added small, medium, large, in the same order as the titles below, because
         // the adapter pairs them by index.
