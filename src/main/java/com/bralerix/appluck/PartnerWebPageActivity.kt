@@ -102,7 +102,7 @@ class PartnerWebPageActivity : BindingActivity<ActivityPartnerWebPageBinding>() 
                 super.onReceivedError(view, request, e)
                 val url = request?.url?.toString()
                 // Skips the reload when the error page itself fails, which would otherwise loop.
-                if (url != "file:///android_asset/network_error.html") {
+                if (request?.isForMainFrame == true && url != "file:///android_asset/network_error.html") {
                     view?.loadUrl("file:///android_asset/network_error.html")
                 }
             }
