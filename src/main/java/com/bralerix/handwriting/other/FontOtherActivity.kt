@@ -216,6 +216,7 @@ class FontOtherActivity : BindingActivity<ActivityDiyCompleteBinding>(),
         UnlockBottomSheetFragment.run { unlockSheetFragment.applyTrackSpec(spec) }
         // Allowing state loss lets the sheet show even after the activity state has been saved.
         unlockSheetFragment.showAllowingStateLoss(supportFragmentManager, "UnlockSheetFragment")
+        unlockDialogFragment = unlockSheetFragment
     }
 
     private fun saveCustomTheme() {
