@@ -123,7 +123,7 @@ class MixResourceListAdapter(
         updateFeedAdVisible(addList)
         items.addAll(addList)
         items.add(buildLoadingViewItem())
-        notifyItemRangeInserted(startPos, addList.size)
+        notifyItemRangeInserted(startPos, addList.size + 1)
     }
 
     fun getData(): List<MixResourceWrapperItem> {
@@ -314,7 +314,9 @@ class MixResourceListAdapter(
         // An empty list keeps the current rows and their loading row.
         if (list.isEmpty()) return
         updateFeedAdVisible(list)
+        val oldSize = items.size
         items.clear()
+        notifyItemRangeRemoved(0, oldSize)
         items.addAll(list)
         items.add(buildLoadingViewItem())
         // itemCount already includes the loading row, so for 5 rows the range 0 to 5 (6 rows) is
