@@ -356,13 +356,15 @@ class ThemeContentActivity : BindingActivity<ActivityThemeContentBinding>(), Vie
             // The result observer is registered before startGooglePlay() so a failed launch is
             // reported. Setting click makes the next onResume swap the close button for the
             // more-theme button.
-            viewModel.gotoGPSuccess.observe(
-                this
-            ) { gotoGPSuccess: Boolean ->
-                if (!gotoGPSuccess) {
-                    showSnackBar(
-                        R.string.error_start_activity_url
-                    )
+            if (!viewModel.gotoGPSuccess.hasObservers()) {
+                viewModel.gotoGPSuccess.observe(
+                    this
+                ) { gotoGPSuccess: Boolean ->
+                    if (!gotoGPSuccess) {
+                        showSnackBar(
+                            R.string.error_start_activity_url
+                        )
+                    }
                 }
             }
             viewModel.startGooglePlay()
