@@ -38,7 +38,7 @@ public class BubbleLayout extends FrameLayout {
         int[] anchor = new int[2];
         int[] here = new int[2];
         View anchorView = config.anchorView;
-        if (anchorView != null) anchorView.getLocationInWindow(anchor);
+        if (anchorView != null) anchorView.getLocationInWindow(anchor); else getLocationInWindow(anchor);
         getLocationInWindow(here);
         int anchorX = anchor[0] - here[0] + (anchorView == null ? getWidth() / 2 : anchorView.getWidth() / 2);
         int anchorTop = anchor[1] - here[1];
