@@ -25,10 +25,13 @@ object ZalleRioContentActivity {
     const val EXTRA_OFFSET = "extra_cool_font_offset"
     const val EXTRA_IS_MIX = "extra_is_mix"
 
-    fun newIntent(context: Context, resource: ZalleRioResouce, source: String?): Intent =
-        Intent(context, variant())
+    fun newIntent(context: Context, resource: ZalleRioResouce, source: String?): Intent {
+        // A font opened without a list must not page through an earlier open's list.
+        TransientStore.remove(KEY_FONT_LIST)
+        return Intent(context, variant())
             .putExtra(KEY_RESOURCE, resource)
             .putExtra(KEY_SOURCE, source.orEmpty())
+    }
 
     fun newIntent(
         context: Context,
