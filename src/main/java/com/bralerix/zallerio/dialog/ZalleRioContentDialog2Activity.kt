@@ -236,9 +236,11 @@ class ZalleRioContentDialog2Activity : BindingActivity<ActivityZalleRioContentDi
             ZalleRioGuideFragment.newInstance(reportPageName)
         }
 
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fragmentContainer, fragment, "GuideFragment")
-            .commitAllowingStateLoss()
+        if (supportFragmentManager.findFragmentByTag("GuideFragment") == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragmentContainer, fragment, "GuideFragment")
+                .commitAllowingStateLoss()
+        }
         // This runs the add at once rather than on a later loop pass, so the guide fragment is
         // attached before the sheet listeners below are set. commitAllowingStateLoss lets the add
         // go through even after state is saved, at the risk of it being lost on restore.
