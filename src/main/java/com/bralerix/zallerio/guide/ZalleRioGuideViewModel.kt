@@ -32,7 +32,7 @@ class ZalleRioGuideViewModel : ViewModel() {
     private fun loadInitial() {
         // Loads only once: later attach() calls keep the existing items, while retry() goes ahead
         // because items stay empty after a failure.
-        if (!_items.value.isNullOrEmpty()) {
+        if (!_items.value.isNullOrEmpty() || _loading.value == true) {
             return
         }
 
