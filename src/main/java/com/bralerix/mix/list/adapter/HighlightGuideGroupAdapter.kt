@@ -67,10 +67,9 @@ class HighlightGuideGroupAdapter(private val inflater: LayoutInflater) :
         }
 
         fun bind(guide: HighlightEntry, layout: Int, viewType: Int) {
-            // An entry without hlConfigs returns before any view or listener is set, so the holder
-            // keeps whatever its last bind set.
-            val hlConfigs = guide.item.highlightContent?.hlConfigs ?: return
-            listAdapter.setList(hlConfigs)
+            // An entry without hlConfigs empties the child list, while background and handlers
+            // still follow this entry.
+            listAdapter.setList(guide.item.highlightContent?.hlConfigs.orEmpty())
             binding.flGroup.setBackgroundResource(guide.backgroundRes)
             // The child cells, the frame and the list all report guide.item with the same layout
             // and viewType, so a tap anywhere on the group behaves the same.

@@ -41,10 +41,10 @@ class HighlightGuideGroupAdapter(private val inflater: LayoutInflater) :
 
         fun bind(guide: HighlightGuide) {
             val list = guide.item.highlightContent?.hlConfigs
-            // With null hlConfigs nothing below runs, so the holder keeps the list, background and
-            // handlers it showed last.
-            list?.let {
-                listAdapter.setList(list)
+            // With null hlConfigs the child list is emptied, while background and handlers still
+            // follow this guide.
+            run {
+                listAdapter.setList(list ?: ArrayList())
                 binding.flGroup.setBackgroundResource(guide.bgResId)
                 // Taps on a cell, the frame or the list itself all report the same guide. With no
                 // listener set, taps do nothing.
