@@ -26,8 +26,8 @@ class ZalleRioContentFeedAdapter(val context: Context) : BannerAdapter<Any, Recy
     var firstViewHolder: ZalleRioContentFeedViewHolder? = null
     private val inflater = LayoutInflater.from(context)
     /**
-     * Zero means not set yet. talletorMaxCount then falls back to the status bar height plus the
-     * navigation bar height.
+     * Zero means not set yet. talletorMaxCount then falls back to the screen height less the status
+     * bar height and the navigation bar height.
      */
     var rootHeight = 0
 
@@ -50,8 +50,8 @@ class ZalleRioContentFeedAdapter(val context: Context) : BannerAdapter<Any, Recy
             val contentPageArtHeight =
                 DeviceInfo.toPixels(48) + row * 5
             if (rootHeight == 0) {
-                rootHeight =
-                    PageRepository.statusBarHeight + ImmersionBar.getNavigationBarHeight(
+                rootHeight = context.resources.displayMetrics.heightPixels -
+                    PageRepository.statusBarHeight - ImmersionBar.getNavigationBarHeight(
                         context
                     )
             }
