@@ -277,8 +277,10 @@ class ZalleRioListViewModel : ViewModel() {
         val addedCoolFonts = LimitManager.instance.addedResources
         updateAddedFontList(addedCoolFonts)
 
-        // With nothing added, flags are only cleared when isLimitLocked is true.
-        if (addedCoolFonts.isEmpty() && !isLimitLocked) {
+        // With nothing added and nothing flagged as added, there are no flags to clear.
+        if (addedCoolFonts.isEmpty() && !isLimitLocked &&
+            currentCoolFonts.none { it is ZalleRioResourceItem && it.resource.isAdded }
+        ) {
             return
         }
 
@@ -406,8 +408,8 @@ class ZalleRioListViewModel : ViewModel() {
                 return
             }
             val result: MutableList<Any> = ArrayList()
-            // The counter restarts and advances for every entry of the current list, ads and
-            // groups included. It then stays as the base for later pages.
+            // The counter restarts and advances for each font entry of the current list. It then
+            // stays as the base for later pages.
             resourceCount = 0
             val period = this.adInsertPeriod
             for (item in current) {
@@ -415,6 +417,7 @@ class ZalleRioListViewModel : ViewModel() {
                 } else {
                     result.add(item)
                 }
+                if (item !is ZalleRioResourceItem) continue
 
                 val i = ++resourceCount
                 if (period > 0 && (i > 1 || current.size > 1) && (resourceCount - AD_OFFSET) % period == 0) {
