@@ -166,6 +166,12 @@ class Mot3DWallpaperService : WallpaperService() {
                         player.displayChanged(0, null)
                     }
                     updateDisplay()
+                    if (visibleEngines > 1) {
+                        unityPlayer?.let { player ->
+                            player.resume()
+                            player.windowFocusChanged(true)
+                        }
+                    }
                 }
                 // The first visible engine resumes the player and applies any resource change that
                 // arrived while hidden.
