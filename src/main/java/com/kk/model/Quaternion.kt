@@ -59,14 +59,18 @@ class Quaternion {
         // Reference comparison, as equals isn't overridden; when lQuat is outQuat its parts are
         // copied first so the writes below can't alter them.
         if (lQuat != outQuat) {
-            outQuat.points[3] = (points[3] * lQuat.points[3] - points[0] * lQuat.points[0]
+            val nw = (points[3] * lQuat.points[3] - points[0] * lQuat.points[0]
                     - points[1] * lQuat.points[1] - points[2] * lQuat.points[2])
-            outQuat.points[0] = (points[3] * lQuat.points[0] + points[0] * lQuat.points[3]
+            val nx = (points[3] * lQuat.points[0] + points[0] * lQuat.points[3]
                     + points[1] * lQuat.points[2] - points[2] * lQuat.points[1])
-            outQuat.points[1] = (points[3] * lQuat.points[1] + points[1] * lQuat.points[3]
+            val ny = (points[3] * lQuat.points[1] + points[1] * lQuat.points[3]
                     + points[2] * lQuat.points[0] - points[0] * lQuat.points[2])
-            outQuat.points[2] = (points[3] * lQuat.points[2] + points[2] * lQuat.points[3]
+            val nz = (points[3] * lQuat.points[2] + points[2] * lQuat.points[3]
                     + points[0] * lQuat.points[1] - points[1] * lQuat.points[0])
+            outQuat.points[3] = nw
+            outQuat.points[0] = nx
+            outQuat.points[1] = ny
+            outQuat.points[2] = nz
         } else {
             var lx = lQuat.points[0]
             var ly = lQuat.points[1]
