@@ -103,13 +103,13 @@ class WidgetLibraryViewModel(application: Application) :
                 try {
                     if (FileUtils.isUsable(file)) {
                         val type = WidgetTypeToken().type
-                        widgetSaved = PrefsUtils.gson.fromJson<Any>(
-                            JsonReader(
-                                InputStreamReader(
-                                    FileInputStream(file)
-                                )
-                            ), type
-                        ) as Widget?
+                        widgetSaved = JsonReader(
+                            InputStreamReader(
+                                FileInputStream(file)
+                            )
+                        ).use { reader ->
+                            PrefsUtils.gson.fromJson<Any>(reader, type) as Widget?
+                        }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
