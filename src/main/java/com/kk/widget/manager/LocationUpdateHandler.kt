@@ -56,7 +56,12 @@ class LocationUpdateHandler(private val onResult: (WeatherBean?) -> Unit) : (Loc
                     }
                     // Updates are requested only after timeoutJob is assigned, so the listener
                     // never sees it unset. Minimum 1000 ms and 1 m between updates.
-                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 1f, networkListener)
+                    try {
+                        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 1f, networkListener)
+                    } catch (e: Exception) {
+                        timeoutJob.element?.cancel()
+                        throw e
+                    }
                 } else {
                     AppScope.launch { WeatherRepository.locationTimeoutFallback(callback) }
                 }
