@@ -96,11 +96,11 @@ class WeatherLocationListener(
     }
 
     /**
-     * super forwards each location in a non-empty batch to the single-location overload. Only an
-     * empty batch is handled here.
+     * A non-empty batch forwards only its most recent location to the single-location overload.
+     * Only an empty batch is handled here.
      */
     override fun onLocationChanged(locations: MutableList<Location>) {
-        super.onLocationChanged(locations)
+        if (locations.isNotEmpty()) onLocationChanged(locations.last())
         locations.isEmpty()
         if (locations.isEmpty()) {
             job.element?.cancel()
