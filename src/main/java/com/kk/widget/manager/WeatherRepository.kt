@@ -157,8 +157,9 @@ object WeatherRepository {
                         HashMap()
                     } else {
                         val type: Type = WeatherMapTypeToken().type
-                        val reader = FileInputStream(file)
-                        PrefsUtils.gson().fromJson<HashMap<Long, WeatherBean>>(JsonReader(InputStreamReader(reader)), type)
+                        FileInputStream(file).use { reader ->
+                            PrefsUtils.gson().fromJson<HashMap<Long, WeatherBean>>(JsonReader(InputStreamReader(reader)), type)
+                        }
                     }
 
                 } catch (e: Exception) {
