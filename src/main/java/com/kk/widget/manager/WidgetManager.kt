@@ -71,7 +71,7 @@ object WidgetManager {
             // A missing file and any read or parse failure both give null.
             if (!FileStorage.exists(file)) return null
             val type = object : TypeToken<Widget>() {}.type
-            PrefsUtils.gson.fromJson(JsonReader(InputStreamReader(file.inputStream())), type)
+            file.inputStream().use { PrefsUtils.gson.fromJson<Widget>(JsonReader(InputStreamReader(it)), type) }
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -94,8 +94,9 @@ object WidgetManager {
                 else {
                     val type = object : TypeToken<HashMap<Int, MutableList<Widget>>>() {}.type
                     // Gson returns null for an empty document, hence the fallback.
-                    PrefsUtils.gson.fromJson(JsonReader(InputStreamReader(file.inputStream())), type)
-                        ?: HashMap()
+                    file.inputStream().use {
+                        PrefsUtils.gson.fromJson<HashMap<Int, MutableList<Widget>>>(JsonReader(InputStreamReader(it)), type)
+                    } ?: HashMap()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -161,8 +162,8 @@ object WidgetManager {
         library[size.ordinal] = list
         // The write runs on AppScope.scope, not the caller's thread. The size update is emitted
         // even when the write fails.
+        val data = copyLibrary(library)
         AppScope.scope.launch {
-            val data = copyLibrary(library)
             try {
                 val json = PrefsUtils.gson.toJson(data)
                 FileStorage.write(AppContextHolder.context, "widgets_library", json)
@@ -185,9 +186,10 @@ object WidgetManager {
             }
         }
         data[widgetSize.ordinal] = widgetList
+        val snapshot = copyLibrary(data)
         AppScope.scope.launch {
             try {
-                val json = PrefsUtils.gson.toJson(data)
+                val json = PrefsUtils.gson.toJson(snapshot)
                 FileStorage.write(AppContextHolder.context, "widgets_library", json)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -220,7 +222,8 @@ object WidgetManager {
                     // request reuses one PendingIntent and replaces its extras.
                     val request = PendingIntent.getBroadcast(
                         context, 0, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                        PendingIntent.FLAG_UPDATE_CURRENT or
+                            (if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0)
                     )
                     // True only means the launcher accepted the request, not that a widget was
                     // placed.
@@ -255,8 +258,8 @@ object WidgetManager {
             // Adds the caller's instance itself, unlike saveWidgetLibrary, which stores a copy.
             mutableList.add(widget)
             data[sizeOrdinal] = mutableList
+            val json = copyLibrary(data)
             AppScope.scope.launch {
-                val json = copyLibrary(data)
                 try {
                     val str = PrefsUtils.gson.toJson(json)
                     FileStorage.write(AppContextHolder.context, "widgets_library", str)
@@ -276,8 +279,8 @@ object WidgetManager {
                 }
             }
             data[sizeOrdinal] = list
+            val json = copyLibrary(data)
             AppScope.scope.launch {
-                val json = copyLibrary(data)
                 try {
                     val str = PrefsUtils.gson.toJson(json)
                     FileStorage.write(AppContextHolder.context, "widgets_library", str)
@@ -296,8 +299,8 @@ object WidgetManager {
             // Stores copyWidget(widget) rather than the caller's instance.
             list.add(copyWidget(widget))
             data[widgetSize.ordinal] = list
+            val json = copyLibrary(data)
             AppScope.scope.launch {
-                val json = copyLibrary(data)
                 try {
                     val str = PrefsUtils.gson.toJson(json)
                     FileStorage.write(AppContextHolder.context, "widgets_library", str)
