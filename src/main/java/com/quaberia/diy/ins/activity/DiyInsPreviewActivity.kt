@@ -46,9 +46,11 @@ class DiyInsPreviewActivity : BindingActivity<ActivityDiyInsPreviewBinding>() {
         arguments.putBoolean("click", true)
         iconRecommendListFragment.arguments = arguments
 
-        supportFragmentManager.beginTransaction()
-            .add(coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.id.iconFragmentContainer, iconRecommendListFragment)
-            .commit()
+        if (supportFragmentManager.findFragmentById(coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.id.iconFragmentContainer) == null) {
+            supportFragmentManager.beginTransaction()
+                .add(coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.id.iconFragmentContainer, iconRecommendListFragment)
+                .commit()
+        }
     }
 
     private fun initListView() {
