@@ -64,7 +64,7 @@ class DiyAvatarAdapter(private val context: Context) : RecyclerView.Adapter<Recy
         val start = items.size
         items.addAll(list)
         items.add(LoadingViewItem(false))
-        notifyItemRangeInserted(start, list.size)
+        notifyItemRangeInserted(start, list.size + 1)
     }
 
     override fun getItemCount(): Int {
@@ -81,9 +81,8 @@ class DiyAvatarAdapter(private val context: Context) : RecyclerView.Adapter<Recy
     }
 
     fun getSelectItem(): DiyInsAvatarItem? {
-        // first() throws NoSuchElementException when nothing is selected. The nullable result
-        // covers only the cast.
-        return items.first { it is DiyInsAvatarItem && it.isSelect } as? DiyInsAvatarItem
+        // firstOrNull() returns null when nothing is selected.
+        return items.firstOrNull { it is DiyInsAvatarItem && it.isSelect } as? DiyInsAvatarItem
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
