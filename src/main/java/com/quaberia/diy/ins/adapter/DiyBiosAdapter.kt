@@ -42,7 +42,7 @@ class DiyBiosAdapter(private val context: Context) :
         val startIndex = items.size
         items.addAll(list)
         items.add(LoadingViewItem(false))
-        notifyItemRangeInserted(startIndex, list.size)
+        notifyItemRangeInserted(startIndex, list.size + 1)
     }
 
     override fun getItemCount(): Int {
@@ -66,7 +66,7 @@ class DiyBiosAdapter(private val context: Context) :
     }
 
     val selectItem: BioListItem?
-        get() = items.first { if (it !is BioListItem) false else it.isSelect } as? BioListItem
+        get() = items.firstOrNull { if (it !is BioListItem) false else it.isSelect } as? BioListItem
 
     /**
      * Both the holder type and the item type are checked. If they don't match, the holder is left
