@@ -44,7 +44,7 @@ class DiyHighlightAdapter(private val context: Context) :
         val startIndex = items.size
         items.addAll(list)
         items.add(LoadingViewItem(false))
-        notifyItemRangeInserted(startIndex, list.size)
+        notifyItemRangeInserted(startIndex, list.size + 1)
     }
 
     override fun getItemCount(): Int {
@@ -65,7 +65,7 @@ class DiyHighlightAdapter(private val context: Context) :
     }
 
     val selectItem: HighlightItem?
-        get() = items.first { if (it !is HighlightItem) false else it.isSelect } as? HighlightItem
+        get() = items.firstOrNull { if (it !is HighlightItem) false else it.isSelect } as? HighlightItem
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items.getOrNull(position)
