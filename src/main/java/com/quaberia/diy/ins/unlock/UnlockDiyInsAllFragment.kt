@@ -79,7 +79,10 @@ class UnlockDiyInsAllFragment : BindingBottomSheetDialogFragment<FragmentUnlockD
 
         override fun onAdLoadError(oid: String, errorMsg: String) {
             // A failed load drops the pending show. The timeout job keeps running, so the Appluck
-            // fallback can still open.
+            // fallback can still open. Without a running timeout the loading views are hidden.
+            if (adShowPending && timeOutTask?.isActive != true) {
+                onUnlockTaskFailed()
+            }
             adShowPending = false
         }
 
@@ -135,8 +138,8 @@ class UnlockDiyInsAllFragment : BindingBottomSheetDialogFragment<FragmentUnlockD
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                // Only RESULT_OK with a data intent is handled. Any other result leaves the
-                // loading views as they are.
+                // Only RESULT_OK with a data intent can unlock. Any other result hides the
+                // loading views as a failed task.
                 val data = result.data
                 if (data != null) {
                     val isAppluckReward = data.getBooleanExtra("appluck_reward_result", false)
@@ -146,7 +149,11 @@ class UnlockDiyInsAllFragment : BindingBottomSheetDialogFragment<FragmentUnlockD
                     } else {
                         onUnlockTaskFailed()
                     }
+                } else {
+                    onUnlockTaskFailed()
                 }
+            } else {
+                onUnlockTaskFailed()
             }
         }
     }
@@ -163,7 +170,7 @@ class UnlockDiyInsAllFragment : BindingBottomSheetDialogFragment<FragmentUnlockD
             }
         }
         avatarViewModel.downloadingProgress.observe(this) { progress ->
-            binding.highlightProgressLoading.progressDownload.progress = progress
+            binding.avatarProgressLoading.progressDownload.progress = progress
             // While saving all, the avatar is the first step. Progress 0 resets the combined
             // progress, and any other value only marks step 1 as done.
             if (avatarViewModel.isDownloadAll()) {
