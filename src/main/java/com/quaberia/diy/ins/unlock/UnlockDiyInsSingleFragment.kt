@@ -130,6 +130,9 @@ class UnlockDiyInsSingleFragment :
         override fun onAdLoadError(oid: String, errorMsg: String) {
             // A failed load drops the pending request so a later successful load does not pop up
             // an ad by itself.
+            if (adShowPending && timeOutTask?.isActive != true) {
+                onUnlockTaskFailed()
+            }
             adShowPending = false
         }
 
@@ -462,6 +465,8 @@ class UnlockDiyInsSingleFragment :
                         activity, requestLauncher, unlockRewardAd.oid,
                         appluckTrackSpec
                     )
+                } else if (!adShowPending) {
+                    onUnlockTaskFailed()
                 }
             }
         }
