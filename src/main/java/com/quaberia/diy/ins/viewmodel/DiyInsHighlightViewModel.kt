@@ -419,11 +419,13 @@ class DiyInsHighlightViewModel : ViewModel() {
         _status.value = 2
         viewModelScope.launch {
             try {
-                // saveItem turns its own failures into false, so the loop always runs to the end
-                // and per-item results only reach the log. The catch below handles errors thrown
-                // outside saveItem.
+                // saveItem turns its own failures into false, so the loop always runs to the end.
+                // Any false result fails the whole save through the catch below, which also
+                // handles errors thrown outside saveItem.
+                var allSuccess = true
                 saveItems.forEachIndexed { index, saveItemData ->
                     val success = saveItem(context, saveItemData.url, saveItemData.type)
+                    if (!success) allSuccess = false
                     val progress = (index + 1) * stepProgress
                     updateDownloadProgress(progress)
                     if (DevFlags.DEV) {
@@ -433,6 +435,7 @@ class DiyInsHighlightViewModel : ViewModel() {
                         )
                     }
                 }
+                if (!allSuccess) throw IllegalStateException("Not all highlight items were saved")
                 // Progress is always set to 100 at the end, since integer steps can fall short.
                 // With 2 URLs the step is 100 / 3 = 33, so progress reaches only 66 after both
                 // items.
