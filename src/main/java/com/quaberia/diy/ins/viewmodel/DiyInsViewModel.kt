@@ -125,15 +125,22 @@ class DiyInsViewModel : ViewModel() {
         _status.value = STATUS_DOWNLOADING
         viewModelScope.launch {
             try {
+                var anySuccess = false
                 for ((i, item) in itemList.withIndex()) {
                     val context = context
                     // saveItem returns false rather than throwing on a failed download or save, so
                     // one failed item still advances progress and the loop goes on.
                     val hasSuccess = saveItem(context, item.url, item.type)
+                    if (hasSuccess) anySuccess = true
                     updateDownloadProgress((i + 1) * stepProgress)
                     if (DevFlags.DEV) {
                         Log.i(TAG, "saveItems: url=" + item.url + " type=" + item.type + " , hasSuccess = " + hasSuccess)
                     }
+                }
+                if (!anySuccess) {
+                    Toast.makeText(AppContextHolder.getInstance().context, R.string.error_custom_theme_save, Toast.LENGTH_SHORT).show()
+                    _status.value = STATUS_DOWNFAIL
+                    return@launch
                 }
                 updateDownloadProgress(100)
                 Toast.makeText(AppContextHolder.getInstance().context, R.string.highlight_detail_success_save_to_photo, Toast.LENGTH_SHORT).show()
