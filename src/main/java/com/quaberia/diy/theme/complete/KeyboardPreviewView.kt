@@ -89,7 +89,7 @@ class KeyboardPreviewView @JvmOverloads constructor(
         keys.forEach { key ->
             key.setOnTouchListener(if (!flash) null else OnTouchListener { v, e ->
                 v.alpha = if (e.actionMasked == android.view.MotionEvent.ACTION_DOWN) 0.5f else 1f
-                false
+                true
             })
         }
     }
