@@ -279,6 +279,7 @@ class CreateThemeActivity3: BindingActivity<ActivityCreateTheme3Binding>(),
             updateSaveStyle()
         } else {
             viewModel.onFinishResTab(0, false)
+            updateSaveStyle()
         }
     }
 
