@@ -59,6 +59,7 @@ class CreateThemeViewModel(application: Application) : AndroidViewModel(applicat
     private val blurTask = BgBlurProcessor()
     private val bgBitmapHandle = BgBitmapHandle()
     private var bgBlurTask: Job? = null
+    private var bgLoadTask: Job? = null
 
     private val _adjustBitmapEvent = MutableLiveData<Bitmap>()
     val adjustBitmapEvent: LiveData<Bitmap>
@@ -315,7 +316,8 @@ class CreateThemeViewModel(application: Application) : AndroidViewModel(applicat
         theme.downloadUrl = downloadUrl
         lockGroup.bgLock = lock
 
-        viewModelScope.launch {
+        bgLoadTask?.cancel()
+        bgLoadTask = viewModelScope.launch {
             val result = bgBitmapHandle.handle(getApplication(), uri, copyFile)
             setDiyBgImageBitmap(result.bitmap, result.color)
 
