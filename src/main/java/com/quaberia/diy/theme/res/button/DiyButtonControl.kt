@@ -61,6 +61,10 @@ class DiyButtonControl {
                 return@withContext true
             } catch (e: Exception) {
                 e.printStackTrace()
+                val partialDir = File(getButtonDir(context), item.key)
+                if (partialDir.exists()) {
+                    DiyResource.deleteRecursively(partialDir)
+                }
                 return@withContext false
             }
         }
