@@ -38,8 +38,12 @@ class DiyFontFragment : DiyResBaseFragment() {
         listAdapter.showLoading(item)
         viewLifecycleOwner.lifecycleScope.launch {
             val file = control.getFontFile(requireContext(), download)
-            downloading = false
-            if (DiyResourceDownloader.download(download.getDownloadUr(), file)) {
+            val downloaded = try {
+                DiyResourceDownloader.download(download.getDownloadUr(), file)
+            } finally {
+                downloading = false
+            }
+            if (downloaded) {
                 download.enLocalPath = file.absolutePath
                 item.info.applyFont(download)
                 onItemClick(item)
