@@ -5,6 +5,7 @@ import app.diy.adplacement.DiyExitEvent
 import app.diy.adplacement.DiyResultExitEvent
 import app.diy.adplacement.DiyResultNabEvent
 import android.graphics.Rect
+import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
@@ -126,14 +127,16 @@ class CreateZalleRioActivity : BindingActivity<ActivityZalleRioCreateBinding>() 
     }
 
     /**
-     * A false result leaves the loading dialog showing and the activity open. Only true navigates
-     * to the result page.
+     * A false result closes the loading dialog and keeps the activity open with a message. Only
+     * true navigates to the result page.
      */
     private fun onSaveFontResult(result: Boolean) {
+        loadingDialog?.dismiss()
         if (result) {
-            loadingDialog?.dismiss()
             ZalleRioNavigator.openResult(this, viewModel.zalleRioKey, viewModel.characterPartType, viewModel.buildReportTrackSpec())
             finish()
+        } else {
+            Toast.makeText(this, R.string.error_custom_theme_save, Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -484,22 +484,20 @@ class CreateZalleRioViewModel : ViewModel() {
     }
 
     /**
-     * The save result code is not checked here. True is posted once the save call returns, and
+     * True is posted only when the save returns an error code of 1, as for delete, and
      * viewModelScope runs this on the main thread, so setting value directly is allowed.
      */
     fun createZalleRio(hasAutoFill: Boolean) {
         viewModelScope.launch {
             prepareZalleRioResource(hasAutoFill)
-            saveZalleRioResource()
-            _saveFontResult.value = true
+            _saveFontResult.value = saveZalleRioResource() == 1
         }
     }
 
     fun createStandardZalleRio() {
         viewModelScope.launch {
             prepareStandardZalleRioResource()
-            saveZalleRioResource()
-            _saveFontResult.value = true
+            _saveFontResult.value = saveZalleRioResource() == 1
         }
     }
 
