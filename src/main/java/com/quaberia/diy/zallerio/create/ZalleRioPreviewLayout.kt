@@ -49,7 +49,7 @@ class ZalleRioPreviewLayout @JvmOverloads constructor(
 
     fun setPreviewText(key: String, text: String?) {
         val cell = cells[key] ?: return
-        cell.tag = text
+        cell.tag = if (text.isNullOrEmpty()) null else text
         cell.text = if (text.isNullOrEmpty()) plain(key) else text
     }
 
