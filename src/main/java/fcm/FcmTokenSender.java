@@ -169,12 +169,13 @@ public class FcmTokenSender extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
+        Callback callback = listener != null ? listener.get() : null;
         if (!aBoolean) {
-            if (listener != null && listener.get() != null)
-                listener.get().onFailed(this, token);
+            if (callback != null)
+                callback.onFailed(this, token);
         } else {
-            if (listener != null && listener.get() != null) {
-                listener.get().onSuccessful(this, token);
+            if (callback != null) {
+                callback.onSuccessful(this, token);
             }
         }
     }
