@@ -148,11 +148,15 @@ object FontRepository {
         }
     }
 
-    /** Removes the font and its file; 1 when it was deleted, 0 when unknown, -1 on failure. */
+    /** Removes the font and its files; 1 when it was deleted, 0 when unknown, -1 on failure. */
     suspend fun deleteFontByKey(key: String): Int = withContext(Dispatchers.IO) {
         try {
             AppDbHelper.database.handwritingFontDao.delete(key).also {
-                if (it > 0) getFontFile(key).delete()
+                if (it > 0) {
+                    getFontFile(key).delete()
+                    getCharsFile(key).delete()
+                    getSvgFile(key).delete()
+                }
             }
         } catch (e: RuntimeException) {
             e.printStackTrace()
