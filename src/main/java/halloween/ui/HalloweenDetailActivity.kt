@@ -101,7 +101,11 @@ class HalloweenDetailActivity : BindingActivity<ActivityHalloweenDetailBinding>(
                 } else {
                     onRewardedAdFailedToLoad()
                 }
+            } else {
+                onRewardedAdFailedToLoad()
             }
+        } else {
+            onRewardedAdFailedToLoad()
         }
     }
 
