@@ -84,7 +84,7 @@ class HalloweenSuccessViewModel : ViewModel() {
             val result = PageRepository.fetchPage(0)
             val data = result.second
             if (data.isNotEmpty()) {
-                offset += data.size
+                offset = data.size
                 val newList = wrapperListData(data)
                 pageName = result.first
                 // Index 1 puts the title right after the first row, which loadInit sets to
