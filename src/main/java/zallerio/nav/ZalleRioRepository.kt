@@ -55,14 +55,19 @@ object ZalleRioRepository {
 
     /**
      * Null or empty config gives no groups, so the caller falls back to the bundled resource.
-     * Parse errors here are not caught.
+     * Parse errors here also give no groups.
      */
     private fun loadRemoteGroups(partType: Int): List<ZalleRioOptionGroup> {
         val json = ConfigStore.getInstance().getString("diy_zallerio_rs")
         if (json.isNullOrEmpty()) {
             return emptyList()
         }
-        return parser.parse(json, partType)
+        return try {
+            parser.parse(json, partType)
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            emptyList()
+        }
     }
 
     /**
