@@ -69,7 +69,7 @@ class WallpaperDetailFragment : BindingFragment<FragmentWallpaperDetailBinding>(
 
     /**
      * Only a RESULT_OK result with data is handled. A missing reward flag counts as false, which
-     * puts the unlock button back. Any other result leaves the buttons as they are.
+     * puts the unlock button back. Any other result also puts the unlock button back.
      */
     override fun registerResultLauncher(): ActivityResultLauncher<Intent> {
         return registerForActivityResult(
@@ -83,6 +83,8 @@ class WallpaperDetailFragment : BindingFragment<FragmentWallpaperDetailBinding>(
                     }
                     onUnlockEnd(rewardResult)
                 }
+            } else {
+                onUnlockEnd(false)
             }
         }
     }
