@@ -57,6 +57,10 @@ class TopOnRewardedAd(private val rewardVideoAd: ATRewardVideoAd, oid: String, a
                 callback.onAdFailedToShow(adError?.platformMSG.orEmpty())
         })
         rewardVideoAd.setAdRevenueListener { TopOnConfig.reportRevenue(oid, it) }
+        if (!rewardVideoAd.isAdReady) {
+            callback.onAdFailedToShow("Ad is not ready")
+            return
+        }
         rewardVideoAd.show(activity, ATShowConfig.Builder().scenarioId(adUnit.scenarioId).build())
     }
 }
