@@ -55,6 +55,10 @@ internal class TopOnSplashAd(
     override fun show(activity: Activity, callback: FullscreenAdCallback) {
         events.callback = callback
         splashAd.setAdRevenueListener { TopOnConfig.reportRevenue(oid, it) }
+        if (!splashAd.isAdReady) {
+            callback.onAdFailedToShow("Ad is not ready")
+            return
+        }
         splashAd.show(activity, activity.findViewById(android.R.id.content))
     }
 }
