@@ -92,6 +92,9 @@ class UnlockDiyInsHighlightSingleFragment : BindingDialogFragment<FragmentUnlock
         override fun onAdLoadError(oid: String, errorMsg: String) {
             // A failed load drops the pending request, so a later successful load will not pop up
             // an ad by itself.
+            if (adShowPending && timeOutTask?.isActive != true) {
+                onUnlockTaskFailed()
+            }
             adShowPending = false
         }
     }
@@ -338,8 +341,8 @@ class UnlockDiyInsHighlightSingleFragment : BindingDialogFragment<FragmentUnlock
             timeOutTask = lifecycleScope.launch {
                 delay(AppluckRewardManager.getRewardTimeout())
                 val activity = this@UnlockDiyInsHighlightSingleFragment.activity ?: return@launch
-                // Appluck opens only if the keyboard is enabled. Otherwise the timer ends with no
-                // action and adShowPending stays set.
+                // Appluck opens only if the keyboard is enabled. Otherwise the loading views are
+                // hidden unless an ad load is still pending.
                 if (KeyboardChecker.isEnabled(AppContextHolder.getInstance().context)) {
                     // Cleared before opening the Appluck page, so an ad that finishes loading
                     // later is not shown on top of it.
@@ -347,6 +350,8 @@ class UnlockDiyInsHighlightSingleFragment : BindingDialogFragment<FragmentUnlock
                     AppluckRewardManager.openRewardPage(
                         activity, requestLauncher, getUnlockRewardAd().oid, getAppluckTrackSpec()
                     )
+                } else if (!adShowPending) {
+                    onUnlockTaskFailed()
                 }
             }
         }
