@@ -151,8 +151,10 @@ class DiyInsAvatarActivity : BindingActivity<ActivityDiyInsAvatarBinding>(), Scr
         args.putInt("enter_type", enterType)
         args.putInt("first_ins_page_type", enterFirstPageType)
         previewFragment.arguments = args
-        supportFragmentManager.beginTransaction()
-            .add(R.id.flPreviewContent, previewFragment).commit()
+        if (supportFragmentManager.findFragmentById(R.id.flPreviewContent) == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.flPreviewContent, previewFragment).commit()
+        }
     }
 
     private fun initBiosData() {
