@@ -200,9 +200,11 @@ class DiyInsHighlightActivity : BindingActivity<ActivityDiyInsHighlightBinding>(
             putInt("first_ins_page_type", enterFirstPageType)
         }
         previewFragment.arguments = bundle
-        supportFragmentManager.beginTransaction()
-            .add(coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.id.flPreviewContent, previewFragment)
-            .commit()
+        if (supportFragmentManager.findFragmentById(coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.id.flPreviewContent) == null) {
+            supportFragmentManager.beginTransaction()
+                .add(coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.id.flPreviewContent, previewFragment)
+                .commit()
+        }
     }
 
     private fun onFoldOperator() {
