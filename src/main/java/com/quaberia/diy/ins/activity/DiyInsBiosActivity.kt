@@ -242,7 +242,9 @@ class DiyInsBiosActivity : BindingActivity<ActivityDiyInsBiosBinding>() {
             putInt("first_ins_page_type", enterFirstPageType)
         }
         previewFragment.arguments = args
-        supportFragmentManager.beginTransaction().add(R.id.flPreviewContent, previewFragment).commit()
+        if (supportFragmentManager.findFragmentById(R.id.flPreviewContent) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.flPreviewContent, previewFragment).commit()
+        }
     }
 
     private fun setupScrollListener() {
