@@ -88,10 +88,12 @@ class DiyInsActivity : BindingActivity<ActivityDiyInsBinding>() {
         // Arguments must be set before the fragment is added. The instance is created once per
         // activity.
         insStoryListFragment.arguments = args
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.fragmentContainer, insStoryListFragment)
-            .commit()
+        if (supportFragmentManager.findFragmentById(R.id.fragmentContainer) == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.fragmentContainer, insStoryListFragment)
+                .commit()
+        }
     }
 
     private fun initListView() {
