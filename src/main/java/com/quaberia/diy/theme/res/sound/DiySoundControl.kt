@@ -35,6 +35,10 @@ class DiySoundControl {
             }
             true
         } catch (e: Exception) {
+            val partialDir = File(OnMixClickListener.getInstance().getUnzipPath(sound))
+            if (partialDir.exists()) {
+                DiyResource.deleteRecursively(partialDir)
+            }
             false
         }
     }
