@@ -167,7 +167,9 @@ class WallpaperListAdapter(private val onItemClick: (Item) -> Unit) : RecyclerVi
     fun submitList(list: List<Item>) {
         // An empty list keeps the current content; otherwise a trailing loading item is added.
         if (list.isNotEmpty()) {
+            val oldSize = items.size
             items.clear()
+            notifyItemRangeRemoved(0, oldSize)
             items.addAll(list)
             items.add(LoadingViewItem(false))
             notifyItemRangeInserted(0, itemCount)
