@@ -72,7 +72,9 @@ class IconRecommendListAdapter(
     fun submitList(items: List<Item>) {
         // An empty list keeps whatever is already shown.
         if (items.isNotEmpty()) {
+            val oldSize = this.items.size
             this.items.clear()
+            notifyItemRangeRemoved(0, oldSize)
             this.items.addAll(items)
             this.items.add(LoadingViewItem(false))
             notifyItemRangeInserted(0, itemCount)
