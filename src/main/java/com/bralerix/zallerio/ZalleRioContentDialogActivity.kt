@@ -531,11 +531,13 @@ class ZalleRioContentDialogActivity : BindingActivity<ActivityZalleRioContent3Bi
         } else {
             ZalleRioGuideFragment.newInstance(reportPageName)
         }
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.fragmentContainer, fragment, "GuideFragment")
-            // State loss is allowed so the add does not throw if it runs after state was saved.
-            // Executing pending transactions attaches the fragment at once.
-            commitAllowingStateLoss()
+        if (supportFragmentManager.findFragmentByTag("GuideFragment") == null) {
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.fragmentContainer, fragment, "GuideFragment")
+                // State loss is allowed so the add does not throw if it runs after state was saved.
+                // Executing pending transactions attaches the fragment at once.
+                commitAllowingStateLoss()
+            }
         }
         supportFragmentManager.executePendingTransactions()
         getBinding().ivGuideBack.setOnClickListener {
