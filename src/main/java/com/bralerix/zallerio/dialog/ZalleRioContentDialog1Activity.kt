@@ -276,9 +276,11 @@ class ZalleRioContentDialog1Activity : BindingActivity<ActivityZalleRioContentDi
         } else {
             ZalleRioGuideFragment.newInstance(reportPageName)
         }
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.fragmentContainer, fragment, "GuideFragment")
-            commitAllowingStateLoss()
+        if (supportFragmentManager.findFragmentByTag("GuideFragment") == null) {
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.fragmentContainer, fragment, "GuideFragment")
+                commitAllowingStateLoss()
+            }
         }
         // Runs the add synchronously, so the guide fragment is attached before
         // initBottomGuideViews returns. commitAllowingStateLoss avoids a crash if this runs after
