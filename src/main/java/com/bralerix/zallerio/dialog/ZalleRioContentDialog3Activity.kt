@@ -428,12 +428,14 @@ class ZalleRioContentDialog3Activity : BindingActivity<ActivityZalleRioContentDi
         } else {
             ZalleRioGuideFragment.newInstance(reportPageName)
         }
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.fragmentContainer, zalleRioGuideFragment, "GuideFragment")
-            // commitAllowingStateLoss avoids throwing if state was already saved.
-            // executePendingTransactions attaches the guide fragment now rather than on a later
-            // loop.
-            commitAllowingStateLoss()
+        if (supportFragmentManager.findFragmentByTag("GuideFragment") == null) {
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.fragmentContainer, zalleRioGuideFragment, "GuideFragment")
+                // commitAllowingStateLoss avoids throwing if state was already saved.
+                // executePendingTransactions attaches the guide fragment now rather than on a later
+                // loop.
+                commitAllowingStateLoss()
+            }
         }
         supportFragmentManager.executePendingTransactions()
 
