@@ -74,7 +74,7 @@ class MixResourceListViewModel(
 
     fun loadInitial() {
         // Already loaded data is kept and not fetched again.
-        if (!_items.value.isNullOrEmpty()) {
+        if (!_items.value.isNullOrEmpty() || _initialLoading.value == true) {
             return
         }
         offset = 0
