@@ -40,7 +40,12 @@ class LocationFailureListener(private val onResult: (WeatherBean?) -> Unit) : On
                     }
                     // Requested only after timeoutJob is assigned, so the listener never sees it
                     // unset.
-                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 1f, networkListener)
+                    try {
+                        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000L, 1f, networkListener)
+                    } catch (e: Exception) {
+                        timeoutJob.element?.cancel()
+                        throw e
+                    }
                 } else {
                     // No network location either: the last place known (or the cache) answers.
                     AppScope.launch { WeatherRepository.locationTimeoutFallback(callback) }
