@@ -23,22 +23,6 @@ object KeyboardChecker {
         } ?: false
     }
 
-    /** The foreground check under the names the reward screens use. */
-    @JvmStatic
-    fun isAvailable(context: Context) = isForeground(context)
-
-    @JvmStatic
-    fun isEnabled(context: Context) = isForeground(context)
-
-    @JvmStatic
-    fun isKeyboardEnabled(context: Context) = isForeground(context)
-
-    @JvmStatic
-    fun isInputMethodEnabled(context: Context) = isForeground(context)
-
-    @JvmStatic
-    fun isKeyboardShown(context: Context) = isForeground(context)
-
     @JvmStatic
     fun isNetworkAvailable(context: Context): Boolean = NetworkUtil.isNetworkConnected(context)
 

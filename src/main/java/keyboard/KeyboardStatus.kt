@@ -1,5 +1,4 @@
-// The keyboard setup status. Its callers read isEnabled as "setup is still
-// needed" (GUIDE: names read inverted are kept): true while the app's keyboard is not enabled in
+// The keyboard setup status. needsSetup is true while the app's keyboard is not enabled in
 // the system settings or not the current input method.
 package keyboard
 
@@ -9,5 +8,5 @@ import tk.ActivateChecker
 object KeyboardStatus {
 
     @JvmStatic
-    fun isEnabled(context: Context): Boolean = ActivateChecker.isActivate(context)
+    fun needsSetup(context: Context): Boolean = ActivateChecker.needsActivation(context)
 }

@@ -5,12 +5,11 @@ import android.provider.Settings
 import android.view.inputmethod.InputMethodManager
 
 /**
- * Whether the app's keyboard still has to be set up. Its caller reads [isKeyboardEnabled] as "show
- * the setup bar" (GUIDE: names read inverted are kept), so it answers true while the keyboard is
- * not both enabled in the system settings and chosen as the current input method.
+ * Whether the app's keyboard still has to be set up, which shows the setup bar: true while the
+ * keyboard is not both enabled in the system settings and chosen as the current input method.
  */
 object SetupStatus {
-    fun isKeyboardEnabled(context: Context): Boolean {
+    fun needsSetup(context: Context): Boolean {
         val pkg = context.packageName
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         val enabled = imm?.enabledInputMethodList?.any { it.packageName == pkg } == true

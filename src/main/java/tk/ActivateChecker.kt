@@ -5,14 +5,13 @@ import android.provider.Settings
 import android.view.inputmethod.InputMethodManager
 
 /**
- * Whether the app's keyboard still has to be activated. Callers read [isActivate] as "the
- * activation prompt is needed".
+ * Whether the app's keyboard still has to be activated, so that the activation prompt is needed.
  */
 object ActivateChecker {
 
     /** True while the keyboard is not enabled among the input methods or not the one in use. */
     @JvmStatic
-    fun isActivate(context: Context): Boolean = !isEnabled(context) || !isSelected(context)
+    fun needsActivation(context: Context): Boolean = !isEnabled(context) || !isSelected(context)
 
     fun isEnabled(context: Context): Boolean {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return false

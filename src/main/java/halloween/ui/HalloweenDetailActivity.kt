@@ -332,7 +332,7 @@ class HalloweenDetailActivity : BindingActivity<ActivityHalloweenDetailBinding>(
                 delay(AppluckRewardManager.getRewardTimeout())
                 // If this check fails the spinner stays up, and a late ad load is still shown
                 // because adShowPending stays true.
-                if (KeyboardChecker.isAvailable(AppContextHolder.getInstance().getContext())) {
+                if (KeyboardChecker.isForeground(AppContextHolder.getInstance().getContext())) {
                     // Cleared before opening the page, so an ad that loads late is not shown on
                     // top of it.
                     adShowPending = false

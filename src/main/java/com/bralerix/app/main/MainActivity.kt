@@ -286,8 +286,8 @@ class MainActivity : BindingActivity<ActivityMainBinding>(), GdprManager.GdprVie
 
     private fun showActivateDialog() {
         val isShowActivate = PrefsUtils.getBoolean(HAS_SHOWN_ACTIVATE, false)
-        val isActivate = ActivateChecker.isActivate(this)
-        if (!isShowActivate && isActivate) {
+        val needsActivation = ActivateChecker.needsActivation(this)
+        if (!isShowActivate && needsActivation) {
             // The flag is written before the setup screen starts, so the activate prompt appears
             // at most once, even if that launch is abandoned.
             PrefsUtils.putBoolean(HAS_SHOWN_ACTIVATE, true)
@@ -532,7 +532,7 @@ class MainActivity : BindingActivity<ActivityMainBinding>(), GdprManager.GdprVie
             RecommendManager.show(this)
         }
 
-        if (ActivateChecker.isActivate(this)) {
+        if (ActivateChecker.needsActivation(this)) {
             fontFragment.showActivate = false
         }
     }

@@ -206,7 +206,7 @@ class TryoutKeyboardActivity :
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (
                 result.resultCode == Activity.RESULT_OK &&
-                !KeyboardSetupChecker.isKeyboardSetUp(this)
+                !KeyboardSetupChecker.needsSetup(this)
             ) {
                 showKeyboard()
             }
@@ -403,7 +403,7 @@ class TryoutKeyboardActivity :
         }
         parsePackThemeActionBar()
         binding.toolBar.setThemePackageName(themePackageName)
-        if (!KeyboardSetupChecker.isKeyboardSetUp(this)) {
+        if (!KeyboardSetupChecker.needsSetup(this)) {
             showKeyboard()
         } else {
             binding.KeyboardContainer.showActivated()
@@ -432,8 +432,8 @@ class TryoutKeyboardActivity :
     }
 
     private fun onClickActivate() {
-        // Does nothing unless isKeyboardSetUp returns true.
-        if (KeyboardSetupChecker.isKeyboardSetUp(this)) {
+        // Does nothing unless needsSetup returns true.
+        if (KeyboardSetupChecker.needsSetup(this)) {
             val bundle = SetupDialogArgs.createBundle(source, getReportThemeAppName(), themePackageName)
             // A TrackSpec carried in the intent is reused, otherwise a fresh one is made, and in
             // both cases its page name is overwritten.
@@ -556,7 +556,7 @@ class TryoutKeyboardActivity :
     }
 
     private fun hasSetUpKeyboard(): Boolean {
-        return KeyboardSetupChecker.isKeyboardSetUp(this)
+        return KeyboardSetupChecker.needsSetup(this)
     }
 
     override fun initObservers() {

@@ -100,7 +100,7 @@ class ZalleRioContentDialog1Activity : BindingActivity<ActivityZalleRioContentDi
     private val openSetupKeyboardLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == Activity.RESULT_OK) {
-                if (!KeyboardStatus.isEnabled(this)) {
+                if (!KeyboardStatus.needsSetup(this)) {
                     showKeyboard()
                 }
             }
@@ -330,7 +330,7 @@ class ZalleRioContentDialog1Activity : BindingActivity<ActivityZalleRioContentDi
             onClickItemAction(status)
         }
         binding.zallerioLayout.setOnInputClickListener {
-            val hasOpen = KeyboardStatus.isEnabled(this)
+            val hasOpen = KeyboardStatus.needsSetup(this)
             // The input-click report is sent only while the layout has not yet recorded a click.
             if (!binding.zallerioLayout.isReportClick) {
                 binding.zallerioLayout.reportClickInput(hasOpen, viewModel.buildTrackSpec(intent))

@@ -66,7 +66,7 @@ import kotlinx.coroutines.launch
 import navigation.ActivityLauncher
 import qf.ViewModelFactoryProvider
 import tk.AppForegroundTracker
-import tk.isEnabled
+import tk.needsKeyboardSetup
 
 class TryoutZalleRioActivity : BindingActivity<ActivityTryoutZallerioBinding>(), View.OnClickListener,
     UnlockResourceController {
@@ -106,7 +106,7 @@ class TryoutZalleRioActivity : BindingActivity<ActivityTryoutZallerioBinding>(),
     private val openSetupKeyboardLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // The result arrives from the setup screen launched in openKeyboard.
-            if (it.resultCode == RESULT_OK && !applicationContext.isEnabled()) {
+            if (it.resultCode == RESULT_OK && !applicationContext.needsKeyboardSetup()) {
                 startShowKeyboard()
             }
         }
@@ -216,7 +216,7 @@ class TryoutZalleRioActivity : BindingActivity<ActivityTryoutZallerioBinding>(),
     private fun openKeyboard() {
         // When isEnabled() is true, the setup screen opens first. The keyboard is shown only if it
         // returns RESULT_OK and isEnabled() is then false.
-        if (applicationContext.isEnabled()) {
+        if (applicationContext.needsKeyboardSetup()) {
             val bundle: Bundle =
                 SetupDialogBundle.create(reportPageName, ResourceType.COOL_FONT.typeName, "")
             val intent = SetupKeyboardActivity.createIntent(this, bundle)

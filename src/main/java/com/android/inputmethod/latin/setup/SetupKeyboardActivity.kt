@@ -74,7 +74,7 @@ class SetupKeyboardActivity : BasicActivity() {
     }
 
     private fun refreshSteps() {
-        if (!ActivateChecker.isActivate(this)) {
+        if (!ActivateChecker.needsActivation(this)) {
             setResult(RESULT_OK)
             finish()
             return

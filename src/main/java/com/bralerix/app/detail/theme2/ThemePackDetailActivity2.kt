@@ -343,10 +343,10 @@ class ThemePackDetailActivity2 : BindingActivity<ActivityThemePackDetail2Binding
             // not restart the countdown.
             timeOutTask = lifecycleScope.launch {
                 delay(AppluckRewardManager.getRewardTimeout())
-                // The reward page opens only if the keyboard check passes. Otherwise the unlock
+                // The reward page opens only while the app is in the foreground. Otherwise the unlock
                 // keeps waiting for the ad. Clearing the wait first stops a late ad load from also
                 // showing an ad.
-                if (KeyboardChecker.isEnabled(AppContextHolder.get().context)) {
+                if (KeyboardChecker.isForeground(AppContextHolder.get().context)) {
                     viewModel.closeWaitUnlockAd()
                     AppluckRewardManager.openRewardPage(
                         this@ThemePackDetailActivity2,

@@ -329,8 +329,8 @@ class WidgetDetailFragment : BindingFragment<FragmentWidgetDetailBinding>(),
                 delay(AppluckRewardManager.getRewardTimeout())
                 val activity = activity ?: return@launch
                 // The fallback reward page opens only after rewardTimeout elapses, while the
-                // fragment is still attached, and only if the keyboard is enabled.
-                if (KeyboardChecker.isKeyboardEnabled(AppContextHolder.get().getContext())) {
+                // fragment is still attached, and only while the app is in the foreground.
+                if (KeyboardChecker.isForeground(AppContextHolder.get().getContext())) {
                     widgetDetailViewModel.closeWaitUnlock()
                     AppluckRewardManager.openRewardPage(
                         activity,

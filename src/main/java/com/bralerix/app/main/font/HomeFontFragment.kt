@@ -107,7 +107,7 @@ class HomeFontFragment : MainTabFragment<FragmentFontBinding>(), TabSelectListen
      * shows it without animating.
      */
     private fun checkSetupStatus() {
-        if (SetupStatus.isKeyboardEnabled(requireContext())) {
+        if (SetupStatus.needsSetup(requireContext())) {
             ViewVisibilityUtils.show(binding.clSubscribeNew)
         } else {
             if (binding.clSubscribeNew.isVisible) {

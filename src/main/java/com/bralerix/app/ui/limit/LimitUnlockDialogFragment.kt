@@ -339,9 +339,9 @@ class LimitUnlockDialogFragment : BindingDialogFragment<DialogLimitUnlockBinding
         timeOutTask = lifecycleScope.launch {
             delay(AppluckRewardManager.getRewardTimeout())
             val activity = activity ?: return@launch
-            // After the timeout the Appluck page opens only if the keyboard is shown. Otherwise
+            // After the timeout the Appluck page opens only while the app is in the foreground. Otherwise
             // the loading view stays up and a late ad can still show.
-            if (KeyboardChecker.isKeyboardShown(AppContextHolder.get().context)) {
+            if (KeyboardChecker.isForeground(AppContextHolder.get().context)) {
                 // Stops a late-loading ad from also showing on top of the Appluck page.
                 adShowPending = false
                 AppluckRewardManager.openRewardPage(

@@ -128,7 +128,7 @@ class AppSettingsActivity : BindingActivity<AppSettingsActivityBinding>(), Gdpr.
     }
 
     private fun requestKeyboardActive(callback: () -> Unit) {
-        if (KeyboardHelper.get().isEnabled(this)) {
+        if (KeyboardHelper.get().needsSetup(this)) {
             val intent = SetupKeyboardActivity.newIntent(this, Bundle())
             startActivity(intent)
         } else {

@@ -293,7 +293,7 @@ class WallpaperDetailFragment : BindingFragment<FragmentWallpaperDetailBinding>(
         this.timeOutTask = lifecycleScope.launch {
             delay(AppluckRewardManager.getRewardTimeout())
             val activity = activity ?: return@launch
-            if (KeyboardChecker.isKeyboardEnabled(AppContextHolder.get().context)) {
+            if (KeyboardChecker.isForeground(AppContextHolder.get().context)) {
                 // Clears the waiting flag first, so an ad that loads after this point does not
                 // change the buttons.
                 viewModel.closeWaitUnlockAd()

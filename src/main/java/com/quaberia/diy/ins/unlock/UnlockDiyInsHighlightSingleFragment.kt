@@ -341,9 +341,9 @@ class UnlockDiyInsHighlightSingleFragment : BindingDialogFragment<FragmentUnlock
             timeOutTask = lifecycleScope.launch {
                 delay(AppluckRewardManager.getRewardTimeout())
                 val activity = this@UnlockDiyInsHighlightSingleFragment.activity ?: return@launch
-                // Appluck opens only if the keyboard is enabled. Otherwise the loading views are
+                // Appluck opens only while the app is in the foreground. Otherwise the loading views are
                 // hidden unless an ad load is still pending.
-                if (KeyboardChecker.isEnabled(AppContextHolder.getInstance().context)) {
+                if (KeyboardChecker.isForeground(AppContextHolder.getInstance().context)) {
                     // Cleared before opening the Appluck page, so an ad that finishes loading
                     // later is not shown on top of it.
                     adShowPending = false

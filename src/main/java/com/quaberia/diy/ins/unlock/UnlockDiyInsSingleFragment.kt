@@ -453,12 +453,12 @@ class UnlockDiyInsSingleFragment :
             }
 
             // After rewardTimeout, if the fragment still has an activity and KeyboardChecker
-            // reports the keyboard available, the Appluck reward page opens instead. Clearing
+            // reports the app in the foreground, the Appluck reward page opens instead. Clearing
             // adShowPending first keeps a late-loading ad from also showing over that page.
             timeOutTask = lifecycleScope.launch {
                 delay(AppluckRewardManager.getRewardTimeout())
                 val activity = activity ?: return@launch
-                val process = KeyboardChecker.isAvailable(AppContextHolder.getInstance().getContext())
+                val process = KeyboardChecker.isForeground(AppContextHolder.getInstance().getContext())
                 if (process) {
                     adShowPending = false
                     AppluckRewardManager.openRewardPage(

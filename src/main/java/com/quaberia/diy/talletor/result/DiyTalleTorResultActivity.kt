@@ -147,9 +147,9 @@ class DiyTalleTorResultActivity : BindingActivity<ActivityTalleTorResultBinding>
         // activity.
         timeOutTask = lifecycleScope.launch {
             delay(manager.getRewardTimeout())
-            // When the keyboard is not enabled the timeout ends silently and the loading state
+            // When the app is not in the foreground the timeout ends silently and the loading state
             // stays as it is.
-            if (KeyboardChecker.isEnabled(AppContextHolder.getInstance().getContext())) {
+            if (KeyboardChecker.isForeground(AppContextHolder.getInstance().getContext())) {
                 // Ends the ad wait before leaving; the ad callbacks act only while hasWaitAd is
                 // set.
                 viewModel.closeWaitUnlockAd()

@@ -220,7 +220,7 @@ class UnlockBottomSheetFragment : BindingBottomSheetDialogFragment<FragmentUnloc
             timeOutTask = lifecycleScope.launch {
                 delay(AppluckRewardManager.getRewardTimeout())
                 val act = activity ?: return@launch
-                if (KeyboardChecker.isKeyboardEnabled(AppContextHolder.getInstance().getContext())) {
+                if (KeyboardChecker.isForeground(AppContextHolder.getInstance().getContext())) {
                     adShowPending = false
                     AppluckRewardManager.openRewardPage(
                         act,

@@ -93,7 +93,7 @@ class MineHandWritingFragment2 :
     ) {
         // Runs when the setup screen returns. The input is shown only if the result is OK and
         // KeyboardStatus no longer reports enabled.
-        if (it.resultCode == Activity.RESULT_OK && !KeyboardStatus.isEnabled(requireContext())) {
+        if (it.resultCode == Activity.RESULT_OK && !KeyboardStatus.needsSetup(requireContext())) {
             showKeyboard()
         }
     }
@@ -193,7 +193,7 @@ class MineHandWritingFragment2 :
         // detached, so context and activity are checked again.
         realBinding?.editFont?.post {
             val ctx = context ?: return@post
-            if (!KeyboardStatus.isEnabled(ctx)) {
+            if (!KeyboardStatus.needsSetup(ctx)) {
                 LatinIME.getInstance()?.requestHideSelf(0)
             } else {
                 val hostActivity = activity ?: return@post
@@ -448,12 +448,12 @@ class MineHandWritingFragment2 :
     }
 
     /**
-     * The setup screen is launched only while KeyboardStatus.isEnabled is true. Otherwise the
+     * The setup screen is launched only while KeyboardStatus.needsSetup is true. Otherwise the
      * input is shown directly, with no round trip.
      */
     private fun checkSetUpKeyboard() {
         val context = requireContext()
-        if (KeyboardStatus.isEnabled(context)) {
+        if (KeyboardStatus.needsSetup(context)) {
             val bundle = SetupDialogArgs.createBundle("my_font", "", "")
             val trackSpec =
                 TrackSpec().apply { pageName = "my_font"; type = "font"; title = "0"; key = "0" }

@@ -255,9 +255,9 @@ class HighlightAutoUnlockDialog :
             delay(AppluckRewardManager.getRewardTimeout())
             // The fragment may have been detached during the delay, so skip the fallback then.
             val act = activity ?: return@launch
-            // The fallback runs only while the keyboard is enabled. Otherwise the spinner stays up
+            // The fallback runs only while the app is in the foreground. Otherwise the spinner stays up
             // and the flag stays set, so a later ad load still shows the ad.
-            if (KeyboardChecker.isKeyboardEnabled(AppContextHolder.getInstance().getContext())) {
+            if (KeyboardChecker.isForeground(AppContextHolder.getInstance().getContext())) {
                 // Clear the flag before opening the reward page, so a rewarded ad that loads late
                 // is not shown as well.
                 adShowPending = false

@@ -271,9 +271,9 @@ class HighlightHandUnlockDialog :
                 delay(AppluckRewardManager.getRewardTimeout())
                 // The dialog may be detached once the delay ends, and then nothing is opened.
                 val activity = this@HighlightHandUnlockDialog.activity ?: return@launch
-                // Appluck opens only when the keyboard is enabled. Otherwise the dialog keeps
+                // Appluck opens only while the app is in the foreground. Otherwise the dialog keeps
                 // waiting for the ad load result.
-                if (KeyboardChecker.isInputMethodEnabled(AppContextHolder.get().context)) {
+                if (KeyboardChecker.isForeground(AppContextHolder.get().context)) {
                     // Cleared first so an ad that finishes loading after the Appluck page opens is
                     // not shown as well.
                     adShowPending = false

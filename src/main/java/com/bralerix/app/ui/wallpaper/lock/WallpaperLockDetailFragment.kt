@@ -321,7 +321,7 @@ class WallpaperLockDetailFragment : BindingFragment<FragmentWallpaperDetailBindi
             // bar stays until an ad callback arrives.
             val activity = activity ?: return@launch
             // 跳转appluck界面
-            if (KeyboardChecker.isEnabled(AppContextHolder.getInstance().getContext())) {
+            if (KeyboardChecker.isForeground(AppContextHolder.getInstance().getContext())) {
                 // Clearing the wait flag before opening the page means a late load callback skips
                 // the ad and a late load error leaves the buttons alone, so the ad cannot pop up
                 // over the reward page.
