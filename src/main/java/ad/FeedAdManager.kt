@@ -47,6 +47,6 @@ class FeedAdLoader(private val placement: BannerAd) {
             override fun onAdLoadError(oid: String, errorMsg: String) = finish()
         }
         // No placement configured: nothing will call back.
-        if (!AdManager.showAd(activity, placement.oid, listener)) finish()
+        if (!AdManager.loadAd(activity, placement.oid, listener)) finish()
     }
 }

@@ -32,7 +32,7 @@ object LimitUnlockManager {
     fun show(activity: Activity): Boolean = showLimitDialog(activity)
 
     fun loadAd2(activity: Activity) {
-        if (!SubscribeManager.isSubscribed()) AdManager.showAd(activity, OID, null)
+        if (!SubscribeManager.isSubscribed()) AdManager.loadAd(activity, OID, null)
     }
 
     fun load(activity: Activity) = loadAd2(activity)

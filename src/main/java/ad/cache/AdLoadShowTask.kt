@@ -27,7 +27,7 @@ internal class AdLoadShowTask(
             }
         }
         // The task hears the end of this load, or of one already running for the oid.
-        if (!AdManager.showAd(activity, oid, this) && !AdManager.canShowAd(oid, null)) {
+        if (!AdManager.loadAd(activity, oid, this) && !AdManager.isLoading(oid, null)) {
             hideLoading()
         }
     }

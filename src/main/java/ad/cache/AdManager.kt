@@ -123,13 +123,13 @@ object AdManager {
         return scene.hasCache(placement)
     }
 
-    fun canShowAd(oid: String, placement: String?): Boolean {
+    fun isLoading(oid: String, placement: String?): Boolean {
         val scene = findScene(oid) ?: return false
         return scene.isLoading(placement)
     }
 
     /** 加载 oid 的广告对象，并显示 */
-    fun showAd(activity: Activity, oid: String, listener: OidAdListener? = null): Boolean {
+    fun loadAd(activity: Activity, oid: String, listener: OidAdListener? = null): Boolean {
         val scene = findScene(oid) ?: return false
         if (null != listener) SceneAwareAdListener.FACTORY.wrap(scene, listener)
          return scene.load(activity)

@@ -55,7 +55,7 @@ internal class ChainAdCache(
             val indexOf = oidChain.indexOf(oid)
             // try the next oid of the chain, report the error after the last one
             if (activity != null && indexOf < oidChain.size - 1) {
-                AdManager.showAd(activity, oidChain.get(indexOf + 1))
+                AdManager.loadAd(activity, oidChain.get(indexOf + 1))
             } else {
                 notifyLoadError(errorMsg)
             }
@@ -76,10 +76,10 @@ internal class ChainAdCache(
 
     override fun load(activity: Activity): Boolean {
         registerListeners()
-        // any stops at the first oid AdManager.showAd accepts. The activity is remembered only on
+        // any stops at the first oid AdManager.loadAd accepts. The activity is remembered only on
         // success, so onAdLoadError can fall back along the chain only after a successful load.
         val success = oidChain.any { it ->
-            AdManager.showAd(activity, it)
+            AdManager.loadAd(activity, it)
         }
         if (success) {
             setActivity(activity)
@@ -139,12 +139,12 @@ internal class ChainAdCache(
     }
 
     override fun isLoading(oid: String?): Boolean {
-        // With nothing cached, one oid accepted by AdManager.canShowAd is enough; with a cache,
-        // every oid in the chain must be accepted.
+        // With nothing cached, one oid that AdManager.isLoading reports is enough; with a cache,
+        // every oid in the chain must be loading.
         return if (!hasCache()) {
-            oidChain.any { AdManager.canShowAd(it, oid) }
+            oidChain.any { AdManager.isLoading(it, oid) }
         } else {
-            oidChain.all { AdManager.canShowAd(it, oid) }
+            oidChain.all { AdManager.isLoading(it, oid) }
         }
     }
 

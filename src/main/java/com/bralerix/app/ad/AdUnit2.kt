@@ -33,7 +33,7 @@ sealed class AdUnit2(oid: String) {
         if (SubscribeManager.isSubscribed()) {
             return
         }
-        AdManager.showAd(activity, oid, listener)
+        AdManager.loadAd(activity, oid, listener)
     }
 
     /** The same load under the names the screens use. */
@@ -54,7 +54,7 @@ sealed class AdUnit2(oid: String) {
         if (SubscribeManager.isSubscribed()) {
             return
         }
-        AdManager.showAd(activity, oid, object : OidAdListener {
+        AdManager.loadAd(activity, oid, object : OidAdListener {
             override fun onAdLoaded(oid: String) {
                 onLoaded.invoke()
             }

@@ -7,7 +7,8 @@ import com.bralerix.app.ui.subscribe.SubscribeManager
 open class InterstitialAd2(oid: String) : AdUnit2(oid) {
 
     /**
-     * This calls AdManager.showAd, so true means a show was started, not merely permitted.
+     * This calls AdManager.createAdUnit, which shows the cached ad, so true means a show was
+     * started, not merely permitted.
      */
     open fun canShow(activity: Activity): Boolean {
         if (SubscribeManager.isSubscribed()) {

@@ -157,7 +157,7 @@ class AdFrameworkTest {
 
         val positions = JSONObject(context.assets.open("ad_config.json").bufferedReader().readText()).getJSONArray("adPositions")
         val oids = (0 until positions.length()).map { positions.getJSONObject(it).getString("oid") }
-        oids.forEach { AdManager.showAd(activity, it) }
+        oids.forEach { AdManager.loadAd(activity, it) }
         idle()
         assertEquals(emptyList<String>(), oids.filterNot { AdManager.isAdReady(it) })
     }

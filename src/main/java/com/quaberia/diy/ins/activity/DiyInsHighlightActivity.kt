@@ -393,7 +393,7 @@ class DiyInsHighlightActivity : BindingActivity<ActivityDiyInsHighlightBinding>(
         AdSlot.loadBannerAd(binding.adContainer, this, true)
         // The resume ad is shown only for enterType 1; the banner loads on every resume.
         if (enterType == 1) {
-            ad.cache.AdManager.showAd(this, ResumeAdSlot.oid)
+            ad.cache.AdManager.loadAd(this, ResumeAdSlot.oid)
         }
     }
 
