@@ -51,7 +51,7 @@ import resource.ResourceManager
 class HashTagDetailsActivity : BindingActivity<ActivityHashtagContentBinding>(),
     UnlockResourceController {
 
-    private val viewModel: HahTagViewModel by viewModels()
+    private val viewModel: HashTagViewModel by viewModels()
 
     private var resourceDownloadListener: UnlockDownloadListener? = null
 

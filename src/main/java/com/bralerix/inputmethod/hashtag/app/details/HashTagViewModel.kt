@@ -16,7 +16,7 @@ import status.CoolFontStatus
  * The hashtag group detail: the group (handed over, or read from the server by key), and whether
  * it can be applied (free, unlocked before, or subscribed) or must be unlocked first.
  */
-class HahTagViewModel : ViewModel() {
+class HashTagViewModel : ViewModel() {
 
     private var group: HashTagItemGroup? = null
     private var key = ""
