@@ -23,6 +23,7 @@ import kotlinx.coroutines.runBlocking
 import com.bralerix.app.ui.wallpaper.set.WallpaperSetAsFragment
 import com.google.android.material.tabs.TabLayout
 import appcontext.AppContextHolder
+import app.britenix.data.WallpaperRepository
 import com.bralerix.app.ad.AdRegistry
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
@@ -30,6 +31,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -192,5 +194,26 @@ class WallpaperJobsTest {
         val wm = shadowOf(WallpaperManager.getInstance(ApplicationProvider.getApplicationContext()))
         assertNotNull(wm.getBitmap(WallpaperManager.FLAG_SYSTEM))
         assertNotNull(wm.getBitmap(WallpaperManager.FLAG_LOCK))
+    }
+
+    @Test
+    fun aPictureTheServerDoesNotHaveEndsTheProgressWithoutSettingOrKeepingTheWallpaper() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var target: String? = null
+        activity.supportFragmentManager.setFragmentResultListener(WallpaperSetAsFragment.KEY_WALLPAPER_SET, activity) { _, b ->
+            target = b.getString(WallpaperSetAsFragment.KEY_TARGET)
+        }
+        val sheet = WallpaperSetAsFragment.newInstance(WallContent(key = "wp_gone", imageUrl = "$base/gone/wp_gone.png"), TrackSpec())
+        sheet.show(activity.supportFragmentManager, "set")
+        ShadowLooper.idleMainLooper()
+        val progress = sheet.requireView().requireViewById<View>(R.id.progressBar)
+        sheet.requireView().requireViewById<View>(R.id.setAsBothTV).performClick()
+        assertEquals(View.VISIBLE, progress.visibility)
+        waitFor("set-as done") { progress.visibility == View.GONE || target != null }
+        // The download answered 404: nothing was set, so no success is reported and nothing kept.
+        assertNull(target)
+        assertEquals(View.GONE, progress.visibility)
+        assertTrue(sheet.requireView().requireViewById<View>(R.id.setAsBothTV).isShown)
+        assertTrue(runBlocking { WallpaperRepository.getDownloadedWallpapers() }.none { it.key == "wp_gone" })
     }
 }
