@@ -254,4 +254,22 @@ class CoolFontDetailTest {
             ZalleRio.getInstance().getZalleRioString(tryout.getStringExtra("extra_tryout_preview")!!, free))
         assertTrue(ZalleRioManager.getInstance().isApplied(free))
     }
+
+    @Test
+    fun aLoneFontOpenedAfterAListPagesThroughItsOwnCategoryNotTheEarlierList() {
+        val newFonts = listOf(ZalleRioResouce("font_new1", "Script 1", true, true, true, false),
+            ZalleRioResouce("font_new2", "Script 2", false, true, true, false))
+        open<ZalleRioContentFeedActivity>(ZalleRioContentActivity.createIntent(context, newFonts[0], "list", newFonts, "font_new")
+            .setClass(context, ZalleRioContentFeedActivity::class.java))
+        // Later the free font is opened on its own, as from a push.
+        val page = open<ZalleRioContentFeedActivity>(ZalleRioContentActivity.newIntent(context, free, "push")
+            .setClass(context, ZalleRioContentFeedActivity::class.java))
+        val banner = page.requireViewById<Banner>(R.id.bannerView)
+        settle { (banner.adapter?.itemCount ?: 0) > 2 }
+        val shown = (banner.adapter as com.bralerix.zallerio.ui.adapter.ZalleRioContentFeedAdapter).data
+            .map { (it as com.bralerix.zallerio.model.ZalleRioFeedItem).resource.mID }
+        // With no list of its own the feed is the first category's page, on the opened font.
+        assertEquals(listOf("font_hot1", "font_hot2", "font_hot3"), shown)
+        assertEquals(1, banner.viewPager2.currentItem)
+    }
 }

@@ -1,5 +1,6 @@
 package com.bralerix.app.main.britenix.single
 
+import ad.cache.AdManager
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -11,13 +12,17 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import britenix.BritenixType
 import com.bralerix.app.ad.AdRegistry
+import com.bralerix.app.ad.parse
 import com.bralerix.app.main.britenix.list.BritenixViewItem
 import com.bralerix.app.main.keyboard.unlock.UnlockBottomSheetFragment
 import com.bralerix.themetry.ui.TryoutKeyboardActivity
 import com.bralerix.app.ui.subscribe.SubscribeActivity
+import com.bralerix.appluck.AppluckRewardManager
+import com.google.gson.Gson
 import contentserver.ContentServer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +30,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.runBlocking
+import oe.RewardAd
+import testing.remoteConfig
 import testing.views
 import testing.waitFor
 
@@ -137,5 +145,33 @@ class TalleTorSingleTest {
 
         sheetView.requireViewById<View>(R.id.llUnlockVip).performClick()
         assertEquals(listOf(SubscribeActivity::class.java.name), startedScreens(activity))
+    }
+
+    @Test
+    fun aRewardAdThatFailsToLoadTakesTheSheetsLoadingAwayAndLeavesTheUnlockButtonToTapAgain() {
+        // The text-art reward slot gets a unit no ad SDK can load, and the fallback reward is off.
+        val oid = RewardAd.getInstance(BritenixType.TEXT_ART.value).oid
+        AdManager.resetConfig(parse(Gson(), """{"adPositions":[{"oid":"$oid","ads":[[{"format":1,"source":"MAX","value":"unit-none","priority":1}]]}]}"""))
+        remoteConfig("appluck_reward_config" to """{"enable":false}""")
+        runBlocking { AppluckRewardManager.fetchRewardConfig(refresh = true) }
+        try {
+            val intent = TalleTorSingleContentActivity.createKeyIntent(context, "art_cat1", "test")
+            val activity = Robolectric.buildActivity(TalleTorSingleContentActivity::class.java, intent).setup().get()
+            waitFor { activity.requireViewById<View>(R.id.tvUnlock).isShown }
+            activity.requireViewById<View>(R.id.tvUnlock).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val sheetView = activity.supportFragmentManager.findFragmentByTag(UnlockBottomSheetFragment.FRAG_TAG)!!.requireView()
+
+            sheetView.requireViewById<View>(R.id.btnUnlockAd).performClick()
+            assertTrue(sheetView.requireViewById<View>(R.id.progressLoading).isShown)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(sheetView.requireViewById<View>(R.id.progressLoading).isShown)
+            assertTrue(sheetView.requireViewById<View>(R.id.btnUnlockAd).isShown)
+        } finally {
+            // The shipped ad and remote configuration again.
+            AdRegistry.initialize(context)
+            remoteConfig()
+            runBlocking { AppluckRewardManager.fetchRewardConfig(refresh = true) }
+        }
     }
 }

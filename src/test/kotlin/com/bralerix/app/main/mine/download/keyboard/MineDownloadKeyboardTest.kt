@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.bralerix.app.main.mine.MineActivity
 import com.bralerix.service.PackThemeDownloadService
@@ -96,5 +97,21 @@ class MineDownloadKeyboardTest {
         assertTrue(ThemeManager.getInstance().packThemes.isEmpty())
         assertFalse(DownloadedThemeStore.getInstance().getPkgNames().contains("theme.mine1"))
         assertEquals(ThemeManager.DEFAULT_THEME, ThemeManager.getInstance().currentTheme.name)
+    }
+
+    @Test
+    fun aThemeRowInEditModeReboundToTheCreateCustomRowDropsItsDeleteButton() {
+        val activity = openKeyboardsPage()
+        views(activity.window.decorView).filterIsInstance<TextView>().first { it.text == "Edit" }.performClick()
+        waitFor { shown(activity, R.id.imgDelete).isNotEmpty() }
+        val list = views(activity.window.decorView).filterIsInstance<RecyclerView>().single { it.id == R.id.rvKeyboardList }
+        val packRow = list.findContainingViewHolder(shown(activity, R.id.imgDelete).single())!!
+        val actionRow = list.findContainingViewHolder(shown(activity, R.id.tvAction).single())!!
+
+        // Every child row has the same view type, so the list may reuse the pack's row for the action.
+        @Suppress("UNCHECKED_CAST")
+        (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(packRow, actionRow.absoluteAdapterPosition)
+        assertTrue(packRow.itemView.requireViewById<View>(R.id.tvAction).isShown)
+        assertEquals(View.GONE, packRow.itemView.requireViewById<View>(R.id.imgDelete).visibility)
     }
 }
