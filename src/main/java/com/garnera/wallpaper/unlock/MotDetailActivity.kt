@@ -240,7 +240,7 @@ class MotDetailActivity : BindingActivity<ActivityMotDetailBinding>(),
 
     // 解锁操作
     private fun onStartUnlock() {
-        // When no ad is ready, status 30 plus the wait flag make onUnloadAdLoaded show the ad as
+        // When no ad is ready, status 30 plus the wait flag make onUnlockAdLoaded show the ad as
         // soon as it finishes loading.
         if (AdPlacement.isReady()) {
             AdPlacement.show(this)
@@ -254,7 +254,7 @@ class MotDetailActivity : BindingActivity<ActivityMotDetailBinding>(),
     private val adListener = object : TrackedRewardAd() {
         override fun onAdLoaded(oid: String) {
             super.onAdLoaded(oid)
-            this@MotDetailActivity.onUnloadAdLoaded()
+            this@MotDetailActivity.onUnlockAdLoaded()
         }
 
         override fun onAdLoadError(oid: String, msg: String) {
@@ -291,7 +291,7 @@ class MotDetailActivity : BindingActivity<ActivityMotDetailBinding>(),
     }
 
     // 加载完广告
-    private fun onUnloadAdLoaded() {
+    private fun onUnlockAdLoaded() {
         // Ads also load from onResume; only a load that a user unlock is waiting on shows the ad.
         // If show fails, the button returns to unlock.
         if (viewModel.hasWaitAd) {

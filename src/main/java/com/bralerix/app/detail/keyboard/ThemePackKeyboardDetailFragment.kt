@@ -83,7 +83,7 @@ class ThemePackKeyboardDetailFragment : BindingFragment<FragmentThemePackKeyboar
 
         override fun onAdLoaded(oid: String) {
             super.onAdLoaded(oid)
-            onUnloadAdLoaded()
+            onUnlockAdLoaded()
         }
     }
     private var timeOutTask: Job? = null
@@ -333,7 +333,7 @@ class ThemePackKeyboardDetailFragment : BindingFragment<FragmentThemePackKeyboar
     /**
      * 广告资源加载完成
      */
-    private fun onUnloadAdLoaded() {
+    private fun onUnlockAdLoaded() {
         runIfFragmentActive {
             if (detailViewModel.hasWaitAd) {
                 //如果广告要能展示，优先展示

@@ -103,7 +103,7 @@ class ThemePackDetailActivity2 : BindingActivity<ActivityThemePackDetail2Binding
 
         override fun onAdLoaded(oid: String) {
             super.onAdLoaded(oid)
-            onUnloadAdLoaded()
+            onUnlockAdLoaded()
         }
     }
     private val requestLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
@@ -249,7 +249,7 @@ class ThemePackDetailActivity2 : BindingActivity<ActivityThemePackDetail2Binding
 
         // A ready ad is shown at once, and any pending fallback timer is cancelled. Otherwise the
         // view model is marked as waiting and shows loading, and the ad is loaded.
-        // onUnloadAdLoaded, onUnlockError or the timeout then finishes the flow.
+        // onUnlockAdLoaded, onUnlockError or the timeout then finishes the flow.
         if (isLoaded) {
             timeOutTask?.cancel()
             adPlacement.tryShow(this)
@@ -264,7 +264,7 @@ class ThemePackDetailActivity2 : BindingActivity<ActivityThemePackDetail2Binding
         }
     }
 
-    private fun onUnloadAdLoaded() {
+    private fun onUnlockAdLoaded() {
         runIfStarted {
             // Only act while an unlock is waiting, because onResume also preloads this placement
             // and those loads must not pop an ad. The wait flag is cleared whether or not anything

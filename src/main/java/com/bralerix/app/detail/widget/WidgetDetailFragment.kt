@@ -61,7 +61,7 @@ class WidgetDetailFragment : BindingFragment<FragmentWidgetDetailBinding>(),
 
         override fun onAdLoaded(oid: String) {
             super.onAdLoaded(oid)
-            onUnloadAdLoaded()
+            onUnlockAdLoaded()
         }
 
         override fun onAdLoadError(oid: String, errorMsg: String) {
@@ -228,7 +228,7 @@ class WidgetDetailFragment : BindingFragment<FragmentWidgetDetailBinding>(),
      * The unlock timeout is cancelled only if a tap was waiting for this ad. If the ad still
      * cannot be shown, every item spinner is cleared. The wait flag is cleared either way.
      */
-    private fun onUnloadAdLoaded() = runIfFragmentActive {
+    private fun onUnlockAdLoaded() = runIfFragmentActive {
         if (widgetDetailViewModel.hasWaitAd) {
             timeOutTask?.cancel()
             if (!WidgetUnlockRw.canShow(requireActivity())) {
@@ -302,7 +302,7 @@ class WidgetDetailFragment : BindingFragment<FragmentWidgetDetailBinding>(),
         val size = widgetSizeLookup(position)
         widgetDetailViewModel.setCurrentUnlockItemPosition(position)
         // When the rewarded ad is not ready, the item shows a spinner and is marked as waiting.
-        // The ad is then requested and the fallback timeout starts. onUnloadAdLoaded or
+        // The ad is then requested and the fallback timeout starts. onUnlockAdLoaded or
         // onUnlockError ends this state.
         if (!WidgetUnlockRw.isReady) {
             widgetAdapter?.showItemLoading(position)
@@ -324,7 +324,7 @@ class WidgetDetailFragment : BindingFragment<FragmentWidgetDetailBinding>(),
                 return
             }
             // The job runs in lifecycleScope, so it is cancelled with the fragment.
-            // onUnloadAdLoaded also cancels it when the ad arrives in time.
+            // onUnlockAdLoaded also cancels it when the ad arrives in time.
             timeOutTask = lifecycleScope.launch {
                 delay(AppluckRewardManager.getRewardTimeout())
                 val activity = activity ?: return@launch

@@ -107,7 +107,7 @@ class WallpaperDetailFragment : BindingFragment<FragmentWallpaperDetailBinding>(
     private val adListener = object : TrackedRewardAd() {
         override fun onAdLoaded(oid: String) {
             super.onAdLoaded(oid)
-            onUnloadAdLoaded()
+            onUnlockAdLoaded()
         }
 
         override fun onAdLoadError(oid: String, errorMsg: String) {
@@ -312,7 +312,7 @@ class WallpaperDetailFragment : BindingFragment<FragmentWallpaperDetailBinding>(
      * page does not open as well, and brings the unlock button back if the ad still cannot be
      * shown. The waiting flag is always cleared afterwards.
      */
-    private fun onUnloadAdLoaded() {
+    private fun onUnlockAdLoaded() {
         runIfFragmentActive {
             if (viewModel.hasWaitAd) {
                 timeOutTask?.cancel()

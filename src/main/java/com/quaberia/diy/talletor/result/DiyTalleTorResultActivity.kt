@@ -65,7 +65,7 @@ class DiyTalleTorResultActivity : BindingActivity<ActivityTalleTorResultBinding>
 
         override fun onAdLoaded(oid: String) {
             super.onAdLoaded(oid)
-            onUnloadAdLoaded()
+            onUnlockAdLoaded()
         }
     }
     private val trackSpec = TrackSpec()
@@ -188,7 +188,7 @@ class DiyTalleTorResultActivity : BindingActivity<ActivityTalleTorResultBinding>
         ResultTracker.trackUnlockClick(trackSpec)
     }
 
-    private fun onUnloadAdLoaded() {
+    private fun onUnlockAdLoaded() {
         // Ad callbacks can arrive while the page is in the background; UI changes run only when
         // started.
         runIfStarted {

@@ -196,7 +196,7 @@ class WallpaperLockDetailFragment : BindingFragment<FragmentWallpaperDetailBindi
         }
     }
 
-    private fun onUnloadAdLoaded() {
+    private fun onUnlockAdLoaded() {
         runIfFragmentActive {
             // Only a load the user is waiting on shows the ad. Loads started from onResume merely
             // cache it.
@@ -295,7 +295,7 @@ class WallpaperLockDetailFragment : BindingFragment<FragmentWallpaperDetailBindi
     private val adListener = object : TrackedRewardAd() {
         override fun onAdLoaded(oid: String) {
             super.onAdLoaded(oid)
-            onUnloadAdLoaded()
+            onUnlockAdLoaded()
         }
 
         override fun onAdLoadError(oid: String, msg: String) {

@@ -308,7 +308,7 @@ class WidgetContentActivity : BindingActivity<ActivityWidgetContentBinding>() {
         viewModel.play()
     }
 
-    private fun onUnloadAdLoaded() {
+    private fun onUnlockAdLoaded() {
         // Only hides the loading state when the user was waiting for this ad and canShow returns
         // false; the wait flag is cleared either way.
         if (viewModel.hasWaitAd && !WidgetUnlockRw.canShow(this)) {
@@ -364,7 +364,7 @@ class WidgetContentActivity : BindingActivity<ActivityWidgetContentBinding>() {
     // 解锁 Widget
     private fun unlockWidget() {
         // A ready ad is shown at once; otherwise the loading state is shown and the wait flag set,
-        // so onUnloadAdLoaded can act once loading finishes.
+        // so onUnlockAdLoaded can act once loading finishes.
         if (WidgetUnlockRw.isReady()) {
             WidgetUnlockRw.canShow(this)
         } else {
@@ -440,7 +440,7 @@ class WidgetContentActivity : BindingActivity<ActivityWidgetContentBinding>() {
 
         override fun onAdLoaded(oid: String) {
             super.onAdLoaded(oid)
-            onUnloadAdLoaded()
+            onUnlockAdLoaded()
         }
     }
 }
