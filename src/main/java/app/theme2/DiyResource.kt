@@ -180,7 +180,7 @@ object DiyResource {
         val font = fontInfo.font ?: return null
         val savePath = fontResource.getFontFile(context, font)
         val localPath = savePath.absolutePath
-        val downloadUrl = font.getDownloadUr()
+        val downloadUrl = font.getDownloadUrl()
         if (!DiyResourceDownloader.download(downloadUrl, savePath)) return null
         // The local path is set only after the download succeeds, so a failed download leaves the
         // font unchanged.

@@ -30,6 +30,6 @@ data class FontInfo(
     class Download(private val url: String) : Serializable {
         var enLocalPath: String? = null
 
-        fun getDownloadUr(): String = url
+        fun getDownloadUrl(): String = url
     }
 }

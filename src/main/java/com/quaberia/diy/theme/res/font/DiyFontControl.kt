@@ -12,8 +12,8 @@ class DiyFontControl {
     /** The local file of a server font, named after the last part of its address. */
     fun getFontFile(context: Context, font: FontInfo.Download): File {
         val root = FileUtils.getStorageDir(context, "custom_theme_font")
-        val name = Uri.parse(font.getDownloadUr()).lastPathSegment?.takeIf { it.isNotEmpty() }
-            ?: font.getDownloadUr().hashCode().toString()
+        val name = Uri.parse(font.getDownloadUrl()).lastPathSegment?.takeIf { it.isNotEmpty() }
+            ?: font.getDownloadUrl().hashCode().toString()
         return File(root, name)
     }
 }

@@ -39,7 +39,7 @@ class DiyFontFragment : DiyResBaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val file = control.getFontFile(requireContext(), download)
             val downloaded = try {
-                DiyResourceDownloader.download(download.getDownloadUr(), file)
+                DiyResourceDownloader.download(download.getDownloadUrl(), file)
             } finally {
                 downloading = false
             }
