@@ -34,7 +34,7 @@ import intents.getPageName
 import intents.putPageName
 import app.support.StatusBarHelper
 
-class DiyInsAvatarActivity : BindingActivity<ActivityDiyInsAvatarBinding>(), ScrollIdleListener {
+class DiyInsAvatarActivity : BindingActivity<ActivityDiyInsAvatarBinding>(), ScrollStartListener {
 
     private val viewModel: DiyInsAvatarViewModel by viewModels()
     private val preViewModel: DiyInsPreviewViewModel by viewModels()
@@ -272,7 +272,7 @@ class DiyInsAvatarActivity : BindingActivity<ActivityDiyInsAvatarBinding>(), Scr
         }
     }
 
-    override fun onScrollIdle() {
+    override fun onScrollStart() {
         onFoldOperator()
     }
 

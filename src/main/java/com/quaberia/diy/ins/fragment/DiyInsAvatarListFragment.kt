@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BindingFragment
-import com.quaberia.diy.ins.activity.ScrollIdleListener
+import com.quaberia.diy.ins.activity.ScrollStartListener
 import com.quaberia.diy.ins.adapter.DiyAvatarAdapter
 import com.quaberia.diy.ins.data.DiyInsAvatarItem
 import com.quaberia.diy.ins.viewmodel.DiyInsAvatarListViewModel
@@ -90,7 +90,7 @@ class DiyInsAvatarListFragment : BindingFragment<FragmentDiyAvatarListBinding>()
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState != RecyclerView.SCROLL_STATE_IDLE) {
-                        (activity as? ScrollIdleListener)?.onScrollIdle()
+                        (activity as? ScrollStartListener)?.onScrollStart()
                     }
                 }
 
