@@ -79,7 +79,8 @@ class UnlockDiyInsAllFragment : BindingBottomSheetDialogFragment<FragmentUnlockD
 
         override fun onAdLoadError(oid: String, errorMsg: String) {
             // A failed load drops the pending show. The timeout job keeps running, so the Appluck
-            // fallback can still open. Without a running timeout the loading views are hidden.
+            // fallback can still open. Without a running timeout, a waiting tap's loading views are
+            // hidden.
             if (adShowPending && timeOutTask?.isActive != true) {
                 onUnlockTaskFailed()
             }
