@@ -1,6 +1,7 @@
 package digitalclock
 
 import android.graphics.Color
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -35,12 +36,12 @@ class Type3DefaultInflater : WidgetInflater {
         column.addView(TextClock(context).apply {
             format12Hour = "hh:mm"
             format24Hour = "HH:mm"
-            textSize = timeSize
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, timeSize)
         })
         column.addView(TextClock(context).apply {
             format12Hour = "EEE, MMM d"
             format24Hour = "EEE, MMM d"
-            textSize = dateSize
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, dateSize)
         })
         for (i in 0 until column.childCount) {
             (column.getChildAt(i) as TextClock).apply {

@@ -48,6 +48,10 @@ public final class PrefsUtils {
         return prefs().getLong(key, defValue);
     }
 
+    public static void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
     public static boolean getBoolean(String key, boolean defValue) {
         return prefs().getBoolean(key, defValue);
     }

@@ -2,6 +2,7 @@ package widgettype4
 
 import android.content.Context
 import android.graphics.Color
+import android.util.TypedValue
 import android.widget.TextClock
 import com.kk.widget.manager.FontManager
 import com.kk.widget.model.Widget
@@ -16,7 +17,7 @@ internal fun calendarText(context: Context, widget: Widget, pattern: String, siz
     return TextClock(context).apply {
         format12Hour = pattern
         format24Hour = pattern
-        textSize = size
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
         setTextColor(color)
         FontManager.getTypeface(widget.font)?.let { typeface = it }
     }

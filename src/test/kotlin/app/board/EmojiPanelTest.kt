@@ -148,6 +148,9 @@ class EmojiPanelTest {
         // Text art: with its DIY tab and the server's text art sets.
         bottomItem("Art").performClick()
         waitUntil("text art") { tabs().map { it.text.toString() } == listOf("recent", "DIY", "Cats", "Hearts") }
+        // With no DIY text art yet, the DIY tab still offers to make the first one.
+        tabs().first { it.text == "DIY" }.performClick()
+        waitUntil("diy") { container().currentPage!!.itemViews.map { (it as TextView).text } == listOf("+ Create") }
         // Quotes: the saved set, then the server's other one; a quote is typed.
         bottomItem("Quote").performClick()
         waitUntil("quotes") { tabs().map { it.text.toString() } == listOf("recent", "Life", "Love") }

@@ -239,6 +239,8 @@ class WidgetsTest {
         assertEquals("48.85N 2.35E", weather.countryName)
         assertEquals(5, weather.day!!.size)
         assertTrue(File(context.getDir("saved_objects", Context.MODE_PRIVATE), "weather_map").isFile)
+        // The fetch time that keys the saved weather outlives the process.
+        assertEquals(WeatherRepository.getLastTime(), prefs.PrefsUtils.getLong(WeatherRepository.lastTimeKey, -1L))
         assertTrue(drawn(id))
         val counted = app.widget.support.WeatherAlarm.getRefCount()
         assertTrue(counted > 0)

@@ -75,9 +75,11 @@ class TryoutMixListAdapter(
         if (list.isEmpty()) {
             return
         }
+        val oldSize = items.size
         items.clear()
+        notifyItemRangeRemoved(0, oldSize)
         items.addAll(list)
-        // The whole new list is announced as inserted at position 0.
+        // The old rows are announced as removed and the whole new list as inserted at position 0.
         notifyItemRangeInserted(0, itemCount)
     }
 

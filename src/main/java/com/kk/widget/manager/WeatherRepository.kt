@@ -180,7 +180,6 @@ object WeatherRepository {
 
     fun getLastTime(): Long {
         // When preferences have no value this stays -1 and preferences are read again next call.
-        // setLastTime updates only this in-memory value.
         if (lastTime == -1L) {
             lastTime = PrefsUtils.getLong(lastTimeKey, -1L);
         }
@@ -244,6 +243,7 @@ object WeatherRepository {
 
     fun setLastTime(time: Long) {
         WeatherRepository.lastTime = time;
+        PrefsUtils.putLong(lastTimeKey, time)
     }
 
     fun setCachedWeather(weather: WeatherBean?) {

@@ -27,7 +27,7 @@ class HomeFontPagerAdapter(
     fun setCategories(list: List<TabCategory>) {
         categories.clear()
         categories += list
-        notifyItemRangeChanged(0, categories.size)
+        notifyDataSetChanged()
     }
 
     /**

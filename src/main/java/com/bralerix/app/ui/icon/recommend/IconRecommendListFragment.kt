@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.track.TrackReporter
 import base.BindingFragment
+import com.wallo.util.EventObserver
 import com.bralerix.app.data.model.theme.pack.ThemePackItem
 import com.bralerix.app.detail.icon.IconsDetailActivity
 import com.bralerix.app.track.TrackSpec
@@ -90,9 +91,9 @@ class IconRecommendListFragment : BindingFragment<FragmentIconRecommendListBindi
         viewModel.items.observe(viewLifecycleOwner) {
             listAdapter?.submitList(it)
         }
-        viewModel.moreItems.observe(viewLifecycleOwner) {
+        viewModel.moreItems.observe(viewLifecycleOwner, EventObserver {
             listAdapter?.appendItems(it)
-        }
+        })
         viewModel.title.observe(viewLifecycleOwner) {
             binding.tvGroupName.text = it
             TextViewCompat.setTextAppearance(binding.tvGroupName, R.style.SmallTitle)

@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.core.log.ConsumableEvent
 import com.bralerix.app.data.model.common.Item
 import com.bralerix.app.data.model.theme.pack.ThemePackData
 import com.bralerix.app.data.model.theme.pack.toItems
@@ -21,8 +22,9 @@ class IconRecommendViewModel : ViewModel() {
     internal val _items = MutableLiveData<List<Item>>()
     val items: LiveData<List<Item>> = _items
 
-    private val _moreItems = MutableLiveData<List<Item>>()
-    val moreItems: LiveData<List<Item>> = _moreItems
+    /** Each page once, so a list view made again is not handed the last page a second time. */
+    private val _moreItems = MutableLiveData<ConsumableEvent<List<Item>>>()
+    val moreItems: LiveData<ConsumableEvent<List<Item>>> = _moreItems
 
     private val _initialLoading = MutableLiveData<Boolean>()
     val initialLoading: LiveData<Boolean> = _initialLoading
@@ -53,7 +55,7 @@ class IconRecommendViewModel : ViewModel() {
                 if (dataList.isNullOrEmpty()) {
                     _error.value = true
                 } else {
-                    _items.value = dataList
+                    _items.value = dataList.toMutableList()
                 }
             } finally {
                 _initialLoading.value = false
@@ -65,7 +67,7 @@ class IconRecommendViewModel : ViewModel() {
         // The empty list still tells observers this load-more request has finished.
         if (_initialLoading.value == true || offset == -1 || _items.value.isNullOrEmpty()) {
             // 不需要分页的时候，返回空数据
-            _moreItems.value = emptyList()
+            _moreItems.value = ConsumableEvent(emptyList())
             return
         }
 
@@ -80,7 +82,9 @@ class IconRecommendViewModel : ViewModel() {
             try {
                 val dataList = getItems()
 
-                _moreItems.value = dataList
+                // Kept with the first page too, so a list view made again shows every page loaded.
+                (_items.value as? MutableList<Item>)?.addAll(dataList)
+                _moreItems.value = ConsumableEvent(dataList)
             } finally {
                 loadingMore = false
             }

@@ -2,6 +2,7 @@ package com.bralerix.app.main.mine.zallerio
 
 import android.view.View
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
 import com.bralerix.app.main.mine.MineActivity
 import com.bralerix.app.ui.limit.LimitManager
 import com.bralerix.zallerio.ZalleRioManager
@@ -39,6 +40,14 @@ class MineZalleRioTest {
         shown(activity, R.id.flAdd).single().performClick()
         assertNotNull(shadowOf(activity).nextStartedActivity)
 
+        views(activity.window.decorView).filterIsInstance<TextView>().first { it.text == "Edit" }.performClick()
+        waitFor { shown(activity, R.id.imgDelete).isNotEmpty() }
+        // Leaving the page confirms its edit: back on it, no delete shows until Edit is tapped again.
+        val pager = views(activity.window.decorView).filterIsInstance<ViewPager2>().single()
+        pager.currentItem = 1
+        waitFor { shown(activity, R.id.llContent).isEmpty() }
+        pager.currentItem = 0
+        waitFor { shown(activity, R.id.llContent).size == 1 && shown(activity, R.id.imgDelete).isEmpty() }
         views(activity.window.decorView).filterIsInstance<TextView>().first { it.text == "Edit" }.performClick()
         waitFor { shown(activity, R.id.imgDelete).isNotEmpty() }
         shown(activity, R.id.imgDelete).single().performClick()

@@ -328,16 +328,13 @@ class BritenixModel(
 
         val newList =
             diyList.map { FunItemModel(category, DiyTextArtDataItem(it), 19) }
-        // The create entry is added only when at least one DIY item exists, so an empty DIY list
-        // gives an empty tab.
-        if (newList.isNotEmpty()) {
-            diyCoverItems.add(
-                FunItemModel(
-                    category, DiyTextArtCreateItem(),
-                    20
-                )
+        // The create entry leads the tab, so the first DIY text art can be made from an empty list.
+        diyCoverItems.add(
+            FunItemModel(
+                category, DiyTextArtCreateItem(),
+                20
             )
-        }
+        )
         diyCoverItems.addAll(newList)
         return diyCoverItems
     }
